@@ -1,0 +1,15 @@
+package com.talvonix.product;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("true");
+    public static final String APPLICATION_ID = "com.talvonix.cidian";
+    public static final String BUILD_TYPE = "debug";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 7;
+    public static final String VERSION_NAME = "1.0.7";
+    // Fields from the variant
+    public static final boolean LOG_DEBUG = true;
+}

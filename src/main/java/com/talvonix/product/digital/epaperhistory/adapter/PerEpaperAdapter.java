@@ -1,0 +1,7 @@
+package com.talvonix.product.digital.epaperhistory.adapter;
+
+/**
+ * Declares no members or behaviour.
+ */
+public class PerEpaperAdapter {
+}

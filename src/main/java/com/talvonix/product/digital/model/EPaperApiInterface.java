@@ -1,0 +1,8 @@
+package com.talvonix.product.digital.model;
+
+/**
+ * Declares no methods; ApiEpaper sends its requests through BaseApiInterface.
+ */
+public interface EPaperApiInterface {
+
+}

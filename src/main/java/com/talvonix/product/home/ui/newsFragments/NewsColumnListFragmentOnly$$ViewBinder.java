@@ -1,0 +1,82 @@
+package com.talvonix.product.home.ui.newsFragments;
+
+import android.support.design.widget.FloatingActionButton;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.galvovex.xingzhou.zmd.view.SlideShowView;
+import com.talvonix.product.R;
+import com.talvonix.product.view.ThirdTabBarView;
+import com.talvonix.product.widget.ListViewOfNews;
+
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
+
+/**
+ * Generated view binder. The parent's fields are bound first, then this class's own fields.
+ */
+public class NewsColumnListFragmentOnly$$ViewBinder<T extends com.talvonix.product.home.ui.newsFragments.NewsColumnListFragmentOnly> extends com.talvonix.product.home.ui.newsFragments.NewsColumnListFragment$$ViewBinder<T> {
+  @Override
+  public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+    super.bind(finder, target, source);
+
+    View view;
+    // findRequiredView throws if the id is missing from the inflated layout. Every id below must
+    // exist in news_column_list_fragment5.
+    view = finder.findRequiredView(source, R.id.title_bar_layout, "field 'titleBar'");
+    // titleBar and nodata are typed as plain View, so no cast is needed for them.
+    target.titleBar = view;
+    view = finder.findRequiredView(source, R.id.tv_home_title, "field 'titleName'");
+    target.titleName = finder.castView(view, R.id.tv_home_title, "field 'titleName'");
+    view = finder.findRequiredView(source, R.id.newslist_fragment, "field 'newsListFragment'");
+    target.newsListFragment = finder.castView(view, R.id.newslist_fragment, "field 'newsListFragment'");
+    view = finder.findRequiredView(source, R.id.pro_newslist, "field 'proNewslist'");
+    target.proNewslist = finder.castView(view, R.id.pro_newslist, "field 'proNewslist'");
+    view = finder.findRequiredView(source, R.id.add_btn, "field 'addBtn'");
+    target.addBtn = finder.castView(view, R.id.add_btn, "field 'addBtn'");
+    view = finder.findRequiredView(source, R.id.third_column_bg, "field 'thirdColummBg'");
+    target.thirdColummBg = finder.castView(view, R.id.third_column_bg, "field 'thirdColummBg'");
+    view = finder.findRequiredView(source, R.id.news_third_column, "field 'thirdColumnView'");
+    target.thirdColumnView = finder.castView(view, R.id.news_third_column, "field 'thirdColumnView'");
+    view = finder.findRequiredView(source, R.id.main_news, "field 'layout'");
+    target.layout = finder.castView(view, R.id.main_news, "field 'layout'");
+    view = finder.findRequiredView(source, R.id.home_toolbar_layout, "field 'home_toolbar_layout'");
+    target.home_toolbar_layout = finder.castView(view, R.id.home_toolbar_layout, "field 'home_toolbar_layout'");
+    view = finder.findRequiredView(source, R.id.news_home_add_im, "field 'news_home_add_im'");
+    target.news_home_add_im = finder.castView(view, R.id.news_home_add_im, "field 'news_home_add_im'");
+    view = finder.findRequiredView(source, R.id.myquiz_prepare_ll, "field 'titleName2'");
+    target.titleName2 = finder.castView(view, R.id.myquiz_prepare_ll, "field 'titleName2'");
+    view = finder.findRequiredView(source, R.id.nodata, "field 'nodata'");
+    target.nodata = view;
+    view = finder.findRequiredView(source, R.id.news_column_fl, "field 'news_column_fl'");
+    target.news_column_fl = finder.castView(view, R.id.news_column_fl, "field 'news_column_fl'");
+    view = finder.findRequiredView(source, R.id.slideView, "field 'slideView'");
+    target.slideView = finder.castView(view, R.id.slideView, "field 'slideView'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // The parent fields are released first, then this class's own. After this runs, every field
+    // listed here is null until the next bind.
+    super.unbind(target);
+
+    target.titleBar = null;
+    target.titleName = null;
+    target.newsListFragment = null;
+    target.proNewslist = null;
+    target.addBtn = null;
+    target.thirdColummBg = null;
+    target.thirdColumnView = null;
+    target.layout = null;
+    target.home_toolbar_layout = null;
+    target.news_home_add_im = null;
+    target.titleName2 = null;
+    target.nodata = null;
+    target.news_column_fl = null;
+    target.slideView = null;
+  }
+}

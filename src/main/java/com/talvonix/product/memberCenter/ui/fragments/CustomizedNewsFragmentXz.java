@@ -1,0 +1,344 @@
+package com.talvonix.product.memberCenter.ui.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import butterknife.Bind;
+
+import com.talvonix.product.R;
+import com.talvonix.product.ReaderApplication;
+import com.talvonix.product.base.BaseLazyFragment;
+import com.talvonix.product.bean.Column;
+import com.talvonix.product.core.cache.ACache;
+import com.talvonix.product.memberCenter.adapter.NewsOneListXzAdapter;
+import com.talvonix.product.memberCenter.beans.Account;
+import com.talvonix.product.memberCenter.beans.ChildNewsBean;
+import com.talvonix.product.memberCenter.beans.ChildSonNewsBean;
+import com.talvonix.product.memberCenter.beans.CustomizedNewsBean;
+import com.talvonix.product.memberCenter.presenter.NewsGetPresentImpl;
+import com.talvonix.product.memberCenter.view.BaseListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 自定义信息界面
+ */
+
+public class CustomizedNewsFragmentXz extends BaseLazyFragment implements BaseListView {
+
+	@Bind(R.id.fragment_news_ell)
+	ExpandableListView fragment_news_ell;
+
+	private NewsGetPresentImpl newsGetPresentImpl;
+	public  Account account;
+	public  ReaderApplication readApp = null;
+	public  ACache mCache = ACache.get(ReaderApplication.applicationContext);
+	private NewsOneListXzAdapter newsOneListAdapter;
+	private List<CustomizedNewsBean> list = new ArrayList<>();
+
+	/**
+	 * 栏目数
+	 */
+	List<Column> parentColumnList;
+	Column currentColumn = null;
+	ChildNewsBean currentNewsBean = null;
+	List<ChildNewsBean> secordColumnList = new ArrayList<>();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (readApp == null) {
+			readApp = (ReaderApplication) activity.getApplication();
+		}
+		String account_str = mCache.getAsString("login_siteID_" + ReaderApplication.siteid);
+		Log.i(TAG_LOG, TAG_LOG + "-BaseFragment-account_str-" + account_str);
+		if (account_str != null && !account_str.trim().equals("")) {
+			account = com.talvonix.product.memberCenter.beans.Account.objectFromData(account_str);
+		}
+	}
+
+	/**
+	 * newsOneListAdapter exists only after initViewsAndEvents, so calling this earlier throws a
+	 * NullPointerException.
+	 */
+	public void refesh() {
+		newsOneListAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// readApp is checked again because the presenter below is built with it.
+		if (readApp == null) {
+			readApp = (ReaderApplication) activity.getApplication();
+		}
+		//请求网络信息
+		newsGetPresentImpl = new NewsGetPresentImpl(mContext, this, readApp);
+		newsGetPresentImpl.columnId = "";
+		newsGetPresentImpl.initialized();
+		// Both cursors are null at this point, so the first response becomes the group list.
+		newsGetPresentImpl.loadMoreData();
+	}
+
+	public Account getAccount() {
+		return readApp.getAccountInfo();
+	}
+
+	public void updateAccountInfo(String accountInfo) {
+		mCache.put("login_siteID_" + ReaderApplication.siteid, accountInfo);
+	}
+
+	@Override
+	protected void onFirstUserVisible() {
+
+	}
+
+	@Override
+	protected void onUserVisible() {
+
+	}
+
+	@Override
+	protected void onUserInvisible() {
+
+	}
+
+	@Override
+	protected int getContentViewLayoutID() {
+		return R.layout.fragment_news;
+	}
+
+	@Override
+	protected void initViewsAndEvents() {
+		// The adapter receives customizedNewsBeanList itself, and groups added later reach it
+		// through setData.
+		newsOneListAdapter = new NewsOneListXzAdapter(getActivity(), customizedNewsBeanList);
+		fragment_news_ell.setAdapter(newsOneListAdapter);
+		// 去除样式
+		fragment_news_ell.setGroupIndicator(null);
+		fragment_news_ell.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+			@Override
+			public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+				if (parent.isGroupExpanded(groupPosition)) {
+					// 展开的收缩
+					Log.d("LogUtils", "关" + parent.isGroupExpanded(groupPosition));
+					customizedNewsBeanList.get(groupPosition).setIm_lines(false);
+					newsOneListAdapter.setData(customizedNewsBeanList);
+				} else {
+					CustomizedNewsBean cnb = customizedNewsBeanList.get(groupPosition);
+					cnb.setIm_lines(true);
+					List<ChildNewsBean> ccnbList = cnb.getList();
+					// Children are fetched only on expand, when the group has none. A group whose
+					// fetch came back empty is requested again each time it opens.
+					if (ccnbList == null || ccnbList.size() <1) {
+						// Pointing at this group and clearing the child cursor routes the response
+						// to the group branch of showMoreData.
+						currCustomizedNewsBean = cnb;
+						currChildNewsBean = null;
+						newsGetPresentImpl.columnId = cnb.getColumnId();
+						newsGetPresentImpl.loadMoreData();
+					}
+					newsOneListAdapter.setData(customizedNewsBeanList);
+					// 闭合的展开
+					Log.d("LogUtils", "开" + parent.isGroupExpanded(groupPosition));
+				}
+				// Returning false lets ExpandableListView expand or collapse the group itself.
+				return false;
+			}
+		});
+	}
+
+	@Override
+	protected void getBundleExtras(Bundle extras) {
+
+	}
+
+	@Override
+	public void showLoading() {
+
+	}
+
+	@Override
+	public void hideLoading() {
+
+	}
+
+	@Override
+	public void showError(String msg) {
+
+	}
+
+	@Override
+	public void showException(String msg) {
+
+	}
+
+	@Override
+	public void showNetError() {
+
+	}
+
+	/**
+	 * This walks the whole tree eagerly, one request at a time: the top level, then each top-level
+	 * column's subcolumns, then each second-level item's children. It fills list, not
+	 * customizedNewsBeanList.
+	 */
+	public void showMoreData_01(List newData) {
+		if (currentNewsBean != null && secordColumnList.size() > 0) {
+			ArrayList<ChildSonNewsBean> childSonNewsBeanList = new ArrayList<>();
+			if (newData != null) {
+				for (int j = 0; j < newData.size(); j++) {
+					Column bb = (Column) newData.get(j);
+					ChildSonNewsBean childSonChildNewsBean = new ChildSonNewsBean();
+					childSonChildNewsBean.setName(bb.getColumnName());
+					childSonChildNewsBean.setFollow(false);
+					childSonChildNewsBean.setId(String.valueOf(bb.columnId));
+					childSonNewsBeanList.add(childSonChildNewsBean);
+				}
+				if (childSonNewsBeanList.size() > 0) {
+					currentNewsBean.setList(childSonNewsBeanList);
+				}
+			}
+			//遍历
+			//判断是不是最后一个
+			if (secordColumnList.indexOf(currentNewsBean) != secordColumnList.size() - 1) {
+				//请求下一项
+				currentNewsBean = secordColumnList.get(secordColumnList.indexOf(currentNewsBean) + 1);
+				newsGetPresentImpl.columnId = String.valueOf(currentNewsBean.getId());
+				newsGetPresentImpl.loadMoreData();
+			} else {
+				newsOneListAdapter.setData(list);
+				newsOneListAdapter.notifyDataSetChanged();
+			}
+		} else if (currentColumn != null) {
+			currentColumn.setSubColumnList(newData);
+			//遍历
+			if (parentColumnList != null) {
+				//判断是不是最后一个
+				if (parentColumnList.indexOf(currentColumn) != parentColumnList.size() - 1) {
+					//请求下一项
+					currentColumn = parentColumnList.get(parentColumnList.indexOf(currentColumn) + 1);
+					newsGetPresentImpl.columnId = String.valueOf(currentColumn.columnId);
+					newsGetPresentImpl.loadMoreData();
+				} else {
+					for (int i = 0; i < parentColumnList.size(); i++) {
+						Column b = parentColumnList.get(i);
+						CustomizedNewsBean customizedNewsBean = new CustomizedNewsBean();
+						customizedNewsBean.setName(b.getColumnName());
+						customizedNewsBean.setIm_lines(false);
+						ArrayList<ChildNewsBean> childNewsBeanList = new ArrayList<>();
+						if (b.getSubColumnList() != null) {
+							for (int j = 0; j < b.getSubColumnList().size(); j++) {
+								Column bb = (Column) b.getSubColumnList().get(j);
+								ChildNewsBean childNewsBean = new ChildNewsBean();
+								childNewsBean.setName(bb.getColumnName());
+								childNewsBean.setId(bb.getColumnId());
+								childNewsBean.setFollow(false);
+								childNewsBeanList.add(childNewsBean);
+								secordColumnList.add(childNewsBean);
+							}
+						}
+						customizedNewsBean.setList(childNewsBeanList);
+						list.add(customizedNewsBean);
+					}
+					if (secordColumnList != null && secordColumnList.size() > 0) {
+						currentColumn = null;
+						currentNewsBean = secordColumnList.get(0);
+						newsGetPresentImpl.columnId = String.valueOf(currentNewsBean.getId());
+						newsGetPresentImpl.loadMoreData();
+					}
+				}
+			}
+		} else {
+			parentColumnList = newData;
+			//遍历
+			if (parentColumnList != null && parentColumnList.size() > 0) {
+				currentColumn = parentColumnList.get(0);
+				newsGetPresentImpl.columnId = String.valueOf(currentColumn.columnId);
+				newsGetPresentImpl.loadMoreData();
+			}
+		}
+	}
+
+	/**
+	 * Declared here, but the field is initialised at construction, before initViewsAndEvents reads
+	 * it.
+	 */
+	private List<CustomizedNewsBean> customizedNewsBeanList = new ArrayList<>();
+	/**
+	 * Routing cursors for showMoreData. Both null means the top-level list, a group set means that
+	 * group's children, and a child set means that child's children.
+	 */
+	private CustomizedNewsBean currCustomizedNewsBean = null;
+	private ChildNewsBean currChildNewsBean = null;
+
+	@Override
+	public void showMoreData(List newData) {
+		// The child cursor is checked first. Only a group click clears it, so until then every
+		// response lands in this branch.
+		if (currChildNewsBean != null) {
+			if (newData != null && newData.size() > 0) {
+				ArrayList<ChildSonNewsBean> childSonNewsBeanList = new ArrayList<>();
+				for (int j = 0; j < newData.size(); j++) {
+					Column bb = (Column) newData.get(j);
+					ChildSonNewsBean childSonChildNewsBean = new ChildSonNewsBean();
+					childSonChildNewsBean.setName(bb.getColumnName());
+					childSonChildNewsBean.setFollow(false);
+					childSonChildNewsBean.setId(String.valueOf(bb.columnId));
+					childSonNewsBeanList.add(childSonChildNewsBean);
+				}
+				currChildNewsBean.setList(childSonNewsBeanList);
+
+			}
+		} else if (currCustomizedNewsBean != null) {
+			if (newData != null && newData.size() > 0) {
+				ArrayList<ChildNewsBean> cnbl = new ArrayList<>();
+				for (int j = 0; j < newData.size(); j++) {
+					Column bb = (Column) newData.get(j);
+					ChildNewsBean cnb = new ChildNewsBean();
+					cnb.setName(bb.getColumnName());
+					cnb.setId(bb.getColumnId());
+					cnb.setFollow(false);
+					cnbl.add(cnb);
+					// Each child becomes current just before its own request, so when the loop
+					// ends the cursor holds the last child. For example, 3 children issue 3
+					// requests and leave the third as current.
+					currChildNewsBean = cnb;
+					newsGetPresentImpl.columnId = cnb.getId() + "";
+					newsGetPresentImpl.loadMoreData();
+				}
+				currCustomizedNewsBean.setList(cnbl);
+			}
+		} else {
+			// Groups start with no children and keep their column id, so a later expand can fetch
+			// them. An empty response adds nothing.
+			if (newData != null && newData.size() > 0) {
+				for (int i = 0; i < newData.size(); i++) {
+					Column b = (Column) newData.get(i);
+					CustomizedNewsBean customizedNewsBean = new CustomizedNewsBean();
+					customizedNewsBean.setName(b.getColumnName());
+					customizedNewsBean.setIm_lines(false);
+					customizedNewsBean.setList(null);
+					customizedNewsBean.setColumnId(b.getColumnId() + "");
+					customizedNewsBeanList.add(customizedNewsBean);
+				}
+				newsOneListAdapter.setData(customizedNewsBeanList);
+			}
+		}
+
+	}
+
+	@Override
+	public void showRefreashData(List newData) {
+		System.out.println();
+	}
+
+	@Override
+	public void showEmpty() {
+		System.out.println();
+	}
+}

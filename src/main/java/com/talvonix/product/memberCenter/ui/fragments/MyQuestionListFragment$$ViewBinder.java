@@ -1,0 +1,32 @@
+package com.talvonix.product.memberCenter.ui.fragments;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.talvonix.product.R;
+import com.talvonix.product.widget.ListViewOfNews;
+
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
+
+public class MyQuestionListFragment$$ViewBinder<T extends MyQuestionListFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_mycomment_no, "field 'tvMycommentNo'");
+    target.tvMycommentNo = finder.castView(view, R.id.tv_mycomment_no, "field 'tvMycommentNo'");
+    view = finder.findRequiredView(source, R.id.lv_member_center_mycomment, "field 'lvMemberCenterMyQuestion'");
+    target.lvMemberCenterMyQuestion = finder.castView(view, R.id.lv_member_center_mycomment, "field 'lvMemberCenterMyQuestion'");
+    view = finder.findRequiredView(source, R.id.content_init_progressbar, "field 'contentInitProgressbar'");
+    target.contentInitProgressbar = finder.castView(view, R.id.content_init_progressbar, "field 'contentInitProgressbar'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Clearing the fields stops the fragment from holding views after they are unbound.
+    target.tvMycommentNo = null;
+    target.lvMemberCenterMyQuestion = null;
+    target.contentInitProgressbar = null;
+  }
+}

@@ -1,0 +1,37 @@
+package com.talvonix.product.newsdetail;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.talvonix.product.R;
+
+/**
+ * Binds the four views annotated in MyFocusDetaileActivity. findRequiredView throws if any of
+ * these ids is missing from the inflated layout.
+ */
+public class MyFocusDetaileActivity$$ViewBinder<T extends MyFocusDetaileActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.my_focus_detaile_listview, "field 'authorListview'");
+    // castView casts the found view to the field's type. A view of another type in the layout
+    // fails here.
+    target.authorListview = finder.castView(view, R.id.my_focus_detaile_listview, "field 'authorListview'");
+    view = finder.findRequiredView(source, R.id.myfocus_detaile_progress, "field 'myfocus_detaile_progress'");
+    target.myfocus_detaile_progress = finder.castView(view, R.id.myfocus_detaile_progress, "field 'myfocus_detaile_progress'");
+    view = finder.findRequiredView(source, R.id.text_focus_detaile_noresult, "field 'text_focus_detaile_noresult'");
+    target.text_focus_detaile_noresult = finder.castView(view, R.id.text_focus_detaile_noresult, "field 'text_focus_detaile_noresult'");
+    view = finder.findRequiredView(source, R.id.tv_home_title, "field 'title_view_title'");
+    target.title_view_title = finder.castView(view, R.id.tv_home_title, "field 'title_view_title'");
+  }
+
+  /**
+   * Clears the bound references so the activity no longer holds the views after unbinding.
+   */
+  @Override public void unbind(T target) {
+    target.authorListview = null;
+    target.myfocus_detaile_progress = null;
+    target.text_focus_detaile_noresult = null;
+    target.title_view_title = null;
+  }
+}

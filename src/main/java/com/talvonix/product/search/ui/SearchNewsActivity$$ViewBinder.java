@@ -1,0 +1,66 @@
+package com.talvonix.product.search.ui;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.talvonix.product.R;
+
+/**
+ * Attaches the activity's views and click handlers. findRequiredView throws when an id is missing
+ * from the inflated layout, so every field here needs a matching view.
+ */
+public class SearchNewsActivity$$ViewBinder<T extends SearchNewsActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.bt_search_searchbt, "field 'btSearchSearchbt' and method 'onClick'");
+    target.btSearchSearchbt = finder.castView(view, R.id.bt_search_searchbt, "field 'btSearchSearchbt'");
+    // DebouncingOnClickListener ignores a click arriving right after another, so rapid taps start
+    // only one search. Both buttons reach the same onClick, which tells them apart by id.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View view) {
+        target.onClick(view);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.et_search_keyword, "field 'etSearchKeyword'");
+    target.etSearchKeyword = finder.castView(view, R.id.et_search_keyword, "field 'etSearchKeyword'");
+    view = finder.findRequiredView(source, R.id.bt_search_clearbt, "field 'btSearchClearbt' and method 'onClick'");
+    target.btSearchClearbt = finder.castView(view, R.id.bt_search_clearbt, "field 'btSearchClearbt'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View view) {
+        target.onClick(view);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.lv_search_searchresult, "field 'lvSearchSearchresult'");
+    target.lvSearchSearchresult = finder.castView(view, R.id.lv_search_searchresult, "field 'lvSearchSearchresult'");
+    view = finder.findRequiredView(source, R.id.tv_no_data, "field 'tvNoData'");
+    target.tvNoData = finder.castView(view, R.id.tv_no_data, "field 'tvNoData'");
+    view = finder.findRequiredView(source, R.id.ll_search_loading_mask, "field 'llSearchLoadingMask'");
+    target.llSearchLoadingMask = finder.castView(view, R.id.ll_search_loading_mask, "field 'llSearchLoadingMask'");
+    view = finder.findRequiredView(source, R.id.search_cancle, "field 'searchCancle'");
+    target.searchCancle = finder.castView(view, R.id.search_cancle, "field 'searchCancle'");
+    view = finder.findRequiredView(source, R.id.del_search_history, "field 'delSearchHistory'");
+    target.delSearchHistory = finder.castView(view, R.id.del_search_history, "field 'delSearchHistory'");
+    view = finder.findRequiredView(source, R.id.search_history_lv, "field 'searchHistoryLv'");
+    target.searchHistoryLv = finder.castView(view, R.id.search_history_lv, "field 'searchHistoryLv'");
+    view = finder.findRequiredView(source, R.id.searchHint, "field 'searchHint'");
+    target.searchHint = finder.castView(view, R.id.searchHint, "field 'searchHint'");
+  }
+
+  /**
+   * Drops the view references only; the click listeners stay on the views.
+   */
+  @Override public void unbind(T target) {
+    target.btSearchSearchbt = null;
+    target.etSearchKeyword = null;
+    target.btSearchClearbt = null;
+    target.lvSearchSearchresult = null;
+    target.tvNoData = null;
+    target.llSearchLoadingMask = null;
+    target.searchCancle = null;
+    target.delSearchHistory = null;
+    target.searchHistoryLv = null;
+    target.searchHint = null;
+  }
+}
