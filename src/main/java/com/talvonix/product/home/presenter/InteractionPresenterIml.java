@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
 import com.talvonix.product.digital.model.CallBackListener;
-import com.talvonix.product.home.bean.InteractionBean;
+import com.talvonix.product.askgov.bean.AskGovBean;
 import com.talvonix.product.home.model.ApiNewsList;
 import com.talvonix.product.home.model.NewsListService;
 import com.talvonix.product.home.view.InteractionListView;
@@ -76,10 +76,10 @@ public class InteractionPresenterIml implements Presenter {
 
 			@Override
 			public void onSuccess(String data) {
-				List<InteractionBean> dataLists = null;
+				List<AskGovBean> dataLists = null;
 				try{
 					if(!StringUtils.isBlank(data)){
-						Type listType = new TypeToken<ArrayList<InteractionBean>>() {}.getType();
+						Type listType = new TypeToken<ArrayList<AskGovBean>>() {}.getType();
 						dataLists = new Gson().fromJson(data, listType);
 						// 20 must equal the page size requested below. A last page of exactly 20
 						// still reports more, and the next request returns an empty list.
@@ -95,7 +95,7 @@ public class InteractionPresenterIml implements Presenter {
 				if (dataLists != null) {
 					int dataSize = dataLists.size();
 					if(dataSize>0){
-						InteractionBean lastItem = dataLists
+						AskGovBean lastItem = dataLists
 								.get(dataSize-1);
 						// The next cursor is the last item's fileId, cast to int. The view stores
 						// it and passes it back through getNextDataFromNet.

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.digital.model.CallBackListener;
-import com.talvonix.product.home.bean.InteractionBean;
+import com.talvonix.product.askgov.bean.AskGovBean;
 import com.talvonix.product.home.model.ApiNewsList;
 import com.talvonix.product.home.model.NewsListService;
 import com.talvonix.product.home.view.InteractionListView;
@@ -74,10 +74,10 @@ public class MyPresenterIml implements Presenter {
 
 			@Override
 			public void onSuccess(String data) {
-				List<InteractionBean> dataLists = null;
+				List<AskGovBean> dataLists = null;
 				try{
 					if(!StringUtils.isBlank(data)){
-						Type listType = new TypeToken<ArrayList<InteractionBean>>() {}.getType();
+						Type listType = new TypeToken<ArrayList<AskGovBean>>() {}.getType();
 						dataLists = new Gson().fromJson(data, listType);
 						// Must match the 20 requested below. A full page reports more even if it
 						// is the last one.
@@ -99,7 +99,7 @@ public class MyPresenterIml implements Presenter {
 				}
 				int dataSize = dataLists.size();
 				if(dataSize>0){
-					InteractionBean lastItem = dataLists
+					AskGovBean lastItem = dataLists
 							.get(dataSize-1);
 					// The last item's fileId, cast to int, becomes the cursor for the next page.
 					thisLastdocID = (int) lastItem.getFileId();

@@ -15,7 +15,7 @@ import com.galvovex.mobile.common.StringUtils;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
-import com.talvonix.product.home.bean.InteractionBean;
+import com.talvonix.product.askgov.bean.AskGovBean;
 import com.talvonix.product.newsdetail.NewsDetailService;
 import com.talvonix.product.util.DateUtils;
 
@@ -27,12 +27,12 @@ import java.util.List;
  */
 public class InteractionListAdapter extends BaseAdapter {
 
-	protected List<InteractionBean> dataList;
+	protected List<AskGovBean> dataList;
 	protected Context mActivity;
 	protected Column currentColumn;
 
 	public InteractionListAdapter(Context activity,
-			List<InteractionBean> dataList, Column column) {
+			List<AskGovBean> dataList, Column column) {
 		super();
 		this.mActivity = activity;
 		this.dataList = dataList;
@@ -43,7 +43,7 @@ public class InteractionListAdapter extends BaseAdapter {
 	 * Only swaps the list reference; the caller must call notifyDataSetChanged for the list view
 	 * to redraw.
 	 */
-	public void setData(List<InteractionBean> list) {
+	public void setData(List<AskGovBean> list) {
 		this.dataList = list;
 	}
 
@@ -66,7 +66,7 @@ public class InteractionListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		final InteractionBean item = dataList.get(position);
+		final AskGovBean item = dataList.get(position);
 		// A recycled view without a holder tag is not reused; a fresh row is inflated instead.
 		if (convertView != null && convertView.getTag() != null) {
 			holder = (ViewHolder) convertView.getTag();

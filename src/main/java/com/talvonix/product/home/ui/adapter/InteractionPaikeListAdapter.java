@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.galvovex.mobile.common.StringUtils;
 import com.talvonix.product.R;
 import com.talvonix.product.bean.Column;
-import com.talvonix.product.home.bean.InteractionBean;
+import com.talvonix.product.askgov.bean.AskGovBean;
 import com.talvonix.product.newsdetail.adapter.LiveGridImageAdapter;
 import com.talvonix.product.util.DateUtils;
 
@@ -23,7 +23,7 @@ import java.util.List;
 public class InteractionPaikeListAdapter extends InteractionListAdapter {
 
 	public InteractionPaikeListAdapter(Context activity,
-			List<InteractionBean> dataList, Column c) {
+			List<AskGovBean> dataList, Column c) {
 		super(activity, dataList, c);
 	}
 
@@ -32,7 +32,7 @@ public class InteractionPaikeListAdapter extends InteractionListAdapter {
 		// This private ViewHolder hides the parent's, so the tag cast assumes every row came from
 		// this adapter's layout.
 		ViewHolder holder = null;
-		final InteractionBean item = dataList.get(position);
+		final AskGovBean item = dataList.get(position);
 		if (convertView != null && convertView.getTag() != null) {
 			holder = (ViewHolder) convertView.getTag();
 		} else {

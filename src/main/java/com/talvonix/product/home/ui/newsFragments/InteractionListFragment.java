@@ -13,7 +13,7 @@ import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.base.NewsListBaseFragment;
 import com.talvonix.product.bean.Column;
-import com.talvonix.product.home.bean.InteractionBean;
+import com.talvonix.product.askgov.bean.AskGovBean;
 import com.talvonix.product.home.presenter.InteractionPresenterIml;
 import com.talvonix.product.home.ui.InteractionSubmitActivity;
 import com.talvonix.product.home.ui.adapter.InteractionListAdapter;
@@ -51,7 +51,7 @@ public class InteractionListFragment extends NewsListBaseFragment implements Int
     private BaseAdapter adapter = null;
     private Column currentColumn = null;
     private int thisLastdocID = 0;
-    private List<InteractionBean> dataLists = new ArrayList<InteractionBean>();
+    private List<AskGovBean> dataLists = new ArrayList<AskGovBean>();
     private int columnStyle;
     private boolean isOnRefresh = false;
 
