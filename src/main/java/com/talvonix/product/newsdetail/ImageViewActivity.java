@@ -64,6 +64,7 @@ import com.talvonix.product.provider.PriseProvider;
 import com.talvonix.product.sharesdk.ShareSDKUtils;
 import com.talvonix.product.util.ColumnUtils;
 import com.talvonix.product.util.EventSubmitUtil;
+import com.talvonix.product.util.ResultUtil;
 import com.talvonix.product.util.ToastUtils;
 import com.talvonix.product.util.XY5EventSubmitUtil;
 import com.talvonix.product.welcome.beans.ConfigResponse;
@@ -430,7 +431,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                             // onDestroy cancels the call and sets NewsDetail to null, so a
                             // callback that arrives later changes no views.
                             if (NewsDetail != null) {
-                                detailResponse = DetailResponse.objectFromData(result);
+                                detailResponse = DetailResponse.objectFromData(ResultUtil.getData(result));
                                 if (detailResponse != null && detailResponse.getImages()!= null && detailResponse.getImages().size()>0){
                                     // Only the first image group is shown. Its list becomes the
                                     // pager's data.

@@ -110,7 +110,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements List
         }
         type = bundle.getInt("type");
         isInput = bundle.getBoolean("isInput", false);
-        imageUrl = bundle.getString("imageUrl2");
+        imageUrl = bundle.getString("imageUrl");
         title = bundle.getString("title");
     }
 

@@ -64,6 +64,7 @@ public class ShelfFragement extends Fragment implements View.OnClickListener {
 		dot_shelves_book = view.findViewById(R.id.dot_shelves_book);
 		dot_shelves_audio = view.findViewById(R.id.dot_shelves_audio);
 		dot_shelves_video = view.findViewById(R.id.dot_shelves_video);
+		for (int id : new int[]{R.id.rb_book, R.id.rb_qikan, R.id.rb_audio, R.id.rb_video}) view.findViewById(id).setOnClickListener(this);
 
 		// Set before the first switchView so each fragment has its type before it can be shown.
 		audioFragement.setArguments(Constants.Resource.TYPE.AUDIO);

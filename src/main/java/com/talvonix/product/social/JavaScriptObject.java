@@ -7,6 +7,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.talvonix.product.book.bean.CityBookModel;
+import com.talvonix.product.common.UrlConstants;
 import com.talvonix.product.core.utils.DataManager;
 import com.talvonix.product.digital.Constants;
 import com.talvonix.product.memberCenter.ui.Activity_MyReadHistory;
@@ -34,7 +35,7 @@ public class JavaScriptObject {
         Intent intent = new Intent(_activity, SocialWebDetailActivity.class);
         intent.putExtra(SocialWebDetailActivity.TITLE_KEY, title);
         if (!url.startsWith("http")) {
-            url = "http://m2.reader.example/s/" + url;
+            url = UrlConstants.V2_SOCIAL_SERVER + url;
         }
         intent.putExtra(SocialWebDetailActivity.URL_KEY, url);
 

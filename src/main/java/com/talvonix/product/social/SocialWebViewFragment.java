@@ -49,6 +49,7 @@ public class SocialWebViewFragment extends Fragment implements AdvancedWebView.L
 		bookLoading = (ImageView) rootView.findViewById(R.id.bookloading);
 		loadingAnimation=(AnimationDrawable)bookLoading.getBackground();
 		txt_refresh=(TextView)rootView.findViewById(R.id.txt_refresh);
+		rootView.findViewById(R.id.lay_reload).setOnClickListener(this);
 		 
 		webview.setFocusable(true);
 		webview.setFocusableInTouchMode(true);

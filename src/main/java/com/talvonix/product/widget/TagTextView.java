@@ -3,6 +3,7 @@ package com.talvonix.product.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.talvonix.product.R;
@@ -27,10 +28,18 @@ public class TagTextView extends TypefaceTextViewInCircle {
 
 	public TagTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		mContext = context;
+		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(0);
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
+		// 按setType选定的颜色和样式画圆角矩形（描边或填充），文字画在上面
+		paint.setStrokeWidth(dip2px(mContext, strokeWidth));
+		float inset = paint.getStrokeWidth() / 2;
+		canvas.drawRoundRect(new RectF(inset, inset, getWidth() - inset, getHeight() - inset),
+				roundRadius, roundRadius, paint);
 		super.onDraw(canvas);
 
 	}
@@ -56,7 +65,6 @@ public class TagTextView extends TypefaceTextViewInCircle {
 	public void setType(int type) {
 
 		this.type = type;
-		// TYPE_NORMAL is applied only when mContext is set. Otherwise only the type field changes.
 		if (type == this.TYPE_NORMAL) {
 			if (mContext != null) {
 					color = mContext.getResources().getColor(R.color.tagColor);
@@ -66,7 +74,6 @@ public class TagTextView extends TypefaceTextViewInCircle {
 				setTextColor(color);
 			}
 		} else {
-			// 此分支未判断mContext是否为空
 			switch (this.type) {
 			case TYPE_AD:
 			// Ad and gray tags share the same outline color.

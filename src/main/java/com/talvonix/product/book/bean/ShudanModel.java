@@ -1,5 +1,7 @@
 package com.talvonix.product.book.bean;
 
+import com.talvonix.product.ReaderApplication;
+
 import java.io.Serializable;
 
 public class ShudanModel implements Serializable {
@@ -12,9 +14,9 @@ public class ShudanModel implements Serializable {
     public String userIcon;
     public boolean isShow;
     /**
-     * Default cover URL, kept unless a caller replaces it.
+     * Default cover URL on the app server (app_global_address), kept unless a caller replaces it.
      */
-    public String coverIcon = "http://203.0.113.10:8080/p/static/cover/default_cover.png";
+    public String coverIcon = ReaderApplication.getInstace().pubServer + "static/cover/default_cover.png";
     public String summary;
 
     public long commentNum;

@@ -115,7 +115,7 @@ public class CommentListFragment extends CommentBaseFragment implements ListView
         }
         type = bundleExtras.getInt("type");
         isInput = bundleExtras.getBoolean("isInput", false);
-        imageUrl = bundleExtras.getString("imageUrl2");
+        imageUrl = bundleExtras.getString("imageUrl");
         title = bundleExtras.getString("title");
     }
 

@@ -98,7 +98,7 @@ public class CommentListFragmentXz extends CommentBaseFragment implements ListVi
             this.source = 3;
         type = bundle.getInt("type");//评论类型
         isInput = bundle.getBoolean("isInput", false);
-        imageUrl = bundle.getString("imageUrl2");
+        imageUrl = bundle.getString("imageUrl");
         title = bundle.getString("title");
 
     }

@@ -141,7 +141,7 @@ public class CommentReplyListActivity extends CommentBaseActivity implements Com
         // As in the comment list, PDF content always uses source 3, whatever the extra says.
         if (isPdf)
             source = 3;
-        imageUrl = bundle.getString("imageUrl2");
+        imageUrl = bundle.getString("imageUrl");
         title = bundle.getString("title");
 
 

@@ -259,7 +259,7 @@ public class EpaperService {
                 if (response != null && response.isSuccess()) {
                     // The body is parsed as a bare JSON array, so onSuccess receives a
                     // List<EPaperPerResponse>, not a wrapper object.
-                    List<EPaperPerResponse> epaperListResponse = GsonUtils.string2List(response.body().toString(),
+                    List<EPaperPerResponse> epaperListResponse = (List<EPaperPerResponse>) GsonUtils.string2List(response.body().toString(),
                             new TypeToken<List<EPaperPerResponse>>(){}.getType());
 
                     if (epaperListResponse != null && callBackListener!=null) {

@@ -35,7 +35,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HomeSSOWebViewFragment extends WebViewBaseFragment {
 
-	private static final String SSO_API_URL="http://172.19.32.67:8080/sso/simpleLogin?";
+	private static final String SSO_SERVER = ReaderApplication.getInstace().getString(R.string.app_global_address) + "sso/";
+	private static final String SSO_API_URL = SSO_SERVER + "simpleLogin?";
 
 	@Bind(R.id.fl_home_webview)
     FrameLayout flHomeWebview;
@@ -155,7 +156,7 @@ public class HomeSSOWebViewFragment extends WebViewBaseFragment {
     String redirectURL = "";
     private void redirect(Account account) {
         if (!StringUtils.isBlank(redirectURL)) {
-            mCurrentURL = "http://172.19.32.67:8080/sso/login"+redirectURL + "&token=" + account.getMember().getToken() + "&devid=" + readApp.deviceId + "&uid=" + account.getMember().getUid();
+            mCurrentURL = SSO_SERVER + "login" + redirectURL + "&token=" + account.getMember().getToken() + "&devid=" + readApp.deviceId + "&uid=" + account.getMember().getUid();
             webView.loadUrl(mCurrentURL);
         }
         // 重定向地址只使用一次

@@ -47,7 +47,7 @@ public class NewsOneListAdapter extends BaseExpandableListAdapter implements Myc
      * Each CustomizedNewsBean is a group and its ChildNewsBean list holds the children; each child
      * row nests another list of ChildSonNewsBean.
      */
-    private List<CustomizedNewsBean> list = new ArrayList<>();
+    protected List<CustomizedNewsBean> list = new ArrayList<>();
     private Context context;
     private Myclick myclick;
     /**
@@ -440,8 +440,8 @@ public class NewsOneListAdapter extends BaseExpandableListAdapter implements Myc
         ExpandableListView layout = new
                 CustomExpandableListView(context);
 
-        // The nested list is backed by NewsSecordListAdapter over the same group's child beans.
-        NewsSecordListAdapter adapter = new NewsSecordListAdapter(context, bean.getList());
+        // The nested list is backed by NewsTwoListXzAdapter over the same group's child beans.
+        NewsTwoListXzAdapter adapter = new NewsTwoListXzAdapter(context, bean.getList());
         layout.setAdapter(adapter);
         // setPadding takes pixels, so the indent is 20 px on every screen density.
         layout.setPadding(20, 0, 0, 0);

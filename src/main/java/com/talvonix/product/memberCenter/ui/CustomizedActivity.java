@@ -14,7 +14,7 @@ import butterknife.Bind;
 
 import com.talvonix.product.R;
 import com.talvonix.product.base.BaseActivity;
-import com.talvonix.product.memberCenter.adapter.CustomizedAdapter;
+import com.talvonix.product.home.ui.adapter.NewsFragmentPagerAdapter;
 import com.talvonix.product.memberCenter.ui.fragments.CustomizedNewsFragmentXz;
 import com.talvonix.product.widget.TypefaceTextViewInCircle;
 
@@ -47,7 +47,7 @@ public class CustomizedActivity extends BaseActivity implements View.OnClickList
      * The adapter pages through this list, so list order fixes the page index: index 0 is the news
      * fragment. initData replaces the list before use.
      */
-    private CustomizedAdapter customizedAdapter;
+    private NewsFragmentPagerAdapter customizedAdapter;
     private List<Fragment> list = new ArrayList<>();
 
     private CustomizedNewsFragmentXz customizedNewsFragment;
@@ -81,7 +81,7 @@ public class CustomizedActivity extends BaseActivity implements View.OnClickList
         customizedNewsFragment = new CustomizedNewsFragmentXz();
         list.add(customizedNewsFragment);
         FragmentManager nfm = getSupportFragmentManager();
-        customizedAdapter = new CustomizedAdapter(nfm, list);
+        customizedAdapter = new NewsFragmentPagerAdapter(nfm, list, null);
         customized_vp.setAdapter(customizedAdapter);
         // SeleLineView is called directly so the tab styling matches page 0 without depending on a
         // page-change callback for the first page.

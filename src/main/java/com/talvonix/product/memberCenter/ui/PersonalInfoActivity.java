@@ -324,7 +324,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
 					inputmangers.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				}
 				mPopupwindow = new SelectPicPopupWindow(PersonalInfoActivity.this, itemsOnClick);
-				mPopupwindow.showAtLocation(findViewById(R.id.personal_info_change_head),
+				mPopupwindow.showAtLocation((View) findViewById(R.id.personal_info_change_head),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;

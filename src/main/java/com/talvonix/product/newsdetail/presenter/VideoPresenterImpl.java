@@ -19,6 +19,7 @@ import com.talvonix.product.newsdetail.bean.VideoRecommendBean;
 import com.talvonix.product.newsdetail.model.NewsDetailService;
 import com.talvonix.product.newsdetail.p.IVideoPresenter;
 import com.talvonix.product.newsdetail.view.DetailVideoView;
+import com.talvonix.product.util.ResultUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -60,6 +61,8 @@ public class VideoPresenterImpl implements IVideoPresenter {
                 // loadVideo is still called with it.
                 String mVideoUrl = null;
                 try {
+                    // Like NewsDetailPresenter, only the data section of the body is the article.
+                    result = ResultUtil.getData(result);
                     JSONObject jsonArtical = JSON.parseObject(result);
                     if (jsonArtical.containsKey("videos")) {
                         JSONArray videoArray = jsonArtical.getJSONArray("videos");

@@ -353,9 +353,9 @@ public class QuestionDetailActivity extends BaseActivity implements QuestionDeta
                             .crossFade()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.userphoto)
-                            .into(mBgImageView);
+                            .into(mQuestionUserPhoto);
                 } else {
-                    mBgImageView.setImageResource(R.drawable.userphoto);
+                    mQuestionUserPhoto.setImageResource(R.drawable.userphoto);
                 }
             } else {
                 Glide.with(this).load(questionBean.getAnswererPicUrl())
@@ -363,7 +363,7 @@ public class QuestionDetailActivity extends BaseActivity implements QuestionDeta
                         .crossFade()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.userphoto)
-                        .into(mBgImageView);
+                        .into(mQuestionUserPhoto);
             }
         }
         mQuestionUserDescribe.setText(questionBean.getContent());

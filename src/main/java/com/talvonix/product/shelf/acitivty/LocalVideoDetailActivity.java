@@ -59,6 +59,10 @@ public class LocalVideoDetailActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		fm = getFragmentManager();
+		bookID = getIntent().getStringExtra("bookID");
+		name = getIntent().getStringExtra("shelvesName");
+		createView();
 		setData();
 	}
 

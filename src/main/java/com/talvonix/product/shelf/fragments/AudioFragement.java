@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,6 +151,7 @@ public class AudioFragement extends Fragment implements View.OnClickListener {
         // 设置滑入滑出的动画
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
         popupWindow.update();
+        popupWindow.showAtLocation(view, Gravity.TOP, 0, 0);
 
         Animation slideIn = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_top);
         setImageContent.setAnimation(slideIn);

@@ -21,6 +21,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.util.LruCache;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -764,6 +765,7 @@ public class BookFragement extends Fragment implements View.OnClickListener {
 			viewHolder.pb.setVisibility(View.VISIBLE);
 			// The action button carries the Book in its tag, and onClick reads it back from there.
 			viewHolder.ivAction.setTag(book);
+			viewHolder.ivAction.setOnClickListener(this);
 		} else {
 			viewHolder.pb.setVisibility(View.INVISIBLE);
 		}
@@ -962,6 +964,7 @@ public class BookFragement extends Fragment implements View.OnClickListener {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setAnimationStyle(R.style.PopupAnimation);
 		popupWindow.update();
+		popupWindow.showAtLocation(view, Gravity.TOP, 0, 0);
 		// 动画
 		Animation trainI = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.slide_in_top);

@@ -24,6 +24,7 @@ import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.book.bean.Book;
 import com.talvonix.product.book.bean.BookChapter;
 import com.talvonix.product.book.bean.CityBookModel;
+import com.talvonix.product.digital.Constants;
 import com.talvonix.product.shelf.MediaDataManager;
 
 import java.util.ArrayList;
@@ -253,6 +254,7 @@ public class MediaListFragment extends Fragment implements MediaPlayer.OnComplet
         public ItemView(Context context) {
             super(context);
             setOrientation(LinearLayout.HORIZONTAL);
+            layShudan = (LinearLayout) LayoutInflater.from(context).inflate(Constants.Resource.TYPE.VIDEO.equals(type) ? R.layout.v2_video_item : R.layout.v2_audio_item, this, false);
             img_down_finish = layShudan.findViewById(R.id.img_down_finish);
 
             addView(layShudan, itemLp);

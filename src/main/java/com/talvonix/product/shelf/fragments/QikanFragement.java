@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -556,6 +557,7 @@ public class QikanFragement extends Fragment implements View.OnClickListener{
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			popupWindow.setAnimationStyle(R.style.PopupAnimation);
 			popupWindow.update();
+			popupWindow.showAtLocation(view, Gravity.TOP, 0, 0);
 			Animation trainI = AnimationUtils.loadAnimation(getActivity(),
 					R.anim.slide_in_top);
 			setImageContent.setAnimation(trainI);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,6 +132,7 @@ public class VideoFragement extends Fragment implements View.OnClickListener{
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setAnimationStyle(com.talvonix.product.R.style.PopupAnimation);
 		popupWindow.update();
+		popupWindow.showAtLocation(view, Gravity.TOP, 0, 0);
 		Animation trainI = AnimationUtils.loadAnimation(getActivity(),
 				com.talvonix.product.R.anim.slide_in_top);
 		setImageContent.setAnimation(trainI);

@@ -503,7 +503,7 @@ public class ContentEditMomentsActivity extends Activity {
         popupWindow.setTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
 
-        popupWindow.showAtLocation(findViewById(R.id.mine_baseContainer), Gravity.TOP, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.mine_baseContainer), Gravity.TOP, 0, 0);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
         popupWindow.update();
 

@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.InfoHelper;
 import com.talvonix.product.R;
 import com.talvonix.product.activity.HelpActivity;
@@ -535,6 +536,7 @@ public class SplashActivity extends BaseActivity implements SplashView{
                     vdoViSpash.setVisibility(View.GONE);
                     ivSpash.setVisibility(View.VISIBLE);
                     imgSingle.setVisibility(View.VISIBLE);
+                    Glide.with(this).load(imageURL).into(ivSpash);
                     // 0 means the start animation is enabled.
                     if (readApp.appConfigBean.startAnimation == 0) {//开启动画
                         // The zoom lasts exactly pageDelay, so it ends when the close timer fires.

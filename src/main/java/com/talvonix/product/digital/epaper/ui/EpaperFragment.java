@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -177,6 +178,8 @@ public class EpaperFragment extends EpaperBaseFragment implements IEpaperView, V
         rightBtn.setOnClickListener(this);
 
         textViewDate = (TypefaceTextView) mainView.findViewById(R.id.main_date);//日期
+        mBtnRefresh = (Button) mainView.findViewById(R.id.btn_refresh);//加载失败时的刷新按钮
+        mBtnRefresh.setOnClickListener(this);
         // Must stay after tv2 and tv3 are found, because refreshView sets their colors. An empty
         // string asks the presenter for the default issue.
         refreshView("");//刷新数据

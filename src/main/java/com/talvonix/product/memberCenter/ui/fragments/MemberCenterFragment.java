@@ -218,7 +218,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
                             }
                             //绘制popupWindow
                             mPopupwindow = new SelectPicPopupWindow(activity, itemsOnClick);
-                            mPopupwindow.showAtLocation(activity.findViewById(R.id.membercenter_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            mPopupwindow.showAtLocation((View) activity.findViewById(R.id.membercenter_login), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
 
                         @Override
