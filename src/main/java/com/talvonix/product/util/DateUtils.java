@@ -8,7 +8,8 @@ import java.util.Locale;
 
 /**
  * 时间工具. Server times come as "yyyy-MM-dd HH:mm:ss", sometimes as "yyyy-MM-dd" only or as
- * milliseconds; the trans* methods accept all three and return text they cannot read unchanged.
+ * seconds or milliseconds; the trans* methods accept all of these and return text they cannot
+ * read unchanged.
  */
 public class DateUtils {
 
@@ -137,7 +138,11 @@ public class DateUtils {
             return null;
         }
         time = time.trim();
-        if (time.matches("\\d{10,}")) {
+        // Ten digits are seconds, thirteen milliseconds.
+        if (time.matches("\\d{10}")) {
+            return new Date(Long.parseLong(time) * 1000);
+        }
+        if (time.matches("\\d{13}")) {
             return new Date(Long.parseLong(time));
         }
         String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd"};

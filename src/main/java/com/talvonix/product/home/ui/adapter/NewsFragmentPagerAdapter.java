@@ -18,6 +18,8 @@ public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
     private FragmentManager fm;
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
+    // 每组页面的起始编号，换页面时递增，新旧页面的编号不重复
+    private long baseId = 0;
 
     public NewsFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);
@@ -27,8 +29,8 @@ public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * 换成新的一组页面。旧页面先从FragmentManager移除，
-     * 否则FragmentPagerAdapter会按位置取回已存在的旧Fragment。
+     * 换成新的一组页面。旧页面从FragmentManager移除，新页面换用新的编号，
+     * 否则FragmentPagerAdapter会按编号取回已存在的旧Fragment。
      */
     public void setFragments(List<Fragment> fragments, List<String> titles) {
         if (this.fragments != null && this.fragments != fragments) {
@@ -39,7 +41,7 @@ public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
                 }
             }
             ft.commitAllowingStateLoss();
-            fm.executePendingTransactions();
+            baseId += this.fragments.size();
         }
         this.fragments = fragments;
         this.titles = titles;
@@ -56,12 +58,9 @@ public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
         return fragments == null ? 0 : fragments.size();
     }
 
-    /**
-     * 以Fragment本身区分页面，换过的页面不会被当作同一个
-     */
     @Override
     public long getItemId(int position) {
-        return System.identityHashCode(fragments.get(position));
+        return baseId + position;
     }
 
     @Override

@@ -1,0 +1,144 @@
+package com.talvonix.product;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Runs the app inside Robolectric as a phone would: launches the manifest's launcher activity,
+ * runs the services and activities it starts, and turns the main looper and the clock.
+ */
+public final class AppHost {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Activity current;
+
+    /** Launches the manifest's launcher and runs until an activity of {@code target} is shown. */
+    public Activity launchUntil(Class<? extends Activity> target, long timeoutMs) throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launch);
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!target.isInstance(current) && System.currentTimeMillis() < end) {
+            step();
+        }
+        return current;
+    }
+
+    /** One turn: the main looper and clock advance, then started services and activities run. */
+    public void step() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(50);
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            runService(service);
+        }
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            start(next);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // The task's top activity, as the system reports it on a device.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = intent.getComponent();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        current = controller.get();
+    }
+
+    /** An IntentService handles its intent on a worker thread, as on a device. */
+    @SuppressWarnings("unchecked")
+    private void runService(final Intent intent) throws Exception {
+        Class<?> cls = Class.forName(intent.getComponent().getClassName());
+        if (!IntentService.class.isAssignableFrom(cls)) {
+            return;
+        }
+        final IntentService service = Robolectric.buildIntentService((Class<? extends IntentService>) cls, intent).create().get();
+        final Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    handle.invoke(service, intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        worker.start();
+        while (worker.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            worker.join(50);
+        }
+    }
+
+    public Activity current() {
+        return current;
+    }
+
+    /** The texts of the TextViews now shown on the current screen, in view order. */
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<String>();
+        collect(current.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the current screen into a PNG file. */
+    public File screenshot(File file) throws Exception {
+        View root = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+        return file;
+    }
+}
