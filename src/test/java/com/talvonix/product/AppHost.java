@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,26 +18,53 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import standin.server.StandInServer;
 
 /**
  * Runs the app inside Robolectric as a phone would: launches the manifest's launcher activity,
  * runs the services and activities it starts, and turns the main looper and the clock.
  */
 public final class AppHost {
+    private static StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity current;
 
+    /** The stand-in backend on the port that app_global_address names, started once per test JVM. */
+    public static synchronized StandInServer server() throws IOException {
+        if (server == null) {
+            String address = RuntimeEnvironment.getApplication().getString(R.string.app_global_address);
+            server = StandInServer.start(Uri.parse(address).getPort());
+        }
+        return server;
+    }
+
+    /** Turns the looper and clock until the condition holds; false when the time runs out first. */
+    public boolean waitUntil(Callable<Boolean> condition, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            step();
+        }
+        return true;
+    }
+
     /** Launches the manifest's launcher and runs until an activity of {@code target} is shown. */
     public Activity launchUntil(Class<? extends Activity> target, long timeoutMs) throws Exception {
+        server();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launch);
         long end = System.currentTimeMillis() + timeoutMs;
