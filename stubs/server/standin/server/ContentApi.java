@@ -184,10 +184,9 @@ class ContentApi {
     static JsonObject hotList(Store st, Req r) {
         boolean videos = "2".equals(r.str("articleType"));
         int days = "1".equals(r.str("timeType")) ? 1 : "2".equals(r.str("timeType")) ? 7 : "3".equals(r.str("timeType")) ? 30 : 100000;
-        List<JsonObject> all = st.allArticles(), l = new ArrayList<>();
-        String newest = all.isEmpty() ? "" : s(all.get(0), "time");
-        for (JsonObject a : all)
-            if ((i(a, "type") == 2) == videos && daysBetween(s(a, "time"), newest) < days) l.add(a);
+        List<JsonObject> kind = new ArrayList<>(), l = new ArrayList<>();
+        for (JsonObject a : st.allArticles()) if ((i(a, "type") == 2) == videos) kind.add(a);
+        for (JsonObject a : kind) if (daysBetween(s(a, "time"), s(kind.get(0), "time")) < days) l.add(a);
         String order = r.str("orderType");
         l.sort((x, y) -> order.equals("2") ? st.discussCount(i(y, "id")) - st.discussCount(i(x, "id"))
                 : order.equals("3") ? st.praises(y) - st.praises(x) : st.clicks(y) - st.clicks(x));

@@ -46,6 +46,7 @@ class MemberApi {
             if (sent != null && !sent.equals(r.str("code"))) return fail(400, "验证码错误");
             JsonObject m = newMember(st, name, r.str("password"), r.str("nickName", "nickname").isEmpty() ? name : r.str("nickName", "nickname"));
             m.addProperty(r.str("mobilNo").isEmpty() ? "email" : "mobileNo", contact);
+            st.sentCodes.remove(contact);
             return obj("code", 0, "msg", "注册成功", "id", i(m, "id"));
         }, "registerNew");
         sv.on(r -> {

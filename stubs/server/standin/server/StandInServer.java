@@ -165,7 +165,7 @@ public class StandInServer {
             else if (body.length > 0) {
                 String text = new String(body, StandardCharsets.UTF_8).trim();
                 if (text.startsWith("{")) {
-                    for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet())
+                    for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text).getAsJsonObject().entrySet())
                         add(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString()
                                 : e.getValue().isJsonNull() ? "" : e.getValue().toString());
                 } else parseForm(text);

@@ -81,7 +81,7 @@ public class Store {
     private JsonObject read(String name) throws IOException {
         File f = new File(dataDir, name);
         if (!f.exists()) throw new IOException("seed data not found: " + f.getAbsolutePath() + " (set -Dstandin.data)");
-        return JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        return new JsonParser().parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private static int id(JsonElement e) {
@@ -96,7 +96,7 @@ public class Store {
     }
 
     JsonElement g(JsonElement e) {
-        return JsonParser.parseString(g(StandInServer.GSON.toJson(e)));
+        return new JsonParser().parse(g(StandInServer.GSON.toJson(e)));
     }
 
     /** A generated solid-colour picture on this server. */

@@ -137,7 +137,7 @@ class UserDataApi {
             JsonObject t = obj("fileId", st.nextId++, "groupId", st.site.getAsJsonObject("config").get("5002").getAsInt(),
                     "title", r.str("topic").isEmpty() ? "爆料" : r.str("topic"), "content", r.str("content"), "rootID", r.num(0, "rootID"),
                     "contactNo", r.str("contactNo"), "userID", r.str("userID"), "userName", r.str("userName"),
-                    "publishtime", Store.now(), "images", StandInServer.GSON.toJsonTree(r.all("imgUrl")));
+                    "publishtime", Store.now(), "images", images(r));
             st.tipoffs.add(t);
             st.qa.add(0, t);
             return "true";
@@ -145,7 +145,7 @@ class UserDataApi {
         sv.on(r -> {
             if (r.str("content").isEmpty()) return "false";
             st.feedback.add(obj("content", r.str("content"), "phone", r.str("phone"), "email", r.str("email"),
-                    "images", StandInServer.GSON.toJsonTree(r.all("imgUrl")), "time", Store.now()));
+                    "images", images(r), "time", Store.now()));
             return "true";
         }, "feed");
         sv.on(r -> {
@@ -153,7 +153,7 @@ class UserDataApi {
             st.qa.add(0, obj("fileId", st.nextId++, "groupId", r.num(0, "groupID", "groupId"), "title", r.str("title"),
                     "content", r.str("content"), "publishtime", Store.now(), "userID", r.str("userID"), "userName", r.str("userName"),
                     "realName", r.str("realName"), "phone", r.str("phone"), "regionId", r.str("regionId"), "regionName", r.str("regionName"),
-                    "images", StandInServer.GSON.toJsonTree(r.all("imgUrl"))));
+                    "images", images(r)));
             return "true";
         }, "saveQa");
         sv.on(r -> {
@@ -266,7 +266,13 @@ class UserDataApi {
         List<JsonObject> l = new ArrayList<>();
         for (int id : fav(st, r).keySet()) {
             if (st.articles.containsKey(id)) l.add(st.articleItem(st.articles.get(id)));
-            else if (st.activities.containsKey(id)) l.add(CommunityApi.activityItems(st, List.of(st.activities.get(id))).get(0).getAsJsonObject());
+            else if (st.activities.containsKey(id)) {
+                JsonObject a = CommunityApi.activityItems(st, List.of(st.activities.get(id))).get(0).getAsJsonObject();
+                a.addProperty("picSmall", s(a, "imageUrl"));
+                a.addProperty("publishtime", s(a, "startTime"));
+                a.addProperty("articleType", 7);
+                l.add(a);
+            }
         }
         java.util.Collections.reverse(l);
         return l;
@@ -282,6 +288,11 @@ class UserDataApi {
     }
 
     // ---------------------------------------------------------------- ask-gov
+
+    /** The picture addresses sent with a post (query or form), each once. */
+    static JsonElement images(Req r) {
+        return StandInServer.GSON.toJsonTree(new LinkedHashSet<>(r.all("imgUrl")));
+    }
 
     static JsonArray qaItems(Store st, List<JsonObject> l) {
         JsonArray out = new JsonArray();

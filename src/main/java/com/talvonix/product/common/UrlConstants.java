@@ -202,7 +202,7 @@ public class UrlConstants {
 	/********************** 服务端图标路径封装 *********************/
 	/** 用户头像 **/
 	public static final String V2_USRR_LOGO_URL = "http://file.social-host.example/readersns//user/images/head/%s.png";
-	public static final String V2_SOCIAL_SERVER = "http://m2.social-host.example/s/";
+	public static final String V2_SOCIAL_SERVER = ReaderApplication.getInstace().pubServer;
 	/**
 	 * Not final, but SOCIAL_URL below appends its value during class initialisation. Assigning a
 	 * new value afterwards leaves those URLs unchanged. Each SOCIAL_URL entry has one %s, which is

@@ -413,6 +413,7 @@ public class ColumnUtils {
 			Toast.makeText(activity, "自媒体", Toast.LENGTH_SHORT).show();
 			break;
 		case 222:
+			bundle.putSerializable("column", column);
 			intent.setClass(activity, ColumnFragmentActivity.class);
 			break;
 		case 500001:  
@@ -1609,7 +1610,7 @@ public class ColumnUtils {
 		Intent commentIntentViewer = new Intent(mContext, CommentActivity.class);
 		Bundle bundleVier = new Bundle();
 		bundleVier.putBoolean("isInput", isInput);
-		bundleVier.putString("newsid", newsID);
+		bundleVier.putInt("newsid", Integer.valueOf(newsID));
 		bundleVier.putString("title", title);
 		// Styles 5001, 5002 and 222 send source 8, 9 and 5, both as an int and as text. Other
 		// columns send no source.

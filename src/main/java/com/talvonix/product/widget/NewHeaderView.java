@@ -324,10 +324,10 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
             int index = position % topArticleNum;
             this.currentViewPagerItem = index;
 
-            // The new dot is focused before the previous one is reset. oldPosition is updated only
-            // afterwards, so it always names the dot that was focused before this call.
-            dots_top.get(index).setBackgroundResource(R.drawable.focused);
+            // The previous dot is reset before the new one is focused, so reselecting the same
+            // page keeps its dot focused.
             dots_top.get(oldPosition).setBackgroundResource(R.drawable.normal_dot);
+            dots_top.get(index).setBackgroundResource(R.drawable.focused);
             if (this.firstNum != null) {
                 this.firstNum.setText(String.valueOf(index + 1));
             }

@@ -211,7 +211,7 @@ public class HomeBaoliaoFragment extends BaseFragment implements BaoliaoView {
                 Intent intentAgree = new Intent(mContext, LinkWebViewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isScore", false);
-                bundle.putString("URL", "http://appif.newsapp.example/app/Terms.html");
+                bundle.putString("URL", mContext.getString(R.string.app_global_address) + "app/Terms.html");
                 bundle.putString("title", "用户使用协议");
                 bundle.putString("bottomBar", "false");
                 bundle.putString("isHasShare", "false");

@@ -124,6 +124,7 @@ public class ImageViewerFragment extends BaseFragment {
 
 	@Override
 	protected void initViewsAndEvents() {
+		GlideProgressListener.addGlideProgressListener(listener);
 		// The cast requires the host activity to be an ImageViewActivity. A tap hides its button
 		// bar.
 		imgDetailImageview.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {

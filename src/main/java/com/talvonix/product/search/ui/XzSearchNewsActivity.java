@@ -219,6 +219,9 @@ public class XzSearchNewsActivity extends NewsListBaseActivity implements Search
     @Override
     protected void initData() {
         super.initData();
+        searchHistoryList = mCache.getAsList("searchHistoryList");
+        searchHistoryAdapter = new SearchHistoryAdapter();
+        searchHistoryLv.setAdapter(searchHistoryAdapter);
         // Missing extras and a missing key both fall back to column "0".
         columnId = bundle != null ? bundle.getString("columnId", "0") : "0";
         // The presenter must exist before the keyword check below, because startSearch uses it.
@@ -321,6 +324,7 @@ public class XzSearchNewsActivity extends NewsListBaseActivity implements Search
     }
 
     protected void initAdapter() {
+        mAdapter = new SearchNewsAdapter(this, mData, 0, "", 0, 0, 0, null);
         lvSearchSearchresult.setAdapter(mAdapter);
     }
 

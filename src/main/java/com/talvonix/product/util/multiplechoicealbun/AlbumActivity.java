@@ -88,8 +88,8 @@ public class AlbumActivity extends AppCompatActivity {
         activityType = intentBundle.getString("activityType");
         doWhat = intentBundle.getString("doWhat");
 
-        // With no "max" extra, one picture may be chosen.
-        max = intentBundle.getInt("max",1);
+        // With no "max" extra, up to nine pictures may be chosen, as many as the submit screens hold.
+        max = intentBundle.getInt("max",9);
         booleanExtra = intentBundle.getBoolean("album");
         // Created on the main thread in onCreate, so its messages are handled on the main thread
         // even though the loaders send them from worker threads.

@@ -11,6 +11,8 @@ import com.talvonix.product.digital.model.CallBackListener;
 import com.talvonix.product.digital.model.EpaperService;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -58,13 +60,29 @@ public class WelcomeService {
      * @param appID
      * @param callBackListener
      */
-    public void loadAppConfig(String appID, final CallBackListener callBackListener) {
-        // No request is made and appID is not used. A non-null listener gets onStart and then
-        // onSuccess("") on the caller's thread.
-        if (callBackListener != null) {
+    public void loadAppConfig(final String appID, final CallBackListener callBackListener) {
+        if (callBackListener != null)
             callBackListener.onStart();
-            callBackListener.onSuccess("");
-        }
+        Call call = ApiWelcome.getInstance().getWelcomAppCinfig(ApiWelcome.getInstance().getWelcomAppConfigUrl(appID));
+        call.enqueue(new Callback() {
+            @Override
+            public void onResponse(Call call, Response response) {
+                if (response != null && response.isSuccess() && response.body() != null) {
+                    //缓存配置,离线启动和详情页读取
+                    mCache.put("cache_config_appID_" + appID, response.body().toString());
+                    if (callBackListener != null)
+                        callBackListener.onSuccess(response.body().toString());
+                } else if (callBackListener != null) {
+                    callBackListener.onFail(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, Throwable t) {
+                if (callBackListener != null)
+                    callBackListener.onFail(null);
+            }
+        });
     }
 
     /***
@@ -253,6 +271,11 @@ public class WelcomeService {
                                         }
 
                                         // Unzip signals failure by returning -1.
+                                        try {
+                                            is = new FileInputStream(file);
+                                        } catch (FileNotFoundException e) {
+                                            e.printStackTrace();
+                                        }
                                         if (FileUtils.Unzip(ReaderApplication.getInstace(),
                                                 FileUtils.getStorePlace(), 0, is) != -1) {
                                             callBackListener.onSuccess(null);

@@ -106,6 +106,9 @@ public class SplashDownloadService extends IntentService {
 							if(response!=null) {
 								configResponseData = ConfigResponse.objectFromData(response);
 							}
+							if(configResponseData!=null) {
+								setDefaultServerUrl(configResponseData);
+							}
 							// Success always reports EVENT_CONFIG_DOWNLOAD_FINISHED, whatever the
 							// response body holds, including null.
 							Bundle b = new Bundle();

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ import com.talvonix.product.newsdetail.NewsDetailService;
 import com.talvonix.product.newsdetail.bean.SeeLiving;
 import com.talvonix.product.util.XY5EventSubmitUtil;
 import com.talvonix.product.view.NewUIRoundImageView;
-import com.talvonix.product.widget.LinearLayoutForListView;
+import com.talvonix.product.widget.MyListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +113,7 @@ public class MyDiscoveryItemAdapter extends BaseAdapter {
         TextView textView = (TextView) view.findViewById(R.id.subscribelist_item_text);
         View more = (View) view.findViewById(R.id.subscribelist_item_more);
         // 内部使用adapter:SpecialNewsAdapter
-        LinearLayoutForListView listView = (LinearLayoutForListView) view.findViewById(R.id.subscribelist_item_LV);
+        MyListView listView = (MyListView) view.findViewById(R.id.subscribelist_item_LV);
 
 
         final Column column = (Column) readApp.subscribeColumn.get(position);
@@ -166,9 +167,10 @@ public class MyDiscoveryItemAdapter extends BaseAdapter {
             }
 
             // 子栏目文章的点击处理
-            listView.setOnItemClickListener(new LinearLayoutForListView.OnItemClickListener() {
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClicked(View v, Object obj, int position) {
+                public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                    Object obj = parent.getItemAtPosition(position);
                     Log.i(TAG, "onItemClicked: obj:" + obj + ",position:" + position);
                     // The clicked object is rebuilt into a map from its string form. A null or
                     // empty result ignores the click.

@@ -1963,7 +1963,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
         bundle.putInt("countPraise", MapUtils.getInteger(thisMap, "countPraise"));
         bundle.putString("thisParentColumnName", thisParentColumnName);
         bundle.putString("fullNodeName", fullNodeName);
-        int fileId = MapUtils.getInteger(thisMap, "fileid");
+        int fileId = MapUtils.getInteger(thisMap, "fileId");
         bundle.putInt("news_id", fileId);
         bundle.putInt("column_id", thisParentColumnId);
         bundle.putString("leftImageUrl", imageUrl);

@@ -1,0 +1,128 @@
+package com.talvonix.product.memberCenter;
+
+import static com.talvonix.product.memberCenter.Members.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talvonix.product.AppHost;
+import com.talvonix.product.R;
+import com.talvonix.product.bean.Column;
+import com.talvonix.product.home.ui.ColumnFragmentActivity;
+import com.talvonix.product.home.ui.HomeActivity;
+import com.talvonix.product.memberCenter.beans.Account;
+import com.talvonix.product.memberCenter.ui.AboutActivity;
+import com.talvonix.product.memberCenter.ui.FeedBackActivity;
+import com.talvonix.product.memberCenter.ui.MyMemberCenterActivity;
+import com.talvonix.product.memberCenter.ui.NewLoginActivity;
+import com.talvonix.product.memberCenter.ui.SettingActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The "Me" tab (MemberCenterFragment): the entries of assets/membercenter.js, opened by style. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberCenterFragmentTest {
+    private AppHost host;
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        host = fresh();
+    }
+
+    /** Launches the app and selects the fourth bottom tab, "我的". */
+    private void openMeTab() throws Exception {
+        home = host.launchUntil(HomeActivity.class, 30000);
+        GridView tabs = home.findViewById(R.id.gv_home_bottom);
+        tabs.performItemClick(tabs.getChildAt(3), 3, 3);
+        await(host, () -> home.findViewById(R.id.membercenter_group1) != null, "Me tab");
+    }
+
+    private ListView group(int n) {
+        int[] ids = {R.id.membercenter_group1, R.id.membercenter_group2, R.id.membercenter_group3, R.id.membercenter_group4};
+        return home.findViewById(ids[n - 1]);
+    }
+
+    private List<String> names(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(((Column) list.getAdapter().getItem(i)).getColumnName());
+        }
+        return out;
+    }
+
+    /** Clicks row i of a group and returns the intent the app starts (not opened here). */
+    private Intent tap(int group, int i) throws Exception {
+        settle(host, 1100); // the list's fast-click guard drops taps within a second
+        ListView list = group(group);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        return nextStarted(host);
+    }
+
+    private static int style(Intent intent) {
+        return ((Column) intent.getSerializableExtra("column")).getColumnStyleIndex();
+    }
+
+    @Test
+    public void loggedOutTabListsTheEntriesAndAsksForLogin() throws Exception {
+        openMeTab();
+        assertEquals("点击登录", ((TextView) home.findViewById(R.id.membercenter_name)).getText().toString());
+        assertEquals(List.of("我的消息", "我的收藏", "我的评论", "离线下载"), names(group(1)));
+        assertEquals(List.of("阅读历史", "我的活动", "我的问政", "意见反馈", "关于我们"), names(group(2)));
+        assertEquals(0, group(3).getAdapter().getCount() + group(4).getAdapter().getCount());
+
+        Intent offline = tap(1, 3); // the last entry of group 1 opens without a login
+        assertEquals(ColumnFragmentActivity.class.getName(), offline.getComponent().getClassName());
+        assertEquals(308, style(offline));
+        assertEquals(NewLoginActivity.class.getName(), tap(1, 1).getComponent().getClassName());
+        assertEquals(NewLoginActivity.class.getName(), tap(2, 3).getComponent().getClassName());
+        home.findViewById(R.id.membercenter_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedInEntriesOpenByStyleAndAnExpiredTokenSendsToLogin() throws Exception {
+        login(host, DEMO, DEMO_PASSWORD);
+        String token = com.talvonix.product.ReaderApplication.getInstace().getAccountInfo().getMember().getToken();
+        openMeTab();
+        await(host, () -> "老读者".equals(((TextView) home.findViewById(R.id.membercenter_name)).getText().toString()), "nickname in header");
+        await(host, () -> "新手读者".equals(((TextView) home.findViewById(R.id.membercenter_title)).getText().toString()), "grade in header");
+        assertEquals("退出登录", ((TextView) home.findViewById(R.id.personal_info_btn_logout)).getText().toString());
+
+        Intent messages = tap(1, 0);
+        assertEquals(ColumnFragmentActivity.class.getName(), messages.getComponent().getClassName());
+        assertEquals(301, style(messages));
+        List<Column> tabs = (List<Column>) messages.getSerializableExtra("columns");
+        assertEquals("评论我的", tabs.get(0).getColumnName());
+        assertEquals("通知", tabs.get(1).getColumnName());
+        Intent collect = tap(1, 1);
+        assertEquals(MyMemberCenterActivity.class.getName(), collect.getComponent().getClassName());
+        assertEquals(4, collect.getIntExtra("mctype", 0));
+        assertEquals(303, style(tap(1, 2)));
+        Intent history = tap(2, 0);
+        assertEquals(MyMemberCenterActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals(100, history.getIntExtra("mctype", 0));
+        assertEquals(314, style(tap(2, 1)));
+        assertEquals(311, style(tap(2, 2)));
+        assertEquals(FeedBackActivity.class.getName(), tap(2, 3).getComponent().getClassName());
+        assertEquals(AboutActivity.class.getName(), tap(2, 4).getComponent().getClassName());
+
+        // The server ends the session; the next entry finds the token refused and asks for a login.
+        HttpURLConnection out = (HttpURLConnection) new URL(AppHost.server().base() + "api/ucenter/loginOut?token=" + token).openConnection();
+        out.setRequestMethod("POST");
+        assertEquals(200, out.getResponseCode());
+        assertEquals(NewLoginActivity.class.getName(), tap(1, 1).getComponent().getClassName());
+    }
+}

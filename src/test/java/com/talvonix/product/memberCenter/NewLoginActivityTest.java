@@ -1,0 +1,52 @@
+package com.talvonix.product.memberCenter;
+
+import static com.talvonix.product.memberCenter.Members.*;
+import static org.junit.Assert.*;
+
+import com.talvonix.product.AppHost;
+import com.talvonix.product.R;
+import com.talvonix.product.ReaderApplication;
+import com.talvonix.product.memberCenter.beans.Account;
+import com.talvonix.product.memberCenter.ui.NewLoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Login (NewLoginActivity and LoginPresenterImpl against the stand-in's api/loginNew). */
+@RunWith(RobolectricTestRunner.class)
+public class NewLoginActivityTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = fresh();
+    }
+
+    @Test
+    public void loginStoresTheMemberAndToken() throws Exception {
+        login(host, DEMO, DEMO_PASSWORD);
+        Account account = ReaderApplication.getInstace().getAccountInfo();
+        assertEquals("demo", account.getMember().getUsername());
+        assertEquals("1001", account.getMember().getUid());
+        assertFalse(account.getMember().getToken().isEmpty());
+        await(host, () -> host.current().isFinishing(), "login screen closes");
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyFieldsAreRefused() throws Exception {
+        NewLoginActivity login = open(host, NewLoginActivity.class);
+        click(host, login, R.id.btn_login);
+        awaitToast(host, "请输入您的用户名");
+        type(login, R.id.edt_login_phone, DEMO);
+        click(host, login, R.id.btn_login);
+        awaitToast(host, "请输入密码！");
+        type(login, R.id.edt_login_password, "wrong-password");
+        click(host, login, R.id.btn_login);
+        awaitToast(host, "用户名或密码错误！");
+        assertFalse(ReaderApplication.isLogins);
+        assertNull(ReaderApplication.getInstace().getAccountInfo());
+        assertFalse(login.isFinishing());
+    }
+}

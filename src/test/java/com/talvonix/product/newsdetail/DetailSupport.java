@@ -1,0 +1,90 @@
+package com.talvonix.product.newsdetail;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talvonix.product.AppHost;
+import com.talvonix.product.R;
+import com.talvonix.product.ReaderApplication;
+import com.talvonix.product.core.cache.ACache;
+import com.talvonix.product.home.ui.HomeActivity;
+import com.talvonix.product.memberCenter.ui.NewLoginActivity2;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Scanner;
+
+import org.robolectric.Robolectric;
+
+/** What the detail tests share: the app started to Home, a list row as the lists hold it, a sign-in, the server's answers. */
+public final class DetailSupport {
+    private DetailSupport() {
+    }
+
+    /** Starts the app from its launcher until Home shows (site config, servers and template in place). */
+    public static AppHost home() throws Exception {
+        AppHost host = new AppHost();
+        Activity home = host.launchUntil(HomeActivity.class, 40000);
+        if (!(home instanceof HomeActivity)) {
+            throw new AssertionError("Home did not show: " + home);
+        }
+        return host;
+    }
+
+    /** GET on the stand-in server (path after /amuc/), body as text. */
+    public static String get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().base() + path).openConnection();
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A");
+        return s.hasNext() ? s.next() : "";
+    }
+
+    /** The row of a column list for this article, every value a string, as the list adapters hold it. */
+    public static HashMap<String, String> listRow(int columnId, int fileId) throws Exception {
+        JsonObject page = new JsonParser().parse(get("api/main/getArticles?columnId=" + columnId + "&count=50")).getAsJsonObject();
+        for (JsonElement e : page.getAsJsonArray("list")) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.get("fileId").getAsInt() == fileId) {
+                HashMap<String, String> row = new HashMap<String, String>();
+                for (Map.Entry<String, JsonElement> kv : item.entrySet()) {
+                    row.put(kv.getKey(), kv.getValue().getAsString());
+                }
+                return row;
+            }
+        }
+        throw new AssertionError("no article " + fileId + " in column " + columnId);
+    }
+
+    /** Signs in through the login screen with the seed member demo. */
+    public static void signIn(AppHost host) throws Exception {
+        Activity login = Robolectric.buildActivity(NewLoginActivity2.class, new Intent()).setup().get();
+        ((EditText) login.findViewById(R.id.edt_login_phone)).setText("demo@example.org");
+        ((EditText) login.findViewById(R.id.edt_login_password)).setText("demo123");
+        login.findViewById(R.id.btn_login).performClick();
+        final ACache cache = ACache.get(login.getApplicationContext());
+        if (!host.waitUntil(() -> ReaderApplication.isLogins && cache.getAsString("login_siteID_" + ReaderApplication.siteid) != null, 10000)) {
+            throw new AssertionError("sign-in did not finish");
+        }
+    }
+
+    /** The intent the screen started last, or null. */
+    public static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        v.performClick();
+    }
+}

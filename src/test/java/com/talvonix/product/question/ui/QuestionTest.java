@@ -1,0 +1,142 @@
+package com.talvonix.product.question.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.talvonix.product.AppHost;
+import com.talvonix.product.FeatureKit;
+import com.talvonix.product.R;
+import com.talvonix.product.bean.Column;
+import com.talvonix.product.home.ui.ColumnFragmentActivity;
+import com.talvonix.product.memberCenter.ui.NewLoginActivity;
+import com.talvonix.product.question.bean.QuestionListBean;
+import com.talvonix.product.widget.FollowButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The question bar: the subject list, a subject's detail with its answers, asking and following. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionTest {
+
+    /** The first subject (401) as the list's presenter reads it from subjectList. */
+    private static QuestionListBean subject(String patch) throws Exception {
+        String body = FeatureKit.http("GET", "subjectList?siteID=1&start=0&count=20&userID=0", null);
+        QuestionListBean.QuestionResponse list = new Gson().fromJson(body, QuestionListBean.QuestionResponse.class);
+        String json = new Gson().toJson(list.list.get(0));
+        return new Gson().fromJson(patch == null ? json : json.replaceFirst("\\}$", "," + patch + "}"), QuestionListBean.class);
+    }
+
+    private static QuestionDetailActivity openDetail(AppHost host, QuestionListBean bean) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionDetailActivity.class);
+        intent.putExtra("questionBean", bean);
+        return FeatureKit.open(host, intent, QuestionDetailActivity.class);
+    }
+
+    @Test
+    public void subjectListOpensASubjectWithItsAnswers() throws Exception {
+        FeatureKit.signOut();
+        AppHost host = new AppHost();
+        Column column = new Column();
+        column.setColumnStyle("107");
+        column.setColumnName("问吧");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnFragmentActivity.class);
+        intent.putExtra("column", column);
+        final ColumnFragmentActivity list = FeatureKit.open(host, intent, ColumnFragmentActivity.class);
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("地铁三号线什么时候开通？"), 10000));
+        assertTrue(host.visibleTexts().contains("城市书房怎么办读者证？"));
+        // The category bar from getCats leads the list, so the first subject is row 1.
+        ListView rows = (ListView) list.findViewById(R.id.newslist_fragment);
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("政务"), 5000));
+        View row = null;
+        for (int i = 0; i < rows.getChildCount() && row == null; i++) {
+            View r = rows.getChildAt(i).findViewById(R.id.question_title);
+            if (r != null && "地铁三号线什么时候开通？".equals(((android.widget.TextView) r).getText().toString())) {
+                row = rows.getChildAt(i);
+            }
+        }
+        row.performClick();
+        final QuestionDetailActivity detail = (QuestionDetailActivity) waitFor(host, QuestionDetailActivity.class);
+        assertEquals("地铁三号线什么时候开通？", ((android.widget.TextView) detail.findViewById(R.id.question_title)).getText().toString());
+        // The hot answers page lists the subject's questions and answers.
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("三号线票价多少？"), 10000));
+        assertTrue(host.visibleTexts().contains("起步价两元，与其他线路相同。"));
+    }
+
+    private static Object waitFor(AppHost host, Class<?> cls) throws Exception {
+        assertTrue(host.waitUntil(() -> cls.isInstance(host.current()), 8000));
+        return host.current();
+    }
+
+    @Test
+    public void askingPostsTheQuestionFromTheBottomSheet() throws Exception {
+        FeatureKit.signIn();
+        AppHost host = new AppHost();
+        QuestionDetailActivity detail = openDetail(host, subject(null));
+        detail.findViewById(R.id.img_btn_comment_publish).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        // Blank text and more than 140 characters are refused on the phone.
+        sheet.findViewById(R.id.comment_btn_right).performClick();
+        assertEquals("不能发表空评论!", ShadowToast.getTextOfLatestToast());
+        EditText edit = (EditText) sheet.findViewById(R.id.comment_init_edit);
+        edit.setText(new String(new char[141]).replace('\0', '问'));
+        sheet.findViewById(R.id.comment_btn_right).performClick();
+        assertEquals("评论字数不能超过140个字符", ShadowToast.getTextOfLatestToast());
+        edit.setText("  周末几点收车？ ");
+        sheet.findViewById(R.id.comment_btn_right).performClick();
+        assertTrue(host.waitUntil(() -> !sheet.isShowing(), 10000));
+        assertEquals(detail.getString(R.string.question_ask_success), ShadowToast.getTextOfLatestToast());
+        String asked = FeatureKit.http("GET", "questionList?siteID=1&subjectID=401&start=0&count=20", null);
+        assertTrue(asked, asked.contains("\"question\":\"周末几点收车？\",\"author\":\"老读者\""));
+        // The left button only closes the sheet.
+        detail.findViewById(R.id.img_btn_comment_publish).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.comment_btn_left).performClick();
+        assertFalse(again.isShowing());
+    }
+
+    @Test
+    public void aClosedSubjectOrASignedOutUserCannotAsk() throws Exception {
+        FeatureKit.signIn();
+        AppHost host = new AppHost();
+        QuestionDetailActivity closed = openDetail(host, subject("\"questionClosed\":true"));
+        assertEquals("已结束", ((android.widget.TextView) closed.findViewById(R.id.status)).getText().toString());
+        closed.findViewById(R.id.img_btn_comment_publish).performClick();
+        assertEquals("提问已关闭，下次早点来哟~", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(closed).peekNextStartedActivity());
+
+        FeatureKit.signOut();
+        QuestionDetailActivity open = openDetail(host, subject(null));
+        open.findViewById(R.id.img_btn_comment_publish).performClick();
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(open).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void followingASubjectSubscribesAndUnsubscribesIt() throws Exception {
+        FeatureKit.signIn();
+        AppHost host = new AppHost();
+        QuestionDetailActivity detail = openDetail(host, subject(null));
+        final FollowButton follow = (FollowButton) detail.findViewById(R.id.question_follow);
+        assertEquals(0, follow.getState());
+        follow.performClick();
+        assertTrue(host.waitUntil(() -> follow.getState() == 2, 10000));
+        assertTrue(FeatureKit.http("GET", "mySubject?siteID=1&userID=1001", null).contains("\"fileId\":401"));
+        follow.performClick();
+        assertTrue(host.waitUntil(() -> follow.getState() == 0, 10000));
+        assertFalse(FeatureKit.http("GET", "mySubject?siteID=1&userID=1001", null).contains("\"fileId\":401"));
+    }
+}

@@ -1,0 +1,363 @@
+/*
+ * Stands in for the backend's community and paper services: authors one can follow
+ * (isAttention, myAuthor, authorCount, authorArticles, myAuthorView), live reports (liveView),
+ * activities and sign-ups (activityList, activityDetail, saveActivity, myActivityList), the
+ * question bar (subjectList, questionList, ask, topicSub, ...), messages (message, topicsByGroup),
+ * the e-paper (getPapers ... getPaperArticle) and the analytics calls, which are counted.
+ */
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static standin.server.StandInServer.Req;
+import static standin.server.StandInServer.fail;
+import static standin.server.StandInServer.obj;
+import static standin.server.StandInServer.offset;
+import static standin.server.StandInServer.slice;
+import static standin.server.Store.i;
+import static standin.server.Store.s;
+
+class CommunityApi {
+
+    static void register(StandInServer sv) {
+        Store st = sv.store;
+        // ---- authors
+        sv.on(r -> String.valueOf(Store.set(st.followedAuthors, r.who()).contains(r.num(0, "authorID"))), "isAttention");
+        sv.on(r -> {
+            if (!st.authors.containsKey(r.num(0, "authorID"))) return "false";
+            Store.set(st.followedAuthors, r.who()).add(r.num(0, "authorID"));
+            return "true";
+        }, "myAuthor");
+        sv.on(r -> {
+            Store.set(st.followedAuthors, r.who()).remove(r.num(0, "authorID"));
+            return "true";
+        }, "myAuthorCancel");
+        sv.on(r -> {
+            int id = r.num(0, "id"), fans = 0;
+            for (Set<Integer> s : st.followedAuthors.values()) if (s.contains(id)) fans++;
+            return obj("countArticle", String.valueOf(byAuthor(st, id).size()), "countFan", String.valueOf(fans));
+        }, "authorCount");
+        sv.on(r -> {
+            List<JsonObject> l = byAuthor(st, r.num(0, "id"));
+            int count = r.num(20, "count");
+            return st.items(slice(l, offset(r, l, "id", count, 0), count));
+        }, "authorArticles");
+        sv.on(r -> {
+            JsonArray out = new JsonArray();
+            for (int id : Store.set(st.followedAuthors, r.str("id", "userID")))
+                if (st.authors.containsKey(id)) {
+                    JsonObject a = st.g(st.authors.get(id)).getAsJsonObject();
+                    a.addProperty("isSubAuthor", true);
+                    out.add(a);
+                }
+            return out;
+        }, "myAuthorView");
+        // ---- live
+        sv.on(r -> {
+            JsonObject a = st.articles.get(r.num(0, "id"));
+            if (a == null || !a.has("live")) return fail(404, "no such live report");
+            JsonObject live = a.getAsJsonObject("live");
+            List<JsonObject> entries = new ArrayList<>();
+            int k = 0;
+            for (JsonElement e : live.getAsJsonArray("entries")) {
+                JsonObject x = e.getAsJsonObject();
+                JsonArray att = new JsonArray();
+                if (x.has("pic")) att.add(obj("type", 0, "url", st.img(s(x, "pic"), 480, 320)));
+                entries.add(0, obj("fileId", i(a, "id") * 100 + ++k, "title", s(x, "title"), "content", s(x, "content"),
+                        "publishtime", s(x, "time"), "user", s(live, "user"), "status", i(live, "status"), "attachments", att));
+            }
+            int count = r.num(20, "count");
+            JsonObject main = obj("fileId", i(a, "id"), "title", s(a, "title"), "content", s(a, "content"), "publishtime", s(a, "time"),
+                    "user", s(live, "user"), "status", i(live, "status"), "attachments", new JsonArray(),
+                    "config", obj("appBannerUrl", st.img(s(a, "pic"), 720, 300), "videos", new JsonArray()));
+            return obj("main", main, "list", StandInServer.arr(slice(entries, offset(r, entries, "fileId", count, 0), count)), "currentStatus", new JsonObject());
+        }, "liveView");
+        // ---- activities
+        sv.on(r -> {
+            List<JsonObject> all = new ArrayList<>(st.activities.values());
+            JsonArray joined = new JsonArray();
+            for (Map.Entry<Integer, Map<String, JsonObject>> e : st.signups.entrySet())
+                if (e.getValue().containsKey(r.who())) joined.add(e.getKey());
+            return obj("list", activityItems(st, slice(all, r.num(0, "page") * 20, 20)), "docList", joined);
+        }, "activityList");
+        sv.on(r -> {
+            JsonObject a = st.activities.get(r.num(0, "fileId"));
+            return a == null ? fail(404, "no such activity") : activityDetail(st, a);
+        }, "activityDetail");
+        sv.on(r -> {
+            JsonObject a = st.activities.get(r.num(0, "fileId"));
+            String user = r.who();
+            if (a == null || status(a) != 1 || r.str("realName").isEmpty() || r.str("phone").isEmpty()) return "false";
+            Map<String, JsonObject> list = st.signups.computeIfAbsent(i(a, "fileId"), k -> new LinkedHashMap<>());
+            if (!list.containsKey(user) && list.size() >= Integer.parseInt(s(a, "targetNum"))) return "false";
+            list.put(user, obj("userID", r.str("userID"), "userName", r.str("userName"), "realName", r.str("realName"),
+                    "phone", r.str("phone"), "location", r.str("location"), "time", Store.now()));
+            return "true";
+        }, "saveActivity");
+        sv.on(r -> {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject a : st.activities.values())
+                if (st.signups.getOrDefault(i(a, "fileId"), Map.of()).containsKey(r.str("userID"))) mine.add(a);
+            return obj("list", activityItems(st, slice(mine, Math.max(0, r.num(1, "page") - 1) * 20, 20)));
+        }, "myActivityList");
+        // ---- question bar
+        sv.on(r -> subjectList(st, r, 0), "subjectList");
+        sv.on(r -> subjectList(st, r, r.num(0, "catID")), "subjectListWithCat");
+        sv.on(r -> {
+            String who = r.who();
+            return obj("list", subjectsOf(st, who, new ArrayList<>(Store.set(st.followedSubjects, who))),
+                    "subIDs", String.join(",", ContentApi.strings(Store.set(st.followedSubjects, who))));
+        }, "mySubject", "mySubjectSubscribe");
+        sv.on(r -> questions(st, r, false), "questionList");
+        sv.on(r -> questions(st, r, true), "questionListHot");
+        sv.on(r -> {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject q : st.answers) if (s(q, "authorID").equals(r.str("userID"))) mine.add(0, q);
+            if (!r.str("start").isEmpty()) return answerItems(st, slice(mine, r.num(0, "start"), r.num(20, "count")));
+            return obj("countAnswer", mine.size(), "list", answerItems(st, slice(mine, Math.max(0, r.num(1, "page") - 1) * 20, 20)));
+        }, "myQuestion");
+        sv.on(r -> {
+            if (subject(st, r.num(0, "id")) == null) return "false";
+            Store.set(st.followedSubjects, r.who()).add(r.num(0, "id"));
+            return "true";
+        }, "topicSub");
+        sv.on(r -> {
+            Store.set(st.followedSubjects, r.who()).remove(r.num(0, "id"));
+            return "true";
+        }, "topicSubCancel");
+        sv.on(r -> {
+            if (subject(st, r.num(0, "subjectID")) == null || r.str("question").isEmpty()) return "false";
+            String[] who = st.who(r.str("userID"), r.str("userName"));
+            st.answers.add(obj("filedId", st.nextId++, "subject", r.num(0, "subjectID"), "question", r.str("question"),
+                    "author", who[0], "authorID", r.str("userID"), "authorIcon", who[1], "time", Store.now(), "answer", "", "pariseCount", 0));
+            return "true";
+        }, "ask");
+        // ---- messages
+        sv.on(r -> obj("list", StandInServer.arr(pageOf(st.site.getAsJsonArray("messages"), r.num(0, "page")))), "message");
+        sv.on(r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : st.site.getAsJsonArray("topicGroups")) {
+                JsonObject g = e.getAsJsonObject();
+                JsonArray topics = new JsonArray();
+                for (JsonElement t : g.getAsJsonArray("topics")) {
+                    JsonObject topic = st.topic(t.getAsInt()).deepCopy();
+                    String latest = "";
+                    for (JsonObject a : st.allArticles()) if (st.hasTopic(a, t.getAsInt()) && latest.isEmpty()) latest = s(a, "time");
+                    topic.addProperty("publishtime", latest);
+                    topics.add(topic);
+                }
+                out.add(obj("topicGroupID", s(g, "topicGroupID"), "topicGroupName", s(g, "topicGroupName"), "topics", topics));
+            }
+            return obj("list", StandInServer.arr(pageOf(out, r.num(0, "page"))));
+        }, "topicsByGroup");
+        // ---- e-paper
+        sv.on(r -> {
+            JsonArray l = new JsonArray();
+            for (JsonElement e : st.papers.getAsJsonArray("papers")) {
+                JsonObject p = e.getAsJsonObject();
+                l.add(obj("id", i(p, "id"), "name", s(p, "name"), "code", s(p, "code"), "iconBig", st.img(s(p, "pic"), 300, 420), "iconSmall", st.img(s(p, "pic"), 100, 140)));
+            }
+            return obj("version", st.papers.get("version").getAsLong(), "papers", l);
+        }, "getPapers");
+        sv.on(r -> {
+            JsonArray l = new JsonArray();
+            JsonObject p = paper(st, r.num(0, "id"));
+            if (p != null) for (JsonElement is : p.getAsJsonArray("issues")) l.add(obj("date", s(is.getAsJsonObject(), "date").replace("-", "")));
+            return obj("version", st.papers.get("version").getAsLong(), "dates", l);
+        }, "getPaperDates");
+        sv.on(r -> {
+            JsonArray l = new JsonArray();
+            JsonObject p = paper(st, r.num(0, "id"));
+            String date = r.str("date").replace("-", "");
+            if (p != null) {
+                JsonArray issues = p.getAsJsonArray("issues");
+                for (int d = 0; d < issues.size(); d++)
+                    if (s(issues.get(d).getAsJsonObject(), "date").replace("-", "").equals(date)) {
+                        JsonArray layouts = issues.get(d).getAsJsonObject().getAsJsonArray("layouts");
+                        for (int k = 0; k < layouts.size(); k++) l.add(layout(st, p, d, k));
+                    }
+            }
+            return obj("version", st.papers.get("version").getAsLong(), "date", date, "layouts", l);
+        }, "getPaperLayouts");
+        sv.on(r -> {
+            int id = r.num(0, "id");
+            JsonObject p = paper(st, id / 10000);
+            return p == null ? new JsonArray() : layout(st, p, id / 100 % 100, id % 100).get("list");
+        }, "getPaperArticles");
+        sv.on(r -> {
+            int id = r.num(0, "id"), layoutId = id / 10;
+            JsonObject p = paper(st, layoutId / 10000);
+            if (p == null) return fail(404, "no such paper article");
+            JsonObject l = layout(st, p, layoutId / 100 % 100, layoutId % 100);
+            JsonObject a = paperArticles(p, layoutId / 100 % 100, layoutId % 100).get(id % 10).getAsJsonObject();
+            return obj("fileId", String.valueOf(id), "title", s(a, "title"), "content", s(a, "content"), "author", s(a, "author"),
+                    "publishtime", s(p.getAsJsonArray("issues").get(layoutId / 100 % 100).getAsJsonObject(), "date"),
+                    "layout", s(l, "name"), "layoutId", String.valueOf(layoutId), "source", s(p, "name"), "subtitle", "", "editor", "",
+                    "attAbstract", "", "collaborator", "", "shareUrl", st.base + "share/paper/" + id, "articleType", 0, "version", 0,
+                    "discussClosed", 0, "attachment", new JsonArray(), "images", new JsonArray());
+        }, "getPaperArticle");
+        // ---- analytics: received and counted
+        for (String e : new String[]{"appinit", "appclose", "articlereturn", "articleview", "articlecomment", "articlefavorite", "columnclick"})
+            sv.on(r -> {
+                st.event(e);
+                return "true";
+            }, e);
+    }
+
+    // ---------------------------------------------------------------- authors, activities
+
+    static List<JsonObject> byAuthor(Store st, int author) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject a : st.allArticles()) if (i(a, "author") == author && a.has("author")) l.add(a);
+        return l;
+    }
+
+    /** 0 not started, 1 open, 2 over. */
+    static int status(JsonObject a) {
+        String now = Store.now();
+        return now.compareTo(s(a, "startTime")) < 0 ? 0 : now.compareTo(s(a, "endTime")) > 0 ? 2 : 1;
+    }
+
+    static JsonArray activityItems(Store st, List<JsonObject> l) {
+        JsonArray out = new JsonArray();
+        for (JsonObject a : l) {
+            int id = i(a, "fileId");
+            out.add(obj("fileId", id, "title", s(a, "title"), "imageUrl", st.img(s(a, "pic"), 720, 400), "attachments", "",
+                    "startTime", s(a, "startTime"), "endTime", s(a, "endTime"), "activityStatus", new String[]{"未开始", "进行中", "已结束"}[status(a)],
+                    "statusIndex", status(a), "statusEntry", status(a) == 1 ? 1 : 0, "entryType", 0,
+                    "participatorNum", st.signups.getOrDefault(id, Map.of()).size(), "countClick", st.counts(id)[0],
+                    "countDiscuss", st.discussCount(id), "countPraise", st.counts(id)[1],
+                    "shareUrl", st.base + "share/activity/" + id, "theContentUrl", ""));
+        }
+        return out;
+    }
+
+    static JsonObject activityDetail(Store st, JsonObject a) {
+        int id = i(a, "fileId");
+        st.counts(id)[0]++;
+        JsonObject d = activityItems(st, List.of(a)).get(0).getAsJsonObject();
+        String pic = s(a, "pic");
+        for (Map.Entry<String, JsonElement> e : obj("fileId", String.valueOf(id), "theNewsID", String.valueOf(id), "content", s(a, "content"),
+                "position", s(a, "position"), "targetNum", s(a, "targetNum"), "articleType", 7, "picBig", st.img(pic, 720, 400),
+                "picMiddle", st.img(pic, 480, 270), "picSmall", st.img(pic, 240, 135), "publishtime", s(a, "startTime"),
+                "nameListExist", st.signups.containsKey(id) ? 1 : 0, "commentCount", st.discussCount(id),
+                "images", new JsonArray(), "videos", new JsonArray(), "columnID", 31, "columnName", "活动").entrySet())
+            d.add(e.getKey(), e.getValue());
+        return d;
+    }
+
+    // ---------------------------------------------------------------- questions
+
+    static JsonObject subject(Store st, int id) {
+        for (JsonElement e : st.community.getAsJsonArray("subjects")) if (i(e.getAsJsonObject(), "fileId") == id) return e.getAsJsonObject();
+        return null;
+    }
+
+    static JsonArray subjects(Store st, String who, int cat, int count) {
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement e : st.community.getAsJsonArray("subjects"))
+            if (cat == 0 || i(e.getAsJsonObject(), "cat") == cat) ids.add(i(e.getAsJsonObject(), "fileId"));
+        return subjectsOf(st, who, slice(ids, 0, count));
+    }
+
+    static JsonArray subjectsOf(Store st, String who, List<Integer> ids) {
+        JsonArray out = new JsonArray();
+        for (int id : ids) {
+            JsonObject s = subject(st, id);
+            if (s == null) continue;
+            int fans = 0, asked = 0;
+            for (Set<Integer> f : st.followedSubjects.values()) if (f.contains(id)) fans++;
+            for (JsonObject q : st.answers) if (i(q, "subject") == id) asked++;
+            String cat = "";
+            for (JsonElement c : st.community.getAsJsonArray("questionCats")) if (i(c.getAsJsonObject(), "catID") == i(s, "cat")) cat = s(c.getAsJsonObject(), "catName");
+            out.add(obj("fileId", id, "title", s(s, "title"), "content", s(s, "content"), "pubtime", s(s, "pubtime"), "group", cat,
+                    "firstImageUrl", st.img(s(s, "pic"), 720, 400), "answerer", s(s, "answerer"), "answererIcon", st.img(s(s, "pic"), 96, 96),
+                    "answererPicUrl", st.img(s(s, "pic"), 96, 96), "attentions", i(s, "attentions") + fans,
+                    "questionCounts", String.valueOf(asked), "questionClosed", false));
+        }
+        return out;
+    }
+
+    static JsonObject subjectList(Store st, Req r, int cat) {
+        String who = r.who();
+        JsonArray all = subjects(st, who, cat, 1000), page = new JsonArray();
+        for (int k = r.num(0, "start"); k < Math.min(all.size(), r.num(0, "start") + r.num(20, "count")); k++) page.add(all.get(k));
+        return obj("list", page, "subIDs", String.join(",", ContentApi.strings(Store.set(st.followedSubjects, who))));
+    }
+
+    static JsonObject questions(Store st, Req r, boolean hot) {
+        int id = r.num(0, "subjectID");
+        List<JsonObject> l = new ArrayList<>();
+        int answered = 0;
+        for (JsonObject q : st.answers)
+            if (i(q, "subject") == id) {
+                l.add(0, q);
+                if (!s(q, "answer").isEmpty()) answered++;
+            }
+        if (hot) l.sort((x, y) -> i(y, "pariseCount") - i(x, "pariseCount"));
+        JsonArray main = subjectsOf(st, r.who(), List.of(id));
+        return obj("countAnswer", answered, "main", main.size() > 0 ? main.get(0) : null,
+                "list", answerItems(st, slice(l, r.num(0, "start"), r.num(20, "count"))));
+    }
+
+    static JsonArray answerItems(Store st, List<JsonObject> l) {
+        JsonArray out = new JsonArray();
+        for (JsonObject q : l) {
+            JsonObject s = subject(st, i(q, "subject"));
+            int discuss = st.discussCount(i(q, "filedId"));
+            out.add(obj("filedId", i(q, "filedId"), "topic", s == null ? "" : s(s, "title"), "question", s(q, "question"),
+                    "author", s(q, "author"), "authorIcon", q.has("authorIcon") ? s(q, "authorIcon") : st.who(s(q, "authorID"), s(q, "author"))[1],
+                    "time", s(q, "time"), "answer", s(q, "answer"), "answerer", s == null ? "" : s(s, "answerer"),
+                    "answererIcon", s == null ? "" : st.img(s(s, "pic"), 96, 96), "answerTime", s(q, "answerTime"),
+                    "discussCount", discuss, "pariseCount", i(q, "pariseCount")));
+        }
+        return out;
+    }
+
+    static List<JsonElement> pageOf(JsonArray a, int page) {
+        List<JsonElement> l = new ArrayList<>();
+        a.forEach(l::add);
+        return slice(l, page * 20, 20);
+    }
+
+    // ---------------------------------------------------------------- e-paper
+
+    static JsonObject paper(Store st, int id) {
+        for (JsonElement e : st.papers.getAsJsonArray("papers")) if (i(e.getAsJsonObject(), "id") == id) return e.getAsJsonObject();
+        return null;
+    }
+
+    static JsonArray paperArticles(JsonObject p, int issue, int layout) {
+        return p.getAsJsonArray("issues").get(issue).getAsJsonObject().getAsJsonArray("layouts").get(layout).getAsJsonObject().getAsJsonArray("articles");
+    }
+
+    /** Layout ids are paper*10000 + issue*100 + page, article ids layout*10 + n; each article gets a band of the page as its area. */
+    static JsonObject layout(Store st, JsonObject p, int issue, int k) {
+        JsonObject issueObj = p.getAsJsonArray("issues").get(issue).getAsJsonObject();
+        JsonObject lo = issueObj.getAsJsonArray("layouts").get(k).getAsJsonObject();
+        int id = i(p, "id") * 10000 + issue * 100 + k;
+        JsonArray arts = lo.getAsJsonArray("articles"), mapping = new JsonArray(), list = new JsonArray();
+        int n = arts.size();
+        for (int a = 0; a < n; a++) {
+            JsonObject x = arts.get(a).getAsJsonObject();
+            int aid = id * 10 + a, top = 5 + 90 * a / n, bottom = 5 + 90 * (a + 1) / n - 2;
+            JsonArray pts = new JsonArray();
+            for (String pt : new String[]{"5%," + top + "%", "95%," + top + "%", "95%," + bottom + "%", "5%," + bottom + "%"}) pts.add(pt);
+            mapping.add(obj("articleID", aid, "mapping", pts));
+            list.add(obj("fileId", String.valueOf(aid), "title", s(x, "title"), "attAbstract", "", "publishtime", s(issueObj, "date"),
+                    "pic0", "", "pic1", "", "shareUrl", st.base + "share/paper/" + aid, "contentUrl", st.base + "getPaperArticle?id=" + aid,
+                    "countPraise", "0", "countClick", "0", "layoutId", String.valueOf(id), "layout", s(lo, "name"), "countShare", "0",
+                    "countDiscuss", String.valueOf(st.discussCount(aid)), "articleType", "0", "version", "0", "tag", "", "countClickInitial", "0"));
+        }
+        return obj("id", id, "name", s(lo, "name"), "picUrl", st.img(s(lo, "pic"), 600, 900), "pdfUrl", "", "width", "600", "height", "900",
+                "mapping", mapping, "list", list, "version", 0, "date", s(issueObj, "date").replace("-", ""));
+    }
+}
