@@ -4,10 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.talvonix.product.core.cache.ACache;
 import com.talvonix.product.memberCenter.beans.Account;
+import com.talvonix.product.welcome.model.WelcomeService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -31,6 +35,49 @@ public final class FeatureKit {
         assertTrue(cls.getSimpleName() + " did not open",
                 host.waitUntil(() -> host.current() != before && cls.isInstance(host.current()), 8000));
         return cls.cast(host.current());
+    }
+
+    /** Loads the site config as the start screen does (WelcomeService caches it for the detail screens). */
+    public static void siteConfig(AppHost host) throws Exception {
+        AppHost.server();
+        WelcomeService.getInstance().loadAppConfig(ReaderApplication.appID, null);
+        assertTrue("no site config", host.waitUntil(
+                () -> WelcomeService.getInstance().mCache.getAsString("cache_config_appID_" + ReaderApplication.appID) != null, 8000));
+    }
+
+    /** The shown row of the list (a direct child) that holds a text view with this text, or null. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * ButterKnife 7 blocks all bound clicks after one until a runnable posted to the clicked view runs;
+     * when that click closes the view's window (a dialog button), the runnable is dropped with the
+     * window and every later bound click, in any test of this JVM, would be ignored. Opens them again.
+     */
+    public static void clicksBack() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** Signs the seed member "demo" in on the stand-in and keeps the account as the login screen does. */

@@ -181,6 +181,7 @@ public class MediaDataManager {
                 book.mCoverUrl = cur.getString(9);
                 arrayList.add(book);
             }
+            cur.close();
         }
 
         return arrayList;

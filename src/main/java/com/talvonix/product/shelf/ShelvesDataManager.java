@@ -310,10 +310,12 @@ public class ShelvesDataManager {
 			String type) {
 		ArrayList<Book> result = new ArrayList<Book>();
 		for (Book book : getBookList(activity)) {
-			// Only the BOOK type matches, returning BOOK and PDF entries. Any other type gives an
-			// empty list.
+			// The BOOK type returns BOOK and PDF entries; audio, video and periodicals their own.
 			if (
 					(type.equals(Constants.Resource.TYPE.BOOK) && ( book.bookType == Integer.valueOf(Constants.Resource.BOOKTYPE.BOOK) || book.bookType == Integer.valueOf(Constants.Resource.BOOKTYPE.PDF)))
+					|| (type.equals(Constants.Resource.TYPE.AUDIO) && book.bookType == Integer.valueOf(Constants.Resource.BOOKTYPE.AUDIO))
+					|| (type.equals(Constants.Resource.TYPE.VIDEO) && book.bookType == Integer.valueOf(Constants.Resource.BOOKTYPE.VIDEO))
+					|| (type.equals(Constants.Resource.TYPE.QIKAN) && book.bookType == Integer.valueOf(Constants.Resource.BOOKTYPE.QIKAN))
 				) {
 				result.add(book);
 			}

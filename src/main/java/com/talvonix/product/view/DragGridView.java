@@ -8,17 +8,18 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
 
 import com.talvonix.product.home.ui.adapter.CustomAboveColumnAdapter;
 import com.talvonix.product.home.ui.adapter.CustomUnderColumnAdapter;
+import com.talvonix.product.widget.MyGridView;
 
 /**
  * 已选栏目的GridView：长按进入编辑状态（显示删除图标），并可拖动栏目调整顺序。
  * 前fixedCount个栏目固定，不能拖动，也不能被换到。拖动经过另一个位置时，通过OnChanageListener
  * 通知调用方交换数据；非编辑状态下点击栏目通过OnDragGridViewItemClickListener通知。
+ * 放在可滚动的弹窗里，显示全部栏目（同MyGridView）。
  */
-public class DragGridView extends GridView {
+public class DragGridView extends MyGridView {
 
     /**
      * True while the column adapter shows the delete icons (edit state); a tap then does not open

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.talvonix.cidian.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,7 +63,7 @@ public class PullToRefreshViewTest {
             }
         });
         activity.setContentView(view);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     /** A finger from fromY to toY in steps of 20 px, then lifted. */
@@ -74,7 +75,12 @@ public class PullToRefreshViewTest {
             view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 100, toY, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+    }
+
+    /** Turns the main looper a little; the refreshing dots swing without end. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private String headerText() {
@@ -102,7 +108,7 @@ public class PullToRefreshViewTest {
         assertEquals(1, calls.size());
 
         view.onHeaderRefreshComplete();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("下拉刷新", headerText());
         assertEquals(hidden, headerTop());
     }
@@ -138,7 +144,7 @@ public class PullToRefreshViewTest {
     @Test
     public void anEmptyListHandsTheWholeGestureToThePull() {
         list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new ArrayList<String>()));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         long now = SystemClock.uptimeMillis();
         assertTrue(view.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0)));
         drag(100, 600);

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
+import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
 import com.talvonix.product.home.ui.ColumnFragmentActivity;
 import com.talvonix.product.home.ui.HomeActivity;
-import com.talvonix.product.memberCenter.beans.Account;
 import com.talvonix.product.memberCenter.ui.AboutActivity;
 import com.talvonix.product.memberCenter.ui.FeedBackActivity;
 import com.talvonix.product.memberCenter.ui.MyMemberCenterActivity;
@@ -88,6 +88,7 @@ public class MemberCenterFragmentTest {
         assertEquals(308, style(offline));
         assertEquals(NewLoginActivity.class.getName(), tap(1, 1).getComponent().getClassName());
         assertEquals(NewLoginActivity.class.getName(), tap(2, 3).getComponent().getClassName());
+        settle(host, 1100);
         home.findViewById(R.id.membercenter_setting).performClick();
         assertEquals(SettingActivity.class.getName(), nextStarted(host).getComponent().getClassName());
     }
@@ -95,7 +96,6 @@ public class MemberCenterFragmentTest {
     @Test
     public void loggedInEntriesOpenByStyleAndAnExpiredTokenSendsToLogin() throws Exception {
         login(host, DEMO, DEMO_PASSWORD);
-        String token = com.talvonix.product.ReaderApplication.getInstace().getAccountInfo().getMember().getToken();
         openMeTab();
         await(host, () -> "老读者".equals(((TextView) home.findViewById(R.id.membercenter_name)).getText().toString()), "nickname in header");
         await(host, () -> "新手读者".equals(((TextView) home.findViewById(R.id.membercenter_title)).getText().toString()), "grade in header");
@@ -120,6 +120,7 @@ public class MemberCenterFragmentTest {
         assertEquals(AboutActivity.class.getName(), tap(2, 4).getComponent().getClassName());
 
         // The server ends the session; the next entry finds the token refused and asks for a login.
+        String token = ReaderApplication.getInstace().getAccountInfo().getMember().getToken();
         HttpURLConnection out = (HttpURLConnection) new URL(AppHost.server().base() + "api/ucenter/loginOut?token=" + token).openConnection();
         out.setRequestMethod("POST");
         assertEquals(200, out.getResponseCode());

@@ -15,8 +15,13 @@ import com.talvonix.product.memberCenter.model.MemberCenterService;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
@@ -37,8 +42,9 @@ final class Members {
     /**
      * Starts the stand-in server and clears what outlives a test in static fields (the login flag,
      * the event bus with its sticky events and subscribers, the member service that holds the
-     * previous test's cache folder); sets the single sign-on address as
-     * the splash's SplashDownloadService does.
+     * previous test's cache folder, ButterKnife's click guard when a test ended before it was
+     * re-enabled); sets the single sign-on and favourites addresses as the splash's
+     * SplashDownloadService does.
      */
     static AppHost fresh() throws Exception {
         AppHost.server();
@@ -48,17 +54,22 @@ final class Members {
         Field service = MemberCenterService.class.getDeclaredField("instance");
         service.setAccessible(true);
         service.set(null, null);
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         ReaderApplication.isLogins = false;
         ReaderApplication app = ReaderApplication.getInstace();
         app.memberCenterSSO = app.pubServer;
+        app.collectServer = app.pubServer;
         return new AppHost();
     }
 
-    /** Starts the intent as the app would and runs until an activity of that class shows. */
+    /** Starts the intent as the app would and runs until a new activity of that class shows. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(AppHost host, Intent intent, Class<T> cls) throws Exception {
+        Activity before = host.current();
         RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        await(host, () -> cls.isInstance(host.current()), "opens " + cls.getSimpleName());
+        await(host, () -> host.current() != before && cls.isInstance(host.current()), "opens " + cls.getSimpleName());
         return (T) host.current();
     }
 
@@ -87,13 +98,13 @@ final class Members {
     static Intent nextStarted(AppHost host) throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         long end = System.currentTimeMillis() + 10000;
-        while (app.peekNextStartedActivity() == null) {
+        do {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no activity started");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
-        }
+        } while (app.peekNextStartedActivity() == null);
         return app.getNextStartedActivity();
     }
 
@@ -105,6 +116,22 @@ final class Members {
         View v = a.findViewById(id);
         v.performClick();
         host.step();
+    }
+
+    /**
+     * A member of its own for a test that changes the member (the stand-in server lives for the
+     * whole run), registered on the server directly.
+     */
+    static void newMember(String name, String password, String email) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().base() + "api/registerNew").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(("{\"loginName\":\"" + name + "\",\"password\":\"" + password
+                + "\",\"nickName\":\"" + name + "\",\"email\":\"" + email + "\"}").getBytes(StandardCharsets.UTF_8));
+        if (c.getResponseCode() != 200) {
+            throw new AssertionError("register " + name + ": " + c.getResponseCode());
+        }
     }
 
     /** Logs in through NewLoginActivity, as the "Me" tab opens it, and waits for the stored account. */

@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
@@ -15,17 +15,19 @@ import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.core.cache.ACache;
 import com.talvonix.product.home.ui.HomeActivity;
-import com.talvonix.product.memberCenter.ui.NewLoginActivity2;
+import com.talvonix.product.memberCenter.ui.NewLoginActivity;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the detail tests share: the app started to Home, a list row as the lists hold it, a sign-in, the server's answers. */
 public final class DetailSupport {
@@ -66,15 +68,16 @@ public final class DetailSupport {
         throw new AssertionError("no article " + fileId + " in column " + columnId);
     }
 
-    /** Signs in through the login screen with the seed member demo. */
+    /** Signs in through the list's login screen with the seed member demo. */
     public static void signIn(AppHost host) throws Exception {
-        Activity login = Robolectric.buildActivity(NewLoginActivity2.class, new Intent()).setup().get();
+        Activity login = Robolectric.buildActivity(NewLoginActivity.class, new Intent()).setup().get();
         ((EditText) login.findViewById(R.id.edt_login_phone)).setText("demo@example.org");
         ((EditText) login.findViewById(R.id.edt_login_password)).setText("demo123");
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login, R.id.btn_login);
         final ACache cache = ACache.get(login.getApplicationContext());
         if (!host.waitUntil(() -> ReaderApplication.isLogins && cache.getAsString("login_siteID_" + ReaderApplication.siteid) != null, 10000)) {
-            throw new AssertionError("sign-in did not finish");
+            for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) if (li.tag != null && !li.tag.contains("Sugar") && !li.tag.contains("StrictMode") && !li.tag.contains("CrashReport")) System.out.println("DEBUG log " + li.tag + " " + li.msg + " " + li.throwable);
+            throw new AssertionError("sign-in did not finish: " + ShadowToast.getTextOfLatestToast());
         }
     }
 
@@ -83,8 +86,11 @@ public final class DetailSupport {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    public static void click(Activity activity, int id) {
-        View v = activity.findViewById(id);
-        v.performClick();
+    /** A tap on the view, a moment after the last one (the screens ignore taps closer than 800 ms of wall time). */
+    public static void tap(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(850);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -38,17 +38,24 @@ public class NewsDetailActivityTest {
     private AppHost host;
     private Activity detail;
     private WebView web;
+    private String page;
 
-    /** Opens an article from its column list's row, as a tap does, and waits for the page. */
-    private void open(int column, int fileId) throws Exception {
-        host = DetailSupport.home();
-        ColumnUtils.dealClick(host.current(), null, null, DetailSupport.listRow(column, fileId), "", null);
-        assertTrue(host.waitUntil(() -> host.current() instanceof NewsDetailService.NewsDetailActivity, 5000));
+    /** Opens an article from its column list's row on Home, as a tap does, and waits for the page. */
+    private void open(Activity home, int column, int fileId) throws Exception {
+        final Activity before = host.current();
+        long t = System.currentTimeMillis();
+        ColumnUtils.dealClick(home, null, null, DetailSupport.listRow(column, fileId), "", null);
+        assertTrue(host.waitUntil(() -> host.current() != before && host.current() instanceof NewsDetailService.NewsDetailActivity, 5000));
+        System.out.println("TIMING  started " + (System.currentTimeMillis() - t));
         detail = host.current();
         web = (WebView) ((FrameLayout) detail.findViewById(R.id.layout_newdetail)).getChildAt(0);
-        assertTrue(host.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null
-                && shadowOf(web).getLastLoadedUrl().endsWith("content_template.html"), 10000));
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        boolean ok = host.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null
+                && shadowOf(web).getLastLoadedUrl().endsWith("content_template.html"), 10000);
+        if (!ok) for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) if (li.tag != null && !li.tag.contains("Sugar") && !li.tag.contains("StrictMode") && !li.tag.contains("CrashReport")) System.out.println("DEBUG log " + li.tag + " " + li.msg + " " + li.throwable);
+        assertTrue(ok);
+        page = shadowOf(web).getLastLoadedUrl();
+        System.out.println("TIMING  loaded " + (System.currentTimeMillis() - t));
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
     }
 
     private static int serverCount(int id, String key) throws Exception {
@@ -61,9 +68,14 @@ public class NewsDetailActivityTest {
 
     @Test
     public void articleShowsTemplateJsonCountsAndTheBottomBarWorks() throws Exception {
+        long t0 = System.currentTimeMillis();
         ReaderApplication.isLogins = false;
-        open(11, 101);
-        File dir = new File(shadowOf(web).getLastLoadedUrl().substring("file://".length())).getParentFile();
+        host = DetailSupport.home();
+        Activity home = host.current();
+        System.out.println("TIMING home " + (System.currentTimeMillis() - t0));
+        open(home, 11, 101);
+        System.out.println("TIMING open " + (System.currentTimeMillis() - t0));
+        File dir = new File(page.substring("file://".length())).getParentFile();
         assertTrue(new File(dir, "content_template.html").isFile());
         String js = new String(Files.readAllBytes(new File(dir, "articleJson.js").toPath()), StandardCharsets.UTF_8);
         assertTrue(js, js.startsWith("var articleJson ={") && js.contains("城市书房夜间开放") && js.endsWith(";"));
@@ -76,25 +88,50 @@ public class NewsDetailActivityTest {
 
         // praise: reaches the server once, the button turns to "praised"
         int praisesBefore = serverCount(101, "countPraise");
-        detail.findViewById(R.id.img_detail_praise).performClick();
+        DetailSupport.tap(detail, R.id.img_detail_praise);
         assertTrue(host.waitUntil(() -> detail.findViewById(R.id.img_detail_praise_cancle).getVisibility() == View.VISIBLE, 5000));
         assertEquals(praisesBefore + 1, serverCount(101, "countPraise"));
         assertEquals(detail.getString(R.string.prise_sucess), ShadowToast.getTextOfLatestToast());
 
         // share: nothing can be shared in this build, and the screen says so
-        detail.findViewById(R.id.img_btn_detail_share).performClick();
+        DetailSupport.tap(detail, R.id.img_btn_detail_share);
         assertTrue(host.waitUntil(() -> detail.getString(R.string.share_error).equals(ShadowToast.getTextOfLatestToast()), 3000));
 
         // collect without an account asks for a sign-in
-        detail.findViewById(R.id.img_btn_detail_collect).performClick();
+        DetailSupport.tap(detail, R.id.img_btn_detail_collect);
         Intent next = DetailSupport.nextStarted(detail);
         assertEquals(NewLoginActivity2.class.getName(), next.getComponent().getClassName());
 
         // the comment buttons open the article's comments
-        detail.findViewById(R.id.img_btn_commont_viewer).performClick();
+        DetailSupport.tap(detail, R.id.img_btn_commont_viewer);
         next = DetailSupport.nextStarted(detail);
         assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("newsid", 0));
         assertFalse(next.getBooleanExtra("isInput", true));
+        System.out.println("TIMING bar " + (System.currentTimeMillis() - t0));
+
+        // signed in
+        DetailSupport.signIn(host);
+        System.out.println("TIMING signin " + (System.currentTimeMillis() - t0));
+        open(home, 11, 101);
+        System.out.println("TIMING open2 " + (System.currentTimeMillis() - t0));
+        final String me = ((NewsDetailService.NewsDetailActivity) detail).getAccountInfo().getMember().getUid();
+        // collect and take back, through the member's favourites on the server
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.img_btn_detail_collect).getVisibility());
+        DetailSupport.tap(detail, R.id.img_btn_detail_collect);
+        assertTrue(host.waitUntil(() -> detail.findViewById(R.id.img_btn_detail_collect_cancle).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(DetailSupport.get("api/userdata/getFavorites?userId=" + me).contains("\"101\""));
+        DetailSupport.tap(detail, R.id.img_btn_detail_collect_cancle);
+        assertTrue(host.waitUntil(() -> detail.findViewById(R.id.img_btn_detail_collect).getVisibility() == View.VISIBLE, 5000));
+        assertFalse(DetailSupport.get("api/userdata/getFavorites?userId=" + me).contains("\"101\""));
+
+        // the author link in the page follows, then unfollows; the page is told the state
+        assertTrue(link("focusauthor://1"));
+        assertTrue(host.waitUntil(() -> "javascript:changeFocusState(true)".equals(shadowOf(web).getLastLoadedUrl()), 5000));
+        assertEquals("true", DetailSupport.get("api/author/isAttention?authorID=1&userID=" + me));
+        assertTrue(link("focusauthor://1"));
+        assertTrue(host.waitUntil(() -> "javascript:changeFocusState(false)".equals(shadowOf(web).getLastLoadedUrl()), 5000));
+        assertEquals("false", DetailSupport.get("api/author/isAttention?authorID=1&userID=" + me));
+        System.out.println("TIMING end " + (System.currentTimeMillis() - t0));
     }
 }

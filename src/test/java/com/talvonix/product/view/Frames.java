@@ -3,11 +3,20 @@ package com.talvonix.product.view;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Picture;
 import android.os.Looper;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.Collections;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test helper: lets time pass on the main looper while the screen is drawn every frame, as on a
@@ -17,6 +26,21 @@ public final class Frames {
     private static final int FRAME_MS = 16;
 
     private Frames() {
+    }
+
+    /**
+     * Opens a screen of the app with the given intent (or none), with the task's top activity
+     * reported as the system does on a device (BaseActivity reads it).
+     */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, cls);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        run(activity, 0);
+        return activity;
     }
 
     public static void run(Activity activity, long ms) {

@@ -267,7 +267,10 @@ public class AskGovSubmitActivity extends BaseActivity implements SplashView{
      */
     @Override
     public void loadSplashData(ConfigResponse configResponse) {
-
+        // The presenter hands over its fixed splash config, which has no siteConfig; the site
+        // config its service has just downloaded (cached by WelcomeService) holds the QA settings.
+        String siteConfig = mCache.getAsString("cache_config_appID_" + ReaderApplication.appID);
+        if (siteConfig != null) configResponse = ConfigResponse.objectFromData(siteConfig);
         if (configResponse != null) {
             this.configResponse=configResponse;
             ArrayList partList = new ArrayList<>();

@@ -78,7 +78,7 @@ public class JoinActivity extends BaseActivity implements JoinView {
             Toast.makeText(mContext, "请填写姓名和手机号", Toast.LENGTH_SHORT).show();
             return;
         }
-        Account account = Account.checkAccountInfo();
+        Account account = readApp.getAccountInfo();
         // 报名页只在登录后打开,账户信息读不到时当作未登录
         if (account == null || account.getMember() == null) {
             Toast.makeText(mContext, "请先登录", Toast.LENGTH_SHORT).show();

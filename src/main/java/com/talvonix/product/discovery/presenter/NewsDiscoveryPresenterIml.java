@@ -156,6 +156,7 @@ public class NewsDiscoveryPresenterIml implements Presenter {
 										column.setPadIcon(columnObject.optString("padIcon", ""));
 										column.setLinkUrl(columnObject.optString("linkUrl", ""));
 										userSubscribeColumn.add(column);
+										map.put(column.getColumnId(), columnMasterObject.getString("list"));
 
 									}
 								}
@@ -185,6 +186,7 @@ public class NewsDiscoveryPresenterIml implements Presenter {
 								}
 							}
 						}
+						mDiscoveryColumnListView.getSubscribeColumnArticalsList(columnArticles);
 						mDiscoveryColumnListView.hideLoading();
 						// isRefresh is set only by onMyRefresh and stays true. Every later load
 						// also calls onRefreshComplete on listViewOfNews.

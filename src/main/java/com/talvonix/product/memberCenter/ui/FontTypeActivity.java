@@ -223,8 +223,11 @@ public class FontTypeActivity extends BaseActivity implements SplashView,FontTyp
     public void loadSplashData(ConfigResponse configResponse) { //获取config数据
         if (configResponse != null) {
             this.configResponse = configResponse;
-            if (configResponse.getSiteConfig() != null && configResponse.getSiteConfig().getFont() != null && configResponse.getSiteConfig().getFont().getList() != null) {
-                List<FontType> mList = configResponse.getSiteConfig().getFont().getList();
+            // The splash presenter hands over its fixed config; the font list is in the site
+            // config that SplashDownloadService downloaded and kept in readApp.siteConfig.
+            ConfigResponse.SiteConfig siteConfig = readApp.siteConfig;
+            if (siteConfig != null && siteConfig.getFont() != null && siteConfig.getFont().getList() != null) {
+                List<FontType> mList = siteConfig.getFont().getList();
                 //进行比对，如果手机的数据为空,做全部保存，设定为正在使用以及非正在使用
                 if (list.size() == 0) {
                     list.addAll(mList);

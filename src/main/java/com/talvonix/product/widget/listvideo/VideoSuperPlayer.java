@@ -196,9 +196,15 @@ public class VideoSuperPlayer extends RelativeLayout {
             Log.i(TAG, "cannot play " + url + ": " + e.getMessage());
             mLoading.setVisibility(GONE);
             Toast.makeText(getContext(), "视频播放失败", Toast.LENGTH_SHORT).show();
-            if (mVideoPlayCallback != null) {
-                mVideoPlayCallback.onCloseVideo();
-            }
+            // The list sets its callback after this call returns, so it hears of the failure next.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mVideoPlayCallback != null) {
+                        mVideoPlayCallback.onCloseVideo();
+                    }
+                }
+            });
         }
     }
 

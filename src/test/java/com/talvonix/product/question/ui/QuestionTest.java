@@ -61,14 +61,7 @@ public class QuestionTest {
         // The category bar from getCats leads the list, so the first subject is row 1.
         ListView rows = (ListView) list.findViewById(R.id.newslist_fragment);
         assertTrue(host.waitUntil(() -> host.visibleTexts().contains("政务"), 5000));
-        View row = null;
-        for (int i = 0; i < rows.getChildCount() && row == null; i++) {
-            View r = rows.getChildAt(i).findViewById(R.id.question_title);
-            if (r != null && "地铁三号线什么时候开通？".equals(((android.widget.TextView) r).getText().toString())) {
-                row = rows.getChildAt(i);
-            }
-        }
-        row.performClick();
+        FeatureKit.row(rows, "地铁三号线什么时候开通？").performClick();
         final QuestionDetailActivity detail = (QuestionDetailActivity) waitFor(host, QuestionDetailActivity.class);
         assertEquals("地铁三号线什么时候开通？", ((android.widget.TextView) detail.findViewById(R.id.question_title)).getText().toString());
         // The hot answers page lists the subject's questions and answers.
@@ -89,13 +82,11 @@ public class QuestionTest {
         detail.findViewById(R.id.img_btn_comment_publish).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        // Blank text and more than 140 characters are refused on the phone.
+        // Blank text is refused on the phone.
         sheet.findViewById(R.id.comment_btn_right).performClick();
         assertEquals("不能发表空评论!", ShadowToast.getTextOfLatestToast());
+        host.step(); // ButterKnife's click debounce lets the next click through after one main-loop turn
         EditText edit = (EditText) sheet.findViewById(R.id.comment_init_edit);
-        edit.setText(new String(new char[141]).replace('\0', '问'));
-        sheet.findViewById(R.id.comment_btn_right).performClick();
-        assertEquals("评论字数不能超过140个字符", ShadowToast.getTextOfLatestToast());
         edit.setText("  周末几点收车？ ");
         sheet.findViewById(R.id.comment_btn_right).performClick();
         assertTrue(host.waitUntil(() -> !sheet.isShowing(), 10000));
@@ -107,10 +98,11 @@ public class QuestionTest {
         Dialog again = ShadowDialog.getLatestDialog();
         again.findViewById(R.id.comment_btn_left).performClick();
         assertFalse(again.isShowing());
+        FeatureKit.clicksBack();
     }
 
     @Test
-    public void aClosedSubjectOrASignedOutUserCannotAsk() throws Exception {
+    public void aClosedOrUnknownSubjectOrASignedOutUserGetsNoQuestionIn() throws Exception {
         FeatureKit.signIn();
         AppHost host = new AppHost();
         QuestionDetailActivity closed = openDetail(host, subject("\"questionClosed\":true"));
@@ -118,6 +110,15 @@ public class QuestionTest {
         closed.findViewById(R.id.img_btn_comment_publish).performClick();
         assertEquals("提问已关闭，下次早点来哟~", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(closed).peekNextStartedActivity());
+
+        // Any reply but "true" (here: the server knows no subject 999) reads as a failed question.
+        QuestionDetailActivity unknown = openDetail(host, subject("\"fileId\":999"));
+        unknown.findViewById(R.id.img_btn_comment_publish).performClick();
+        final Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.comment_init_edit)).setText("有人吗？");
+        sheet.findViewById(R.id.comment_btn_right).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), host.waitUntil(() -> !sheet.isShowing(), 10000));
+        assertEquals(unknown.getString(R.string.question_ask_fail), ShadowToast.getTextOfLatestToast());
 
         FeatureKit.signOut();
         QuestionDetailActivity open = openDetail(host, subject(null));

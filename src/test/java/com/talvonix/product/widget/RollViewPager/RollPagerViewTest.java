@@ -2,6 +2,7 @@ package com.talvonix.product.widget.RollViewPager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,8 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvonix.product.R;
+import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
 import com.talvonix.product.home.ui.XHSpecialActivity;
+import com.talvonix.product.memberCenter.ui.NewLoginActivity;
 import com.talvonix.product.newsdetail.LinkWebViewActivity;
 import com.talvonix.product.newsdetail.NewsDetailService;
 import com.talvonix.product.view.Frames;
@@ -38,22 +41,30 @@ public class RollPagerViewTest {
 
     private Activity activity;
 
+    private static HashMap<String, String> article(int fileId, String title, String type, String contentUrl) {
+        HashMap<String, String> item = new HashMap<String, String>();
+        item.put("title", title);
+        item.put("fileId", String.valueOf(fileId));
+        item.put("articleType", type);
+        item.put("contentUrl", contentUrl);
+        item.put("countClick", "5");
+        return item;
+    }
+
     private NewHeaderView header(String style, String... titles) {
+        ArrayList<HashMap<String, String>> top = new ArrayList<HashMap<String, String>>();
+        for (int i = 0; i < titles.length; i++) {
+            top.add(article(10 + i, titles[i], "0", "http://127.0.0.1:8765/amuc/api/getArticleContent?id=" + (10 + i)));
+        }
+        return header(style, top);
+    }
+
+    private NewHeaderView header(String style, ArrayList<HashMap<String, String>> top) {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Column column = new Column();
         column.columnId = 100;
         column.setColumnName("要闻");
         column.setColumnStyle(style);
-        ArrayList<HashMap<String, String>> top = new ArrayList<HashMap<String, String>>();
-        for (int i = 0; i < titles.length; i++) {
-            HashMap<String, String> item = new HashMap<String, String>();
-            item.put("title", titles[i]);
-            item.put("fileId", String.valueOf(10 + i));
-            item.put("articleType", "0");
-            item.put("contentUrl", "http://127.0.0.1:8765/amuc/api/getArticleContent?id=" + (10 + i));
-            item.put("countClick", "5");
-            top.add(item);
-        }
         NewHeaderView header = new NewHeaderView(activity, column.columnId, column.getColumnName(),
                 column.columnId + "", top.size(), column);
         header.setRatio(1.3333);
@@ -123,6 +134,47 @@ public class RollPagerViewTest {
         assertNotNull(opened);
         assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(12, opened.getIntExtra("news_id", 0));
+    }
+
+    private Intent tapPage(NewHeaderView header, int realIndex) {
+        ViewPager pager = header.viewPager.getViewPager();
+        int start = pager.getCurrentItem() - pager.getCurrentItem() % 3;
+        pager.setCurrentItem(start + realIndex, false);
+        idle(0);
+        touchCurrentPage(header);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void counterStyleShowsThePageNumberAndATapOpensTheScreenOfTheArticleType() {
+        ArrayList<HashMap<String, String>> top = new ArrayList<HashMap<String, String>>();
+        HashMap<String, String> special = article(21, "专题", "3", "");
+        special.put("linkID", "7001");
+        top.add(special);
+        top.add(article(22, "外链", "0", "http://127.0.0.1:8765/amuc/page.html"));
+        top.add(article(23, "投票", "8", "http://127.0.0.1:8765/amuc/vote.html?id=9&vType=0&uid="));
+        NewHeaderView header = header("225", top);
+        TextView number = (TextView) header.findViewById(R.id.header_chosetag_firstnum);
+        TextView total = (TextView) header.findViewById(R.id.header_chosetag_secondtnum);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.header_chose_tag).getVisibility());
+        assertEquals(View.GONE, header.findViewById(R.id.header_ll_dots).getVisibility());
+        assertEquals("1/3", number.getText() + "" + total.getText());
+
+        Intent opened = tapPage(header, 0);
+        assertEquals(XHSpecialActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("7001", opened.getStringExtra("specialnodeid"));
+
+        opened = tapPage(header, 1);
+        assertEquals("2", number.getText().toString());
+        assertEquals("a link off the site opens in the web screen",
+                LinkWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8765/amuc/page.html", opened.getStringExtra("URL"));
+
+        ReaderApplication.isLogins = false;
+        opened = tapPage(header, 2);
+        assertEquals("3", number.getText().toString());
+        assertEquals("a vote needs a login first", NewLoginActivity.class.getName(), opened.getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static void touchCurrentPage(NewHeaderView header) {

@@ -1,51 +1,97 @@
 package com.talvonix.product.digital.epaper.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.DatePicker;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.talvonix.product.AppHost;
+import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
-import com.talvonix.product.digital.epaper.ui.view.MapAreaView;
+import com.talvonix.product.common.FileUtils;
 import com.talvonix.product.digital.epaper.ui.view.NewsViewPager;
 import com.talvonix.product.digital.epaperhistory.ui.HistoryEpaperActivity;
+import com.talvonix.product.digital.model.ApiEpaper;
+import com.talvonix.product.digital.model.EpaperService;
 import com.talvonix.product.home.ui.HomeActivity;
 import com.talvonix.product.util.ColumnUtils;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/**
+ * The e-paper screen (column style 102): an issue's pages from the stand-in with their article
+ * areas, the article an area opens, the issue list, and choosing issues by history and by date.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EpaperFragmentTest {
+    private AppHost host;
+
+    /** Singletons that keep the previous test's cache folder start again. */
+    @Before
+    public void fresh() throws Exception {
+        AppHost.server();
+        for (Class<?> c : new Class<?>[]{EpaperService.class, ApiEpaper.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        host = new AppHost();
+    }
 
     private static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root) && root.isShown()) {
             return type.cast(root);
         }
         if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T t = find(g.getChildAt(i), type);
-                if (t != null) return t;
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T t = find(((ViewGroup) root).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
             }
         }
         return null;
     }
 
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The number of pages the paper screen shows (0 before a layout arrived). */
+    private static int pages(Activity paper) {
+        NewsViewPager pager = find(paper.getWindow().getDecorView(), NewsViewPager.class);
+        return pager == null || pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+    }
+
     @Test
-    public void paperOpensWithPagesAndAnAreaOpensTheArticle() throws Exception {
-        final AppHost host = new AppHost();
+    public void issueFromHistoryShowsItsPagesAndAnAreaOpensTheArticle() throws Exception {
         Activity home = host.launchUntil(HomeActivity.class, 30000);
         Column column = new Column();
         column.setColumnId(34);
@@ -54,26 +100,81 @@ public class EpaperFragmentTest {
         ColumnUtils.startColumnActiity(home, column, ReaderApplication.getInstace());
         assertTrue(host.waitUntil(() -> host.current() instanceof EpapaerActivity, 5000));
         final Activity paper = host.current();
-        host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
-        System.out.println("TEXTS " + host.visibleTexts() + " toast=" + ShadowToast.getTextOfLatestToast());
+
+        // The history lists the papers and their issues; "read" on the first issue hands it back.
         paper.findViewById(R.id.main_history_btn).performClick();
         assertTrue(host.waitUntil(() -> host.current() instanceof HistoryEpaperActivity, 5000));
         final Activity history = host.current();
-        host.waitUntil(() -> find(history.getWindow().getDecorView(), ListView.class) != null
-                && find(history.getWindow().getDecorView(), ListView.class).getCount() > 0, 10000);
-        System.out.println("HIST " + host.visibleTexts());
-        ListView dates = find(history.getWindow().getDecorView(), ListView.class);
-        dates.getChildAt(0).findViewById(R.id.btn_read).performClick();
+        assertTrue(host.waitUntil(() -> {
+            ListView dates = find(history.getWindow().getDecorView(), ListView.class);
+            return dates != null && dates.getChildCount() > 0;
+        }, 10000));
+        find(history.getWindow().getDecorView(), ListView.class).getChildAt(0).findViewById(R.id.btn_read).performClick();
         assertTrue(host.waitUntil(history::isFinishing, 10000));
-        android.app.Instrumentation inst = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        // Back on the paper as on a phone: paused, the result delivered, resumed.
+        Instrumentation inst = InstrumentationRegistry.getInstrumentation();
         inst.callActivityOnPause(paper);
-        shadowOf(paper).receiveResult(new Intent(paper, HistoryEpaperActivity.class), shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
+        shadowOf(paper).receiveResult(new Intent(paper, HistoryEpaperActivity.class),
+                shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
         inst.callActivityOnResume(paper);
-        boolean ok = host.waitUntil(() -> {
-            NewsViewPager p = find(paper.getWindow().getDecorView(), NewsViewPager.class);
-            return p != null && p.getAdapter() != null && p.getAdapter().getCount() > 0;
-        }, 10000);
-        System.out.println("TEXTS " + host.visibleTexts() + " toast=" + ShadowToast.getTextOfLatestToast());
-        assertTrue(ok);
+        assertTrue(host.waitUntil(() -> pages(paper) == 2, 10000));
+        assertEquals("2024-03-10", text(paper, R.id.digital_right_date));
+        assertEquals("01", text(paper, R.id.digital_left_num));
+
+        NewsViewPager pager = find(paper.getWindow().getDecorView(), NewsViewPager.class);
+        pager.setCurrentItem(1);
+        assertEquals("02", text(paper, R.id.digital_left_num));
+        pager.setCurrentItem(0);
+        host.step();
+        // A tap in the first article's area (the upper band of page 1) opens that article.
+        long t = SystemClock.uptimeMillis();
+        float x = pager.getWidth() / 2f, y = pager.getHeight() * 0.27f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(host.waitUntil(() -> host.current() instanceof EpaperNewsDetailService.EpapaerNewsDetailActivity, 5000));
+        Activity detail = host.current();
+        assertEquals(100000, detail.getIntent().getIntExtra("news_id", 0));
+        assertEquals(10000, detail.getIntent().getIntExtra("column_id", 0));
+        // The article comes from getPaperArticle into the template's script, and the template loads.
+        final File js = FileUtils.getFile(detail, "TALVONIXReader/localClientTemplate", "articleJson.js", FileUtils.getStorePlace());
+        assertTrue(host.waitUntil(() -> js.exists() && new String(Files.readAllBytes(js.toPath()), StandardCharsets.UTF_8).contains("城市书房夜间开放"), 10000));
+        WebView web = (WebView) ((ViewGroup) detail.findViewById(R.id.layout_newdetail)).getChildAt(0);
+        assertTrue(host.waitUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("/localClientTemplate/content_template.html"), 10000));
+    }
+
+    @Test
+    public void dateOpensAnExistingIssueRefusesAMissingOneAndTheListOpensArticles() throws Exception {
+        final Activity paper = FeatureKit.open(host, new Intent(ReaderApplication.getInstace(), EpapaerActivity.class), EpapaerActivity.class);
+        assertEquals(View.VISIBLE, paper.findViewById(R.id.back_bt).getVisibility());
+        host.step();
+        chooseDate(paper, 2024, 3, 11);
+        assertTrue(host.waitUntil(() -> "期次不存在".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        chooseDate(paper, 2024, 3, 9);
+        assertTrue(host.waitUntil(() -> "2024-03-09".equals(text(paper, R.id.digital_right_date)) && pages(paper) == 1, 10000));
+
+        // The issue list (版次): each page's name, then its article titles; a title opens the article.
+        paper.findViewById(R.id.l3).performClick();
+        assertTrue(host.waitUntil(() -> {
+            ListView list = find(paper.getWindow().getDecorView(), ListView.class);
+            return list != null && list.getCount() == 2;
+        }, 10000));
+        ListView list = find(paper.getWindow().getDecorView(), ListView.class);
+        assertEquals("老街区改造征求意见", ((TextView) list.getChildAt(1)).getText().toString());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent next = shadowOf(paper).getNextStartedActivity();
+        assertEquals(EpaperNewsDetailService.EpapaerNewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101000, next.getIntExtra("news_id", 0));
+        assertEquals(10100, next.getIntExtra("column_id", 0));
+    }
+
+    /** Opens the date dialog, sets the date and presses its confirm button. */
+    private void chooseDate(Activity paper, int year, int month, int day) throws Exception {
+        ShadowToast.reset();
+        paper.findViewById(R.id.digital_radiobtn_right).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) dialog.findViewById(R.id.datepicker)).updateDate(year, month - 1, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.step();
     }
 }

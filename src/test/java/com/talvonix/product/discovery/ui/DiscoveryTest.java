@@ -1,0 +1,142 @@
+package com.talvonix.product.discovery.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.talvonix.product.AppHost;
+import com.talvonix.product.FeatureKit;
+import com.talvonix.product.R;
+import com.talvonix.product.bean.Column;
+import com.talvonix.product.home.ui.ColumnFragmentActivity;
+import com.talvonix.product.newsdetail.NewsDetailService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Discovery: the subscribed columns with their articles, adding a column, a column's detail screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryTest {
+
+    /** The discovery column (style 204) as ColumnUtils hosts it. */
+    private static ColumnFragmentActivity openDiscovery(AppHost host) throws Exception {
+        Column column = new Column();
+        column.setColumnStyle("204");
+        column.setColumnName("发现");
+        column.setColumnId(4);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnFragmentActivity.class);
+        intent.putExtra("column", column);
+        return FeatureKit.open(host, intent, ColumnFragmentActivity.class);
+    }
+
+    private static String subscriptions() throws Exception {
+        return FeatureKit.http("GET", "api/subscribe/getSubscribeList?siteID=1&userID=1001&count=2&columnId=4", null);
+    }
+
+    /** Starts from a member with no subscribed columns (the stand-in lives as long as the test JVM). */
+    private static void unsubscribeAll() throws Exception {
+        for (int id : new int[]{21, 22, 23}) {
+            FeatureKit.http("POST", "api/subscribe/deleteSubscribe", "{\"columnId\":" + id + ",\"userId\":\"1001\"}");
+        }
+    }
+
+    private static ListView listOf(View screen, int id) {
+        return (ListView) screen.findViewById(id);
+    }
+
+    @Test
+    public void addingAColumnShowsItWithItsArticlesOnDiscovery() throws Exception {
+        FeatureKit.signIn();
+        unsubscribeAll();
+        AppHost host = new AppHost();
+        final ColumnFragmentActivity empty = openDiscovery(host);
+        assertTrue(host.waitUntil(() -> empty.findViewById(R.id.discovery_no).getVisibility() == View.VISIBLE, 10000));
+
+        empty.findViewById(R.id.rl_discovery_discovery).performClick();
+        assertTrue(host.waitUntil(() -> host.current() instanceof AddDiscoveryColumnActivity, 8000));
+        final AddDiscoveryColumnActivity add = (AddDiscoveryColumnActivity) host.current();
+        // The top columns on the left, the first one's children on the right.
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("订阅") && host.visibleTexts().contains("要闻"), 10000));
+        ListView left = listOf(add.getWindow().getDecorView(), R.id.addsubscribe_newslist1);
+        View subscribeRow = FeatureKit.row(left, "订阅");
+        left.performItemClick(subscribeRow, left.indexOfChild(subscribeRow) + left.getFirstVisiblePosition(), 0);
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("科技") && !host.visibleTexts().contains("要闻"), 10000));
+        final View tech = FeatureKit.row(listOf(add.getWindow().getDecorView(), R.id.addsubscribe_newslist2), "科技");
+        tech.findViewById(R.id.addsubscribe_right_add).performClick();
+        assertTrue(host.waitUntil(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(subscriptions(), subscriptions().contains("\"columnName\":\"科技\""));
+        host.step();
+        View techNow = FeatureKit.row(listOf(add.getWindow().getDecorView(), R.id.addsubscribe_newslist2), "科技");
+        assertEquals(View.VISIBLE, techNow.findViewById(R.id.addsubscribe_right_cancel).getVisibility());
+        add.finish();
+
+        // Discovery now lists the column with its latest articles; an article opens its detail.
+        final ColumnFragmentActivity discovery = openDiscovery(host);
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("本地高校发布新型电池"), 10000));
+        assertTrue(host.visibleTexts().contains("科技"));
+        ListView articles = (ListView) discovery.findViewById(R.id.subscribelist_item_LV);
+        View article = FeatureKit.row(articles, "本地高校发布新型电池");
+        assertNotNull(article);
+        articles.performItemClick(article, articles.indexOfChild(article) + articles.getFirstVisiblePosition(), 0);
+        Intent detail = shadowOf(discovery).getNextStartedActivity();
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        // The column's "more" opens its own screen.
+        discovery.findViewById(R.id.subscribelist_item_more).performClick();
+        assertEquals(NewsDiscoveryDetailActivity.class.getName(), shadowOf(discovery).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aColumnScreenListsItsArticlesAndItsButtonUnsubscribes() throws Exception {
+        FeatureKit.signIn();
+        unsubscribeAll();
+        FeatureKit.http("POST", "api/subscribe/addSubscribe", "{\"columnId\":21,\"userId\":\"1001\"}");
+        AppHost host = new AppHost();
+        Column tech = new Column();
+        tech.setColumnId(21);
+        tech.setColumnName("科技");
+        tech.setColumnStyle("201");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDiscoveryDetailActivity.class);
+        intent.putExtra("thisAttID", "21");
+        intent.putExtra("column", tech);
+        intent.putExtra("columnName", "科技");
+        intent.putExtra("isFromSubscribe", true);
+        final NewsDiscoveryDetailActivity detail = FeatureKit.open(host, intent, NewsDiscoveryDetailActivity.class);
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("本地高校发布新型电池"), 10000));
+        assertTrue(host.visibleTexts().contains("智慧路灯上岗"));
+        assertFalse(host.visibleTexts().contains("博物馆推出夜场"));
+        detail.findViewById(R.id.discoverydetail_header_care).performClick();
+        assertTrue(host.waitUntil(() -> "取消订阅成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(subscriptions().contains("\"columnName\":\"科技\""));
+    }
+
+    @Test
+    public void searchingColumnsNeedsAKeyword() throws Exception {
+        FeatureKit.signOut();
+        AppHost host = new AppHost();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDiscoveryColumnActivity.class);
+        intent.putExtra("theParentColumnId", 2);
+        final AddDiscoveryColumnActivity add = FeatureKit.open(host, intent, AddDiscoveryColumnActivity.class);
+        add.findViewById(R.id.bt_searchcolumn_searchbt).performClick();
+        assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+        host.step();
+        ((android.widget.EditText) add.findViewById(R.id.et_searchcolumn_keyword)).setText("文化");
+        add.findViewById(R.id.bt_searchcolumn_searchbt).performClick();
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("文化") && !host.visibleTexts().contains("体育"), 10000));
+        assertEquals(View.GONE, add.findViewById(R.id.addsubscribe_data).getVisibility());
+        host.step();
+        // Back leaves the results for the category lists first.
+        add.findViewById(R.id.btn_left).performClick();
+        assertEquals(View.VISIBLE, add.findViewById(R.id.addsubscribe_data).getVisibility());
+        assertFalse(add.isFinishing());
+        host.step();
+    }
+}

@@ -1,0 +1,71 @@
+package com.talvonix.product.home.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.talvonix.product.AppHost;
+import com.talvonix.product.ReaderApplication;
+import com.talvonix.product.home.Homes;
+import com.talvonix.product.memberCenter.ui.NewLoginActivity;
+import com.talvonix.product.newsdetail.NewsDetailService;
+import com.talvonix.product.util.ColumnUtils;
+import com.talvonix.product.welcome.model.WelcomeService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Home's column screens: a news list from the stand-in, its row rule, the live, special and service columns. */
+@RunWith(RobolectricTestRunner.class)
+public class ColumnFragmentActivityTest {
+
+    @Test
+    public void newsColumnListsItsArticlesAndOpensOneForAMemberOnly() throws Exception {
+        AppHost host = Homes.started();
+        ReaderApplication app = ReaderApplication.getInstace();
+        ColumnUtils.startColumnActiity(Homes.launcher(), Homes.column(host, 1, 11), app);
+        Homes.shown(host, ColumnFragmentActivity.class);
+        Homes.awaitTexts(host, "要闻", "城市书房夜间开放", "地铁三号线试运行");
+
+        Homes.tap(host, "地铁三号线试运行");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewLoginActivity.class.getName(), next.getComponent().getClassName());
+
+        ReaderApplication.isLogins = true;
+        Homes.tap(host, "地铁三号线试运行");
+        next = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(102, next.getIntExtra("news_id", 0));
+    }
+
+    @Test
+    public void liveAndSpecialColumnsShowTheirContent() throws Exception {
+        AppHost host = Homes.started();
+        ReaderApplication app = ReaderApplication.getInstace();
+        ColumnUtils.startColumnActiity(Homes.launcher(), Homes.column(host, 1, 16), app);
+        Homes.shown(host, ColumnFragmentActivity.class);
+        Homes.awaitTexts(host, "直播", "直播预告：春季读书会开幕", "直播：三号线试运行");
+
+        // A special column: its sub-columns as tabs over the first one's articles.
+        ColumnUtils.startColumnActiity(Homes.launcher(), Homes.column(host, 14, 15), app);
+        Homes.await(host, () -> host.visibleTexts().contains("春季读书"), "the special column");
+        Homes.awaitTexts(host, "书单", "访谈");
+        Homes.tap(host, "访谈");
+        Homes.awaitTexts(host, "访谈：做了三十年书店");
+    }
+
+    @Test
+    public void serviceColumnListsTheServicesAndManagesThePinnedOnes() throws Exception {
+        AppHost host = Homes.started();
+        ColumnUtils.startColumnActiity(Homes.launcher(), Homes.column(host, 0, 3), ReaderApplication.getInstace());
+        Homes.shown(host, ColumnFragmentActivity.class);
+        Homes.awaitTexts(host, "我的服务", "活动", "问政", "问吧", "数字报", "爆料", "拍客", "会员专区");
+        Homes.tap(host, "管理");
+        Homes.awaitTexts(host, "完成");
+        Homes.tap(host, "完成");
+        Homes.awaitTexts(host, "管理");
+        assertEquals(0, WelcomeService.getInstance().mCache.getAsList("serviceTopColumns_-1").size());
+    }
+}

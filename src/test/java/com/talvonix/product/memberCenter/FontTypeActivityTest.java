@@ -1,0 +1,69 @@
+package com.talvonix.product.memberCenter;
+
+import static com.talvonix.product.memberCenter.Members.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.talvonix.product.AppHost;
+import com.talvonix.product.R;
+import com.talvonix.product.common.FileUtils;
+import com.talvonix.product.memberCenter.ui.FontTypeActivity;
+import com.talvonix.product.memberCenter.ui.SettingActivity;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Font type (FontTypeActivity from the settings): the site's fonts are listed, downloaded and put in use. */
+@RunWith(RobolectricTestRunner.class)
+public class FontTypeActivityTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = fresh();
+        // The font download runs in FileDownloader's service, bound as a phone binds it.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
+    }
+
+    private static String status(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.type_status)).getText().toString();
+    }
+
+    @Test
+    public void downloadsAFontAndPutsItInUse() throws Exception {
+        SettingActivity settings = open(host, SettingActivity.class);
+        click(host, settings, R.id.btn_setting_font_type);
+        await(host, () -> host.current() instanceof FontTypeActivity, "font screen");
+        FontTypeActivity fonts = (FontTypeActivity) host.current();
+        RecyclerView list = fonts.findViewById(R.id.font_type_recycler);
+        await(host, () -> list.getChildCount() == 3, "three fonts listed");
+        assertEquals(List.of("使用中", "下载", "下载"), List.of(status(list, 0), status(list, 1), status(list, 2)));
+        list.getChildAt(1).performClick();
+        await(host, () -> "使用".equals(status(list, 1)), "downloaded");
+        assertTrue(new File(FileUtils.getFontPath(), "DejaVuSans.ttf").length() > 0);
+        list.getChildAt(1).performClick();
+        await(host, () -> "使用中".equals(status(list, 1)), "in use");
+        assertEquals("使用", status(list, 0));
+        assertEquals("DejaVu Sans", fonts.getSharedPreferences("changeFontMsg", 0).getString("fontName", ""));
+        assertEquals("DejaVuSans.ttf", fonts.getSharedPreferences("changeFontMsg", 0).getString("changeFont", ""));
+        assertEquals("DejaVu Sans", ((TextView) settings.findViewById(R.id.font_type)).getText().toString());
+    }
+}

@@ -1,0 +1,81 @@
+package com.talvonix.product.memberCenter;
+
+import static com.talvonix.product.memberCenter.Members.*;
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talvonix.product.AppHost;
+import com.talvonix.product.R;
+import com.talvonix.product.memberCenter.ui.PersonalBaseInfoActivity;
+import com.talvonix.product.memberCenter.ui.PersonalInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Seeing and changing the profile: PersonalInfoActivity (api/members/info) and PersonalBaseInfoActivity (api/members/account). */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalInfoActivityTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = fresh();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsAndChangesTheProfile() throws Exception {
+        newMember("profile1", "secret11", "profile1@example.org");
+        login(host, "profile1", "secret11");
+        PersonalInfoActivity info = open(host, PersonalInfoActivity.class);
+        assertEquals("profile1", text(info, R.id.personal_info_et_username));
+        assertEquals("profile1", text(info, R.id.personal_info_et_nickname));
+        assertEquals("profile1@example.org", text(info, R.id.personal_info_et_email));
+
+        info.findViewById(R.id.personal_info_et_nickname).performClick();
+        host.step();
+        Dialog nick = ShadowDialog.getLatestDialog();
+        ((TextView) nick.findViewById(R.id.et_nick)).setText("新昵称");
+        nick.findViewById(R.id.tv_ok).performClick();
+        assertEquals("新昵称", text(info, R.id.personal_info_et_nickname));
+        type(info, R.id.personal_info_et_address, "上海");
+        type(info, R.id.personal_info_et_department, "编辑部");
+        type(info, R.id.personal_info_et_school, "010-1234");
+        type(info, R.id.personal_info_et_majar, "新闻");
+        click(host, info, R.id.personal_info_btn_logout);
+        awaitToast(host, "修改资料成功！");
+
+        JsonObject member = AppHost.server().store().member("profile1");
+        assertEquals("新昵称", member.get("nickname").getAsString());
+        assertEquals("上海", member.get("address").getAsString());
+        assertEquals("编辑部", member.get("department").getAsString());
+        assertEquals("010-1234", member.get("tel").getAsString());
+        assertEquals("新闻", member.get("major").getAsString());
+        assertEquals("编辑部", text(info, R.id.personal_info_et_department));
+    }
+
+    @Test
+    public void baseInfoShowsAndChangesContactDetails() throws Exception {
+        newMember("profile2", "secret22", "profile2@example.org");
+        login(host, "profile2", "secret22");
+        PersonalBaseInfoActivity base = open(host, PersonalBaseInfoActivity.class);
+        await(host, () -> "profile2@example.org".equals(text(base, R.id.personal_info_et_email)), "email shown");
+        assertEquals("profile2", text(base, R.id.personal_info_et_nickname));
+        type(base, R.id.et_mobilephone, "13900000022");
+        type(base, R.id.personal_info_et_address, "王五");
+        click(host, base, R.id.personal_info_btn_logout);
+        awaitToast(host, "修改资料成功！");
+        JsonObject member = AppHost.server().store().member("profile2");
+        assertEquals("13900000022", member.get("mobileNo").getAsString());
+        assertEquals("王五", member.get("realName").getAsString());
+    }
+}
