@@ -37,7 +37,13 @@ class ContentApi {
             JsonObject c = st.columns.get(r.num(0, "columnId"));
             return c == null ? StandInServer.fail(404, "no such column") : st.column(c);
         }, "getColumn");
-        sv.on(r -> articleList(st, r, st.articlesOf(r.num(0, "columnId")), r.num(0, "columnId")), "getArticles", "getColumnArticles");
+        sv.on(r -> {
+            JsonObject col = st.columns.get(r.num(0, "columnId"));
+            if (col != null && s(col, "style").equals("215")) return modulePage(st, r, col);
+            return articleList(st, r, st.articlesOf(r.num(0, "columnId")), r.num(0, "columnId"));
+        }, "getArticles", "getColumnArticles");
+        // The marquee asks G+"getArticles" and reads every key of the answer as a list of string maps.
+        sv.on(r -> obj("list", articleList(st, r, st.articlesOf(r.num(0, "columnId")), r.num(0, "columnId")).get("list")), "amuc/getArticles");
         sv.on(r -> {
             JsonArray groups = new JsonArray();
             for (JsonObject c : st.children(r.num(0, "columnId"))) {
@@ -240,20 +246,43 @@ class ContentApi {
             if (c.has("modules")) for (JsonElement e : c.getAsJsonArray("modules"))
                 if (i(e.getAsJsonObject(), "moduleId") == id) m = e.getAsJsonObject();
         if (m == null) return obj("code", 1, "msg", "no such module");
-        int type = i(m, "type"), count = Math.max(1, i(m, "count"));
+        int type = i(m, "type");
         String who = r.who().startsWith("dev:") ? "dev:" : r.who();
-        JsonElement list;
-        String subIDs = "";
-        if (type == 1) {
-            list = columns(st, i(m, "source"));
-            subIDs = String.join(",", strings(UserDataApi.subscribed(st, who)));
-        } else if (type == 2) {
-            list = CommunityApi.subjects(st, who, 0, count);
-            subIDs = String.join(",", strings(Store.set(st.followedSubjects, who)));
-        } else if (type == 3) list = UserDataApi.qaItems(st, slice(st.qa, 0, count));
-        else if (type == 4) list = CommunityApi.activityItems(st, slice(new ArrayList<>(st.activities.values()), 0, count));
-        else list = st.items(slice(st.articlesOf(i(m, "source")), 0, count));
-        return ok(obj("type", type, "list", list, "subIDs", subIDs));
+        String subIDs = type == 1 ? String.join(",", strings(UserDataApi.subscribed(st, who)))
+                : type == 2 ? String.join(",", strings(Store.set(st.followedSubjects, who))) : "";
+        return ok(obj("type", type, "list", moduleItems(st, who, m), "subIDs", subIDs));
+    }
+
+    /** A module's list by its type; columns (type 1) also carry the article-style keys the subscribe page reads. */
+    static JsonArray moduleItems(Store st, String who, JsonObject m) {
+        int type = i(m, "type"), count = Math.max(1, i(m, "count"));
+        if (type == 2) return CommunityApi.subjects(st, who, 0, count);
+        if (type == 3) return UserDataApi.qaItems(st, slice(st.qa, 0, count));
+        if (type == 4) return CommunityApi.activityItems(st, slice(new ArrayList<>(st.activities.values()), 0, count));
+        if (type != 1) return st.items(slice(st.articlesOf(i(m, "source")), 0, count));
+        JsonArray out = new JsonArray();
+        for (JsonObject c : st.children(i(m, "source"))) {
+            JsonObject o = st.column(c);
+            o.add("resourceId", o.get("columnId"));
+            o.add("colName", o.get("columnName"));
+            o.add("picSmall", o.get("padIcon"));
+            o.add("picMiddle", o.get("phoneIcon"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** A subscribe page (style 215): one row per module, by position, as {title, module: {title, type, data: {type, list}, targetColumn: {id}}}. */
+    static JsonObject modulePage(Store st, Req r, JsonObject col) {
+        List<JsonObject> mods = new ArrayList<>();
+        for (JsonElement e : col.getAsJsonArray("modules")) mods.add(e.getAsJsonObject());
+        mods.sort((x, y) -> i(x, "position") - i(y, "position"));
+        String who = r.who().startsWith("dev:") ? "dev:" : r.who();
+        JsonArray rows = new JsonArray();
+        for (JsonObject m : slice(mods, offset(r, mods, "moduleId", PAGE, 1), PAGE))
+            rows.add(obj("title", s(m, "title"), "module", obj("moduleId", i(m, "moduleId"), "title", s(m, "title"), "type", i(m, "type"),
+                    "data", obj("type", i(m, "type"), "list", moduleItems(st, who, m)), "targetColumn", obj("id", i(m, "source")))));
+        return obj("list", rows, "adv", new JsonArray(), "hasMore", false);
     }
 
     static List<String> strings(Set<Integer> ids) {

@@ -1,9 +1,9 @@
 /*
  * Stands in for the backend's web pages and static files: the three home tabs under rmyy, the
- * about page, the invite, member-centre and paper-subscription pages, share pages, the article
- * template zip (built at start from stubs/server/data/template), generated solid-colour PNGs for
- * every picture address, and the font files of the site config's font list (read from the
- * machine's fonts folder, -Dstandin.fonts, at request time).
+ * about page, the tip-off terms, the invite, member-centre and paper-subscription pages, share
+ * pages, the article template zip (built at start from stubs/server/data/template), generated
+ * solid-colour PNGs for every picture address, and the font files of the site config's font list
+ * (read from the machine's fonts folder, -Dstandin.fonts, at request time).
  */
 package standin.server;
 
@@ -41,6 +41,11 @@ class Pages {
         sv.on(this::home, "rmyy", "amuc");
         sv.on(r -> page("关于我们", "<p>" + esc(s(st.site, "about")) + "</p><p>版本 " + esc(st.site.getAsJsonObject("version").get("appversion").getAsString())
                 + "</p><p>已收到意见反馈 " + st.feedback.size() + " 条，爆料 " + st.tipoffs.size() + " 条。</p>"), "aboutus.html");
+        sv.on(r -> {
+            StringBuilder b = new StringBuilder();
+            for (JsonElement p : st.site.getAsJsonArray("terms")) b.append("<p>").append(esc(p.getAsString())).append("</p>");
+            return page("用户使用协议", b.toString());
+        }, "Terms.html");
         sv.on(r -> {
             JsonObject m = st.memberById(r.str("uid"));
             if (m == null) return page("邀请好友", "<p>请先登录。</p>");

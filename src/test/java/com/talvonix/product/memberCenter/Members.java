@@ -11,12 +11,15 @@ import android.widget.EditText;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
+import com.talvonix.product.bean.Column;
 import com.talvonix.product.memberCenter.model.MemberCenterService;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity;
+import com.talvonix.product.util.ColumnUtils;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -32,9 +35,9 @@ import org.robolectric.shadows.ShadowToast;
  * Test support for the member centre: a clean start for each test, screens opened through the
  * app's own intents, and a login through the app's login screen.
  */
-final class Members {
+public final class Members {
     /** The member in the stand-in server's seed data (stubs/server/data/site.json). */
-    static final String DEMO = "demo", DEMO_PASSWORD = "demo123";
+    public static final String DEMO = "demo", DEMO_PASSWORD = "demo123";
 
     private Members() {
     }
@@ -46,7 +49,7 @@ final class Members {
      * re-enabled); sets the single sign-on and favourites addresses as the splash's
      * SplashDownloadService does.
      */
-    static AppHost fresh() throws Exception {
+    public static AppHost fresh() throws Exception {
         AppHost.server();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -66,36 +69,50 @@ final class Members {
 
     /** Starts the intent as the app would and runs until a new activity of that class shows. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(AppHost host, Intent intent, Class<T> cls) throws Exception {
+    public static <T extends Activity> T open(AppHost host, Intent intent, Class<T> cls) throws Exception {
         Activity before = host.current();
         RuntimeEnvironment.getApplication().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         await(host, () -> host.current() != before && cls.isInstance(host.current()), "opens " + cls.getSimpleName());
         return (T) host.current();
     }
 
-    static <T extends Activity> T open(AppHost host, Class<T> cls) throws Exception {
+    /**
+     * Opens a "Me" tab entry as the tab does (ColumnUtils.startColumnActiity from the current
+     * screen) with its style and name from assets/membercenter.js.
+     */
+    public static Activity openColumn(AppHost host, String style, String name) throws Exception {
+        Activity from = host.current();
+        Column c = new Column();
+        c.setColumnStyle(style);
+        c.setColumnName(name);
+        ColumnUtils.startColumnActiity(from, c, ReaderApplication.getInstace());
+        await(host, () -> host.current() != from, "opens " + name);
+        return host.current();
+    }
+
+    public static <T extends Activity> T open(AppHost host, Class<T> cls) throws Exception {
         return open(host, new Intent(RuntimeEnvironment.getApplication(), cls), cls);
     }
 
     /** Runs the looper until the condition holds; fails the test after 10 s. */
-    static void await(AppHost host, Callable<Boolean> condition, String what) throws Exception {
+    public static void await(AppHost host, Callable<Boolean> condition, String what) throws Exception {
         if (!host.waitUntil(condition, 10000)) {
             throw new AssertionError("timed out: " + what);
         }
     }
 
     /** Lets the looper run for a while (for replies that should change nothing). */
-    static void settle(AppHost host, long ms) throws Exception {
+    public static void settle(AppHost host, long ms) throws Exception {
         host.waitUntil(() -> false, ms);
     }
 
     /** Runs until the newest toast has this text. */
-    static void awaitToast(AppHost host, String text) throws Exception {
+    public static void awaitToast(AppHost host, String text) throws Exception {
         await(host, () -> text.equals(ShadowToast.getTextOfLatestToast()), "toast " + text + " (last: " + ShadowToast.getTextOfLatestToast() + ")");
     }
 
     /** Turns the looper until the app asks for an activity, without opening it; returns its intent. */
-    static Intent nextStarted(AppHost host) throws Exception {
+    public static Intent nextStarted(AppHost host) throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         long end = System.currentTimeMillis() + 10000;
         do {
@@ -108,34 +125,44 @@ final class Members {
         return app.getNextStartedActivity();
     }
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static void click(AppHost host, Activity a, int id) throws Exception {
+    public static void click(AppHost host, Activity a, int id) throws Exception {
         View v = a.findViewById(id);
         v.performClick();
         host.step();
     }
 
     /**
-     * A member of its own for a test that changes the member (the stand-in server lives for the
-     * whole run), registered on the server directly.
+     * Posts a form to the stand-in server directly (for what a test needs there beforehand, or
+     * what another user does); returns the reply.
      */
-    static void newMember(String name, String password, String email) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().base() + "api/registerNew").openConnection();
+    public static String post(String path, String... keyValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().base() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(("{\"loginName\":\"" + name + "\",\"password\":\"" + password
-                + "\",\"nickName\":\"" + name + "\",\"email\":\"" + email + "\"}").getBytes(StandardCharsets.UTF_8));
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
         if (c.getResponseCode() != 200) {
-            throw new AssertionError("register " + name + ": " + c.getResponseCode());
+            throw new AssertionError(path + ": " + c.getResponseCode());
         }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** A member of its own for a test that changes it (the stand-in server lives for the whole run). */
+    public static String newMember(String name, String password, String email) throws Exception {
+        post("api/registerNew", "loginName", name, "password", password, "nickName", name, "email", email);
+        return AppHost.server().store().member(name).get("id").getAsString();
     }
 
     /** Logs in through NewLoginActivity, as the "Me" tab opens it, and waits for the stored account. */
-    static void login(AppHost host, String name, String password) throws Exception {
+    public static void login(AppHost host, String name, String password) throws Exception {
         NewLoginActivity login = open(host, NewLoginActivity.class);
         type(login, R.id.edt_login_phone, name);
         type(login, R.id.edt_login_password, password);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
@@ -73,7 +74,7 @@ public final class DetailSupport {
         Activity login = Robolectric.buildActivity(NewLoginActivity.class, new Intent()).setup().get();
         ((EditText) login.findViewById(R.id.edt_login_phone)).setText("demo@example.org");
         ((EditText) login.findViewById(R.id.edt_login_password)).setText("demo123");
-        tap(login, R.id.btn_login);
+        tap(login.findViewById(R.id.btn_login));
         final ACache cache = ACache.get(login.getApplicationContext());
         if (!host.waitUntil(() -> ReaderApplication.isLogins && cache.getAsString("login_siteID_" + ReaderApplication.siteid) != null, 10000)) {
             for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) if (li.tag != null && !li.tag.contains("Sugar") && !li.tag.contains("StrictMode") && !li.tag.contains("CrashReport")) System.out.println("DEBUG log " + li.tag + " " + li.msg + " " + li.throwable);
@@ -87,10 +88,10 @@ public final class DetailSupport {
     }
 
     /** A tap on the view, a moment after the last one (the screens ignore taps closer than 800 ms of wall time). */
-    public static void tap(Activity activity, int id) throws InterruptedException {
+    public static void tap(View view) throws InterruptedException {
         Thread.sleep(850);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(id).performClick();
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

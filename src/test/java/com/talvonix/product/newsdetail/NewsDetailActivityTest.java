@@ -51,6 +51,7 @@ public class NewsDetailActivityTest {
         web = (WebView) ((FrameLayout) detail.findViewById(R.id.layout_newdetail)).getChildAt(0);
         boolean ok = host.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null
                 && shadowOf(web).getLastLoadedUrl().endsWith("content_template.html"), 10000);
+        if (!ok) for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.out.println("DEBUG thread " + e.getKey()); for (StackTraceElement el : e.getValue()) System.out.println("DEBUG    " + el); }
         if (!ok) for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) if (li.tag != null && !li.tag.contains("Sugar") && !li.tag.contains("StrictMode") && !li.tag.contains("CrashReport")) System.out.println("DEBUG log " + li.tag + " " + li.msg + " " + li.throwable);
         assertTrue(ok);
         page = shadowOf(web).getLastLoadedUrl();
@@ -88,22 +89,22 @@ public class NewsDetailActivityTest {
 
         // praise: reaches the server once, the button turns to "praised"
         int praisesBefore = serverCount(101, "countPraise");
-        DetailSupport.tap(detail, R.id.img_detail_praise);
+        DetailSupport.tap(detail.findViewById(R.id.img_detail_praise));
         assertTrue(host.waitUntil(() -> detail.findViewById(R.id.img_detail_praise_cancle).getVisibility() == View.VISIBLE, 5000));
         assertEquals(praisesBefore + 1, serverCount(101, "countPraise"));
         assertEquals(detail.getString(R.string.prise_sucess), ShadowToast.getTextOfLatestToast());
 
         // share: nothing can be shared in this build, and the screen says so
-        DetailSupport.tap(detail, R.id.img_btn_detail_share);
+        DetailSupport.tap(detail.findViewById(R.id.img_btn_detail_share));
         assertTrue(host.waitUntil(() -> detail.getString(R.string.share_error).equals(ShadowToast.getTextOfLatestToast()), 3000));
 
         // collect without an account asks for a sign-in
-        DetailSupport.tap(detail, R.id.img_btn_detail_collect);
+        DetailSupport.tap(detail.findViewById(R.id.img_btn_detail_collect));
         Intent next = DetailSupport.nextStarted(detail);
         assertEquals(NewLoginActivity2.class.getName(), next.getComponent().getClassName());
 
         // the comment buttons open the article's comments
-        DetailSupport.tap(detail, R.id.img_btn_commont_viewer);
+        DetailSupport.tap(detail.findViewById(R.id.img_btn_commont_viewer));
         next = DetailSupport.nextStarted(detail);
         assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("newsid", 0));
@@ -118,10 +119,10 @@ public class NewsDetailActivityTest {
         final String me = ((NewsDetailService.NewsDetailActivity) detail).getAccountInfo().getMember().getUid();
         // collect and take back, through the member's favourites on the server
         assertEquals(View.VISIBLE, detail.findViewById(R.id.img_btn_detail_collect).getVisibility());
-        DetailSupport.tap(detail, R.id.img_btn_detail_collect);
+        DetailSupport.tap(detail.findViewById(R.id.img_btn_detail_collect));
         assertTrue(host.waitUntil(() -> detail.findViewById(R.id.img_btn_detail_collect_cancle).getVisibility() == View.VISIBLE, 5000));
         assertTrue(DetailSupport.get("api/userdata/getFavorites?userId=" + me).contains("\"101\""));
-        DetailSupport.tap(detail, R.id.img_btn_detail_collect_cancle);
+        DetailSupport.tap(detail.findViewById(R.id.img_btn_detail_collect_cancle));
         assertTrue(host.waitUntil(() -> detail.findViewById(R.id.img_btn_detail_collect).getVisibility() == View.VISIBLE, 5000));
         assertFalse(DetailSupport.get("api/userdata/getFavorites?userId=" + me).contains("\"101\""));
 

@@ -48,7 +48,6 @@ public class SocialFragmentTest {
         WebView web = (WebView) activity.findViewById(R.id.webview);
         String pub = ReaderApplication.getInstace().pubServer;
         String url = shadowOf(web).getLastLoadedUrl();
-        System.out.println("URL " + url);
         assertTrue(url, url.startsWith(pub + "/activity/go_activity_list.jspx?userName="));
 
         // The friends tab is for members: a guest is sent to the login screen.

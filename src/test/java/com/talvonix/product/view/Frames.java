@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Picture;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import java.time.Duration;
@@ -45,8 +46,10 @@ public final class Frames {
 
     public static void run(Activity activity, long ms) {
         View root = activity.getWindow().getDecorView();
-        for (long t = 0; t < ms; t += FRAME_MS) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME_MS, ms - t)));
+        // Drawing a running animation can move the clock on too, so the clock says when to stop.
+        long end = SystemClock.uptimeMillis() + ms;
+        for (long now = SystemClock.uptimeMillis(); now < end; now = SystemClock.uptimeMillis()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME_MS, end - now)));
             Picture picture = new Picture();
             root.draw(picture.beginRecording(Math.max(1, root.getWidth()), Math.max(1, root.getHeight())));
             picture.endRecording();

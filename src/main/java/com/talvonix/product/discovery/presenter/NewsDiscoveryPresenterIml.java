@@ -155,6 +155,7 @@ public class NewsDiscoveryPresenterIml implements Presenter {
 										column.setPhoneIcon(columnObject.optString("phoneIcon", ""));
 										column.setPadIcon(columnObject.optString("padIcon", ""));
 										column.setLinkUrl(columnObject.optString("linkUrl", ""));
+										column.setColumnStyle(String.valueOf(columnObject.optInt("columnStyle", 0)));
 										userSubscribeColumn.add(column);
 										map.put(column.getColumnId(), columnMasterObject.getString("list"));
 

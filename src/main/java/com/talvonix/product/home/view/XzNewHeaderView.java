@@ -201,8 +201,8 @@ public class XzNewHeaderView extends LinearLayout implements ViewPager.OnPageCha
 		// so the first dot is lit while the counters are hidden.
 		int index = position % topArticleNum;
 		currentViewPagerItem = index;
-		dots_top.get(index).setBackgroundResource(R.drawable.xz_focused);
 		dots_top.get(oldPosition).setBackgroundResource(R.drawable.xz_normal);
+		dots_top.get(index).setBackgroundResource(R.drawable.xz_focused);
 		if(firstNum!=null){
 			//设置数字
 			firstNum.setText(String.valueOf(index+1));

@@ -36,8 +36,9 @@ public class PoliticalSituationFragment extends Fragment {
         String columnName = "";
         if (args != null) {
             column = (Column) args.getSerializable("column");
-            columnName = args.getString("theParentColumnName");
-            columnId = args.getInt("theParentColumnID");
+            // ColumnFragmentActivity hands over its own extras, which hold only "column".
+            columnName = column.getColumnName();
+            columnId = column.getColumnId();
         }
         ListView listView = new ListView(getActivity());
         // 先给空列表,头部和领导数据加载完再填入

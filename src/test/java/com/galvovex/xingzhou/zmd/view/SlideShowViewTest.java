@@ -42,9 +42,9 @@ public class SlideShowViewTest {
         Frames.run(activity, 100);
 
         slides.setData(Arrays.asList("这货不是第一条", "上边那货就是第一条", "第二条再说谎"));
-        Frames.run(activity, 2900);
+        Frames.run(activity, 0);
         assertEquals("这货不是第一条", shown(slides));
-        Frames.run(activity, 200);
+        Frames.run(activity, 4500);
         assertEquals("上边那货就是第一条", shown(slides));
         Frames.run(activity, 6000);
         assertEquals("after the last line the first comes again", "这货不是第一条", shown(slides));

@@ -83,6 +83,10 @@ public class AskGovTest {
         throw new AssertionError("no " + text);
     }
 
+    private static String text(AskGovSubmitActivity form, int id) {
+        return ((TextView) form.findViewById(id)).getText().toString();
+    }
+
     private static void type(AskGovSubmitActivity form, int id, String text) {
         ((TextView) form.findViewById(id)).setText(text);
     }
@@ -95,9 +99,9 @@ public class AskGovTest {
         intent.putExtra("column", column());
         final AskGovSubmitActivity form = FeatureKit.open(host, intent, AskGovSubmitActivity.class);
         // Categories (getCats QA and REGION) and the departments of the site config fill the drop-downs.
-        assertTrue(host.waitUntil(() -> "市交通局".equals(((TextView) form.findViewById(R.id.part_spinner)).getText().toString())
-                && "交通".equals(((TextView) form.findViewById(R.id.type_spinner)).getText().toString())
-                && "市辖区".equals(((TextView) form.findViewById(R.id.city_spinner)).getText().toString()), 15000));
+        boolean filled = host.waitUntil(() -> "市交通局".equals(text(form, R.id.part_spinner))
+                && "交通".equals(text(form, R.id.type_spinner)) && "市辖区".equals(text(form, R.id.city_spinner)), 15000);
+        assertTrue(text(form, R.id.part_spinner) + "|" + text(form, R.id.type_spinner) + "|" + text(form, R.id.city_spinner), filled);
         TextView submit = (TextView) form.findViewById(R.id.title_submit);
         // Each missing field is named in turn; the shown first entries count as not chosen.
         String[] expected = {"请选择问题类型", "请选择地区", "请选择职能部门", "请输入提问标题", "请输入提问内容", "请输入联系人姓名", "请输入联系电话", "手机号码格式不正确，请重新输入"};

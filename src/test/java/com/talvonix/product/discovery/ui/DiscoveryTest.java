@@ -89,33 +89,30 @@ public class DiscoveryTest {
         articles.performItemClick(article, articles.indexOfChild(article) + articles.getFirstVisiblePosition(), 0);
         Intent detail = shadowOf(discovery).getNextStartedActivity();
         assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        // The column's "more" opens its own screen.
-        discovery.findViewById(R.id.subscribelist_item_more).performClick();
-        assertEquals(NewsDiscoveryDetailActivity.class.getName(), shadowOf(discovery).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("本地高校发布新型电池", detail.getStringExtra("theTitle"));
     }
 
     @Test
-    public void aColumnScreenListsItsArticlesAndItsButtonUnsubscribes() throws Exception {
+    public void aColumnScreenListsItsArticlesAndItsButtonTogglesTheSubscription() throws Exception {
         FeatureKit.signIn();
         unsubscribeAll();
         FeatureKit.http("POST", "api/subscribe/addSubscribe", "{\"columnId\":21,\"userId\":\"1001\"}");
         AppHost host = new AppHost();
-        Column tech = new Column();
-        tech.setColumnId(21);
-        tech.setColumnName("科技");
-        tech.setColumnStyle("201");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDiscoveryDetailActivity.class);
-        intent.putExtra("thisAttID", "21");
-        intent.putExtra("column", tech);
-        intent.putExtra("columnName", "科技");
-        intent.putExtra("isFromSubscribe", true);
-        final NewsDiscoveryDetailActivity detail = FeatureKit.open(host, intent, NewsDiscoveryDetailActivity.class);
+        final ColumnFragmentActivity discovery = openDiscovery(host);
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("科技"), 10000));
+        // The column's "more" opens its own screen.
+        discovery.findViewById(R.id.subscribelist_item_more).performClick();
+        assertTrue(host.waitUntil(() -> host.current() instanceof NewsDiscoveryDetailActivity, 8000));
+        final NewsDiscoveryDetailActivity detail = (NewsDiscoveryDetailActivity) host.current();
         assertTrue(host.waitUntil(() -> host.visibleTexts().contains("本地高校发布新型电池"), 10000));
         assertTrue(host.visibleTexts().contains("智慧路灯上岗"));
         assertFalse(host.visibleTexts().contains("博物馆推出夜场"));
         detail.findViewById(R.id.discoverydetail_header_care).performClick();
         assertTrue(host.waitUntil(() -> "取消订阅成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(subscriptions().contains("\"columnName\":\"科技\""));
+        detail.findViewById(R.id.discoverydetail_header_care).performClick();
+        assertTrue(host.waitUntil(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(subscriptions().contains("\"columnName\":\"科技\""));
     }
 
     @Test

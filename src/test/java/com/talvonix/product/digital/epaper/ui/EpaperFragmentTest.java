@@ -53,10 +53,11 @@ import org.robolectric.shadows.ShadowToast;
 public class EpaperFragmentTest {
     private AppHost host;
 
-    /** Singletons that keep the previous test's cache folder start again. */
+    /** Singletons that keep the previous test's cache folder start again; no one is signed in. */
     @Before
     public void fresh() throws Exception {
         AppHost.server();
+        FeatureKit.signOut();
         for (Class<?> c : new Class<?>[]{EpaperService.class, ApiEpaper.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);

@@ -2,20 +2,17 @@ package com.talvonix.product.digital.epaperhistory.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.talvonix.product.view.CustomDialog;
 
 import com.talvonix.product.AppHost;
 import com.talvonix.product.FeatureKit;
@@ -24,14 +21,15 @@ import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.digital.model.ApiEpaper;
 import com.talvonix.product.digital.model.EpaperService;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity;
+import com.talvonix.product.view.CustomDialog;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +55,11 @@ public class HistoryEpaperActivityTest {
         app = ReaderApplication.getInstace();
         app.digitalServer = app.memberCenterServer; // as SplashDownloadService sets it
         host = new AppHost();
+    }
+
+    @After
+    public void signOut() {
+        FeatureKit.signOut();
     }
 
     private HistoryEpaperActivity open() throws Exception {
@@ -101,19 +104,6 @@ public class HistoryEpaperActivityTest {
         assertTrue(host.waitUntil(history::isFinishing, 10000));
         assertEquals(2001, shadowOf(history).getResultCode());
         assertEquals("1:20240309", shadowOf(history).getResultIntent().getStringExtra("selectData"));
-    }
-
-    private static String firstText(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String t = firstText(((ViewGroup) v).getChildAt(i));
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -176,5 +166,18 @@ public class HistoryEpaperActivityTest {
         host.waitUntil(() -> ShadowToast.getLatestToast() != null, 10000);
         host.step();
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String firstText(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String t = firstText(((ViewGroup) v).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 }

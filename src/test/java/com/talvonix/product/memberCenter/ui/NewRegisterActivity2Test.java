@@ -1,4 +1,4 @@
-package com.talvonix.product.memberCenter;
+package com.talvonix.product.memberCenter.ui;
 
 import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
@@ -8,8 +8,6 @@ import android.app.Activity;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
-import com.talvonix.product.memberCenter.ui.NewLoginActivity;
-import com.talvonix.product.memberCenter.ui.NewRegisterActivity2;
 
 import org.junit.Before;
 import org.junit.Test;

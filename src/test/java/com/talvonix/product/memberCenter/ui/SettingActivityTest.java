@@ -1,4 +1,4 @@
-package com.talvonix.product.memberCenter;
+package com.talvonix.product.memberCenter.ui;
 
 import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
@@ -17,13 +17,6 @@ import com.talvonix.product.bean.Column;
 import com.talvonix.product.core.cache.ACache;
 import com.talvonix.product.home.ui.ColumnFragmentActivity;
 import com.talvonix.product.home.ui.HomeServiceWebViewActivity;
-import com.talvonix.product.memberCenter.ui.AboutActivity;
-import com.talvonix.product.memberCenter.ui.CoverNewsActivity;
-import com.talvonix.product.memberCenter.ui.FeedBackActivity;
-import com.talvonix.product.memberCenter.ui.FontTypeActivity;
-import com.talvonix.product.memberCenter.ui.NewLoginActivity2;
-import com.talvonix.product.memberCenter.ui.PersonalInfoActivity;
-import com.talvonix.product.memberCenter.ui.SettingActivity;
 import com.talvonix.product.zxing.MipcaActivityCapture;
 
 import java.net.HttpURLConnection;

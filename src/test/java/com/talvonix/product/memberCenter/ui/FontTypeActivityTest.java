@@ -1,4 +1,4 @@
-package com.talvonix.product.memberCenter;
+package com.talvonix.product.memberCenter.ui;
 
 import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
 import com.talvonix.product.common.FileUtils;
-import com.talvonix.product.memberCenter.ui.FontTypeActivity;
-import com.talvonix.product.memberCenter.ui.SettingActivity;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 

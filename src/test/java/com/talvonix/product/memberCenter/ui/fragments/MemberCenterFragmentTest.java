@@ -1,4 +1,4 @@
-package com.talvonix.product.memberCenter;
+package com.talvonix.product.memberCenter.ui.fragments;
 
 import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;

@@ -1,4 +1,4 @@
-package com.talvonix.product.memberCenter;
+package com.talvonix.product.memberCenter.ui;
 
 import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
-import com.talvonix.product.memberCenter.ui.PersonalBaseInfoActivity;
-import com.talvonix.product.memberCenter.ui.PersonalInfoActivity;
 
 import org.junit.Before;
 import org.junit.Test;

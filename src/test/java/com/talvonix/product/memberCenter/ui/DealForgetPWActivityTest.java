@@ -1,4 +1,4 @@
-package com.talvonix.product.memberCenter;
+package com.talvonix.product.memberCenter.ui;
 
 import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
@@ -6,8 +6,6 @@ import static org.junit.Assert.*;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
-import com.talvonix.product.memberCenter.ui.DealForgetPWActivity;
-import com.talvonix.product.memberCenter.ui.NewLoginActivity2;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -1,0 +1,88 @@
+package com.talvonix.product.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.talvonix.product.AppHost;
+import com.talvonix.product.R;
+import com.talvonix.product.ReaderApplication;
+import com.talvonix.product.comment.ui.CommentActivity;
+import com.talvonix.product.comment.ui.CommentListFragment;
+import com.talvonix.product.newsdetail.DetailSupport;
+import com.talvonix.product.util.ColumnUtils;
+import com.talvonix.product.welcome.beans.ConfigResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** An article's comments: the list from the server, posting one that then shows, and the rules before posting. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentActivityTest {
+
+    /** The site config as the splash keeps it (readApp.siteConfig), from the server's answer. */
+    private static void siteConfig(boolean anonymousAllowed) throws Exception {
+        String conf = DetailSupport.get("api/main/getSiteConf?id=1");
+        if (!anonymousAllowed) {
+            conf = conf.replace("\"showAnonymous\":true", "\"showAnonymous\":false");
+        }
+        ReaderApplication.getInstace().siteConfig = ConfigResponse.objectFromData(conf).getSiteConfig();
+    }
+
+    /** Comments of the article, opened as a list row's comment button opens them. */
+    private static CommentActivity openComments(final AppHost host, int articleId, boolean isInput) throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ColumnUtils.startCommentActivity(list, isInput, String.valueOf(articleId), "title", null, null);
+        assertTrue(host.waitUntil(() -> host.current() instanceof CommentActivity, 3000));
+        return (CommentActivity) host.current();
+    }
+
+    private static CommentListFragment list(CommentActivity comments) {
+        return (CommentListFragment) comments.getSupportFragmentManager().findFragmentById(R.id.fl_member_center_container);
+    }
+
+    @Test
+    public void listShowsTheServersCommentsAndAPostedCommentJoinsIt() throws Exception {
+        final AppHost host = new AppHost();
+        AppHost.server();
+        ReaderApplication.isLogins = false;
+        siteConfig(true);
+        final CommentActivity comments = openComments(host, 101, false);
+        boolean ok = host.waitUntil(() -> host.visibleTexts().contains("终于可以下班后去看书了。"), 8000);
+        System.out.println("DEBUG texts " + host.visibleTexts());
+        if (!ok) for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) if (li.tag != null && !li.tag.contains("Sugar") && !li.tag.contains("StrictMode") && !li.tag.contains("CrashReport")) System.out.println("DEBUG log " + li.tag + " " + li.msg + " " + li.throwable);
+        assertTrue(ok);
+        // a comment, with its reply underneath
+        assertTrue(host.visibleTexts().contains("希望周末也延长。"));
+        assertTrue(host.visibleTexts().contains("周末本来就开到十点。"));
+
+        // write: the site allows anonymous comments, the box opens, the comment reaches the server
+        DetailSupport.tap(comments.findViewById(R.id.title_submit));
+        Dialog box = ShadowDialog.getLatestDialog();
+        assertTrue(box.isShowing());
+        final String mine = "夜里看书的人真多 " + System.nanoTime();
+        ((EditText) box.findViewById(R.id.comment_init_edit)).setText(mine);
+        DetailSupport.tap(box.findViewById(R.id.comment_btn_right));
+        assertTrue(host.waitUntil(() -> comments.getString(R.string.commit_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        JsonObject posted = null;
+        for (JsonObject c : AppHost.server().store().comments()) {
+            if (mine.equals(c.get("content").getAsString())) {
+                posted = c;
+            }
+        }
+        assertEquals(101, posted.get("rootID").getAsInt());
+        assertEquals("0", posted.get("userID").getAsString());
+        // pulled down, the list shows it
+        assertTrue(!box.isShowing());
+        list(comments).onRefresh();
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains(mine), 5000));
+    }
+}

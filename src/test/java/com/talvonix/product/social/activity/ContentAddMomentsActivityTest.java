@@ -1,0 +1,228 @@
+package com.talvonix.product.social.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.talvonix.product.AppHost;
+import com.talvonix.product.FeatureKit;
+import com.talvonix.product.R;
+import com.talvonix.product.ReaderApplication;
+import com.talvonix.product.social.album.activity.AlbumActivity;
+import com.talvonix.product.social.album.activity.GalleryActivity;
+import com.talvonix.product.social.album.util.AlbumHelper;
+import com.talvonix.product.social.album.util.Bimp;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Publishing a work for an activity: the form's required fields, pictures picked from the phone's
+ * album and looked at in the gallery, and the upload when it is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentAddMomentsActivityTest {
+    private AppHost host;
+
+    /** The phone's picture store: two pictures in one album. */
+    public static class Pictures extends ContentProvider {
+        static File[] files;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (int i = 0; i < files.length; i++) {
+                c.addRow(new Object[]{String.valueOf(i + 1), "7", "相机", files[i].getPath()});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        AppHost.server();
+        host = new AppHost();
+        Field helper = AlbumHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        File dir = ReaderApplication.getInstace().getCacheDir();
+        Pictures.files = new File[]{picture(new File(dir, "a.png"), Color.RED), picture(new File(dir, "b.png"), Color.BLUE)};
+        Robolectric.setupContentProvider(Pictures.class, "media");
+    }
+
+    private static File picture(File f, int color) throws Exception {
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        FileOutputStream out = new FileOutputStream(f);
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return f;
+    }
+
+    private ContentAddMomentsActivity open(String extras) throws Exception {
+        Intent intent = new Intent(ReaderApplication.getInstace(), ContentAddMomentsActivity.class);
+        intent.putExtra(ContentAddMomentsActivity.activity_id_key, "36");
+        if (extras != null) {
+            intent.putExtra(ContentAddMomentsActivity.activity_extra_key, extras);
+        }
+        return FeatureKit.open(host, intent, ContentAddMomentsActivity.class);
+    }
+
+    private String send(ContentAddMomentsActivity page) throws Exception {
+        ShadowToast.reset();
+        page.findViewById(R.id.img_dl).performClick();
+        host.step();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void type(ContentAddMomentsActivity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void requiredFieldsAreChecked() throws Exception {
+        ContentAddMomentsActivity page = open("1,2,4,5,6,7");
+        for (int id : new int[]{R.id.edit_add_email, R.id.edit_add_address, R.id.spinner_area,
+                R.id.edit_add_username, R.id.edit_add_unit, R.id.edit_add_phone}) {
+            assertEquals(View.VISIBLE, page.findViewById(id).getVisibility());
+        }
+        assertEquals("标题不能为空", send(page));
+        type(page, R.id.edit_add_title, "春天的书房");
+        assertEquals("内容不能为空", send(page));
+        type(page, R.id.edit_add_moments, "夜里的书房很安静。");
+        assertEquals("姓名不能为空", send(page));
+        type(page, R.id.edit_add_username, "林晓");
+        assertEquals("单位不能为空", send(page));
+        type(page, R.id.edit_add_unit, "城市日报");
+        assertEquals("电话不能为空", send(page));
+        type(page, R.id.edit_add_phone, "13800000001");
+        type(page, R.id.edit_add_email, "linxiao.example.org");
+        assertEquals("邮箱不合法", send(page));
+        assertEquals(View.GONE, page.findViewById(R.id.layProgressBar).getVisibility());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void picturePickedFromTheAlbumIsShownAndSent() throws Exception {
+        final ContentAddMomentsActivity page = open(null);
+        assertEquals(View.GONE, page.findViewById(R.id.edit_add_email).getVisibility());
+        final GridView grid = (GridView) page.findViewById(R.id.gridView);
+        host.step();
+        assertEquals(1, grid.getCount()); // only the "add" cell
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        PopupWindow popup = Shadows.shadowOf(page.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.dialog_upload_head_image_pick_photo).performClick();
+        assertTrue(host.waitUntil(() -> host.current() instanceof AlbumActivity, 5000));
+        AlbumActivity album = (AlbumActivity) host.current();
+        GridView pictures = (GridView) album.findViewById(R.id.myGrid);
+        assertEquals(2, pictures.getCount());
+        ToggleButton first = null;
+        for (int i = 0; i < ((android.view.ViewGroup) pictures.getChildAt(0)).getChildCount(); i++) {
+            if (((android.view.ViewGroup) pictures.getChildAt(0)).getChildAt(i) instanceof ToggleButton) {
+                first = (ToggleButton) ((android.view.ViewGroup) pictures.getChildAt(0)).getChildAt(i);
+            }
+        }
+        first.performClick();
+        album.findViewById(R.id.img_dl).performClick();
+        assertTrue(album.isFinishing());
+        assertEquals(1, Bimp.tempSelectBitmap.size());
+        assertEquals(Pictures.files[0].getPath(), Bimp.tempSelectBitmap.get(0).getImagePath());
+
+        // Back on the form (restarted), the grid shows the picture and the "add" cell.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnRestart(page);
+        assertTrue(host.waitUntil(() -> grid.getCount() == 2, 5000));
+        // Sent: the picture is uploaded first, then the work (the work service answers no: see the report).
+        type(page, R.id.edit_add_title, "春天的书房");
+        type(page, R.id.edit_add_moments, "夜里的书房很安静。");
+        ShadowToast.reset();
+        page.findViewById(R.id.img_dl).performClick();
+        assertTrue(host.waitUntil(() -> "发布失败，请重试".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertFalse(page.isFinishing());
+        assertEquals(View.GONE, page.findViewById(R.id.layProgressBar).getVisibility());
+
+        // The gallery shows the picked picture; deleting the last one closes it.
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertTrue(host.waitUntil(() -> host.current() instanceof GalleryActivity, 5000));
+        GalleryActivity gallery = (GalleryActivity) host.current();
+        assertTrue(host.visibleTexts().contains("1/1"));
+        clickText(gallery.getWindow().getDecorView(), "删除");
+        assertTrue(gallery.isFinishing());
+        assertEquals(0, Bimp.tempSelectBitmap.size());
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void editOpensTheWorkFormAndChecksTheTitle() throws Exception {
+        // The intent the page bridge builds for goProductEdit.
+        Intent intent = new Intent(ReaderApplication.getInstace(), ContentEditMomentsActivity.class);
+        intent.putExtra(ContentEditMomentsActivity.product_id_key, "12");
+        final ContentEditMomentsActivity page = FeatureKit.open(host, intent, ContentEditMomentsActivity.class);
+        assertEquals("编辑产品", ((TextView) page.findViewById(R.id.tv_title_top_bar)).getText().toString());
+        assertTrue(host.waitUntil(() -> page.findViewById(R.id.layProgressBar).getVisibility() == View.GONE, 5000));
+        ShadowToast.reset();
+        page.findViewById(R.id.img_dl).performClick();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+    }
+}
