@@ -1,7 +1,7 @@
 /*
  * Stands in for the content server (api/main/*): the site config, columns, article lists in all
  * their variants, the article itself, counts, likes and events, search, hot topics, the version
- * check and the inserted modules.
+ * check, the inserted modules and the subscribe page (style 215) made of module rows.
  */
 package standin.server;
 

@@ -40,6 +40,7 @@ public final class FeatureKit {
     /** Loads the site config as the start screen does (WelcomeService caches it for the detail screens). */
     public static void siteConfig(AppHost host) throws Exception {
         AppHost.server();
+        ReaderApplication.appID = RuntimeEnvironment.getApplication().getString(R.string.app_Id);
         WelcomeService.getInstance().loadAppConfig(ReaderApplication.appID, null);
         assertTrue("no site config", host.waitUntil(
                 () -> WelcomeService.getInstance().mCache.getAsString("cache_config_appID_" + ReaderApplication.appID) != null, 8000));

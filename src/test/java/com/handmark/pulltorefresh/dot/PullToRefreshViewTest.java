@@ -63,7 +63,7 @@ public class PullToRefreshViewTest {
             }
         });
         activity.setContentView(view);
-        settle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger from fromY to toY in steps of 20 px, then lifted. */
@@ -75,12 +75,6 @@ public class PullToRefreshViewTest {
             view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 100, toY, 0));
-        settle();
-    }
-
-    /** Turns the main looper a little; the refreshing dots swing without end. */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private String headerText() {
@@ -144,7 +138,6 @@ public class PullToRefreshViewTest {
     @Test
     public void anEmptyListHandsTheWholeGestureToThePull() {
         list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new ArrayList<String>()));
-        settle();
         long now = SystemClock.uptimeMillis();
         assertTrue(view.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0)));
         drag(100, 600);

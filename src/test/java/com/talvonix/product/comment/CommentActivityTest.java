@@ -13,6 +13,7 @@ import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.comment.ui.CommentActivity;
 import com.talvonix.product.comment.ui.CommentListFragment;
+import com.talvonix.product.memberCenter.ui.NewLoginActivity2;
 import com.talvonix.product.newsdetail.DetailSupport;
 import com.talvonix.product.util.ColumnUtils;
 import com.talvonix.product.welcome.beans.ConfigResponse;
@@ -56,13 +57,10 @@ public class CommentActivityTest {
         ReaderApplication.isLogins = false;
         siteConfig(true);
         final CommentActivity comments = openComments(host, 101, false);
-        boolean ok = host.waitUntil(() -> host.visibleTexts().contains("终于可以下班后去看书了。"), 8000);
-        System.out.println("DEBUG texts " + host.visibleTexts());
-        if (!ok) for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) if (li.tag != null && !li.tag.contains("Sugar") && !li.tag.contains("StrictMode") && !li.tag.contains("CrashReport")) System.out.println("DEBUG log " + li.tag + " " + li.msg + " " + li.throwable);
-        assertTrue(ok);
+        assertTrue(host.waitUntil(() -> DetailSupport.shows(host, "终于可以下班后去看书了。"), 8000));
         // a comment, with its reply underneath
-        assertTrue(host.visibleTexts().contains("希望周末也延长。"));
-        assertTrue(host.visibleTexts().contains("周末本来就开到十点。"));
+        assertTrue(DetailSupport.shows(host, "希望周末也延长。"));
+        assertTrue(DetailSupport.shows(host, "周末本来就开到十点。"));
 
         // write: the site allows anonymous comments, the box opens, the comment reaches the server
         DetailSupport.tap(comments.findViewById(R.id.title_submit));
@@ -83,6 +81,40 @@ public class CommentActivityTest {
         // pulled down, the list shows it
         assertTrue(!box.isShowing());
         list(comments).onRefresh();
-        assertTrue(host.waitUntil(() -> host.visibleTexts().contains(mine), 5000));
+        assertTrue(host.waitUntil(() -> DetailSupport.shows(host, mine), 5000));
+    }
+
+    @Test
+    public void postingRulesAnonymousNeedsTheSitesConsentEmptyAndOverlongAreRefused() throws Exception {
+        final AppHost host = new AppHost();
+        AppHost.server();
+        ReaderApplication.isLogins = false;
+        int before = AppHost.server().store().comments().size();
+
+        // the site forbids anonymous comments: asked to sign in, no box
+        siteConfig(false);
+        CommentActivity comments = openComments(host, 106, false);
+        DetailSupport.tap(comments.findViewById(R.id.title_submit));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(NewLoginActivity2.class.getName(), DetailSupport.nextStarted(comments).getComponent().getClassName());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        // allowed: the box opens, but an empty or a 141-character comment goes nowhere
+        siteConfig(true);
+        DetailSupport.tap(comments.findViewById(R.id.title_submit));
+        Dialog box = ShadowDialog.getLatestDialog();
+        assertTrue(box.isShowing());
+        DetailSupport.tap(box.findViewById(R.id.comment_btn_right));
+        assertEquals("不能发表空评论!", ShadowToast.getTextOfLatestToast());
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 141; i++) {
+            longText.append('长');
+        }
+        ((EditText) box.findViewById(R.id.comment_init_edit)).setText(longText);
+        DetailSupport.tap(box.findViewById(R.id.comment_btn_right));
+        assertEquals("评论字数不能超过140个字符", ShadowToast.getTextOfLatestToast());
+        host.step();
+        assertTrue(box.isShowing());
+        assertEquals(before, AppHost.server().store().comments().size());
     }
 }

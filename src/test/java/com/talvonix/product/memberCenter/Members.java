@@ -3,8 +3,10 @@ package com.talvonix.product.memberCenter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +17,8 @@ import com.talvonix.product.bean.Column;
 import com.talvonix.product.memberCenter.model.MemberCenterService;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity;
 import com.talvonix.product.util.ColumnUtils;
+import com.talvonix.product.welcome.model.WelcomeService;
+import com.talvonix.product.welcome.presenter.SplashDownloadService;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -44,27 +48,29 @@ public final class Members {
 
     /**
      * Starts the stand-in server and clears what outlives a test in static fields (the login flag,
-     * the event bus with its sticky events and subscribers, the member service that holds the
-     * previous test's cache folder, ButterKnife's click guard when a test ended before it was
-     * re-enabled); sets the single sign-on and favourites addresses as the splash's
-     * SplashDownloadService does.
+     * the event bus with its sticky events and subscribers, the services that hold the previous
+     * test's cache folder, ButterKnife's click guard when a test ended before it was re-enabled);
+     * then runs the splash's SplashDownloadService, which loads the site config and sets the
+     * server addresses, as every start of the app does.
      */
     public static AppHost fresh() throws Exception {
         AppHost.server();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field service = MemberCenterService.class.getDeclaredField("instance");
-        service.setAccessible(true);
-        service.set(null, null);
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
+        reset(EventBus.class, "defaultInstance", null);
+        reset(MemberCenterService.class, "instance", null);
+        reset(WelcomeService.class, "instance", null);
+        reset(DebouncingOnClickListener.class, "enabled", true);
         ReaderApplication.isLogins = false;
-        ReaderApplication app = ReaderApplication.getInstace();
-        app.memberCenterSSO = app.pubServer;
-        app.collectServer = app.pubServer;
-        return new AppHost();
+        Application app = RuntimeEnvironment.getApplication();
+        app.startService(new Intent(app, SplashDownloadService.class).putExtra("receiver", new ResultReceiver(null)));
+        AppHost host = new AppHost();
+        await(host, () -> ReaderApplication.getInstace().siteConfig != null, "site config");
+        return host;
+    }
+
+    private static void reset(Class<?> cls, String field, Object value) throws Exception {
+        Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** Starts the intent as the app would and runs until a new activity of that class shows. */

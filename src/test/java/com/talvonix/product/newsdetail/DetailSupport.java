@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Scanner;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the detail tests share: the app started to Home, a list row as the lists hold it, a sign-in, the server's answers. */
@@ -43,6 +44,18 @@ public final class DetailSupport {
             throw new AssertionError("Home did not show: " + home);
         }
         return host;
+    }
+
+    /** Starts the screen with this intent as the app starts it, and waits until it shows. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T show(final AppHost host, Intent intent, final Class<T> screen) throws Exception {
+        final Activity before = host.current();
+        RuntimeEnvironment.getApplication().startActivity(intent.setClass(RuntimeEnvironment.getApplication(), screen)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        if (!host.waitUntil(() -> host.current() != before && screen.isInstance(host.current()), 5000)) {
+            throw new AssertionError(screen.getSimpleName() + " did not show");
+        }
+        return (T) host.current();
     }
 
     /** GET on the stand-in server (path after /amuc/), body as text. */
@@ -80,6 +93,16 @@ public final class DetailSupport {
             for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) if (li.tag != null && !li.tag.contains("Sugar") && !li.tag.contains("StrictMode") && !li.tag.contains("CrashReport")) System.out.println("DEBUG log " + li.tag + " " + li.msg + " " + li.throwable);
             throw new AssertionError("sign-in did not finish: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** True when a text now shown on the current screen holds this text. */
+    public static boolean shows(AppHost host, String text) {
+        for (String t : host.visibleTexts()) {
+            if (t.contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The intent the screen started last, or null. */

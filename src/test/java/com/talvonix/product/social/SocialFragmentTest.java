@@ -12,8 +12,9 @@ import android.webkit.WebView;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
-import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
+import com.talvonix.product.common.AppContext;
+import com.talvonix.product.common.UrlConstants;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity;
 import com.talvonix.product.social.activity.ContentAddMomentsActivity;
 import com.talvonix.product.social.activity.SocialWebDetailActivity;
@@ -46,9 +47,10 @@ public class SocialFragmentTest {
         host.step();
 
         WebView web = (WebView) activity.findViewById(R.id.webview);
-        String pub = ReaderApplication.getInstace().pubServer;
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(pub + "/activity/go_activity_list.jspx?userName="));
+        // The server part is the app's address (pubServer) as UrlConstants took it.
+        String pub = UrlConstants.V2_SOCIAL_SERVER;
+        assertEquals(String.format(UrlConstants.SOCIAL_URL[3], AppContext.user.getUsername()), shadowOf(web).getLastLoadedUrl());
+        assertTrue(UrlConstants.SOCIAL_URL[3].startsWith(pub + "/activity/go_activity_list.jspx?userName="));
 
         // The friends tab is for members: a guest is sent to the login screen.
         activity.findViewById(R.id.rb_friend).performClick();

@@ -41,6 +41,12 @@ import com.talvonix.product.memberCenter.ui.fragments.MyReadRecordListFragment;
 import com.talvonix.product.memberCenter.ui.fragments.ReplyToMeListFragment;
 import com.talvonix.product.memberCenter.ui.fragments.SysMsgListFragment;
 import com.talvonix.product.newsdetail.LinkWebViewActivity;
+import com.talvonix.product.common.ReadStatusHelper;
+import com.talvonix.product.home.ui.XHSpecialActivity;
+import com.talvonix.product.newsdetail.DetailVideoActivity;
+import com.talvonix.product.newsdetail.ImageViewActivity;
+import com.talvonix.product.newsdetail.LivingListItemDetailActivity;
+import com.talvonix.product.newsdetail.NewsDetailService;
 import com.talvonix.product.search.ui.SearchNewsActivity;
 import com.talvonix.product.social.SocialFragment;
 import com.talvonix.product.zxing.MipcaActivityCapture;
@@ -193,6 +199,39 @@ public class ColumnUtilsTest {
         android.support.v4.app.FragmentTransaction ft =
                 ((android.support.v4.app.FragmentActivity) host).getSupportFragmentManager().beginTransaction();
         assertEquals(NewsViewPagerFragment.class, ColumnUtils.getMainFragment(column(999, 5, "x"), ft).getClass());
+    }
+
+    @Test
+    public void aTappedRowIsMarkedReadAndOpensTheScreenOfItsType() {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Object[][] rows = {
+                {NewsDetailService.NewsDetailActivity.class, "theNewsID", 101, new String[]{"resourceType", "0", "resourceId", "101", "fileId", "101"}},
+                {DetailVideoActivity.class, "theNewsID", 102, new String[]{"resourceType", "2", "fileId", "102"}},
+                {XHSpecialActivity.class, "specialnodeid", "5", new String[]{"resourceType", "3", "fileId", "103", "linkID", "5"}},
+                {LivingListItemDetailActivity.class, "newsid", 104, new String[]{"resourceType", "6", "fileId", "104"}},
+                {ImageViewActivity.class, "news_id", 106, new String[]{"resourceType", "0", "resourceId", "106", "fileId", "106", "x", ""}},
+                {LinkWebViewActivity.class, "URL", "http://127.0.0.1:8765/amuc/page", new String[]{"resourceType", "23", "fileId", "105", "contentUrl", "HTTP://127.0.0.1:8765/amuc/page"}},
+                {LinkWebViewActivity.class, "theNewsID", 107, new String[]{"resourceType", "", "articleType", "4", "fileId", "107", "contentUrl", "http://127.0.0.1:8765/amuc/page"}},
+                // A vote for members only asks for a login first.
+                {NewLoginActivity.class, null, null, new String[]{"resourceType", "8", "fileId", "108", "contentUrl", "http://127.0.0.1:8765/amuc/vote.html?id=3&vType=0&uid="}},
+        };
+        for (Object[] r : rows) {
+            String[] kv = (String[]) r[3];
+            HashMap<String, String> row = new HashMap<String, String>();
+            for (int i = 0; i < kv.length; i += 2) {
+                row.put(kv[i], kv[i + 1]);
+            }
+            // Picture columns (style 238) show their news rows in the picture viewer.
+            Column column = row.containsKey("x") ? column(238, 9, "图片") : null;
+            ColumnUtils.dealClick(list, null, null, row, "", column);
+            Intent intent = shadowOf(list).getNextStartedActivity();
+            String what = "row " + row;
+            assertEquals(what, ((Class<?>) r[0]).getName(), intent.getComponent().getClassName());
+            if (r[1] != null) {
+                assertEquals(what, r[2], intent.getExtras().get((String) r[1]));
+            }
+            assertTrue(what + " is marked read", ReadStatusHelper.isRead(list, list, Integer.parseInt(row.get("fileId"))));
+        }
     }
 
     @Test

@@ -54,6 +54,7 @@ import com.talvonix.product.util.multiplechoicealbun.util.FileUtils;
 import com.talvonix.product.util.multiplechoicealbun.util.ImageUtils;
 import com.talvonix.product.view.nicespinner.NiceSpinner;
 import com.talvonix.product.welcome.beans.ConfigResponse;
+import com.talvonix.product.welcome.model.WelcomeService;
 import com.talvonix.product.welcome.presenter.SplashPresenter;
 import com.talvonix.product.welcome.presenter.SplashPresenterImpl;
 import com.talvonix.product.welcome.view.SplashView;
@@ -269,7 +270,7 @@ public class AskGovSubmitActivity extends BaseActivity implements SplashView{
     public void loadSplashData(ConfigResponse configResponse) {
         // The presenter hands over its fixed splash config, which has no siteConfig; the site
         // config its service has just downloaded (cached by WelcomeService) holds the QA settings.
-        String siteConfig = mCache.getAsString("cache_config_appID_" + ReaderApplication.appID);
+        String siteConfig = WelcomeService.getInstance().mCache.getAsString("cache_config_appID_" + ReaderApplication.appID);
         if (siteConfig != null) configResponse = ConfigResponse.objectFromData(siteConfig);
         if (configResponse != null) {
             this.configResponse=configResponse;

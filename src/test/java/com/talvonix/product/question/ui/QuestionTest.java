@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.talvonix.product.AppHost;
@@ -19,12 +19,14 @@ import com.talvonix.product.bean.Column;
 import com.talvonix.product.home.ui.ColumnFragmentActivity;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity;
 import com.talvonix.product.question.bean.QuestionListBean;
+import com.talvonix.product.util.multiplechoicealbun.AlbumActivity;
 import com.talvonix.product.widget.FollowButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,12 +60,12 @@ public class QuestionTest {
         final ColumnFragmentActivity list = FeatureKit.open(host, intent, ColumnFragmentActivity.class);
         assertTrue(host.waitUntil(() -> host.visibleTexts().contains("地铁三号线什么时候开通？"), 10000));
         assertTrue(host.visibleTexts().contains("城市书房怎么办读者证？"));
-        // The category bar from getCats leads the list, so the first subject is row 1.
-        ListView rows = (ListView) list.findViewById(R.id.newslist_fragment);
+        // The categories (getCats DISCUSSTYPE) lead the list as a bar.
         assertTrue(host.waitUntil(() -> host.visibleTexts().contains("政务"), 5000));
+        ListView rows = (ListView) list.findViewById(R.id.newslist_fragment);
         FeatureKit.row(rows, "地铁三号线什么时候开通？").performClick();
         final QuestionDetailActivity detail = (QuestionDetailActivity) waitFor(host, QuestionDetailActivity.class);
-        assertEquals("地铁三号线什么时候开通？", ((android.widget.TextView) detail.findViewById(R.id.question_title)).getText().toString());
+        assertEquals("地铁三号线什么时候开通？", ((TextView) detail.findViewById(R.id.question_title)).getText().toString());
         // The hot answers page lists the subject's questions and answers.
         assertTrue(host.waitUntil(() -> host.visibleTexts().contains("三号线票价多少？"), 10000));
         assertTrue(host.visibleTexts().contains("起步价两元，与其他线路相同。"));
@@ -86,6 +88,13 @@ public class QuestionTest {
         sheet.findViewById(R.id.comment_btn_right).performClick();
         assertEquals("不能发表空评论!", ShadowToast.getTextOfLatestToast());
         host.step(); // ButterKnife's click debounce lets the next click through after one main-loop turn
+        // The picture slot opens the album for one picture.
+        sheet.findViewById(R.id.commit_photo).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
+        assertEquals(200, album.requestCode);
+        assertEquals(1, album.intent.getIntExtra("max", 0));
+        host.step();
         EditText edit = (EditText) sheet.findViewById(R.id.comment_init_edit);
         edit.setText("  周末几点收车？ ");
         sheet.findViewById(R.id.comment_btn_right).performClick();
@@ -106,7 +115,7 @@ public class QuestionTest {
         FeatureKit.signIn();
         AppHost host = new AppHost();
         QuestionDetailActivity closed = openDetail(host, subject("\"questionClosed\":true"));
-        assertEquals("已结束", ((android.widget.TextView) closed.findViewById(R.id.status)).getText().toString());
+        assertEquals("已结束", ((TextView) closed.findViewById(R.id.status)).getText().toString());
         closed.findViewById(R.id.img_btn_comment_publish).performClick();
         assertEquals("提问已关闭，下次早点来哟~", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(closed).peekNextStartedActivity());

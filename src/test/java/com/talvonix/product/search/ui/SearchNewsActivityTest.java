@@ -114,14 +114,16 @@ public class SearchNewsActivityTest {
     @Test
     public void xzSearchRunsTheKeywordItIsOpenedWithAndClearsHistory() throws Exception {
         AppHost host = new AppHost();
+        ACache.get(RuntimeEnvironment.getApplication()).putList("searchHistoryList", new java.util.ArrayList<String>(Arrays.asList("三号线")));
         final XzSearchNewsActivity activity = open(host, XzSearchNewsActivity.class, "书房");
         assertTrue(host.waitUntil(() -> !activity.mData.isEmpty(), 10000));
-        for (HashMap<String, String> hit : activity.mData) {
-            String text = hit.get("title") + hit.get("attAbstract");
-            assertTrue(text, text.contains("书房") || hit.get("contentUrl").length() > 0);
-        }
+        String found = FeatureKit.http("GET", "api/main/searchicon?siteID=1&columnId=0&start=0&count=20&key=" + java.net.URLEncoder.encode("书房", "UTF-8"), null);
+        assertEquals(found.split("\"fileId\"").length - 1, activity.mData.size());
         assertTrue(host.visibleTexts().contains(activity.mData.get(0).get("title")));
+        // The history the other search screen keeps is listed, and the bin clears it.
+        assertTrue(host.visibleTexts().contains("三号线"));
         activity.findViewById(R.id.del_search_history).performClick();
         assertEquals(0, ((ListView) activity.findViewById(R.id.search_history_lv)).getAdapter().getCount());
+        assertEquals(null, history());
     }
 }

@@ -312,6 +312,7 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements BaseLi
 					newsGetPresentImpl.loadMoreData();
 				}
 				currCustomizedNewsBean.setList(cnbl);
+				newsOneListAdapter.setData(customizedNewsBeanList);
 			}
 		} else {
 			// Groups start with no children and keep their column id, so a later expand can fetch

@@ -102,15 +102,15 @@ public class EpaperFragmentTest {
         assertTrue(host.waitUntil(() -> host.current() instanceof EpapaerActivity, 5000));
         final Activity paper = host.current();
 
-        // The history lists the papers and their issues; "read" on the first issue hands it back.
+        // The history lists the papers and their issues; "read" on the older issue hands it back.
         paper.findViewById(R.id.main_history_btn).performClick();
         assertTrue(host.waitUntil(() -> host.current() instanceof HistoryEpaperActivity, 5000));
         final Activity history = host.current();
         assertTrue(host.waitUntil(() -> {
             ListView dates = find(history.getWindow().getDecorView(), ListView.class);
-            return dates != null && dates.getChildCount() > 0;
+            return dates != null && dates.getChildCount() == 2;
         }, 10000));
-        find(history.getWindow().getDecorView(), ListView.class).getChildAt(0).findViewById(R.id.btn_read).performClick();
+        find(history.getWindow().getDecorView(), ListView.class).getChildAt(1).findViewById(R.id.btn_read).performClick();
         assertTrue(host.waitUntil(history::isFinishing, 10000));
         // Back on the paper as on a phone: paused, the result delivered, resumed.
         Instrumentation inst = InstrumentationRegistry.getInstrumentation();
@@ -118,27 +118,23 @@ public class EpaperFragmentTest {
         shadowOf(paper).receiveResult(new Intent(paper, HistoryEpaperActivity.class),
                 shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
         inst.callActivityOnResume(paper);
-        assertTrue(host.waitUntil(() -> pages(paper) == 2, 10000));
-        assertEquals("2024-03-10", text(paper, R.id.digital_right_date));
+        assertTrue(host.waitUntil(() -> "2024-03-09".equals(text(paper, R.id.digital_right_date)) && pages(paper) == 1, 10000));
         assertEquals("01", text(paper, R.id.digital_left_num));
 
+        // A tap in the first article's area (the upper band of the page) opens that article.
         NewsViewPager pager = find(paper.getWindow().getDecorView(), NewsViewPager.class);
-        pager.setCurrentItem(1);
-        assertEquals("02", text(paper, R.id.digital_left_num));
-        pager.setCurrentItem(0);
         host.step();
-        // A tap in the first article's area (the upper band of page 1) opens that article.
         long t = SystemClock.uptimeMillis();
         float x = pager.getWidth() / 2f, y = pager.getHeight() * 0.27f;
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(host.waitUntil(() -> host.current() instanceof EpaperNewsDetailService.EpapaerNewsDetailActivity, 5000));
         Activity detail = host.current();
-        assertEquals(100000, detail.getIntent().getIntExtra("news_id", 0));
-        assertEquals(10000, detail.getIntent().getIntExtra("column_id", 0));
+        assertEquals(101000, detail.getIntent().getIntExtra("news_id", 0));
+        assertEquals(10100, detail.getIntent().getIntExtra("column_id", 0));
         // The article comes from getPaperArticle into the template's script, and the template loads.
         final File js = FileUtils.getFile(detail, "TALVONIXReader/localClientTemplate", "articleJson.js", FileUtils.getStorePlace());
-        assertTrue(host.waitUntil(() -> js.exists() && new String(Files.readAllBytes(js.toPath()), StandardCharsets.UTF_8).contains("城市书房夜间开放"), 10000));
+        assertTrue(host.waitUntil(() -> js.exists() && new String(Files.readAllBytes(js.toPath()), StandardCharsets.UTF_8).contains("老街区改造征求意见"), 10000));
         WebView web = (WebView) ((ViewGroup) detail.findViewById(R.id.layout_newdetail)).getChildAt(0);
         assertTrue(host.waitUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("/localClientTemplate/content_template.html"), 10000));
     }
@@ -153,20 +149,25 @@ public class EpaperFragmentTest {
 
         chooseDate(paper, 2024, 3, 9);
         assertTrue(host.waitUntil(() -> "2024-03-09".equals(text(paper, R.id.digital_right_date)) && pages(paper) == 1, 10000));
+        chooseDate(paper, 2024, 3, 10);
+        assertTrue(host.waitUntil(() -> "2024-03-10".equals(text(paper, R.id.digital_right_date)) && pages(paper) == 2, 10000));
+        // Turning the page moves the page counter.
+        find(paper.getWindow().getDecorView(), NewsViewPager.class).setCurrentItem(1);
+        assertEquals("02", text(paper, R.id.digital_left_num));
 
         // The issue list (版次): each page's name, then its article titles; a title opens the article.
         paper.findViewById(R.id.l3).performClick();
         assertTrue(host.waitUntil(() -> {
             ListView list = find(paper.getWindow().getDecorView(), ListView.class);
-            return list != null && list.getCount() == 2;
+            return list != null && list.getCount() == 5;
         }, 10000));
         ListView list = find(paper.getWindow().getDecorView(), ListView.class);
-        assertEquals("老街区改造征求意见", ((TextView) list.getChildAt(1)).getText().toString());
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals("三号线开始试运行", ((TextView) list.getChildAt(2)).getText().toString());
+        list.performItemClick(list.getChildAt(2), 2, 2);
         Intent next = shadowOf(paper).getNextStartedActivity();
         assertEquals(EpaperNewsDetailService.EpapaerNewsDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(101000, next.getIntExtra("news_id", 0));
-        assertEquals(10100, next.getIntExtra("column_id", 0));
+        assertEquals(100001, next.getIntExtra("news_id", 0));
+        assertEquals(10000, next.getIntExtra("column_id", 0));
     }
 
     /** Opens the date dialog, sets the date and presses its confirm button. */

@@ -65,7 +65,8 @@ public class HistoryEpaperActivityTest {
     private HistoryEpaperActivity open() throws Exception {
         Intent intent = new Intent(app, HistoryEpaperActivity.class);
         final HistoryEpaperActivity history = FeatureKit.open(host, intent, HistoryEpaperActivity.class);
-        assertTrue(host.waitUntil(() -> issues(history, 2) != null && issues(history, 2).getCount() > 0, 10000));
+        assertTrue(host.waitUntil(() -> issues(history, 1) != null && issues(history, 1).getChildCount() > 0
+                && issues(history, 2) != null && issues(history, 2).getChildCount() > 0, 10000));
         return history;
     }
 

@@ -1,8 +1,16 @@
 package com.talvonix.product.home.ui.newsFragments;
 
+import static org.junit.Assert.assertNotNull;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 import com.talvonix.product.AppHost;
+import com.talvonix.product.FeatureKit;
+import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.home.Homes;
+import com.talvonix.product.home.ui.AddRightSubscribeColumnActivity;
 import com.talvonix.product.home.ui.ColumnFragmentActivity;
 import com.talvonix.product.util.ColumnUtils;
 
@@ -10,15 +18,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** The subscribe column (style 215): its module rows from the column's list, following a recommended column, "all" of a module. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSubscribeFragmentTest {
 
     @Test
-    public void explore() throws Exception {
+    public void showsItsModulesFollowsARecommendedColumnAndOpensAllOfAModule() throws Exception {
         AppHost host = Homes.started();
+        FeatureKit.signIn();
+        FeatureKit.http("POST", "api/subscribe/deleteSubscribe", "{\"columnId\":22,\"userId\":\"1001\"}");
         ColumnUtils.startColumnActiity(Homes.launcher(), Homes.column(host, 0, 2), ReaderApplication.getInstace());
-        Homes.shown(host, ColumnFragmentActivity.class);
-        for (int i = 0; i < 40; i++) host.step();
-        System.out.println("TEXTS " + host.visibleTexts());
+        ColumnFragmentActivity screen = Homes.shown(host, ColumnFragmentActivity.class);
+        // Row 0 a module of articles, rows 1 and 2 modules of columns to subscribe to.
+        Homes.awaitTexts(host, "订阅", "科技", "本地高校发布新型电池", "智慧路灯上岗", "推荐订阅", "文化", "体育", "本地频道", "江城", "临江");
+
+        RecyclerView recommended = (RecyclerView) ((View) Homes.text(screen.getWindow().getDecorView(), "推荐订阅").getParent().getParent())
+                .findViewById(R.id.recommend_list_view);
+        View culture = FeatureKit.row(recommended, "文化");
+        assertNotNull(culture);
+        culture.findViewById(R.id.img_state).performClick();
+        Homes.await(host, () -> FeatureKit.http("GET", "api/subscribe/getSubscribeList?siteID=1&userID=1001&count=2&columnId=4", null)
+                .contains("\"columnName\":\"文化\""), "the subscription on the server");
+        FeatureKit.http("POST", "api/subscribe/deleteSubscribe", "{\"columnId\":22,\"userId\":\"1001\"}");
+
+        Homes.tap(host, "全部");
+        Homes.shown(host, AddRightSubscribeColumnActivity.class);
+        Homes.awaitTexts(host, "推荐订阅", "科技", "文化", "体育");
     }
 }

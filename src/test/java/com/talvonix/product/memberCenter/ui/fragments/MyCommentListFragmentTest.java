@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -78,8 +79,12 @@ public class MyCommentListFragmentTest {
         button((ViewGroup) confirm.getWindow().getDecorView(), "删除").performClick();
         awaitToast(host, "删除成功！");
         await(host, () -> !host.visibleTexts().contains("地铁很方便"), "row removed");
+        List<String> left = new ArrayList<>();
         for (JsonObject c : AppHost.server().store().comments()) {
-            assertNotEquals("地铁很方便", c.get("content").getAsString());
+            if (c.get("userID").getAsString().equals(uid)) {
+                left.add(c.get("content").getAsString());
+            }
         }
+        assertEquals(List.of("我的第一条评论"), left);
     }
 }

@@ -1,0 +1,50 @@
+package com.talvonix.product.memberCenter.ui;
+
+import static com.talvonix.product.memberCenter.Members.*;
+import static org.junit.Assert.*;
+
+import com.talvonix.product.AppHost;
+import com.talvonix.product.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Feedback (FeedBackActivity from the "Me" tab's 意见反馈 entry, style 307): checks, then a post to "feed". */
+@RunWith(RobolectricTestRunner.class)
+public class FeedBackActivityTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = fresh();
+    }
+
+    private void submit(FeedBackActivity feedback, String content, String contact) throws Exception {
+        type(feedback, R.id.edt_feedback_content, content);
+        type(feedback, R.id.feedback_phone_email, contact);
+        click(host, feedback, R.id.title_submit);
+    }
+
+    @Test
+    public void checksTheFormThenPostsTheFeedback() throws Exception {
+        login(host, DEMO, DEMO_PASSWORD);
+        FeedBackActivity feedback = (FeedBackActivity) openColumn(host, "307", "意见反馈");
+        submit(feedback, "   ", "");
+        awaitToast(host, "请输入意见内容");
+        StringBuilder tooLong = new StringBuilder();
+        for (int i = 0; i < 1001; i++) {
+            tooLong.append('字');
+        }
+        submit(feedback, tooLong.toString(), "");
+        awaitToast(host, "意见内容最多输入1000字");
+        submit(feedback, "希望增加夜间模式", "not-a-contact");
+        awaitToast(host, "请输入正确的手机号或邮箱地址");
+        assertFalse(feedback.isFinishing());
+
+        submit(feedback, "希望增加夜间模式", "13800000001");
+        awaitToast(host, "提交成功，感谢您的反馈");
+        assertTrue(feedback.isFinishing());
+    }
+}

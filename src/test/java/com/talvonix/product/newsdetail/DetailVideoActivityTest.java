@@ -1,0 +1,46 @@
+package com.talvonix.product.newsdetail;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.talvonix.product.AppHost;
+import com.talvonix.product.R;
+import com.talvonix.product.ReaderApplication;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A video article: title, plays, comment count and its comments from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailVideoActivityTest {
+
+    private static String text(DetailVideoActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void videoPageShowsTheArticleAndItsComments() throws Exception {
+        final AppHost host = new AppHost();
+        ReaderApplication.isLogins = false;
+        HashMap<String, String> row = DetailSupport.listRow(12, 111);
+        // the bundle a list's video row sends (ColumnUtils.dealVideoItemClick)
+        Bundle bundle = new Bundle();
+        bundle.putInt("theNewsID", Integer.parseInt(row.get("fileId")));
+        bundle.putInt("countPraise", Integer.parseInt(row.get("countPraise")));
+        bundle.putInt("news_id", Integer.parseInt(row.get("fileId")));
+        bundle.putInt("column_id", 0);
+        bundle.putString("leftImageUrl", row.get("picBig"));
+        final DetailVideoActivity video = DetailSupport.show(host, new Intent().putExtras(bundle), DetailVideoActivity.class);
+        assertTrue(host.waitUntil(() -> "视频：三号线车厢抢先看".equals(text(video, R.id.video_detail_title)), 8000));
+        assertTrue(text(video, R.id.video_detail_read).matches("\\d+次播放"));
+        final String count = DetailSupport.get("api/main/discussCount?id=111&type=0");
+        assertTrue(host.waitUntil(() -> count.equals(text(video, R.id.tv_detailed_comment_num)), 5000));
+        assertTrue(host.waitUntil(() -> DetailSupport.shows(host, "车厢很宽敞。"), 5000));
+    }
+}

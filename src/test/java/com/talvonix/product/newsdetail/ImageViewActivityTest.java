@@ -1,0 +1,61 @@
+package com.talvonix.product.newsdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.talvonix.product.AppHost;
+import com.talvonix.product.R;
+import com.talvonix.product.newsdetail.fragments.ImageViewerFragment;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The image gallery of an atlas article: its pictures from the server, page by page, each with its loading percentage. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageViewActivityTest {
+
+    private static String text(ImageViewActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void galleryShowsTheAtlasPageByPage() throws Exception {
+        final AppHost host = new AppHost();
+        AppHost.server();
+        HashMap<String, String> row = DetailSupport.listRow(11, 103);
+        // the bundle a list's image row sends (ColumnUtils.dealImageItemClick)
+        Bundle bundle = new Bundle();
+        bundle.putString("title", row.get("title"));
+        bundle.putInt("countPraise", Integer.parseInt(row.get("countPraise")));
+        bundle.putInt("news_id", Integer.parseInt(row.get("fileId")));
+        bundle.putInt("column_id", 0);
+        final ImageViewActivity gallery = DetailSupport.show(host, new Intent().putExtras(bundle), ImageViewActivity.class);
+        assertTrue(host.waitUntil(() -> "图集：春日公园".equals(text(gallery, R.id.tv_img_detail_title)), 8000));
+        assertEquals("1", text(gallery, R.id.imageview_chose_firstnum));
+        assertEquals("/3", text(gallery, R.id.imageview_chose_secondtnum));
+        assertEquals("图集：春日公园 1", text(gallery, R.id.tv_img_detail_content));
+
+        ViewPager pager = (ViewPager) gallery.findViewById(R.id.image_viewpager);
+        pager.setCurrentItem(1);
+        host.step();
+        assertEquals("2", text(gallery, R.id.imageview_chose_firstnum));
+        assertEquals("图集：春日公园 2", text(gallery, R.id.tv_img_detail_content));
+
+        // each page loads its picture and tells how far the download is
+        for (Fragment f : gallery.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ImageViewerFragment) {
+                final TextView percent = (TextView) f.getView().findViewById(R.id.tv_detail_progress);
+                assertTrue(host.waitUntil(() -> percent.getText().toString().endsWith("%"), 5000));
+            }
+        }
+    }
+}
