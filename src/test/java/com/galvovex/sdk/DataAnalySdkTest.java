@@ -43,6 +43,10 @@ public class DataAnalySdkTest {
         final int batches = server.store().eventCount("batchcommit");
 
         sdk.columnclickDateAnaly("-1", "要闻", "~");
+        System.out.println("DBG stored after save " + stored());
+        for (int k = 0; k < 20; k++) host.step();
+        System.out.println("DBG stored later " + stored());
+        for (org.robolectric.shadows.ShadowLog.LogItem i : org.robolectric.shadows.ShadowLog.getLogs()) if (i.tag.equals("REC") || i.throwable != null || i.type >= 5) System.out.println("DBG " + i.tag + " " + i.msg + " " + i.throwable);
         assertTrue("a batch goes out at once", host.waitUntil(() ->
                 server.store().eventCount("batchcommit") == batches + 1 && stored() == 0, 10000));
 

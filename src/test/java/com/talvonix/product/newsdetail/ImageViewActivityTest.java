@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talvonix.product.AppHost;
@@ -50,11 +51,12 @@ public class ImageViewActivityTest {
         assertEquals("2", text(gallery, R.id.imageview_chose_firstnum));
         assertEquals("图集：春日公园 2", text(gallery, R.id.tv_img_detail_content));
 
-        // each page loads its picture and tells how far the download is
+        // each page loads its picture, telling how far the download is until it shows
         for (Fragment f : gallery.getSupportFragmentManager().getFragments()) {
             if (f instanceof ImageViewerFragment) {
                 final TextView percent = (TextView) f.getView().findViewById(R.id.tv_detail_progress);
-                assertTrue(host.waitUntil(() -> percent.getText().toString().endsWith("%"), 5000));
+                assertTrue(host.waitUntil(() -> percent.getVisibility() == View.GONE, 5000));
+                assertEquals("100%", percent.getText().toString());
             }
         }
     }

@@ -20,12 +20,14 @@ import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.comment.ui.CommentActivity;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity2;
+import com.talvonix.product.newsdetail.model.DetailMessageEvent;
 import com.talvonix.product.util.ColumnUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,10 +45,8 @@ public class NewsDetailActivityTest {
     /** Opens an article from its column list's row on Home, as a tap does, and waits for the page. */
     private void open(Activity home, int column, int fileId) throws Exception {
         final Activity before = host.current();
-        long t = System.currentTimeMillis();
         ColumnUtils.dealClick(home, null, null, DetailSupport.listRow(column, fileId), "", null);
         assertTrue(host.waitUntil(() -> host.current() != before && host.current() instanceof NewsDetailService.NewsDetailActivity, 5000));
-        System.out.println("TIMING  started " + (System.currentTimeMillis() - t));
         detail = host.current();
         web = (WebView) ((FrameLayout) detail.findViewById(R.id.layout_newdetail)).getChildAt(0);
         boolean ok = host.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null
@@ -55,7 +55,6 @@ public class NewsDetailActivityTest {
         if (!ok) for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) if (li.tag != null && !li.tag.contains("Sugar") && !li.tag.contains("StrictMode") && !li.tag.contains("CrashReport")) System.out.println("DEBUG log " + li.tag + " " + li.msg + " " + li.throwable);
         assertTrue(ok);
         page = shadowOf(web).getLastLoadedUrl();
-        System.out.println("TIMING  loaded " + (System.currentTimeMillis() - t));
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
     }
 
@@ -69,13 +68,10 @@ public class NewsDetailActivityTest {
 
     @Test
     public void articleShowsTemplateJsonCountsAndTheBottomBarWorks() throws Exception {
-        long t0 = System.currentTimeMillis();
         ReaderApplication.isLogins = false;
         host = DetailSupport.home();
         Activity home = host.current();
-        System.out.println("TIMING home " + (System.currentTimeMillis() - t0));
         open(home, 11, 101);
-        System.out.println("TIMING open " + (System.currentTimeMillis() - t0));
         File dir = new File(page.substring("file://".length())).getParentFile();
         assertTrue(new File(dir, "content_template.html").isFile());
         String js = new String(Files.readAllBytes(new File(dir, "articleJson.js").toPath()), StandardCharsets.UTF_8);
@@ -109,13 +105,27 @@ public class NewsDetailActivityTest {
         assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("newsid", 0));
         assertFalse(next.getBooleanExtra("isInput", true));
-        System.out.println("TIMING bar " + (System.currentTimeMillis() - t0));
+
+        // the page's links: a related article, a picture (the gallery at that picture), any other page
+        assertTrue(link("relatedarticle:///102.do"));
+        next = DetailSupport.nextStarted(detail);
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(102, next.getIntExtra("news_id", 0));
+        String picture = AppHost.server().base() + "img/1e5a96_720x480.png";
+        assertTrue(link("image:" + picture));
+        DetailMessageEvent album = EventBus.getDefault().getStickyEvent(DetailMessageEvent.class);
+        assertEquals(101, album.getNewsID());
+        assertEquals(picture, album.getDetailImgBeanArray().get(album.getCurrentPosition()).imageUrl);
+        assertTrue(host.waitUntil(() -> host.current() instanceof ImageViewActivity, 5000));
+        assertEquals("城市书房夜间开放", ((TextView) host.current().findViewById(R.id.tv_img_detail_title)).getText().toString());
+        assertTrue(link(AppHost.server().base() + "other/aboutus.html"));
+        next = DetailSupport.nextStarted(detail);
+        assertEquals(LinkWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AppHost.server().base() + "other/aboutus.html", next.getStringExtra("URL"));
 
         // signed in
         DetailSupport.signIn(host);
-        System.out.println("TIMING signin " + (System.currentTimeMillis() - t0));
         open(home, 11, 101);
-        System.out.println("TIMING open2 " + (System.currentTimeMillis() - t0));
         final String me = ((NewsDetailService.NewsDetailActivity) detail).getAccountInfo().getMember().getUid();
         // collect and take back, through the member's favourites on the server
         assertEquals(View.VISIBLE, detail.findViewById(R.id.img_btn_detail_collect).getVisibility());
@@ -133,6 +143,21 @@ public class NewsDetailActivityTest {
         assertTrue(link("focusauthor://1"));
         assertTrue(host.waitUntil(() -> "javascript:changeFocusState(false)".equals(shadowOf(web).getLastLoadedUrl()), 5000));
         assertEquals("false", DetailSupport.get("api/author/isAttention?authorID=1&userID=" + me));
-        System.out.println("TIMING end " + (System.currentTimeMillis() - t0));
+
+        // the server out of reach: the error page and a comment count of 0; a tap on it tries again
+        ReaderApplication readApp = (ReaderApplication) detail.getApplication();
+        String server = readApp.columnServer;
+        readApp.columnServer = "http://127.0.0.1:9/amuc/";
+        final Activity before = host.current();
+        ColumnUtils.dealClick(home, null, null, DetailSupport.listRow(11, 106), "", null);
+        assertTrue(host.waitUntil(() -> host.current() != before && host.current() instanceof NewsDetailService.NewsDetailActivity, 5000));
+        final Activity offline = host.current();
+        final WebView offlineWeb = (WebView) ((FrameLayout) offline.findViewById(R.id.layout_newdetail)).getChildAt(0);
+        assertTrue(host.waitUntil(() -> offline.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE, 10000));
+        assertEquals("0", ((TextView) offline.findViewById(R.id.tv_detailed_comment_num)).getText().toString());
+        readApp.columnServer = server;
+        DetailSupport.tap(offline.findViewById(R.id.layout_error));
+        assertTrue(host.waitUntil(() -> offline.findViewById(R.id.layout_error).getVisibility() == View.GONE
+                && String.valueOf(shadowOf(offlineWeb).getLastLoadedUrl()).endsWith("content_template.html"), 10000));
     }
 }

@@ -54,6 +54,7 @@ import com.talvonix.product.newsdetail.bean.SeeLiving;
 import com.talvonix.product.receiver.ConnectionChangeReceiver;
 import com.talvonix.product.search.model.SearchService;
 import com.talvonix.product.search.ui.SearchNewsActivity;
+import com.talvonix.product.shelf.MediaDataManager;
 import com.talvonix.product.shelf.ShelvesDataManager;
 import com.talvonix.product.util.ColumnUtils;
 import com.talvonix.product.util.GsonUtils;
@@ -555,6 +556,7 @@ public class HomeActivity extends BaseActivity implements NewsDiscoveryListView 
         SpeechUtility.createUtility(mContext, "appid=YOUR_IFLYTEK_APP_ID");
 
         ShelvesDataManager.detectAndCreateBookTable(this);
+        MediaDataManager.detectAndCreateBookTable(this);
     }
 
 
