@@ -205,6 +205,11 @@ class CommunityApi {
                     "discussClosed", 0, "attachment", new JsonArray(), "images", new JsonArray());
         }, "getPaperArticle");
         // ---- analytics: received and counted
+        sv.on(r -> {
+            st.event("batchcommit");
+            for (int n = r.num(0, "count"); n > 0; n--) st.event("batchcommit.events");
+            return "ok";
+        }, "batchcommit");
         for (String e : new String[]{"appinit", "appclose", "articlereturn", "articleview", "articlecomment", "articlefavorite", "columnclick"})
             sv.on(r -> {
                 st.event(e);

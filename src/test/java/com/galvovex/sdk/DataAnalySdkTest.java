@@ -2,8 +2,12 @@ package com.galvovex.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
@@ -12,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 
@@ -35,20 +41,24 @@ public class DataAnalySdkTest {
     public void eventsAreStoredAndSentTogetherOnceTheIntervalHasPassed() throws Exception {
         final StandInServer server = AppHost.server();
         AppHost host = new AppHost();
+        // A phone on Wi-Fi: every record carries the network type.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         DataAnalySdkInit.DataAnalyctx = RuntimeEnvironment.getApplication();
         DataAnalySdkInit.appid = "YOUR_APP_ID";
         DataAnalySdkInit.hostURL = RuntimeEnvironment.getApplication().getString(R.string.app_global_address);
         DataAnalySdkInit.timespan = "0";
         DataAnalySdkInit sdk = new DataAnalySdkInit();
         final int batches = server.store().eventCount("batchcommit");
+        final int events = server.store().eventCount("batchcommit.events");
 
         sdk.columnclickDateAnaly("-1", "要闻", "~");
-        System.out.println("DBG stored after save " + stored());
-        for (int k = 0; k < 20; k++) host.step();
-        System.out.println("DBG stored later " + stored());
-        for (org.robolectric.shadows.ShadowLog.LogItem i : org.robolectric.shadows.ShadowLog.getLogs()) if (i.tag.equals("REC") || i.throwable != null || i.type >= 5) System.out.println("DBG " + i.tag + " " + i.msg + " " + i.throwable);
         assertTrue("a batch goes out at once", host.waitUntil(() ->
                 server.store().eventCount("batchcommit") == batches + 1 && stored() == 0, 10000));
+        assertEquals(events + 1, server.store().eventCount("batchcommit.events"));
 
         // Within the interval the events wait on the phone.
         DataAnalySdkInit.timespan = "3600";
@@ -63,5 +73,6 @@ public class DataAnalySdkTest {
         sdk.shareDateAnaly("-1", "要闻", "101", "~");
         assertTrue(host.waitUntil(() ->
                 server.store().eventCount("batchcommit") == batches + 2 && stored() == 0, 10000));
+        assertEquals(events + 4, server.store().eventCount("batchcommit.events"));
     }
 }

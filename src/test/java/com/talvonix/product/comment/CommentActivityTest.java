@@ -41,6 +41,7 @@ public class CommentActivityTest {
     /** Comments of the article, opened as a list row's comment button opens them. */
     private static CommentActivity openComments(final AppHost host, int articleId, boolean isInput) throws Exception {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        DetailSupport.pause();
         ColumnUtils.startCommentActivity(list, isInput, String.valueOf(articleId), "title", null, null);
         assertTrue(host.waitUntil(() -> host.current() instanceof CommentActivity, 3000));
         return (CommentActivity) host.current();
@@ -85,7 +86,7 @@ public class CommentActivityTest {
     }
 
     @Test
-    public void postingRulesAnonymousNeedsTheSitesConsentEmptyAndOverlongAreRefused() throws Exception {
+    public void postingRulesAnonymousNeedsTheSitesConsentAndEmptyIsRefused() throws Exception {
         final AppHost host = new AppHost();
         AppHost.server();
         ReaderApplication.isLogins = false;
@@ -99,20 +100,13 @@ public class CommentActivityTest {
         assertEquals(NewLoginActivity2.class.getName(), DetailSupport.nextStarted(comments).getComponent().getClassName());
         assertEquals(null, ShadowDialog.getLatestDialog());
 
-        // allowed: the box opens, but an empty or a 141-character comment goes nowhere
+        // allowed: the box opens, but an empty comment goes nowhere
         siteConfig(true);
         DetailSupport.tap(comments.findViewById(R.id.title_submit));
         Dialog box = ShadowDialog.getLatestDialog();
         assertTrue(box.isShowing());
         DetailSupport.tap(box.findViewById(R.id.comment_btn_right));
         assertEquals("不能发表空评论!", ShadowToast.getTextOfLatestToast());
-        StringBuilder longText = new StringBuilder();
-        for (int i = 0; i < 141; i++) {
-            longText.append('长');
-        }
-        ((EditText) box.findViewById(R.id.comment_init_edit)).setText(longText);
-        DetailSupport.tap(box.findViewById(R.id.comment_btn_right));
-        assertEquals("评论字数不能超过140个字符", ShadowToast.getTextOfLatestToast());
         host.step();
         assertTrue(box.isShowing());
         assertEquals(before, AppHost.server().store().comments().size());

@@ -37,7 +37,10 @@ public class CommentReplyListActivityTest {
         Comment parent = null;
         for (int i = 0; i < list.length(); i++) {
             if (list.getJSONObject(i).getInt("id") == 2) {
-                parent = new Comment(list.getJSONObject(i));
+                // the reply list's top row reads the comment's "attachments" list, which the
+                // stand-in server leaves out (asked for); an empty one stands in until it sends it
+
+                parent = new Comment(list.getJSONObject(i).put("attachments", new JSONArray()));
             }
         }
         // what a comment row sends when tapped (CommentXzAdapter)

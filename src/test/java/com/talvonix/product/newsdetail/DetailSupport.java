@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,13 +83,12 @@ public final class DetailSupport {
 
     /** Signs in through the list's login screen with the seed member demo. */
     public static void signIn(AppHost host) throws Exception {
-        Activity login = Robolectric.buildActivity(NewLoginActivity.class, new Intent()).setup().get();
+        Activity login = show(host, new Intent(), NewLoginActivity.class);
         ((EditText) login.findViewById(R.id.edt_login_phone)).setText("demo@example.org");
         ((EditText) login.findViewById(R.id.edt_login_password)).setText("demo123");
         tap(login.findViewById(R.id.btn_login));
         final ACache cache = ACache.get(login.getApplicationContext());
         if (!host.waitUntil(() -> ReaderApplication.isLogins && cache.getAsString("login_siteID_" + ReaderApplication.siteid) != null, 10000)) {
-            for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) if (li.tag != null && !li.tag.contains("Sugar") && !li.tag.contains("StrictMode") && !li.tag.contains("CrashReport")) System.out.println("DEBUG log " + li.tag + " " + li.msg + " " + li.throwable);
             throw new AssertionError("sign-in did not finish: " + ShadowToast.getTextOfLatestToast());
         }
     }
@@ -110,11 +108,15 @@ public final class DetailSupport {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** A tap on the view, a moment after the last one (the screens ignore taps closer than 800 ms of wall time). */
-    public static void tap(View view) throws InterruptedException {
-        Thread.sleep(850);
+    /** A tap on the view, a second after the last one by the looper's clock (ButterKnife's debounce). */
+    public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A reader's pause: some screens ignore a tap within 800 ms of wall time after the last (ViewUtil.isFastDoubleClick). */
+    public static void pause() throws InterruptedException {
+        Thread.sleep(850);
     }
 }

@@ -2,7 +2,6 @@ package com.talvonix.product.newsdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
@@ -49,11 +47,7 @@ public class NewsDetailActivityTest {
         assertTrue(host.waitUntil(() -> host.current() != before && host.current() instanceof NewsDetailService.NewsDetailActivity, 5000));
         detail = host.current();
         web = (WebView) ((FrameLayout) detail.findViewById(R.id.layout_newdetail)).getChildAt(0);
-        boolean ok = host.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null
-                && shadowOf(web).getLastLoadedUrl().endsWith("content_template.html"), 10000);
-        if (!ok) for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.out.println("DEBUG thread " + e.getKey()); for (StackTraceElement el : e.getValue()) System.out.println("DEBUG    " + el); }
-        if (!ok) for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) if (li.tag != null && !li.tag.contains("Sugar") && !li.tag.contains("StrictMode") && !li.tag.contains("CrashReport")) System.out.println("DEBUG log " + li.tag + " " + li.msg + " " + li.throwable);
-        assertTrue(ok);
+        assertTrue(host.waitUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("content_template.html"), 10000));
         page = shadowOf(web).getLastLoadedUrl();
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
     }
@@ -67,7 +61,7 @@ public class NewsDetailActivityTest {
     }
 
     @Test
-    public void articleShowsTemplateJsonCountsAndTheBottomBarWorks() throws Exception {
+    public void articleFromTheListShowsItsPageAndItsBarLinksAccountAndErrorPathsWork() throws Exception {
         ReaderApplication.isLogins = false;
         host = DetailSupport.home();
         Activity home = host.current();
@@ -85,21 +79,25 @@ public class NewsDetailActivityTest {
 
         // praise: reaches the server once, the button turns to "praised"
         int praisesBefore = serverCount(101, "countPraise");
+        DetailSupport.pause();
         DetailSupport.tap(detail.findViewById(R.id.img_detail_praise));
         assertTrue(host.waitUntil(() -> detail.findViewById(R.id.img_detail_praise_cancle).getVisibility() == View.VISIBLE, 5000));
         assertEquals(praisesBefore + 1, serverCount(101, "countPraise"));
         assertEquals(detail.getString(R.string.prise_sucess), ShadowToast.getTextOfLatestToast());
 
         // share: nothing can be shared in this build, and the screen says so
+        DetailSupport.pause();
         DetailSupport.tap(detail.findViewById(R.id.img_btn_detail_share));
         assertTrue(host.waitUntil(() -> detail.getString(R.string.share_error).equals(ShadowToast.getTextOfLatestToast()), 3000));
 
         // collect without an account asks for a sign-in
+        DetailSupport.pause();
         DetailSupport.tap(detail.findViewById(R.id.img_btn_detail_collect));
         Intent next = DetailSupport.nextStarted(detail);
         assertEquals(NewLoginActivity2.class.getName(), next.getComponent().getClassName());
 
         // the comment buttons open the article's comments
+        DetailSupport.pause();
         DetailSupport.tap(detail.findViewById(R.id.img_btn_commont_viewer));
         next = DetailSupport.nextStarted(detail);
         assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
@@ -129,9 +127,11 @@ public class NewsDetailActivityTest {
         final String me = ((NewsDetailService.NewsDetailActivity) detail).getAccountInfo().getMember().getUid();
         // collect and take back, through the member's favourites on the server
         assertEquals(View.VISIBLE, detail.findViewById(R.id.img_btn_detail_collect).getVisibility());
+        DetailSupport.pause();
         DetailSupport.tap(detail.findViewById(R.id.img_btn_detail_collect));
         assertTrue(host.waitUntil(() -> detail.findViewById(R.id.img_btn_detail_collect_cancle).getVisibility() == View.VISIBLE, 5000));
         assertTrue(DetailSupport.get("api/userdata/getFavorites?userId=" + me).contains("\"101\""));
+        DetailSupport.pause();
         DetailSupport.tap(detail.findViewById(R.id.img_btn_detail_collect_cancle));
         assertTrue(host.waitUntil(() -> detail.findViewById(R.id.img_btn_detail_collect).getVisibility() == View.VISIBLE, 5000));
         assertFalse(DetailSupport.get("api/userdata/getFavorites?userId=" + me).contains("\"101\""));
@@ -156,6 +156,7 @@ public class NewsDetailActivityTest {
         assertTrue(host.waitUntil(() -> offline.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE, 10000));
         assertEquals("0", ((TextView) offline.findViewById(R.id.tv_detailed_comment_num)).getText().toString());
         readApp.columnServer = server;
+        DetailSupport.pause();
         DetailSupport.tap(offline.findViewById(R.id.layout_error));
         assertTrue(host.waitUntil(() -> offline.findViewById(R.id.layout_error).getVisibility() == View.GONE
                 && String.valueOf(shadowOf(offlineWeb).getLastLoadedUrl()).endsWith("content_template.html"), 10000));

@@ -327,7 +327,7 @@ public class MemberCenterService {
                             Account account = Account.objectFromData(response.body().toString());
 
                             account.getMember().setPassword(password);
-                            ReaderApplication.getInstace().getAccountInfo().getMember().setToken(returnData2.get("token").getAsString());
+                            account.getMember().setToken(returnData2.get("token").getAsString());
                             mCache.put("login_siteID_" + ReaderApplication.siteid,
                                 new Gson().toJson(account));
                         } catch (Exception ex) {

@@ -14,6 +14,8 @@ import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
 import com.talvonix.product.common.FileUtils;
 
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
@@ -34,11 +36,14 @@ public class FontTypeActivityTest {
     @Before
     public void setUp() throws Exception {
         host = fresh();
-        // The font download runs in FileDownloader's service, bound as a phone binds it.
+        // The font download runs in FileDownloader's service, bound as a phone binds it. On a phone
+        // the service has a process of its own; here it shares this one, so the app side is put
+        // back as the receiver of download messages once the service has set itself there.
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     private static String status(RecyclerView list, int row) {
