@@ -179,6 +179,9 @@ class CommunityApi {
             String date = r.str("date").replace("-", "");
             if (p != null) {
                 JsonArray issues = p.getAsJsonArray("issues");
+                // No date: the newest issue.
+                if (date.isEmpty()) for (JsonElement is : issues)
+                    if (s(is.getAsJsonObject(), "date").replace("-", "").compareTo(date) > 0) date = s(is.getAsJsonObject(), "date").replace("-", "");
                 for (int d = 0; d < issues.size(); d++)
                     if (s(issues.get(d).getAsJsonObject(), "date").replace("-", "").equals(date)) {
                         JsonArray layouts = issues.get(d).getAsJsonObject().getAsJsonArray("layouts");

@@ -40,6 +40,8 @@ class ContentApi {
         sv.on(r -> {
             JsonObject col = st.columns.get(r.num(0, "columnId"));
             if (col != null && s(col, "style").equals("215")) return modulePage(st, r, col);
+            List<JsonObject> books = BookApi.ofColumn(st, r.num(0, "columnId"));
+            if (!books.isEmpty()) return BookApi.list(st, r, books);
             return articleList(st, r, st.articlesOf(r.num(0, "columnId")), r.num(0, "columnId"));
         }, "getArticles", "getColumnArticles");
         // The marquee asks G+"getArticles" and reads every key of the answer as a list of string maps.

@@ -265,21 +265,31 @@ class MemberApi {
         return obj("code", "1001", "msg", "报卡号或密码错误");
     }
 
-    /** Free papers for everyone; paid papers for the holder of an activated card. */
+    /**
+     * Free papers for everyone; of a paid paper, the issues that the user's activated cards cover. A card
+     * number (20 characters) is year, paper code, start date yyMMdd, number of half-years, serial:
+     * 2024ZMHB240101200001 covers ZMHB from 2024-01-01 up to (not including) 2025-01-01.
+     */
     static JsonObject permission(Store st, String uid) {
         JsonArray free = new JsonArray(), paid = new JsonArray();
         boolean member = st.memberById(uid) != null;
         for (JsonElement e : st.papers.getAsJsonArray("papers")) {
             JsonObject p = e.getAsJsonObject();
             JsonArray dates = new JsonArray();
-            for (JsonElement is : p.getAsJsonArray("issues")) dates.add(s(is.getAsJsonObject(), "date"));
+            for (JsonElement is : p.getAsJsonArray("issues")) {
+                String date = s(is.getAsJsonObject(), "date");
+                boolean covered = p.get("free").getAsBoolean();
+                for (Map.Entry<String, String> c : st.usedCards.entrySet())
+                    if (c.getValue().equals(uid) && c.getKey().substring(4, 8).equalsIgnoreCase(s(p, "code"))) {
+                        java.time.LocalDate start = java.time.LocalDate.parse("20" + c.getKey().substring(8, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+                        String end = start.plusMonths(6L * (c.getKey().charAt(14) - '0')).toString();
+                        covered |= start.toString().compareTo(date) <= 0 && date.compareTo(end) < 0;
+                    }
+                if (covered) dates.add(date);
+            }
             JsonObject entry = obj("paperName", s(p, "name"), "available_pd", dates);
             if (p.get("free").getAsBoolean()) free.add(entry);
-            else for (JsonElement c : st.papers.getAsJsonArray("cards"))
-                if (i(c.getAsJsonObject(), "paper") == i(p, "id") && uid.equals(st.usedCards.get(s(c.getAsJsonObject(), "no")))) {
-                    paid.add(entry);
-                    break;
-                }
+            else if (dates.size() > 0) paid.add(entry);
         }
         return obj("isMember", member && paid.size() > 0, "free", free, "chargeable", paid);
     }

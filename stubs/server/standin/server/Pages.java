@@ -1,6 +1,7 @@
 /*
  * Stands in for the backend's web pages and static files: the three home tabs under rmyy, the
- * about page, the tip-off terms, the invite, member-centre and paper-subscription pages, share
+ * about page, the tip-off terms, the invite, member-centre and paper-subscription pages, the social
+ * tab's activity, friends, best-of and group pages (*.jspx), share
  * pages, the article template zip (built at start from stubs/server/data/template), generated
  * solid-colour PNGs for every picture address, and the font files of the site config's font list
  * (read from the machine's fonts folder, -Dstandin.fonts, at request time).
@@ -39,6 +40,59 @@ class Pages {
 
     void register() {
         sv.on(this::home, "rmyy", "amuc");
+        sv.on(r -> Resp.bytes("application/zip", templateZip()), "template.zip");
+        // ---- the social tab's four pages (UrlConstants.SOCIAL_URL); the "android" bridge opens the native screens
+        sv.on(r -> {
+            StringBuilder b = new StringBuilder("<ul>");
+            for (JsonObject a : st.activities.values()) {
+                int id = i(a, "fileId"), status = CommunityApi.status(a);
+                b.append("<li><a href=\"").append(st.base).append("share/activity/").append(id).append("\">").append(esc(s(a, "title")))
+                        .append("</a><br><small>").append(esc(s(a, "startTime"))).append(" 至 ").append(esc(s(a, "endTime"))).append(" · ")
+                        .append(esc(s(a, "position"))).append(" · ").append(new String[]{"未开始", "进行中", "已结束"}[status]).append(" · 已报名 ")
+                        .append(st.signups.getOrDefault(id, java.util.Map.of()).size()).append("/").append(esc(s(a, "targetNum"))).append("</small>");
+                if (status == 1) b.append(" <button onclick=\"android.deplyProduct('").append(id).append("','").append(js(s(a, "title"))).append("')\">发布作品</button>");
+                b.append("</li>");
+            }
+            return page("活动", b + "</ul>");
+        }, "go_activity_list.jspx");
+        sv.on(r -> {
+            List<JsonObject> l = UserDataApi.newestFirst(st.comments);
+            StringBuilder b = new StringBuilder("<p><button onclick=\"android.findFriend()\">找朋友</button></p><ul>");
+            for (JsonObject c : paged(r, l)) {
+                JsonObject a = st.articles.get(i(c, "rootID"));
+                b.append("<li><a href=\"javascript:android.goUserDetail('").append(js(s(c, "userName"))).append("')\">").append(esc(s(c, "userName")))
+                        .append("</a>：").append(esc(s(c, "content"))).append("<br><small>").append(esc(s(c, "created")));
+                if (a != null) b.append(" 评 <a href=\"").append(st.base).append("share/article/").append(i(a, "id")).append("\">").append(esc(s(a, "title"))).append("</a>");
+                b.append("</small></li>");
+            }
+            return page("朋友圈", b + "</ul>" + more(r, l));
+        }, "v_friendlist.jspx");
+        sv.on(r -> {
+            List<JsonObject> l = st.allArticles();
+            l.sort((x, y) -> st.clicks(y) + st.praises(y) - st.clicks(x) - st.praises(x));
+            StringBuilder b = new StringBuilder("<ol>");
+            for (JsonObject a : paged(r, l))
+                b.append("<li><a href=\"").append(st.base).append("share/article/").append(i(a, "id")).append("\">").append(esc(s(a, "title")))
+                        .append("</a> <small>阅读 ").append(st.clicks(a)).append(" · 赞 ").append(st.praises(a)).append(" · 评论 ")
+                        .append(st.discussCount(i(a, "id"))).append("</small></li>");
+            return page("精选", b + "</ol>" + more(r, l));
+        }, "v_topselect.jspx");
+        sv.on(r -> {
+            StringBuilder b = new StringBuilder();
+            for (JsonElement e : st.site.getAsJsonArray("topicGroups")) {
+                b.append("<h3>").append(esc(s(e.getAsJsonObject(), "topicGroupName"))).append("</h3><ul>");
+                for (JsonElement t : e.getAsJsonObject().getAsJsonArray("topics")) {
+                    List<JsonObject> arts = new java.util.ArrayList<>();
+                    for (JsonObject a : st.allArticles()) if (st.hasTopic(a, t.getAsInt())) arts.add(a);
+                    b.append("<li>").append(esc(s(st.topic(t.getAsInt()), "title"))).append("（").append(arts.size()).append("篇）");
+                    for (JsonObject a : StandInServer.slice(arts, 0, 3))
+                        b.append("<br><a href=\"").append(st.base).append("share/article/").append(i(a, "id")).append("\">").append(esc(s(a, "title"))).append("</a>");
+                    b.append("</li>");
+                }
+                b.append("</ul>");
+            }
+            return page("圈子", b.toString());
+        }, "v_forumlist.jspx");
         sv.on(r -> page("关于我们", "<p>" + esc(s(st.site, "about")) + "</p><p>版本 " + esc(st.site.getAsJsonObject("version").get("appversion").getAsString())
                 + "</p><p>已收到意见反馈 " + st.feedback.size() + " 条，爆料 " + st.tipoffs.size() + " 条。</p>"), "aboutus.html");
         sv.on(r -> {
@@ -130,6 +184,23 @@ class Pages {
         return Resp.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><title>"
                 + esc(title) + "</title><style>body{font:16px/1.6 sans-serif;margin:12px}img{max-width:100%}a{color:#1e5a96}</style></head><body><h2>"
                 + esc(title) + "</h2>" + body + "</body></html>");
+    }
+
+    /** The page of items that pageNo (from 1) and pageSize (10) ask for. */
+    static <T> List<T> paged(Req r, List<T> all) {
+        return StandInServer.slice(all, (Math.max(1, r.num(1, "pageNo")) - 1) * r.num(10, "pageSize"), r.num(10, "pageSize"));
+    }
+
+    /** A link to the next page when there is one. */
+    static String more(Req r, List<?> all) {
+        int page = Math.max(1, r.num(1, "pageNo")), size = r.num(10, "pageSize");
+        return page * size >= all.size() ? "" : "<p><a href=\"?pageNo=" + (page + 1) + "&pageSize=" + size + "&userName="
+                + esc(java.net.URLEncoder.encode(r.str("userName"), StandardCharsets.UTF_8)) + "\">下一页</a></p>";
+    }
+
+    /** Text for a single-quoted JavaScript string inside an HTML attribute. */
+    static String js(String s) {
+        return esc(s.replace("\\", "\\\\").replace("'", "\\'"));
     }
 
     static String esc(String s) {

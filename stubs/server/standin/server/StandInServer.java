@@ -60,6 +60,7 @@ public class StandInServer {
         UserDataApi.register(this);
         MemberApi.register(this);
         CommunityApi.register(this);
+        BookApi.register(this);
         pages.register();
         http.createContext("/", this::serve);
         http.setExecutor(pool);
@@ -135,7 +136,6 @@ public class StandInServer {
         if (prev.equals("uploadPortrait")) return MemberApi.portrait(this, r, last);
         if (s.contains("share")) return pages.share(r, s);
         String lower = last.toLowerCase();
-        if (lower.endsWith(".zip")) return Resp.bytes("application/zip", pages.templateZip());
         if (lower.endsWith(".ttf")) return pages.font(last);
         if (lower.matches(".*\\.(png|jpe?g|gif)")) return Resp.bytes("image/png", Pages.png(last));
         Route route = routes.get(prev + "/" + last);

@@ -1,6 +1,6 @@
 /*
  * Stands in for the backend's database: the seed data read from stubs/server/data at start
- * (site config, columns, articles, comments, activities, questions, ask-gov items, e-papers) and
+ * (site config, columns, articles, comments, activities, questions, ask-gov items, e-papers, books) and
  * everything the app posts afterwards, kept in memory until the server stops.
  */
 package standin.server;
@@ -37,6 +37,7 @@ public class Store {
     final Map<Integer, JsonObject> articles = new LinkedHashMap<>();
     final Map<Integer, JsonObject> authors = new LinkedHashMap<>();
     final Map<Integer, JsonObject> activities = new LinkedHashMap<>();
+    final Map<Integer, JsonObject> books = new LinkedHashMap<>();
     final List<JsonObject> comments = new ArrayList<>();
     final List<JsonObject> qa = new ArrayList<>();
     final List<JsonObject> answers = new ArrayList<>();
@@ -69,6 +70,7 @@ public class Store {
         for (JsonElement e : arts.getAsJsonArray("articles")) articles.put(id(e), e.getAsJsonObject());
         for (JsonElement e : arts.getAsJsonArray("comments")) comments.add(e.getAsJsonObject());
         for (JsonElement e : site.getAsJsonArray("authors")) authors.put(id(e), e.getAsJsonObject());
+        for (JsonElement e : read("books.json").getAsJsonArray("books")) books.put(id(e), e.getAsJsonObject());
         for (JsonElement e : community.getAsJsonArray("activities")) activities.put(e.getAsJsonObject().get("fileId").getAsInt(), e.getAsJsonObject());
         for (JsonElement e : community.getAsJsonArray("qa")) qa.add(e.getAsJsonObject());
         for (JsonElement e : community.getAsJsonArray("answers")) answers.add(e.getAsJsonObject());

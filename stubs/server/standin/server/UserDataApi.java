@@ -1,6 +1,7 @@
 /*
  * Stands in for the comment server (api/comments/*, discussReply, myDiscussReply), the user-data
- * server (favourites under api/userdata/*, myFav), subscriptions (api/subscribe/*), uploads, and
+ * server (favourites under api/userdata/*, myFav), subscriptions (api/subscribe/*), uploads
+ * (upload, commonfile/mo_upload_image.jspx), and
  * the ask-gov/tip-off/feedback side (qaList, qaDetail, saveQa, tipoff, feed, getCats, myQA,
  * leaders). What the app posts here is kept and shows up in the lists and counts.
  */
@@ -132,6 +133,14 @@ class UserDataApi {
                 l.add(obj("url", st.base + "uploads/" + st.storeFile(p.filename, p.bytes), "fileName", p.filename, "size", p.bytes.length));
             return obj("success", l.size() > 0, "fileList", l);
         }, "upload");
+        // The social pages' picture upload: the "uploadFile" part, served back under its folder.
+        sv.on(r -> {
+            String folder = r.str("folderName").replaceAll("[^A-Za-z0-9._-]", "_");
+            for (Part p : r.files)
+                if (p.name.equals("uploadFile") && r.str("fileType").matches("(?i)png|jpe?g|gif") && !folder.isEmpty())
+                    return obj("status", 0, "filePath", st.base + "uploads/" + folder + "/" + st.storeFile(p.filename, p.bytes));
+            return obj("status", 1, "msg", "没有图片");
+        }, "mo_upload_image.jspx");
         sv.on(r -> {
             if (r.str("content").isEmpty()) return "false";
             JsonObject t = obj("fileId", st.nextId++, "groupId", st.site.getAsJsonObject("config").get("5002").getAsInt(),

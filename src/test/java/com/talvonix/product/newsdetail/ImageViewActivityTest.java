@@ -52,12 +52,15 @@ public class ImageViewActivityTest {
         assertEquals("图集：春日公园 2", text(gallery, R.id.tv_img_detail_content));
 
         // each page loads its picture, telling how far the download is until it shows
+        int pages = 0;
         for (Fragment f : gallery.getSupportFragmentManager().getFragments()) {
             if (f instanceof ImageViewerFragment) {
+                pages++;
                 final TextView percent = (TextView) f.getView().findViewById(R.id.tv_detail_progress);
                 assertTrue(host.waitUntil(() -> percent.getVisibility() == View.GONE, 5000));
                 assertEquals("100%", percent.getText().toString());
             }
         }
+        assertEquals(3, pages);
     }
 }
