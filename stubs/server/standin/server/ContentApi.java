@@ -149,7 +149,7 @@ class ContentApi {
         for (JsonElement f : st.site.getAsJsonArray("fonts")) {
             File file = Pages.fontFile(f.getAsJsonArray().get(1).getAsString());
             if (file != null)
-                fonts.add(obj("name", f.getAsJsonArray().get(0).getAsString(), "size", String.format("%.1fM", file.length() / 1048576.0),
+                fonts.add(obj("name", f.getAsJsonArray().get(0).getAsString(), "size", file.length() / 1024 + "KB",
                         "url", st.base + "static/fonts/" + file.getName(), "status", 0));
         }
         return c;

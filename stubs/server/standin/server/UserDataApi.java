@@ -97,7 +97,7 @@ class UserDataApi {
             int size = r.num(20, "paseSize", "pageSize");
             List<JsonObject> l = favItems(st, r);
             JsonArray out = new JsonArray();
-            for (JsonObject a : slice(l, offset(r, l, "fileId", size, 1), size))
+            for (JsonObject a : slice(l, offset(r, l, "fileId", size, 0), size)) // pageNo counts from 0 (BaseListPresenter)
                 out.add(obj("data", obj("articleid", i(a, "fileId"), "title", s(a, "title"), "imgUrl", s(a, "picSmall"), "time", s(a, "publishtime"))));
             return obj("code", 0, "data", out);
         }, "getUserFavorites");

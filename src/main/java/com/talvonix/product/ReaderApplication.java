@@ -69,7 +69,7 @@ public class ReaderApplication extends Application {
 
     public static long columnVersion;
 
-    public static ArrayList<Column> newsColumns;
+    public static ArrayList<Column> newsColumns = new ArrayList<Column>();
     
     public static String appID = "";
 

@@ -5,14 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import com.artifex.mupdf.viewer.DocumentActivity;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
+import com.talvonix.product.shelf.ShelvesDataManager;
 import com.talvonix.product.view.GridBookPullToRefreshGridView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -20,8 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A column's books (the "more" of a book row on a news list): the grid from the stand-in's column
- * articles, a refresh that starts again at page 1, and a book that opens its detail screen.
+ * A column's books (the "more" of a book row on a news list): the grid from the stand-in's book
+ * column, a refresh that starts again at page 1, and a book that opens its detail screen, whose
+ * free download brings the book and opens it in the reader.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityColumnBookListTest {
@@ -30,31 +37,47 @@ public class ActivityColumnBookListTest {
     public void columnBooksShowRefreshFromPageOneAndABookOpensItsDetail() throws Exception {
         final AppHost host = new AppHost();
         Column column = new Column();
-        column.setColumnId(151);
-        column.setColumnName("书单");
+        column.setColumnId(901);
+        column.setColumnName("好书推荐");
         // The intent NewsAdapter builds for a book row's "more".
         Intent intent = new Intent(ReaderApplication.getInstace(), ActivityColumnBookList.class);
-        intent.putExtra("thisAttID", 151);
-        intent.putExtra("columnName", "书单");
+        intent.putExtra("thisAttID", 901);
+        intent.putExtra("columnName", "好书推荐");
         intent.putExtra("column", column);
         final ActivityColumnBookList list = FeatureKit.open(host, intent, ActivityColumnBookList.class);
         final GridBookPullToRefreshGridView pull = (GridBookPullToRefreshGridView) list.findViewById(R.id.lv_column_books);
         final GridView grid = pull.getRefreshableView();
-        assertTrue(host.waitUntil(() -> grid.getAdapter() != null && grid.getCount() == 2 && list.page == 2, 10000));
-        assertEquals(Arrays.asList("书单", "春季书单十本", "图集：书店地图"), host.visibleTexts());
+        assertTrue(host.waitUntil(() -> grid.getAdapter() != null && grid.getCount() == 3 && list.page == 2, 10000));
+        assertEquals(Arrays.asList("好书推荐", "城市读本", "林晓", "江城旧事", "周川", "书房夜话", "林晓 周川"), host.visibleTexts());
 
         // A refresh asks for page 1 again and replaces the grid instead of adding to it.
         list.onRefresh(pull);
-        assertTrue(host.waitUntil(() -> list.page == 2 && grid.getCount() == 2, 10000));
+        assertTrue(host.waitUntil(() -> list.page == 2 && grid.getCount() == 3, 10000));
         // Reaching the end only ends the refresh; no further page is asked for.
         list.onLastItemVisible();
         host.step();
         assertEquals(2, list.page);
 
+        // The shelf's tables, as the home screen creates them at start.
+        ShelvesDataManager.resetBookList();
+        ShelvesDataManager.detectAndCreateBookTable(list);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertTrue(host.waitUntil(() -> host.current() instanceof BookDetailActivity, 5000));
         BookDetailActivity detail = (BookDetailActivity) host.current();
-        assertEquals("121", detail.getBookID());
-        assertTrue(host.waitUntil(() -> host.visibleTexts().containsAll(Arrays.asList("图书详情", "暂无评论")), 5000));
+        assertEquals("7", detail.getBookID());
+        // The book's data, and the other books of its column as related books.
+        assertTrue(host.waitUntil(() -> host.visibleTexts().containsAll(Arrays.asList("图书详情", "城市读本", "作者：林晓",
+                "价格：18.50", "免费下载", "相关图书", "江城旧事", "书房夜话", "暂无评论")), 5000));
+        assertEquals("2", detail.getBookVersion());
+
+        // The free download fetches book.zip; "read" unpacks it and opens its PDF in the reader.
+        TextView action = (TextView) detail.findViewById(R.id.tv_action_detail);
+        action.performClick();
+        assertTrue(host.waitUntil(() -> "阅读".equals(action.getText().toString()), 15000));
+        action.performClick();
+        assertTrue(host.waitUntil(() -> host.current() instanceof DocumentActivity, 10000));
+        File pdf = new File(DocumentActivity.filePath);
+        assertTrue(pdf.getPath().endsWith("/book/book.pdf"));
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF-"));
     }
 }

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.ResultReceiver;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
@@ -31,19 +33,34 @@ import java.util.concurrent.Callable;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Test support for the member centre: a clean start for each test, screens opened through the
- * app's own intents, and a login through the app's login screen.
+ * Base of the member centre's tests: a clean start of the app for each test (and the login flag
+ * put back after it, for the tests that run next in this JVM), screens opened through the app's
+ * own intents, and a login through the app's login screen.
  */
-public final class Members {
+@RunWith(RobolectricTestRunner.class)
+public abstract class Members {
     /** The member in the stand-in server's seed data (stubs/server/data/site.json). */
     public static final String DEMO = "demo", DEMO_PASSWORD = "demo123";
 
-    private Members() {
+    protected AppHost host;
+
+    @Before
+    public void startApp() throws Exception {
+        host = fresh();
+    }
+
+    @After
+    public void leaveApp() {
+        ReaderApplication.isLogins = false;
     }
 
     /**
@@ -131,6 +148,42 @@ public final class Members {
         return app.getNextStartedActivity();
     }
 
+    /** The first shown TextView under root with this text, or null. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the nearest enclosing view (the list row) of the view. */
+    public static View near(View view, int id) {
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        return view.findViewById(id);
+    }
+
+    /** The first view under root of this class, or null. */
+    public static <T extends View> T first(View root, Class<T> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = first(((ViewGroup) root).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -159,6 +212,11 @@ public final class Members {
             throw new AssertionError(path + ": " + c.getResponseCode());
         }
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** What the stand-in server answers to a GET of the path. */
+    public static String get(String path) throws Exception {
+        return new String(new URL(AppHost.server().base() + path).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** A member of its own for a test that changes it (the stand-in server lives for the whole run). */

@@ -93,6 +93,7 @@ public class ShelfFragementTest {
         assertTrue(host.waitUntil(() -> host.current() instanceof DocumentActivity, 10000));
         assertEquals(StringUtils.contactForFile(book.mData, "/book/book.pdf"), DocumentActivity.filePath);
         assertEquals(new File(DocumentActivity.filePath), new File(host.current().getIntent().getData().getPath()));
+        assertTrue(new File(DocumentActivity.filePath).isFile());
         assertTrue(new File(book.mData).list().length > 1);
     }
 

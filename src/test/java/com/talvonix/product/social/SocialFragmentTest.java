@@ -51,6 +51,9 @@ public class SocialFragmentTest {
         String pub = UrlConstants.V2_SOCIAL_SERVER;
         assertEquals(String.format(UrlConstants.SOCIAL_URL[3], AppContext.user.getUsername()), shadowOf(web).getLastLoadedUrl());
         assertTrue(UrlConstants.SOCIAL_URL[3].startsWith(pub + "/activity/go_activity_list.jspx?userName="));
+        // The page lists the activities; an open one carries the button that publishes a work for it.
+        String html = FeatureKit.http("GET", shadowOf(web).getLastLoadedUrl().substring(AppHost.server().base().length()), null);
+        assertTrue(html.contains("春季读书会") && html.contains("android.deplyProduct('301','春季读书会')"));
 
         // The friends tab is for members: a guest is sent to the login screen.
         activity.findViewById(R.id.rb_friend).performClick();
@@ -59,10 +62,10 @@ public class SocialFragmentTest {
 
         // The page's "android" bridge: publishing for an activity, and a relative page link.
         JavaScriptObject bridge = (JavaScriptObject) shadowOf(web).getJavascriptInterface("android");
-        bridge.deplyProduct("36", "春季征文");
+        bridge.deplyProduct("301", "春季读书会");
         Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals(ContentAddMomentsActivity.class.getName(), add.getComponent().getClassName());
-        assertEquals("36", add.getStringExtra(ContentAddMomentsActivity.activity_id_key));
+        assertEquals("301", add.getStringExtra(ContentAddMomentsActivity.activity_id_key));
         bridge.openNewWebView("/circle/v_topic.jspx?id=3", "话题");
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(SocialWebDetailActivity.class.getName(), page.getComponent().getClassName());

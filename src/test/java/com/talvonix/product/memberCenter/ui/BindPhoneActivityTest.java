@@ -1,25 +1,18 @@
 package com.talvonix.product.memberCenter.ui;
 
-import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
 
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
+import com.talvonix.product.memberCenter.Members;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Binding a phone number (BindPhoneActivity from the profile's phone field; changePhone). */
 @RunWith(RobolectricTestRunner.class)
-public class BindPhoneActivityTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = fresh();
-    }
+public class BindPhoneActivityTest extends Members {
 
     @Test
     public void bindsTheNewNumberToTheMember() throws Exception {

@@ -1,32 +1,23 @@
 package com.talvonix.product.memberCenter.ui;
 
-import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
+import com.talvonix.product.memberCenter.Members;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** Cover news (CoverNewsActivity from the settings) and About (AboutActivity) show the site's pages. */
 @RunWith(RobolectricTestRunner.class)
-public class CoverNewsActivityTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = fresh();
-    }
+public class CoverNewsActivityTest extends Members {
 
     @Test
     public void coverShowsTheSplashPictureOfTheSiteConfig() throws Exception {
@@ -47,13 +38,7 @@ public class CoverNewsActivityTest {
         SettingActivity settings = open(host, SettingActivity.class);
         click(host, settings, R.id.btn_setting_mine);
         await(host, () -> host.current() instanceof AboutActivity, "about screen");
-        FrameLayout frame = host.current().findViewById(R.id.fl_about_us);
-        WebView web = null;
-        for (int i = 0; i < frame.getChildCount(); i++) {
-            if (frame.getChildAt(i) instanceof WebView) {
-                web = (WebView) frame.getChildAt(i);
-            }
-        }
+        WebView web = first(host.current().findViewById(R.id.fl_about_us), WebView.class);
         assertEquals(AppHost.server().base() + "other/aboutus.html", shadowOf(web).getLastLoadedUrl());
     }
 }

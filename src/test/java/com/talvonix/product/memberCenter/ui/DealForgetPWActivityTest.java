@@ -1,11 +1,11 @@
 package com.talvonix.product.memberCenter.ui;
 
-import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
 
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
+import com.talvonix.product.memberCenter.Members;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,13 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Forgotten password (DealForgetPWActivity from NewLoginActivity2): a code by mail, then a new password. */
 @RunWith(RobolectricTestRunner.class)
-public class DealForgetPWActivityTest {
-    private AppHost host;
+public class DealForgetPWActivityTest extends Members {
     private DealForgetPWActivity forget;
 
     @Before
     public void setUp() throws Exception {
-        host = fresh();
         NewLoginActivity2 login = open(host, NewLoginActivity2.class);
         click(host, login, R.id.newlogin_forget_password);
         await(host, () -> host.current() instanceof DealForgetPWActivity, "forgot-password screen");

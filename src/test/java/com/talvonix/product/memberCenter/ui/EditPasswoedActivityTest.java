@@ -1,11 +1,11 @@
 package com.talvonix.product.memberCenter.ui;
 
-import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
 
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
+import com.talvonix.product.memberCenter.Members;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,13 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Changing the password (EditPasswoedActivity, opened from the profile; api/members/password). */
 @RunWith(RobolectricTestRunner.class)
-public class EditPasswoedActivityTest {
-    private AppHost host;
+public class EditPasswoedActivityTest extends Members {
     private EditPasswoedActivity edit;
 
     @Before
     public void setUp() throws Exception {
-        host = fresh();
     }
 
     private void openFromProfile(String name, String password) throws Exception {

@@ -1,25 +1,17 @@
 package com.talvonix.product.memberCenter.ui;
 
-import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
 
-import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
+import com.talvonix.product.memberCenter.Members;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Feedback (FeedBackActivity from the "Me" tab's 意见反馈 entry, style 307): checks, then a post to "feed". */
 @RunWith(RobolectricTestRunner.class)
-public class FeedBackActivityTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = fresh();
-    }
+public class FeedBackActivityTest extends Members {
 
     private void submit(FeedBackActivity feedback, String content, String contact) throws Exception {
         type(feedback, R.id.edt_feedback_content, content);

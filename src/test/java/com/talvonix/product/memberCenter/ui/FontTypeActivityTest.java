@@ -1,6 +1,5 @@
 package com.talvonix.product.memberCenter.ui;
 
-import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +9,12 @@ import android.os.IBinder;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.talvonix.product.AppHost;
-import com.talvonix.product.R;
-import com.talvonix.product.common.FileUtils;
-
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.talvonix.product.R;
+import com.talvonix.product.common.FileUtils;
+import com.talvonix.product.memberCenter.Members;
 
 import java.io.File;
 import java.util.List;
@@ -30,12 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Font type (FontTypeActivity from the settings): the site's fonts are listed, downloaded and put in use. */
 @RunWith(RobolectricTestRunner.class)
-public class FontTypeActivityTest {
-    private AppHost host;
-
+public class FontTypeActivityTest extends Members {
     @Before
-    public void setUp() throws Exception {
-        host = fresh();
+    public void bindDownloader() throws Exception {
         // The font download runs in FileDownloader's service, bound as a phone binds it. On a phone
         // the service has a process of its own; here it shares this one, so the app side is put
         // back as the receiver of download messages once the service has set itself there.

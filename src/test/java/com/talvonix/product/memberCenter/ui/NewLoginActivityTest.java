@@ -1,27 +1,19 @@
 package com.talvonix.product.memberCenter.ui;
 
-import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
 
-import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
+import com.talvonix.product.memberCenter.Members;
 import com.talvonix.product.memberCenter.beans.Account;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Login (NewLoginActivity and LoginPresenterImpl against the stand-in's api/loginNew). */
 @RunWith(RobolectricTestRunner.class)
-public class NewLoginActivityTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = fresh();
-    }
+public class NewLoginActivityTest extends Members {
 
     @Test
     public void loginStoresTheMemberAndToken() throws Exception {

@@ -1,6 +1,5 @@
 package com.talvonix.product.memberCenter.ui;
 
-import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -8,6 +7,7 @@ import android.app.Activity;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
+import com.talvonix.product.memberCenter.Members;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,13 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Registration (NewRegisterActivity2 with RegistPrecenterImpl), opened from the login screen. */
 @RunWith(RobolectricTestRunner.class)
-public class NewRegisterActivity2Test {
-    private AppHost host;
+public class NewRegisterActivity2Test extends Members {
     private Activity register;
 
     @Before
     public void setUp() throws Exception {
-        host = fresh();
         NewLoginActivity login = open(host, NewLoginActivity.class);
         click(host, login, R.id.btn_regist2);
         await(host, () -> host.current() instanceof NewRegisterActivity2, "register screen");

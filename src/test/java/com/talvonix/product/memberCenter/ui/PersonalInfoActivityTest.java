@@ -1,6 +1,5 @@
 package com.talvonix.product.memberCenter.ui;
 
-import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
@@ -9,8 +8,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
+import com.talvonix.product.memberCenter.Members;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,13 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Seeing and changing the profile: PersonalInfoActivity (api/members/info) and PersonalBaseInfoActivity (api/members/account). */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalInfoActivityTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = fresh();
-    }
+public class PersonalInfoActivityTest extends Members {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -1,6 +1,5 @@
 package com.talvonix.product.memberCenter.ui;
 
-import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +16,12 @@ import com.talvonix.product.bean.Column;
 import com.talvonix.product.core.cache.ACache;
 import com.talvonix.product.home.ui.ColumnFragmentActivity;
 import com.talvonix.product.home.ui.HomeServiceWebViewActivity;
+import com.talvonix.product.memberCenter.Members;
 import com.talvonix.product.zxing.MipcaActivityCapture;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,13 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The settings screen (SettingActivity): logout, its thirteen pinned-id clicks, the font size. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = fresh();
-    }
+public class SettingActivityTest extends Members {
 
     /** Clicks a row and returns the class of the screen it asks for (not opened). */
     private String target(SettingActivity s, int id) throws Exception {

@@ -187,6 +187,10 @@ public class ContentAddMomentsActivityTest {
         page.findViewById(R.id.img_dl).performClick();
         assertTrue(host.waitUntil(() -> "发布失败，请重试".equals(ShadowToast.getTextOfLatestToast()), 15000));
         assertFalse(page.isFinishing());
+        // The picture reached the upload service, which serves it back at the address it answered.
+        assertEquals(1, page.uploadImgList.size());
+        String served = FeatureKit.http("GET", page.uploadImgList.get(0).substring(AppHost.server().base().length()), null);
+        assertEquals("PNG", served.substring(1, 4));
         assertEquals(View.GONE, page.findViewById(R.id.layProgressBar).getVisibility());
 
         // The gallery shows the picked picture; deleting the last one closes it.

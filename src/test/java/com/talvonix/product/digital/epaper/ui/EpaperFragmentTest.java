@@ -101,6 +101,8 @@ public class EpaperFragmentTest {
         ColumnUtils.startColumnActiity(home, column, ReaderApplication.getInstace());
         assertTrue(host.waitUntil(() -> host.current() instanceof EpapaerActivity, 5000));
         final Activity paper = host.current();
+        // Asked without a date, the first paper's newest issue comes: 2024-03-10 with two pages.
+        assertTrue(host.waitUntil(() -> "2024-03-10".equals(text(paper, R.id.digital_right_date)) && pages(paper) == 2, 10000));
 
         // The history lists the papers and their issues; "read" on the older issue hands it back.
         paper.findViewById(R.id.main_history_btn).performClick();

@@ -148,22 +148,31 @@ public class HistoryEpaperActivityTest {
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
         ShadowDialog.getLatestDialog().dismiss();
 
-        // Once the card is activated for this member on the server (as the activation page does),
-        // the issue opens.
-        FeatureKit.http("GET", "amuc/api/pcard/activatePaperCard?ssoid=1001&pcno=8800001&password=123456", null);
-        read(history, 2, 0);
+        // The right card (typed in lower case) is activated by the server and opens the issue.
+        type(paper, "2024zmhb240101200001", "123456");
         assertTrue(host.waitUntil(history::isFinishing, 10000));
         assertEquals("2:20240309", shadowOf(history).getResultIntent().getStringExtra("selectData"));
+
+        // From then on the member's permission covers the issues in the card's half-years.
+        final HistoryEpaperActivity again = open();
+        read(again, 2, 0);
+        assertTrue(host.waitUntil(again::isFinishing, 10000));
+        assertEquals("2:20240309", shadowOf(again).getResultIntent().getStringExtra("selectData"));
     }
 
-    /** Types a card into the activation dialog, presses activate and returns the toast it gives. */
-    private String activate(PerEpaperFragment paper, String number, String password) throws Exception {
+    /** Types a card into the activation dialog and presses activate. */
+    private void type(PerEpaperFragment paper, String number, String password) {
         ShadowToast.reset();
         paper.showDialog(0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_readnum)).setText(number);
         ((EditText) dialog.findViewById(R.id.et_read_pwd)).setText(password);
         dialog.findViewById(R.id.btn_activenum).performClick();
+    }
+
+    /** Types a card into the activation dialog, presses activate and returns the toast it gives. */
+    private String activate(PerEpaperFragment paper, String number, String password) throws Exception {
+        type(paper, number, password);
         host.waitUntil(() -> ShadowToast.getLatestToast() != null, 10000);
         host.step();
         return ShadowToast.getTextOfLatestToast();

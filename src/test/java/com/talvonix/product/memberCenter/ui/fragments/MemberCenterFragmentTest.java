@@ -1,6 +1,5 @@
 package com.talvonix.product.memberCenter.ui.fragments;
 
-import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -9,38 +8,29 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
 import com.talvonix.product.home.ui.ColumnFragmentActivity;
 import com.talvonix.product.home.ui.HomeActivity;
+import com.talvonix.product.memberCenter.Members;
 import com.talvonix.product.memberCenter.ui.AboutActivity;
 import com.talvonix.product.memberCenter.ui.FeedBackActivity;
 import com.talvonix.product.memberCenter.ui.MyMemberCenterActivity;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity;
 import com.talvonix.product.memberCenter.ui.SettingActivity;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The "Me" tab (MemberCenterFragment): the entries of assets/membercenter.js, opened by style. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberCenterFragmentTest {
-    private AppHost host;
+public class MemberCenterFragmentTest extends Members {
     private Activity home;
-
-    @Before
-    public void setUp() throws Exception {
-        host = fresh();
-    }
 
     /** Launches the app and selects the fourth bottom tab, "我的". */
     private void openMeTab() throws Exception {
@@ -121,9 +111,7 @@ public class MemberCenterFragmentTest {
 
         // The server ends the session; the next entry finds the token refused and asks for a login.
         String token = ReaderApplication.getInstace().getAccountInfo().getMember().getToken();
-        HttpURLConnection out = (HttpURLConnection) new URL(AppHost.server().base() + "api/ucenter/loginOut?token=" + token).openConnection();
-        out.setRequestMethod("POST");
-        assertEquals(200, out.getResponseCode());
+        post("api/ucenter/loginOut", "token", token);
         assertEquals(NewLoginActivity.class.getName(), tap(1, 1).getComponent().getClassName());
     }
 }

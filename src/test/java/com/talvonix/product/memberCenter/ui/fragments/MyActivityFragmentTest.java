@@ -1,24 +1,16 @@
 package com.talvonix.product.memberCenter.ui.fragments;
 
-import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
 
-import com.talvonix.product.AppHost;
+import com.talvonix.product.memberCenter.Members;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** My activities (style 314: MyActivityFragment, myActivityList). */
 @RunWith(RobolectricTestRunner.class)
-public class MyActivityFragmentTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = fresh();
-    }
+public class MyActivityFragmentTest extends Members {
 
     @Test
     public void listsTheActivitiesISignedUpFor() throws Exception {

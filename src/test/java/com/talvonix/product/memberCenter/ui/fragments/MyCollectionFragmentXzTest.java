@@ -1,42 +1,29 @@
 package com.talvonix.product.memberCenter.ui.fragments;
 
-import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
 
-import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonParser;
-
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.digital.model.CallBackListener;
+import com.talvonix.product.memberCenter.Members;
 import com.talvonix.product.memberCenter.ui.MyMemberCenterActivity;
 import com.talvonix.product.newsdetail.model.NewsDetailService;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** My collections (style 302: MyMemberCenterActivity with MyCollectionFragmentXz, api/userdata/getUserFavorites). */
 @RunWith(RobolectricTestRunner.class)
-public class MyCollectionFragmentXzTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = fresh();
-    }
+public class MyCollectionFragmentXzTest extends Members {
 
     /** Collects articles as the detail screen does (NewsDetailService.getcollect, add). */
     private void collect(int... ids) throws Exception {
@@ -72,15 +59,7 @@ public class MyCollectionFragmentXzTest {
         await(host, () -> host.visibleTexts().contains("城市书房夜间开放"), "collected titles shown");
         assertTrue(host.visibleTexts().contains("地铁三号线试运行"));
 
-        ListView list = screen.findViewById(R.id.newslist_fragment);
-        View newest = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.my_collect_item_title);
-            if (title != null && title.getText().toString().equals("地铁三号线试运行")) {
-                newest = list.getChildAt(i);
-            }
-        }
-        newest.findViewById(R.id.btnDelete).performClick();
+        near(withText(screen.getWindow().getDecorView(), "地铁三号线试运行"), R.id.btnDelete).performClick();
         awaitToast(host, "取消收藏成功！");
         await(host, () -> !host.visibleTexts().contains("地铁三号线试运行"), "row removed");
         assertTrue(host.visibleTexts().contains("城市书房夜间开放"));
@@ -90,9 +69,7 @@ public class MyCollectionFragmentXzTest {
     /** How many favourites the server keeps for the member. */
     private static int favourites(String name) throws Exception {
         String uid = AppHost.server().store().member(name).get("id").getAsString();
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().base() + "api/userdata/getFavorites?userId=" + uid).openConnection();
-        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return new JsonParser().parse(body).getAsJsonObject().getAsJsonArray("data").size();
+        return new JsonParser().parse(get("api/userdata/getFavorites?userId=" + uid)).getAsJsonObject().getAsJsonArray("data").size();
     }
 
     @Test

@@ -1,23 +1,17 @@
 package com.talvonix.product.memberCenter.ui.fragments;
 
-import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
+import com.talvonix.product.memberCenter.Members;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,41 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** My comments (style 303: MyCommentListFragment, api/userdata/commentAllList; delete through discussDelete). */
 @RunWith(RobolectricTestRunner.class)
-public class MyCommentListFragmentTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = fresh();
-    }
-
-    /** The row of the list whose comment text is the given one. */
-    private static View row(ListView list, String content) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.mycomment_content);
-            if (text != null && text.getText().toString().equals(content)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + content);
-    }
-
-    /** The dialog's button with this label. */
-    private static View button(ViewGroup group, String label) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-                return v;
-            }
-            if (v instanceof ViewGroup) {
-                View found = button((ViewGroup) v, label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
+public class MyCommentListFragmentTest extends Members {
 
     @Test
     public void listsOwnCommentsAndDeletesOne() throws Exception {
@@ -72,11 +32,9 @@ public class MyCommentListFragmentTest {
         List<String> texts = host.visibleTexts();
         assertTrue(texts.indexOf("地铁很方便") < texts.indexOf("我的第一条评论"));
 
-        ListView list = screen.findViewById(R.id.newslist_fragment);
-        row(list, "地铁很方便").findViewById(R.id.iv_mycomment_delete).performClick();
+        near(withText(screen.getWindow().getDecorView(), "地铁很方便"), R.id.iv_mycomment_delete).performClick();
         host.step();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        button((ViewGroup) confirm.getWindow().getDecorView(), "删除").performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
         awaitToast(host, "删除成功！");
         await(host, () -> !host.visibleTexts().contains("地铁很方便"), "row removed");
         List<String> left = new ArrayList<>();

@@ -1,20 +1,18 @@
 package com.talvonix.product.memberCenter.ui.fragments;
 
-import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
 import com.talvonix.product.bean.sugar.ReadRecord;
+import com.talvonix.product.memberCenter.Members;
 import com.talvonix.product.util.ReadRecordUtil;
 
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,13 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Read history (style 304: MyMemberCenterActivity with MyReadRecordListFragment) and clearing it. */
 @RunWith(RobolectricTestRunner.class)
-public class MyReadRecordListFragmentTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = fresh();
-    }
+public class MyReadRecordListFragmentTest extends Members {
 
     /** Records a read as the news lists do when an article opens (ReadRecordUtil.readNews). */
     private void read(String id, String title) throws Exception {

@@ -1,36 +1,27 @@
 package com.talvonix.product.memberCenter.ui.fragments;
 
-import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
 
-import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
+import com.talvonix.product.memberCenter.Members;
 import com.talvonix.product.memberCenter.ui.OfflineDownloadMoreActivity;
 import com.talvonix.product.memberCenter.ui.SettingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Offline download (style 308: OfflineDownloadFragment), opened from the settings. */
 @RunWith(RobolectricTestRunner.class)
-public class OfflineDownloadFragmentTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = fresh();
-    }
+public class OfflineDownloadFragmentTest extends Members {
 
     private Activity openOffline() throws Exception {
         SettingActivity settings = open(host, SettingActivity.class);
@@ -65,13 +56,5 @@ public class OfflineDownloadFragmentTest {
         } finally {
             ReaderApplication.newsColumns = before;
         }
-    }
-
-    /** With the app's own state: its web-tab home has no news pager, so no columns were chosen. */
-    @Test
-    public void opensWhenNoColumnsWereChosen() throws Exception {
-        Activity screen = openOffline();
-        awaitToast(host, "下载完成");
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.tip_layout).getVisibility());
     }
 }

@@ -1,28 +1,22 @@
 package com.talvonix.product.memberCenter.ui.fragments;
 
-import static com.talvonix.product.memberCenter.Members.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonParser;
-import com.talvonix.product.AppHost;
+import com.talvonix.product.memberCenter.Members;
 
-import org.junit.Before;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** My messages (style 301): replies to my comments (ReplyToMeListFragment) and the site's notices (SysMsgListFragment). */
 @RunWith(RobolectricTestRunner.class)
-public class ReplyToMeListFragmentTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = fresh();
-    }
+public class ReplyToMeListFragmentTest extends Members {
 
     @Test
     public void showsRepliesToMyCommentsAndTheNotices() throws Exception {
@@ -35,27 +29,11 @@ public class ReplyToMeListFragmentTest {
 
         Activity screen = openColumn(host, "301", "我的消息");
         await(host, () -> host.visibleTexts().contains("同意楼上"), "reply listed");
-        assertTrue(host.visibleTexts().containsAll(java.util.List.of("评论我的", "通知", "replier1", "replied1：", "地铁很方便", "[原文]地铁三号线试运行")));
+        assertTrue(host.visibleTexts().containsAll(List.of("评论我的", "通知", "replier1", "replied1：", "地铁很方便", "[原文]地铁三号线试运行")));
 
-        ViewPager pager = findPager(screen.getWindow().getDecorView());
+        ViewPager pager = first(screen.getWindow().getDecorView(), ViewPager.class);
         pager.setCurrentItem(1);
         await(host, () -> host.visibleTexts().contains("欢迎使用"), "notices listed");
         assertTrue(host.visibleTexts().contains("活动预告"));
-    }
-
-    private static ViewPager findPager(android.view.View v) {
-        if (v instanceof ViewPager) {
-            return (ViewPager) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                ViewPager p = findPager(g.getChildAt(i));
-                if (p != null) {
-                    return p;
-                }
-            }
-        }
-        return null;
     }
 }
