@@ -106,7 +106,7 @@ class CommunityApi {
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject a : st.activities.values())
                 if (st.signups.getOrDefault(i(a, "fileId"), Map.of()).containsKey(r.str("userID"))) mine.add(a);
-            return obj("list", activityItems(st, slice(mine, Math.max(0, r.num(1, "page") - 1) * 20, 20)));
+            return obj("list", activityItems(st, slice(mine, r.num(0, "page") * 20, 20)));
         }, "myActivityList");
         // ---- question bar
         sv.on(r -> subjectList(st, r, 0), "subjectList");

@@ -4,7 +4,7 @@
  * 127.0.0.1 that answers under /amuc/ from the seed data in stubs/server/data and keeps in memory
  * what the app posts. Endpoints are told apart by the last segments of the path, so the app's
  * "G+api/main/X", "G+/api/main/X", "G+X" and "G+amuc/api/..." forms all reach the same handler.
- * Start it in-process with StandInServer.start(port) and stop(), or alone through main.
+ * Start it in-process with StandInServer.start(port), reset() and stop(), or alone through main.
  */
 package standin.server;
 
@@ -83,6 +83,11 @@ public class StandInServer {
 
     public String base() {
         return base;
+    }
+
+    /** Puts the backend back to its seed data, as a fresh install first sees it: all that was posted since start is dropped. */
+    public void reset() throws IOException {
+        store.reset();
     }
 
     /** The in-memory state, for tests that check what the app posted. */

@@ -1,7 +1,7 @@
 /*
  * Stands in for the backend's database: the seed data read from stubs/server/data at start
  * (site config, columns, articles, comments, activities, questions, ask-gov items, e-papers, books) and
- * everything the app posts afterwards, kept in memory until the server stops.
+ * everything the app posts afterwards, kept in memory until the server stops or reset() reads the seed again.
  */
 package standin.server;
 
@@ -30,8 +30,8 @@ import static standin.server.StandInServer.obj;
 public class Store {
     final File dataDir;
     final String base;
-    final JsonObject site, community, papers;
-    final long columnsVersion;
+    JsonObject site, community, papers;
+    long columnsVersion;
 
     final Map<Integer, JsonObject> columns = new LinkedHashMap<>();
     final Map<Integer, JsonObject> articles = new LinkedHashMap<>();
@@ -61,6 +61,15 @@ public class Store {
     Store(File dataDir, String base) throws IOException {
         this.dataDir = dataDir;
         this.base = base;
+        reset();
+    }
+
+    /** Back to the seed data as at start: everything posted since (members, comments, tokens, files ...) is dropped. */
+    synchronized void reset() throws IOException {
+        for (Map<?, ?> m : List.of(columns, articles, authors, activities, books, counts, praised, favourites, subscriptions,
+                followedAuthors, followedSubjects, signups, members, tokens, sentCodes, usedCards, files, events)) m.clear();
+        for (List<?> l : List.of(comments, qa, answers, feedback, tipoffs, reports)) l.clear();
+        nextId = 10000;
         site = read("site.json");
         community = read("community.json");
         papers = read("papers.json");
@@ -230,8 +239,8 @@ public class Store {
         int id = i(a, "id");
         String pic = s(a, "pic");
         JsonObject col = columns.get(i(a, "col"));
-        return obj("fileId", id, "resourceId", id, "title", s(a, "title"), "articleType", i(a, "type"),
-                "contentUrl", contentUrl(a), "linkID", i(a, "linkID"), "picSmall", img(pic, 240, 160),
+        return obj("fileId", id, "resourceId", id, "title", s(a, "title"), "articleType", i(a, "type"), "resourceType", resourceType(a),
+                "contentUrl", contentUrl(a), "linkID", a.has("linkID") ? i(a, "linkID") : null, "picSmall", img(pic, 240, 160),
                 "picMiddle", img(pic, 480, 320), "picBig", img(pic, 720, 480), "pic0", img(pic, 240, 160),
                 "bigPic", i(a, "big"), "isBigPic", i(a, "big"), "publishtime", s(a, "time"),
                 "colName", col == null ? "" : s(col, "name"), "colID", i(a, "col"), "columnId", i(a, "col"),
@@ -240,6 +249,12 @@ public class Store {
                 "videoUrl", g(s(a, "video")), "multimediaLink", g(s(a, "video")), "duration", s(a, "duration"),
                 "picCount", Math.max(1, i(a, "images")), "isTop", i(a, "top"), "extproperty", "", "version", 0,
                 "tag", "", "isRel", 0, "source", s(a, "source"));
+    }
+
+    /** The row kind ColumnUtils.getItemViewType opens by: "6" live, "2" video, "3" special, else "0" news. */
+    static String resourceType(JsonObject a) {
+        int t = i(a, "type");
+        return t == 6 || t == 2 || t == 3 ? String.valueOf(t) : "0";
     }
 
     JsonArray items(List<JsonObject> list) {

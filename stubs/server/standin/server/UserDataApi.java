@@ -72,11 +72,11 @@ class UserDataApi {
             for (JsonObject c : st.comments)
                 if (m != null ? s(c, "userID").equals(s(m, "id")) : s(c, "userName").equals(name)) mine.add(c);
             mine = newestFirst(mine);
-            return ok(obj("list", myComments(st, slice(mine, offset(r, mine, "id", 20, 1), 20))));
+            return ok(obj("list", myComments(st, slice(mine, offset(r, mine, "id", 20, 0), 20)))); // pageNo counts from 0 (BaseListPresenter)
         }, "commentAllList");
         sv.on(r -> {
             List<JsonObject> l = newestFirst(repliesTo(st, r.str("userID")));
-            return obj("list", myComments(st, slice(l, offset(r, l, "id", 20, 1), 20)));
+            return obj("list", myComments(st, slice(l, offset(r, l, "id", 20, 0), 20)));
         }, "myDiscussReply");
         // ---- favourites
         sv.on(r -> {
@@ -182,7 +182,7 @@ class UserDataApi {
         sv.on(r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject q : st.qa) if (s(q, "userID").equals(r.str("userID"))) l.add(q);
-            return obj("list", qaItems(st, slice(l, offset(r, l, "fileId", 20, 1), 20)));
+            return obj("list", qaItems(st, slice(l, offset(r, l, "fileId", 20, 0), 20)));
         }, "myQA");
         sv.on(r -> leaders(st, r, null), "leaderView");
         sv.on(r -> leaders(st, r, r.num(0, "regionID")), "regionleaderView");
@@ -240,7 +240,7 @@ class UserDataApi {
                     "countDiscuss", replies(st, i(c, "id")).size(), "parentID", c.has("parentID") ? i(c, "parentID") : -1,
                     "articleID", root, "topic", a == null ? "" : s(a, "title"), "sourceType", i(c, "sourceType"),
                     "location", s(c, "location"), "longitude", s(c, "longitude").isEmpty() ? "0" : s(c, "longitude"),
-                    "latitude", s(c, "latitude").isEmpty() ? "0" : s(c, "latitude"));
+                    "latitude", s(c, "latitude").isEmpty() ? "0" : s(c, "latitude"), "attachments", new JsonArray());
             if (!s(c, "imgUrl").isEmpty()) o.addProperty("imgUrl", s(c, "imgUrl"));
             List<JsonObject> rep = replies(st, i(c, "id"));
             if (withReplies && !rep.isEmpty()) o.add("topDiscuss", obj("list", comments(st, slice(rep, 0, 3), false)));
