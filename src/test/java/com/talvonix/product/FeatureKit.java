@@ -70,17 +70,6 @@ public final class FeatureKit {
         return false;
     }
 
-    /**
-     * ButterKnife 7 blocks all bound clicks after one until a runnable posted to the clicked view runs;
-     * when that click closes the view's window (a dialog button), the runnable is dropped with the
-     * window and every later bound click, in any test of this JVM, would be ignored. Opens them again.
-     */
-    public static void clicksBack() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
     /** Signs the seed member "demo" in on the stand-in and keeps the account as the login screen does. */
     public static Account signIn() throws Exception {
         String body = http("POST", "api/loginNew", "{\"loginName\":\"demo\",\"password\":\"demo123\"}");

@@ -13,7 +13,6 @@ import com.talvonix.product.common.UrlConstants;
 import com.talvonix.product.core.cache.ACache;
 import com.talvonix.product.memberCenter.beans.Account;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderApplicationTest {
-
-    @After
-    public void backToSiteOne() {
-        ReaderApplication.siteid = 1;
-    }
 
     @Test
     public void startPointsEveryServerAtTheAddressSetting() {

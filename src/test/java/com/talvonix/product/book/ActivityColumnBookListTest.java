@@ -13,7 +13,6 @@ import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
-import com.talvonix.product.book.bean.Book;
 import com.talvonix.product.shelf.ShelvesDataManager;
 import com.talvonix.product.view.GridBookPullToRefreshGridView;
 
@@ -22,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,15 +32,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityColumnBookListTest {
-
-    /** The shelf's database stays open for the whole process: the downloaded book leaves it again. */
-    @After
-    public void removeBook() {
-        Book book = ShelvesDataManager.getBookByID(ReaderApplication.getInstace(), "7");
-        if (book != null) {
-            ShelvesDataManager.deleteBook(ReaderApplication.getInstace(), book);
-        }
-    }
 
     @Test
     public void columnBooksShowRefreshFromPageOneAndABookOpensItsDetail() throws Exception {

@@ -55,7 +55,6 @@ public class CommentActivityTest {
     public void listShowsTheServersCommentsAndAPostedCommentJoinsIt() throws Exception {
         final AppHost host = new AppHost();
         AppHost.server();
-        ReaderApplication.isLogins = false;
         siteConfig(true);
         final CommentActivity comments = openComments(host, 101, false);
         assertTrue(host.waitUntil(() -> DetailSupport.shows(host, "终于可以下班后去看书了。"), 8000));
@@ -89,7 +88,6 @@ public class CommentActivityTest {
     public void postingRulesAnonymousNeedsTheSitesConsentAndEmptyIsRefused() throws Exception {
         final AppHost host = new AppHost();
         AppHost.server();
-        ReaderApplication.isLogins = false;
         int before = AppHost.server().store().comments().size();
 
         // the site forbids anonymous comments: asked to sign in, no box

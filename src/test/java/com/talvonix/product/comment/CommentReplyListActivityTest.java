@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
-import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.comment.bean.Comment;
 import com.talvonix.product.comment.ui.CommentReplyListActivity;
 import com.talvonix.product.newsdetail.DetailSupport;
@@ -31,7 +30,6 @@ public class CommentReplyListActivityTest {
     @Test
     public void repliesShowAndAReplyGoesUnderTheComment() throws Exception {
         final AppHost host = new AppHost();
-        ReaderApplication.isLogins = false;
         JSONArray list = new JSONObject(DetailSupport.get("api/comments/discussView?id=101&page=0"))
                 .getJSONObject("data").getJSONArray("list");
         Comment parent = null;

@@ -21,12 +21,10 @@ import com.talvonix.product.welcome.beans.ColumnsResponse;
 import com.talvonix.product.welcome.model.WelcomeService;
 import com.talvonix.product.welcome.presenter.SplashDownloadService;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
 /** Test support for Home's screens: a started app as the splash leaves it, columns from the stand-in, screens opened as the app opens them. */
@@ -34,18 +32,9 @@ public final class Homes {
     private Homes() {
     }
 
-    /**
-     * Clears what outlives a test in static fields (event bus, login flag, the column service with the
-     * previous test's cache folder) and runs the splash's config load, as the app's start does.
-     */
+    /** Runs the splash's config load, as the app's start does. */
     public static AppHost started() throws Exception {
         AppHost.server();
-        for (Class<?> c : new Class<?>[]{EventBus.class, WelcomeService.class}) {
-            Field f = c.getDeclaredField(c == EventBus.class ? "defaultInstance" : "instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        ReaderApplication.isLogins = false;
         AppHost host = new AppHost();
         final boolean[] done = {false};
         ReaderApplication app = ReaderApplication.getInstace();

@@ -16,13 +16,10 @@ import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
-import com.talvonix.product.memberCenter.model.MemberCenterService;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity;
 import com.talvonix.product.util.ColumnUtils;
-import com.talvonix.product.welcome.model.WelcomeService;
 import com.talvonix.product.welcome.presenter.SplashDownloadService;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -30,10 +27,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,9 +35,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Base of the member centre's tests: a clean start of the app for each test (and the login flag
- * put back after it, for the tests that run next in this JVM), screens opened through the app's
- * own intents, and a login through the app's login screen.
+ * Base of the member centre's tests: a clean start of the app for each test, screens opened
+ * through the app's own intents, and a login through the app's login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Members {
@@ -58,36 +50,18 @@ public abstract class Members {
         host = fresh();
     }
 
-    @After
-    public void leaveApp() {
-        ReaderApplication.isLogins = false;
-    }
-
     /**
-     * Starts the stand-in server and clears what outlives a test in static fields (the login flag,
-     * the event bus with its sticky events and subscribers, the services that hold the previous
-     * test's cache folder, ButterKnife's click guard when a test ended before it was re-enabled);
-     * then runs the splash's SplashDownloadService, which loads the site config and sets the
-     * server addresses, as every start of the app does.
+     * Starts the stand-in server (TestReaderApplication has cleared what earlier tests left in
+     * static fields), then runs the splash's SplashDownloadService, which loads the site config
+     * and sets the server addresses, as every start of the app does.
      */
     public static AppHost fresh() throws Exception {
         AppHost.server();
-        reset(EventBus.class, "defaultInstance", null);
-        reset(MemberCenterService.class, "instance", null);
-        reset(WelcomeService.class, "instance", null);
-        reset(DebouncingOnClickListener.class, "enabled", true);
-        ReaderApplication.isLogins = false;
         Application app = RuntimeEnvironment.getApplication();
         app.startService(new Intent(app, SplashDownloadService.class).putExtra("receiver", new ResultReceiver(null)));
         AppHost host = new AppHost();
         await(host, () -> ReaderApplication.getInstace().siteConfig != null, "site config");
         return host;
-    }
-
-    private static void reset(Class<?> cls, String field, Object value) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     /** Starts the intent as the app would and runs until a new activity of that class shows. */

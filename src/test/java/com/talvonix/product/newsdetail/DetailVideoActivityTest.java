@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
-import com.talvonix.product.ReaderApplication;
 
 import java.util.HashMap;
 
@@ -27,7 +26,6 @@ public class DetailVideoActivityTest {
     @Test
     public void videoPageShowsTheArticleAndItsComments() throws Exception {
         final AppHost host = new AppHost();
-        ReaderApplication.isLogins = false;
         HashMap<String, String> row = DetailSupport.listRow(12, 111);
         // the bundle a list's video row sends (ColumnUtils.dealVideoItemClick)
         Bundle bundle = new Bundle();

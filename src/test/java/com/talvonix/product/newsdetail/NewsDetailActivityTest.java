@@ -62,7 +62,6 @@ public class NewsDetailActivityTest {
 
     @Test
     public void articleFromTheListShowsItsPageAndItsBarLinksAccountAndErrorPathsWork() throws Exception {
-        ReaderApplication.isLogins = false;
         host = DetailSupport.home();
         Activity home = host.current();
         open(home, 11, 101);

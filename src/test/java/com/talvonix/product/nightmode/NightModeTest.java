@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Night mode: the switch in the settings turns every open screen dark at once, and the choice
@@ -51,9 +50,6 @@ public class NightModeTest {
 
     @Test
     public void theSettingsSwitchTurnsTheOpenScreensDarkAndTheChoiceStays() throws Exception {
-        // Screens that earlier tests in this JVM left open (a phone would have closed them long
-        // ago) would be rebuilt as well.
-        ReflectionHelpers.<List<?>>getField(NightModelManager.getInstance(), "mActivities").clear();
         ReaderApplication app = ReaderApplication.getInstace();
         final AppHost host = new AppHost();
         Activity start = Robolectric.buildActivity(Activity.class).setup().get();

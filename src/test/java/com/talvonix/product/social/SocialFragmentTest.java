@@ -35,7 +35,6 @@ public class SocialFragmentTest {
     @Test
     public void activityPageLoadsMembersTabsAskForLoginAndThePageOpensScreens() throws Exception {
         AppHost.server();
-        FeatureKit.signOut();
         AppHost host = new AppHost();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Column column = new Column();

@@ -56,7 +56,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,11 +68,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnUtilsTest {
-
-    @After
-    public void logOut() {
-        ReaderApplication.isLogins = false;
-    }
 
     private static Column column(int style, int id, String name) {
         Column c = new Column();

@@ -23,7 +23,6 @@ import com.talvonix.product.welcome.model.WelcomeService;
 import com.talvonix.product.welcome.presenter.SplashDownloadService;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,10 +42,6 @@ public class SplashDownloadServiceTest {
     @Before
     public void setUp() throws Exception {
         base = AppHost.server().base();
-        // The service singleton keeps the cache folder of the test that created it.
-        Field instance = WelcomeService.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         host = new AppHost();
         app = ReaderApplication.getInstace();
     }

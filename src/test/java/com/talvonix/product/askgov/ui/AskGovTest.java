@@ -38,7 +38,6 @@ public class AskGovTest {
 
     @Test
     public void listShowsQuestionsAndTheAskButtonNeedsALogin() throws Exception {
-        FeatureKit.signOut();
         AppHost host = new AppHost();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnFragmentActivity.class);
         intent.putExtra("column", column());

@@ -92,7 +92,6 @@ public class CampaignTest {
 
     @Test
     public void signUpNeedsAnOpenActivityALoginAndBothFields() throws Exception {
-        FeatureKit.signOut();
         AppHost host = new AppHost();
         FeatureKit.siteConfig(host);
         NewsActivityDetailActivity open = openDetail(host, 301);

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
@@ -44,7 +46,8 @@ public class DiscoveryTest {
 
     /** Starts from a member with no subscribed columns (the stand-in lives as long as the test JVM). */
     private static void unsubscribeAll() throws Exception {
-        for (int id : new int[]{21, 22, 23}) {
+        for (JsonElement e : new JsonParser().parse(subscriptions()).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list")) {
+            int id = e.getAsJsonObject().getAsJsonObject("column").get("columnId").getAsInt();
             FeatureKit.http("POST", "api/subscribe/deleteSubscribe", "{\"columnId\":" + id + ",\"userId\":\"1001\"}");
         }
     }
@@ -117,7 +120,6 @@ public class DiscoveryTest {
 
     @Test
     public void searchingColumnsNeedsAKeyword() throws Exception {
-        FeatureKit.signOut();
         AppHost host = new AppHost();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDiscoveryColumnActivity.class);
         intent.putExtra("theParentColumnId", 2);

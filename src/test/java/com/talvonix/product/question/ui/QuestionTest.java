@@ -50,7 +50,6 @@ public class QuestionTest {
 
     @Test
     public void subjectListOpensASubjectWithItsAnswers() throws Exception {
-        FeatureKit.signOut();
         AppHost host = new AppHost();
         Column column = new Column();
         column.setColumnStyle("107");
@@ -107,7 +106,6 @@ public class QuestionTest {
         Dialog again = ShadowDialog.getLatestDialog();
         again.findViewById(R.id.comment_btn_left).performClick();
         assertFalse(again.isShowing());
-        FeatureKit.clicksBack();
     }
 
     @Test

@@ -25,12 +25,10 @@ import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.social.album.activity.AlbumActivity;
 import com.talvonix.product.social.album.activity.GalleryActivity;
-import com.talvonix.product.social.album.util.AlbumHelper;
 import com.talvonix.product.social.album.util.Bimp;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,9 +89,6 @@ public class ContentAddMomentsActivityTest {
     public void fresh() throws Exception {
         AppHost.server();
         host = new AppHost();
-        Field helper = AlbumHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
         File dir = ReaderApplication.getInstace().getCacheDir();
         Pictures.files = new File[]{picture(new File(dir, "a.png"), Color.RED), picture(new File(dir, "b.png"), Color.BLUE)};
         Robolectric.setupContentProvider(Pictures.class, "media");

@@ -28,13 +28,10 @@ import com.talvonix.product.bean.Column;
 import com.talvonix.product.common.FileUtils;
 import com.talvonix.product.digital.epaper.ui.view.NewsViewPager;
 import com.talvonix.product.digital.epaperhistory.ui.HistoryEpaperActivity;
-import com.talvonix.product.digital.model.ApiEpaper;
-import com.talvonix.product.digital.model.EpaperService;
 import com.talvonix.product.home.ui.HomeActivity;
 import com.talvonix.product.util.ColumnUtils;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -53,16 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 public class EpaperFragmentTest {
     private AppHost host;
 
-    /** Singletons that keep the previous test's cache folder start again; no one is signed in. */
     @Before
     public void fresh() throws Exception {
         AppHost.server();
-        FeatureKit.signOut();
-        for (Class<?> c : new Class<?>[]{EpaperService.class, ApiEpaper.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         host = new AppHost();
     }
 

@@ -18,14 +18,9 @@ import com.talvonix.product.AppHost;
 import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
-import com.talvonix.product.digital.model.ApiEpaper;
-import com.talvonix.product.digital.model.EpaperService;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity;
 import com.talvonix.product.view.CustomDialog;
 
-import java.lang.reflect.Field;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,24 +37,13 @@ public class HistoryEpaperActivityTest {
     private AppHost host;
     private ReaderApplication app;
 
-    /** A clean start: singletons that hold the previous test's cache, the login, the card server address. */
+    /** The card server address, as SplashDownloadService sets it. */
     @Before
     public void fresh() throws Exception {
         AppHost.server();
-        for (Class<?> c : new Class<?>[]{EpaperService.class, ApiEpaper.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        FeatureKit.signOut();
         app = ReaderApplication.getInstace();
         app.digitalServer = app.memberCenterServer; // as SplashDownloadService sets it
         host = new AppHost();
-    }
-
-    @After
-    public void signOut() {
-        FeatureKit.signOut();
     }
 
     private HistoryEpaperActivity open() throws Exception {

@@ -40,21 +40,16 @@ public class OfflineDownloadFragmentTest extends Members {
 
     @Test
     public void downloadsTheChosenColumnsForReading() throws Exception {
-        ArrayList<Column> before = ReaderApplication.newsColumns;
         // the columns the news pager chose (NewsViewPagerFragment keeps them in newsColumns)
         ReaderApplication.newsColumns = new ArrayList<>(List.of(column(11, "要闻"), column(21, "科技")));
-        try {
-            Activity screen = openOffline();
-            awaitToast(host, "下载完成");
-            await(host, () -> host.visibleTexts().containsAll(List.of("要闻", "科技")), "downloaded columns listed");
-            assertTrue(host.visibleTexts().contains("城市书房夜间开放"));
+        Activity screen = openOffline();
+        awaitToast(host, "下载完成");
+        await(host, () -> host.visibleTexts().containsAll(List.of("要闻", "科技")), "downloaded columns listed");
+        assertTrue(host.visibleTexts().contains("城市书房夜间开放"));
 
-            ListView columns = screen.findViewById(R.id.offline_list);
-            columns.getChildAt(0).findViewById(R.id.offline_more).performClick();
-            await(host, () -> host.current() instanceof OfflineDownloadMoreActivity, "the column's articles");
-            assertTrue(host.visibleTexts().contains("城市书房夜间开放"));
-        } finally {
-            ReaderApplication.newsColumns = before;
-        }
+        ListView columns = screen.findViewById(R.id.offline_list);
+        columns.getChildAt(0).findViewById(R.id.offline_more).performClick();
+        await(host, () -> host.current() instanceof OfflineDownloadMoreActivity, "the column's articles");
+        assertTrue(host.visibleTexts().contains("城市书房夜间开放"));
     }
 }
