@@ -50,6 +50,13 @@ public final class AppHost {
         return server;
     }
 
+    /** Puts a started stand-in back to its seed data, as a fresh install first sees the backend (before each test). */
+    static synchronized void resetServer() throws IOException {
+        if (server != null) {
+            server.reset();
+        }
+    }
+
     /** Turns the looper and clock until the condition holds; false when the time runs out first. */
     public boolean waitUntil(Callable<Boolean> condition, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;

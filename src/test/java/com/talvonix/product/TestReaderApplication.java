@@ -35,6 +35,7 @@ import com.talvonix.product.util.ColumnUtils;
 import com.talvonix.product.util.XY5EventSubmitUtil;
 import com.talvonix.product.welcome.model.WelcomeService;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -46,7 +47,8 @@ import org.greenrobot.eventbus.EventBus;
  * Robolectric's application for every test (Test + the manifest's application class). A phone starts
  * each run in a fresh process, but tests share one JVM: what an earlier test left in static fields
  * (login flag, event bus and sticky events, click guards, singletons holding the earlier test's cache
- * folder, database or activities, the shelf's edit mode, the live poller) goes before the app starts.
+ * folder, database or activities, the shelf's edit mode, the live poller) goes before the app starts,
+ * and the stand-in backend returns to its seed data.
  */
 public class TestReaderApplication extends ReaderApplication {
     private static final Class<?>[] SINGLETONS = {AskGovService.class, BaseAppManager.class, NewsActivityService.class,
@@ -69,11 +71,12 @@ public class TestReaderApplication extends ReaderApplication {
             put(UpdateVersionPresenterImpl.class, "isCheckedInThisTime", false);
             put(ColumnUtils.class, "lastClickTime", 0L);
             put(ViewUtil.class, "lastClickTime", 0L);
+            AppHost.resetServer();
             SQLiteDatabase shelves = (SQLiteDatabase) put(DataUtils.class, "database", null);
             if (shelves != null) {
                 shelves.close();
             }
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | IOException e) {
             throw new IllegalStateException(e);
         }
         ShelvesDataManager.resetBookList();

@@ -193,7 +193,7 @@ public abstract class Members {
         return new String(new URL(AppHost.server().base() + path).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** A member of its own for a test that changes it (the stand-in server lives for the whole run). */
+    /** A member of its own, registered on the stand-in, for a test that changes it. */
     public static String newMember(String name, String password, String email) throws Exception {
         post("api/registerNew", "loginName", name, "password", password, "nickName", name, "email", email);
         return AppHost.server().store().member(name).get("id").getAsString();

@@ -44,7 +44,7 @@ public class DiscoveryTest {
         return FeatureKit.http("GET", "api/subscribe/getSubscribeList?siteID=1&userID=1001&count=2&columnId=4", null);
     }
 
-    /** Starts from a member with no subscribed columns (the stand-in lives as long as the test JVM). */
+    /** Starts from a member with no subscribed columns (the stand-in's seed subscribes every member to some). */
     private static void unsubscribeAll() throws Exception {
         for (JsonElement e : new JsonParser().parse(subscriptions()).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list")) {
             int id = e.getAsJsonObject().getAsJsonObject("column").get("columnId").getAsInt();

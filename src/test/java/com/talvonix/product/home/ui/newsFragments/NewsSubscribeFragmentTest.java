@@ -26,7 +26,6 @@ public class NewsSubscribeFragmentTest {
     public void showsItsModulesFollowsARecommendedColumnAndOpensAllOfAModule() throws Exception {
         AppHost host = Homes.started();
         FeatureKit.signIn();
-        FeatureKit.http("POST", "api/subscribe/deleteSubscribe", "{\"columnId\":22,\"userId\":\"1001\"}");
         ColumnUtils.startColumnActiity(Homes.launcher(), Homes.column(host, 0, 2), ReaderApplication.getInstace());
         ColumnFragmentActivity screen = Homes.shown(host, ColumnFragmentActivity.class);
         // Row 0 a module of articles, rows 1 and 2 modules of columns to subscribe to.

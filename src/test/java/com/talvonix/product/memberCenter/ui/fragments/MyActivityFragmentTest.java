@@ -14,13 +14,11 @@ public class MyActivityFragmentTest extends Members {
 
     @Test
     public void listsTheActivitiesISignedUpFor() throws Exception {
-        // a member of its own: other tests sign the demo member up in this JVM's stand-in
-        String me = newMember("joiner1", "joiner123", "joiner1@example.org");
-        login(host, "joiner1", "joiner123");
+        login(host, DEMO, DEMO_PASSWORD);
         openColumn(host, "314", "我的活动");
         await(host, () -> host.visibleTexts().contains("暂时无活动内容"), "empty before signing up");
 
-        post("api/main/saveActivity", "fileId", "301", "userID", me, "userName", "joiner1", "realName", "张三", "phone", "13900000009");
+        post("api/main/saveActivity", "fileId", "301", "userID", "1001", "userName", DEMO, "realName", "张三", "phone", "13900000009");
         openColumn(host, "314", "我的活动");
         await(host, () -> host.visibleTexts().contains("春季读书会"), "activity listed");
         assertTrue(host.visibleTexts().contains("进行中"));
