@@ -2,13 +2,13 @@ package com.talvonix.product.util.multiplechoicealbun.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.talvonix.product.widget.MyGridView;
 
 /**
- * A grid that takes the full height of its rows instead of scrolling, for use inside lists and
- * scroll views.
+ * The album's name for the app's non-scrolling grid (widget.MyGridView), as CustomGridView is.
  */
-public class NoScrollGridView extends GridView {
+public class NoScrollGridView extends MyGridView {
 
     public NoScrollGridView(Context context) {
         super(context);
@@ -20,11 +20,5 @@ public class NoScrollGridView extends GridView {
 
     public NoScrollGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
