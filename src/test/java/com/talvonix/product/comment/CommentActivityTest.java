@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talvonix.product.AppHost;
+import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.comment.ui.CommentActivity;
-import com.talvonix.product.comment.ui.CommentListFragment;
+import com.talvonix.product.comment.ui.CommentListFragmentXz;
+import com.talvonix.product.comment.ui.CommentReplyListActivity;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity2;
 import com.talvonix.product.newsdetail.DetailSupport;
 import com.talvonix.product.util.ColumnUtils;
@@ -25,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** An article's comments: the list from the server, posting one that then shows, and the rules before posting. */
+/** An article's comments: the list from the server, posting one that then shows, praising and opening one, and the rules before posting. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 
@@ -47,8 +52,8 @@ public class CommentActivityTest {
         return (CommentActivity) host.current();
     }
 
-    private static CommentListFragment list(CommentActivity comments) {
-        return (CommentListFragment) comments.getSupportFragmentManager().findFragmentById(R.id.fl_member_center_container);
+    private static CommentListFragmentXz list(CommentActivity comments) {
+        return (CommentListFragmentXz) comments.getSupportFragmentManager().findFragmentById(R.id.fl_member_center_container);
     }
 
     @Test
@@ -58,9 +63,10 @@ public class CommentActivityTest {
         siteConfig(true);
         final CommentActivity comments = openComments(host, 101, false);
         assertTrue(host.waitUntil(() -> DetailSupport.shows(host, "终于可以下班后去看书了。"), 8000));
-        // a comment, with its reply underneath
+        // the newest: a comment, with its reply underneath
+        DetailSupport.tap(comments.findViewById(R.id.tv_comment_new));
+        assertTrue(host.waitUntil(() -> DetailSupport.shows(host, "周末本来就开到十点。"), 5000));
         assertTrue(DetailSupport.shows(host, "希望周末也延长。"));
-        assertTrue(DetailSupport.shows(host, "周末本来就开到十点。"));
 
         // write: the site allows anonymous comments, the box opens, the comment reaches the server
         DetailSupport.tap(comments.findViewById(R.id.title_submit));
@@ -82,6 +88,35 @@ public class CommentActivityTest {
         assertTrue(!box.isShowing());
         list(comments).onRefresh();
         assertTrue(host.waitUntil(() -> DetailSupport.shows(host, mine), 5000));
+    }
+
+    @Test
+    public void aCommentIsPraisedOnceAndOpensItsReplies() throws Exception {
+        final AppHost host = new AppHost();
+        AppHost.server();
+        final CommentActivity comments = openComments(host, 101, false);
+        assertTrue(host.waitUntil(() -> DetailSupport.shows(host, "希望周末也延长。"), 8000));
+        View row = FeatureKit.row((ViewGroup) comments.findViewById(R.id.comment_list), "希望周末也延长。");
+        final TextView count = (TextView) row.findViewById(R.id.newcomment_great_count);
+        assertEquals("1", count.getText().toString());
+
+        // a guest praises it: one up, here and on the server; a second tap sends nothing
+        DetailSupport.tap(row.findViewById(R.id.comment_prise_fl));
+        assertTrue(host.waitUntil(() -> "2".equals(count.getText().toString()), 5000));
+        DetailSupport.tap(row.findViewById(R.id.comment_prise_fl));
+        assertEquals("您已经点过赞了！", ShadowToast.getTextOfLatestToast());
+        host.step();
+        assertEquals("2", count.getText().toString());
+        for (JsonObject c : AppHost.server().store().comments()) {
+            if (c.get("id").getAsInt() == 2) {
+                assertEquals(2, c.get("countPraise").getAsInt());
+            }
+        }
+
+        // tapped, the comment opens its replies
+        DetailSupport.tap(row);
+        assertTrue(host.waitUntil(() -> host.current() instanceof CommentReplyListActivity
+                && DetailSupport.shows(host, "周末本来就开到十点。"), 8000));
     }
 
     @Test

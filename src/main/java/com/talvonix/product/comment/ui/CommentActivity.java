@@ -15,7 +15,7 @@ import com.talvonix.product.util.ToastUtils;
 import com.talvonix.product.welcome.beans.ConfigResponse;
 
 /**
- * 评论页：显示文章的评论列表（CommentListFragment），标题栏右侧按钮发表评论。
+ * 评论页：显示文章的评论列表（CommentListFragmentXz），标题栏右侧按钮发表评论。
  * The extras go to the fragment as they came (newsid, source, sourceType, type, isPdf, title...).
  * With isInput the comment box opens as soon as the list is shown.
  */
@@ -28,7 +28,7 @@ public class CommentActivity extends BaseActivity {
 
     private Bundle bundle;
     private boolean isInput;
-    private CommentListFragment commentListFragment;
+    private CommentListFragmentXz commentListFragment;
 
     @Override
     protected boolean ActivityIsBackUp() {
@@ -60,9 +60,9 @@ public class CommentActivity extends BaseActivity {
     protected void initView() {
         rightBtn.setVisibility(View.VISIBLE);
         rightBtn.setText("写评论");
-        commentListFragment = (CommentListFragment) getSupportFragmentManager().findFragmentById(R.id.fl_member_center_container);
+        commentListFragment = (CommentListFragmentXz) getSupportFragmentManager().findFragmentById(R.id.fl_member_center_container);
         if (commentListFragment == null) {
-            commentListFragment = new CommentListFragment();
+            commentListFragment = new CommentListFragmentXz();
             commentListFragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().add(R.id.fl_member_center_container, commentListFragment).commitNow();
         }
