@@ -74,6 +74,7 @@ import java.util.TimerTask;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 /**
  * Home screen: hosts the four bottom tabs, routes an opening push or ad to its detail screen, and
@@ -162,8 +163,8 @@ public class HomeActivity extends BaseActivity implements NewsDiscoveryListView 
         Log.i(TAG_LOG, TAG_LOG + "HomeActivity getBundleExtras-extras " + extras);
         homeBundle = extras;
 
-        // Push fields, including linkID, are read only when an "id" extra is present; otherwise
-        // they all stay null.
+        // Push fields, including linkID, are read when an "id" extra is present or from a
+        // getuiData payload; otherwise they all stay null.
         if (homeBundle.get("id") != null) {
             fromPushId = homeBundle.getString("id");
             if (homeBundle.get("url") != null) {
@@ -179,6 +180,20 @@ public class HomeActivity extends BaseActivity implements NewsDiscoveryListView 
                 fromLinkId = homeBundle.getString("linkID");
             }
 
+        }
+        // A cold push: the push receiver hands over the message's JSON under getuiData.
+        getuiData = homeBundle.getString("getuiData");
+        if (getuiData != null) {
+            try {
+                JSONObject getuiDataJs = new JSONObject(getuiData);
+                fromPushId = getuiDataJs.optString("id", null);
+                fromPushUrl = getuiDataJs.optString("url", null);
+                fromPushType = getuiDataJs.optString("type", null);
+                fromPushLinkURl = getuiDataJs.optString("linkurl", null);
+                fromLinkId = getuiDataJs.optString("linkID", null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         // The ad entity is read only when this flag is true, so adArticalContent is non-null
