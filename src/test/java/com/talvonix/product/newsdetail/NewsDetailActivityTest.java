@@ -17,6 +17,7 @@ import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.comment.ui.CommentActivity;
+import com.talvonix.product.core.cache.ACache;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity2;
 import com.talvonix.product.newsdetail.model.DetailMessageEvent;
 import com.talvonix.product.util.ColumnUtils;
@@ -159,5 +160,21 @@ public class NewsDetailActivityTest {
         DetailSupport.tap(offline.findViewById(R.id.layout_error));
         assertTrue(host.waitUntil(() -> offline.findViewById(R.id.layout_error).getVisibility() == View.GONE
                 && String.valueOf(shadowOf(offlineWeb).getLastLoadedUrl()).endsWith("content_template.html"), 10000));
+    }
+
+    @Test
+    public void thePageHasAStyleForEachFontSizeTheAppSends() throws Exception {
+        host = DetailSupport.home();
+        // 超大, as the settings screen stores it
+        ACache.get(host.current()).put("detailFontSize_siteID_" + ReaderApplication.siteid, "10");
+        open(host.current(), 11, 101);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals("javascript:changeFontSize('10')", shadowOf(web).getLastLoadedUrl());
+        // changeFontSize(n) gives the page the class "f" + n; the sizes run from 小 (-5) to 超大 (10)
+        String template = new String(Files.readAllBytes(new File(page.substring("file://".length())).toPath()), StandardCharsets.UTF_8);
+        assertTrue(template.contains("document.body.className = 'f' + n;"));
+        for (int n = -5; n <= 10; n += 5) {
+            assertTrue("no style for size " + n, template.contains(".f" + n + "{font-size:"));
+        }
     }
 }
