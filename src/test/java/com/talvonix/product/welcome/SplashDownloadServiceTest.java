@@ -14,13 +14,19 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
 
 import com.talvonix.product.AppHost;
+import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.common.FileUtils;
 import com.talvonix.product.digital.model.CallBackListener;
+import com.talvonix.product.newsdetail.NewsDetailService;
 import com.talvonix.product.welcome.model.WelcomeService;
 import com.talvonix.product.welcome.presenter.SplashDownloadService;
+import com.talvonix.product.welcome.ui.SplashActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The splash's config job: fetch, cache and apply the site config; the offline start; the article template. */
+/** The splash's config job: fetch, cache and apply the site config; the splash ad; the offline start; the article template. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashDownloadServiceTest {
     private AppHost host;
@@ -80,6 +86,21 @@ public class SplashDownloadServiceTest {
         assertEquals("36", app.paikeGroupId);
         assertEquals("35", app.baoliaoGroupId);
         assertEquals(2, app.paperPeriods);
+    }
+
+    @Test
+    public void splashShowsTheSiteConfigsAdAndATapOpensItsArticleAfterHome() throws Exception {
+        SplashActivity splash = (SplashActivity) host.launchUntil(SplashActivity.class, 30000);
+        Button skip = splash.findViewById(R.id.btnSplashSkip);
+        assertTrue("no ad shown", host.waitUntil(() -> skip.getVisibility() == View.VISIBLE, 20000));
+        // The stand-in's pause (3 s) and its big picture (720x1280).
+        assertEquals("跳过 3", skip.getText().toString());
+        ImageView ad = splash.findViewById(R.id.ivSpash);
+        ad.performClick();
+        assertTrue(host.waitUntil(() -> host.current() instanceof NewsDetailService.NewsDetailActivity, 20000));
+        assertEquals(101, host.current().getIntent().getIntExtra("theNewsID", 0));
+        assertEquals("城市书房夜间开放", host.current().getIntent().getStringExtra("theTitle"));
+        assertTrue(host.waitUntil(() -> ad.getDrawable() != null && ad.getDrawable().getIntrinsicHeight() == 1280, 10000));
     }
 
     @Test

@@ -85,9 +85,7 @@ public class SplashPresenterImpl implements SplashPresenter {
     private void displaySplashPage() {
         mSplashView.hideLoading();
         mCache = ACache.get(ReaderApplication.applicationContext);
-        // Fixed splash config; the config downloaded by the service is not read here. Its image and
-        // template addresses are taken relative to app_global_address.
-        String appConfigOfflineStr= "{\"customIndexView\":\"网站\",\"delFlag\":\"0\",\"description\":\"(网站\",\"domain\":\"网站\",\"id\":\"1\",\"keywords\":\"网站\",\"logo\":\"网站\",\"name\":\"网站\",\"pageTime\":5,\"pageType\":0,\"picSmall\":\"http://203.0.113.10/platform/static/uploadfiles/adicon/f5e5fde455bc4b9f827bc2b2016fbdea105756613.jpg\",\"picUrlBig\":\"http://203.0.113.10/platform/static/uploadfiles/adicon/f5e5fde455bc4b9f827bc2b2016fbdea105756613.jpg\",\"picUrlMiddle\":\"http://203.0.113.10/platform/static/uploadfiles/adicon/f5e5fde455bc4b9f827bc2b2016fbdea105756613.jpg\",\"template\":\"http://203.0.113.10/platform/static/template/template.zip\",\"theme\":\"default\",\"title\":\"网站\"}".replace("http://203.0.113.10/", mContext.getString(R.string.app_global_address));
+        String appConfigOfflineStr= mCache.getAsString("cache_config_appID_"+ReaderApplication.appID);
 
         if(!"null".equalsIgnoreCase(appConfigOfflineStr) && appConfigOfflineStr.length()>0) {
             ConfigResponse configResponse = ConfigResponse.objectFromData(appConfigOfflineStr);
