@@ -212,7 +212,7 @@ public class BindMainAccountActivity extends BaseActivity implements BindMainAcc
 			readApp.isLoginOthers = isLoginOthers;
 
 			if (!isLoginOthers) {
-				if (account != null && account.getCode().equals("1")) {
+				if (account != null && account.getCode().equals("0")) {
 					//缓存登录账号信息
 					mCache.put("login_siteID_" + ReaderApplication.siteid, new Gson().toJson(account));
 					EventBus.getDefault().postSticky(new MessageEvent.LoginInfoMessageEvent(account));

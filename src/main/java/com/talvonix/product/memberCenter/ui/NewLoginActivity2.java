@@ -461,7 +461,7 @@ public class NewLoginActivity2 extends BaseActivity  implements LoginView,Platfo
 		ReaderApplication.isLogins = true;
 		if (!isLoginOthers){
 			if (null != account
-					&& account.getCode().equals("1")) {
+					&& account.getCode().equals("0")) {
 				mCache.put("login_siteID_" + ReaderApplication.siteid, new Gson().toJson(account));
 				EventBus.getDefault().post(new MessageEvent.LoginInfoMessageEvent(account));
 				//成功

@@ -556,7 +556,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegistView, Lo
             finish();
             return;
         }
-        if (bean != null && bean.getCode().equals("1")) {
+        if (bean != null && bean.getCode().equals("0")) {
             user_info.edit().putString("password", pwdMD5).apply();
         } else {
             ToastUtils.showShort(mContext, bean.getMsg());
@@ -583,11 +583,11 @@ public class NewRegisterActivity2 extends BaseActivity implements RegistView, Lo
     public void loginComplete(Account bean, boolean isLoginOthers) {
         this.account = bean;
         readApp.isLoginOthers = isLoginOthers;
-        // A normal login succeeds only with code 1. The account is cached per site; for example,
+        // A normal login succeeds only with code 0. The account is cached per site; for example,
         // siteid 3 gives the key login_siteID_3. It is posted sticky, so subscribers registered
         // later still receive it. A failed login also closes the page.
         if (!isLoginOthers) {//普通登陆
-            if (bean != null && bean.getCode().equals("1")) {
+            if (bean != null && bean.getCode().equals("0")) {
                 mCache.put("login_siteID_" + ReaderApplication.siteid, new Gson().toJson(bean));
                 EventBus.getDefault().post(new MessageEvent.RegistToastMessageEvent(LOGIN_SUCCESS, bean.getMsg()));
                 EventBus.getDefault().postSticky(new MessageEvent.LoginInfoMessageEvent(bean));

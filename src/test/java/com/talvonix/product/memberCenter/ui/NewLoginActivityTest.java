@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Login (NewLoginActivity and LoginPresenterImpl against the stand-in's api/loginNew). */
+/** Login (NewLoginActivity, the e-mail login NewLoginActivity2, LoginPresenterImpl against the stand-in's api/loginNew). */
 @RunWith(RobolectricTestRunner.class)
 public class NewLoginActivityTest extends Members {
 
@@ -39,5 +39,20 @@ public class NewLoginActivityTest extends Members {
         assertFalse(ReaderApplication.isLogins);
         assertNull(ReaderApplication.getInstace().getAccountInfo());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void emailLoginFromTheSettingsStoresTheAccount() throws Exception {
+        newMember("mailer1", "secret11", "mailer1@example.org");
+        SettingActivity settings = open(host, SettingActivity.class);
+        click(host, settings, R.id.btn_setting_userinfo);
+        await(host, () -> host.current() instanceof NewLoginActivity2, "e-mail login screen");
+        NewLoginActivity2 login = (NewLoginActivity2) host.current();
+        type(login, R.id.edt_login_phone, "mailer1@example.org");
+        type(login, R.id.edt_login_password, "secret11");
+        click(host, login, R.id.btn_login);
+        await(host, login::isFinishing, "login screen closes");
+        assertTrue(ReaderApplication.isLogins);
+        assertEquals("mailer1", ReaderApplication.getInstace().getAccountInfo().getMember().getUsername());
     }
 }

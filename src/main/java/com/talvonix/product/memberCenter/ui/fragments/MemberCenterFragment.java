@@ -933,9 +933,9 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
         readApp.isLoginOthers = isLoginOthers;
         ReaderApplication.isLogins = true;
         if (!isLoginOthers) {
-            // Only code "1" caches the account and posts LOGIN_SUCCESS. Any other code still posts
+            // Only code "0" caches the account and posts LOGIN_SUCCESS. Any other code still posts
             // the login info event but stores nothing.
-            if (account != null && account.getCode().equals("1")) {
+            if (account != null && account.getCode().equals("0")) {
                 String accout_file_name = "login_siteID_" + ReaderApplication.siteid;
                 mCache.put(accout_file_name, new Gson().toJson(account));
                 EventBus.getDefault().post(new MessageEvent(LOGIN_SUCCESS, "登录成功"));
