@@ -2,6 +2,8 @@ package com.talvonix.product.memberCenter.ui;
 
 import static org.junit.Assert.*;
 
+import android.widget.TextView;
+
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.memberCenter.Members;
@@ -54,5 +56,15 @@ public class NewLoginActivityTest extends Members {
         await(host, login::isFinishing, "login screen closes");
         assertTrue(ReaderApplication.isLogins);
         assertEquals("mailer1", ReaderApplication.getInstace().getAccountInfo().getMember().getUsername());
+    }
+
+    @Test
+    public void forgotPasswordCountsDown() throws Exception {
+        NewLoginActivity login = open(host, NewLoginActivity.class);
+        type(login, R.id.edt_login_phone, "13800000001");
+        click(host, login, R.id.newlogin_forget_password);
+        TextView forget = login.findViewById(R.id.newlogin_forget_password);
+        await(host, () -> forget.getText().toString().matches("\\d+秒"), "countdown");
+        assertFalse(forget.isClickable());
     }
 }
