@@ -87,10 +87,13 @@ class MemberApi {
             return obj("code", 0, "msg", "密码已修改");
         }, "members/password");
         sv.on(r -> {
-            if (byToken(st, r) == null) return fail(401, "Unauthorized");
+            JsonObject m = byToken(st, r);
+            if (m == null) return fail(401, "Unauthorized");
             if (r.files.isEmpty()) return fail(400, "没有文件");
             Part p = r.files.get(0);
-            return obj("id", st.storeFile(p.filename, p.bytes).split("/")[0]);
+            String id = st.storeFile(p.filename, p.bytes).split("/")[0];
+            m.addProperty("logo", id);
+            return obj("id", id);
         }, "files");
         // ---- single sign-on
         sv.on(r -> {

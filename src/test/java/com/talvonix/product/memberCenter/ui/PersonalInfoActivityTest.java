@@ -2,13 +2,20 @@ package com.talvonix.product.memberCenter.ui;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
+import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.memberCenter.Members;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +75,27 @@ public class PersonalInfoActivityTest extends Members {
         JsonObject member = AppHost.server().store().member("profile2");
         assertEquals("13900000022", member.get("mobileNo").getAsString());
         assertEquals("王五", member.get("realName").getAsString());
+    }
+
+    @Test
+    public void newHeadStaysWithTheMemberAfterAFreshLogin() throws Exception {
+        newMember("head1", "secret11", "head1@example.org");
+        login(host, "head1", "secret11");
+        PersonalInfoActivity info = open(host, PersonalInfoActivity.class);
+        File picture = new File(info.getCacheDir(), "clip/head.png");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // The cropped picture, as SelectPictureActivity hands it back.
+        info.onActivityResult(1002, Activity.RESULT_OK, new Intent().putExtra("clip_img", picture.getPath()));
+        awaitToast(host, "更新头像成功");
+        String head = ReaderApplication.getInstace().getAccountInfo().getMember().getHead();
+
+        SettingActivity settings = open(host, SettingActivity.class);
+        click(host, settings, R.id.btn_setting_exit_text);
+        await(host, () -> !ReaderApplication.isLogins, "logged out");
+        login(host, "head1", "secret11");
+        assertEquals(head, ReaderApplication.getInstace().getAccountInfo().getMember().getHead());
     }
 }
