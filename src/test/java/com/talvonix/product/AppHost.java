@@ -37,6 +37,12 @@ import standin.server.StandInServer;
  * runs the services and activities it starts, and turns the main looper and the clock.
  */
 public final class AppHost {
+    static {
+        // A bind of a service that the manifest declares creates that service and hands its onBind
+        // binder to the connection (Robolectric's real bound services).
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
     private static StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity current;

@@ -1,10 +1,12 @@
 package com.talvonix.product.memberCenter.ui;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -22,7 +24,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,14 +31,21 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FontTypeActivityTest extends Members {
     @Before
-    public void bindDownloader() throws Exception {
-        // The font download runs in FileDownloader's service, bound as a phone binds it. On a phone
-        // the service has a process of its own; here it shares this one, so the app side is put
-        // back as the receiver of download messages once the service has set itself there.
+    public void downloaderProcess() throws Exception {
+        // FileDownloader's service runs, on a phone, in a process of its own (:filedownloader) with
+        // its own receiver of download messages; here the host creates it in this process. Bound once
+        // before the app binds it, the app side is then put back as the receiver.
         Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
+        final IBinder[] bound = {null};
+        app.bindService(new Intent(app, FileDownloadService.SeparateProcessService.class), new ServiceConnection() {
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                bound[0] = binder;
+            }
+
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        await(host, () -> bound[0] != null, "downloader service bound");
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
