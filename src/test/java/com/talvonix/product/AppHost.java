@@ -63,6 +63,12 @@ public final class AppHost {
         }
     }
 
+    /** Stops the stand-in, a backend out of reach; the next server() starts it afresh from its seed data. */
+    public static synchronized void stopServer() {
+        server.stop();
+        server = null;
+    }
+
     /** Turns the looper and clock until the condition holds; false when the time runs out first. */
     public boolean waitUntil(Callable<Boolean> condition, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;

@@ -131,6 +131,7 @@ public class NewsDetailService extends Service {
         private String leftImageUrl;
         private String fullNodeName;
         private boolean isScore;
+        private boolean isOffline;
         private boolean isPrise = false;
         private boolean isCollect = false;
         private boolean isLoadingCollect = false;
@@ -175,6 +176,7 @@ public class NewsDetailService extends Service {
             leftImageUrl = extras.getString("leftImageUrl");
             fullNodeName = extras.getString("fullNodeName");
             isScore = extras.getBoolean("isScore");
+            isOffline = extras.getBoolean("isOffline");
         }
 
         @Override
@@ -244,7 +246,7 @@ public class NewsDetailService extends Service {
             });
             mLayoutNewDetal.addView(mWebView);
 
-            presenter = new NewsDetailPresenter(columnID, newsID, false);
+            presenter = new NewsDetailPresenter(columnID, newsID, false, isOffline);
             presenter.setView(this);
             presenter.setCollectView(this);
             reporterPresenter = new NewsReporterPresenterIml();

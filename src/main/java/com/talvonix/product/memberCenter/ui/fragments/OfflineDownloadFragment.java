@@ -30,11 +30,14 @@ import com.talvonix.product.home.model.ApiNewsList;
 import com.talvonix.product.home.ui.ColumnFragmentActivity;
 import com.talvonix.product.memberCenter.adapter.OfflineDownloadColumnsAdapter;
 import com.talvonix.product.memberCenter.model.OfflineEvent;
+import com.talvonix.product.util.GsonUtils;
 import com.talvonix.product.util.NetworkUtils;
 import com.talvonix.product.util.OfflineDownloadUtil;
 import com.talvonix.product.util.StringUtils;
 import com.talvonix.product.util.ToastUtils;
 import com.talvonix.product.view.updateversionprogress.NumberProgressBar;
+import com.talvonix.product.welcome.beans.ColumnsResponse;
+import com.talvonix.product.welcome.model.WelcomeService;
 import com.talvonix.product.widget.TypefaceTextView;
 
 import java.util.ArrayList;
@@ -282,7 +285,12 @@ public class OfflineDownloadFragment extends BaseFragment {
     protected void initViewsAndEvents() {
         // Must be set before loadCache, because the background task reads mCache.
         mCache = ACache.get(ReaderApplication.applicationContext);
-        loadCache(true);
+        // newsColumns is filled by a news pager, and Home shows none: then the served ones are read first.
+        if (ReaderApplication.newsColumns.size() > 0) {
+            loadCache(true);
+        } else {
+            loadNewsColumns(readApp.subColumnId, new ArrayList<Column>(), new int[1]);
+        }
 
         // The download button is the host activity's right button. The cast requires the host to
         // be a ColumnFragmentActivity.
@@ -298,6 +306,42 @@ public class OfflineDownloadFragment extends BaseFragment {
         initView();
     }
 
+
+    /**
+     * Fills newsColumns as the news pager does: the columns the backend serves under parentId, the
+     * member's chosen ones where the pager keeps them, a news pager's column (style 101) by its own
+     * columns. pending counts the answers still out; the cache loads when the last one is in.
+     */
+    private void loadNewsColumns(final String parentId, final ArrayList<Column> columns, final int[] pending) {
+        pending[0]++;
+        WelcomeService.getInstance().loadAllColumns("" + ReaderApplication.siteid, parentId, "0", new CallBackListener<String>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                ColumnsResponse chosen = (ColumnsResponse) WelcomeService.getInstance().mCache.getAsObject("cache_selected_columns_" + parentId + "_siteID_" + ReaderApplication.siteid);
+                for (Column column : chosen != null ? chosen.columns : GsonUtils.string2Object(result, ColumnsResponse.class).columns) {
+                    if (column.getColumnStyleIndex() == 101) {
+                        loadNewsColumns(column.getColumnId() + "", columns, pending);
+                    } else {
+                        columns.add(column);
+                    }
+                }
+                onFail(result);
+            }
+
+            @Override
+            public void onFail(String result) {
+                // Also the end of a read answer: the last one hands the columns to the download.
+                if (--pending[0] == 0) {
+                    ReaderApplication.newsColumns = columns;
+                    loadCache(true);
+                }
+            }
+        });
+    }
 
     @Override
     protected void getBundleExtras(Bundle extras) {
