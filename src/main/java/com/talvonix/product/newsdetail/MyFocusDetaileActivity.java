@@ -18,6 +18,7 @@ import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.adapter.DataAdapterFactory;
 import com.talvonix.product.base.NewsListBaseActivity;
+import com.talvonix.product.bean.Column;
 import com.talvonix.product.common.MapUtils;
 import com.talvonix.product.home.ui.adapter.NewsAdapter;
 import com.talvonix.product.memberCenter.beans.Account;
@@ -320,8 +321,11 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
             JSONObject js=new JSONObject(result);
             countArticle=js.optString("countArticle");
             countFan=js.optString("countFan");
-            text_focus_articles.setText(countArticle);
-            text_focus_fans.setText(countFan);
+            // A header not yet bound sets the counts when it binds (loadData).
+            if(text_focus_articles!=null){
+                text_focus_articles.setText(countArticle);
+                text_focus_fans.setText(countFan);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -376,7 +380,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
     protected void initAdapter() {
 
         myFocusNewsAdapter = new NewsAdapter(this, mData
-                , 0, "", 0, null);
+                , 0, "", 0, new Column());
         myFocusNewsAdapter.setIsMyFocus(true);
         myFocusNewsAdapter.setFocusDataInfo(current_focus_data);
         if (listView != null) {
@@ -496,6 +500,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
             }else{
                  View view = View.inflate(mContext, R.layout.my_focus_detail_listview,null);
                  listView = (MyListView) view.findViewById(R.id.my_focus_detail_listview);
+                 listView.setAdapter(myFocusNewsAdapter);
                  return view;
             }
         }
