@@ -21,6 +21,7 @@ import com.talvonix.product.memberCenter.beans.Account;
 import com.talvonix.product.memberCenter.beans.ChildNewsBean;
 import com.talvonix.product.memberCenter.beans.ChildSonNewsBean;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity2;
+import com.talvonix.product.util.ResultUtil;
 import com.talvonix.product.util.StringUtils;
 
 import java.io.IOException;
@@ -275,9 +276,9 @@ public class NewsTwoListXzAdapter extends BaseExpandableListAdapter {
             @Override
             public void onSuccess(String ahcResult) {
                 try {
-                    // The body is checked as a literal "true" or "false" first. A null body throws
-                    // here and is caught below.
-                    if (ahcResult.equals("true")) {
+                    // Code "0" means success, as the subscribe presenter reads it. A body that is not
+                    // such JSON throws here and is caught below.
+                    if (ResultUtil.getCode(ahcResult).equals("0")) {
                         groupViewHolder.news_child_tv_follow.setText("已关注");
                         groupViewHolder.news_child_tv_follow.setBackgroundResource(R.drawable.news_child_shape_already);
                         groupViewHolder.news_child_tv_follow.setTextColor(context.getResources().getColor(R.color.txt_news_aleady));
@@ -358,7 +359,7 @@ public class NewsTwoListXzAdapter extends BaseExpandableListAdapter {
             @Override
             public void onSuccess(String result) {
                 try {
-                    if (result.equals("true")) {
+                    if (ResultUtil.getCode(result).equals("0")) {
                         groupViewHolder.news_child_tv_follow.setText("+关注");
                         groupViewHolder.news_child_tv_follow.setBackgroundResource(R.drawable.news_child_shape);
                         groupViewHolder.news_child_tv_follow.setTextColor(context.getResources().getColor(R.color.txt_news_group));
@@ -438,7 +439,7 @@ public class NewsTwoListXzAdapter extends BaseExpandableListAdapter {
             @Override
             public void onSuccess(String ahcResult) {
                 try {
-                    if (ahcResult.equals("true")) {
+                    if (ResultUtil.getCode(ahcResult).equals("0")) {
                         groupViewHolder.son_follow_tv.setText("已关注");
                         groupViewHolder.son_follow_tv.setBackgroundResource(R.drawable.news_child_shape_already);
                         groupViewHolder.son_follow_tv.setTextColor(context.getResources().getColor(R.color.txt_news_aleady));
@@ -506,7 +507,7 @@ public class NewsTwoListXzAdapter extends BaseExpandableListAdapter {
             @Override
             public void onSuccess(String result) {
                 try {
-                    if (result.equals("true")) {
+                    if (ResultUtil.getCode(result).equals("0")) {
                         groupViewHolder.son_follow_tv.setText("+关注");
                         groupViewHolder.son_follow_tv.setBackgroundResource(R.drawable.news_child_shape);
                         groupViewHolder.son_follow_tv.setTextColor(context.getResources().getColor(R.color.txt_news_group));

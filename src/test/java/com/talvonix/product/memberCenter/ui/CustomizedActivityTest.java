@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Customizing columns (CustomizedActivity with CustomizedNewsFragmentXz): the site's columns, opened and followed. */
+/** Customizing columns (CustomizedActivity with CustomizedNewsFragmentXz): the site's columns, opened, followed and shown followed. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomizedActivityTest extends Members {
 
@@ -32,6 +32,18 @@ public class CustomizedActivityTest extends Members {
         View follow = near(withText(custom.getWindow().getDecorView(), "春季读书"), R.id.news_child_tv_follow);
         assertEquals("+关注", ((TextView) follow).getText().toString());
         follow.performClick();
-        await(host, () -> get("api/subscribe/getSubscribeList?userID=1001").contains("春季读书"), "column followed on the server");
+        awaitToast(host, "您已成功定制此栏目！");
+        assertEquals("已关注", ((TextView) follow).getText().toString());
+        assertTrue(get("api/subscribe/getSubscribeList?userID=1001").contains("春季读书"));
+
+        // reopened, the row shows the channel the member follows
+        custom.finish();
+        CustomizedActivity again = open(host, CustomizedActivity.class);
+        await(host, () -> host.visibleTexts().contains("专题"), "top columns");
+        ExpandableListView groupsAgain = again.findViewById(R.id.fragment_news_ell);
+        groupsAgain.performItemClick(groupsAgain.getChildAt(topic), topic, topic);
+        await(host, () -> host.visibleTexts().contains("春季读书"), "sub-columns of 专题");
+        View followed = near(withText(again.getWindow().getDecorView(), "春季读书"), R.id.news_child_tv_follow);
+        assertEquals("已关注", ((TextView) followed).getText().toString());
     }
 }

@@ -13,6 +13,9 @@ import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.base.BaseLazyFragment;
 import com.talvonix.product.bean.Column;
 import com.talvonix.product.core.cache.ACache;
+import com.talvonix.product.digital.model.CallBackListener;
+import com.talvonix.product.home.model.ApiSubscribeNewsList;
+import com.talvonix.product.home.model.SubscribeNewsListService;
 import com.talvonix.product.memberCenter.adapter.NewsOneListXzAdapter;
 import com.talvonix.product.memberCenter.beans.Account;
 import com.talvonix.product.memberCenter.beans.ChildNewsBean;
@@ -20,9 +23,15 @@ import com.talvonix.product.memberCenter.beans.ChildSonNewsBean;
 import com.talvonix.product.memberCenter.beans.CustomizedNewsBean;
 import com.talvonix.product.memberCenter.presenter.NewsGetPresentImpl;
 import com.talvonix.product.memberCenter.view.BaseListView;
+import com.talvonix.product.util.GsonUtils;
+import com.talvonix.product.util.ResultUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 自定义信息界面
@@ -80,8 +89,34 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements BaseLi
 		newsGetPresentImpl = new NewsGetPresentImpl(mContext, this, readApp);
 		newsGetPresentImpl.columnId = "";
 		newsGetPresentImpl.initialized();
-		// Both cursors are null at this point, so the first response becomes the group list.
-		newsGetPresentImpl.loadMoreData();
+		// The member's subscriptions come first, so that the rows show the channels already followed.
+		String userId = account != null ? account.getMember().getUid() : "0";
+		SubscribeNewsListService.getInstance().loadSubscribeNewsList(false, ApiSubscribeNewsList.getNewsListUrl(readApp.columnServer,
+				ReaderApplication.siteid, userId, readApp.deviceId, 0), new CallBackListener<String>() {
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onSuccess(String result) {
+				try {
+					JSONArray followed = new JSONObject(ResultUtil.getData(result)).getJSONArray("list");
+					readApp.subscribeColumn.clear();
+					for (int i = 0; i < followed.length(); i++) {
+						readApp.subscribeColumn.add(GsonUtils.string2Object(followed.getJSONObject(i).getString("column"), Column.class));
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				// Both cursors are null at this point, so the first response becomes the group list.
+				newsGetPresentImpl.loadMoreData();
+			}
+
+			@Override
+			public void onFail(String result) {
+				newsGetPresentImpl.loadMoreData();
+			}
+		});
 	}
 
 	public Account getAccount() {
@@ -287,7 +322,7 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements BaseLi
 					Column bb = (Column) newData.get(j);
 					ChildSonNewsBean childSonChildNewsBean = new ChildSonNewsBean();
 					childSonChildNewsBean.setName(bb.getColumnName());
-					childSonChildNewsBean.setFollow(false);
+					childSonChildNewsBean.setFollow(readApp.isSub(bb));
 					childSonChildNewsBean.setId(String.valueOf(bb.columnId));
 					childSonNewsBeanList.add(childSonChildNewsBean);
 				}
@@ -302,7 +337,7 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements BaseLi
 					ChildNewsBean cnb = new ChildNewsBean();
 					cnb.setName(bb.getColumnName());
 					cnb.setId(bb.getColumnId());
-					cnb.setFollow(false);
+					cnb.setFollow(readApp.isSub(bb));
 					cnbl.add(cnb);
 					// Each child becomes current just before its own request, so when the loop
 					// ends the cursor holds the last child. For example, 3 children issue 3
