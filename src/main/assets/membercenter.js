@@ -8,6 +8,7 @@
     {"columnId": 314, "columnName": "我的活动", "columnStyle": "314", "linkUrl": ""},
     {"columnId": 311, "columnName": "我的问政", "columnStyle": "311", "linkUrl": ""},
     {"columnId": 307, "columnName": "意见反馈", "columnStyle": "307", "linkUrl": ""},
-    {"columnId": 316, "columnName": "关于我们", "columnStyle": "316", "linkUrl": ""}
+    {"columnId": 316, "columnName": "关于我们", "columnStyle": "316", "linkUrl": ""},
+    {"columnId": 309, "columnName": "我的关注", "columnStyle": "309", "linkUrl": ""}
   ]
 }

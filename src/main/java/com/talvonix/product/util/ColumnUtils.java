@@ -341,7 +341,8 @@ public class ColumnUtils {
 			if(!ReaderApplication.isLogins) { 
 				intent.setClass(activity, NewLoginActivity2.class);
 			}else {
-				intent.setClass(activity, HomeColumnNewsListActivity.class);
+				bundle.putSerializable("column", column);
+				intent.setClass(activity, ColumnFragmentActivity.class);
 			}
 			break;
 

@@ -135,7 +135,7 @@ public class ColumnUtilsTest {
         loggedIn.put(302, MyMemberCenterActivity.class);
         loggedIn.put(303, ColumnFragmentActivity.class);
         loggedIn.put(301, ColumnFragmentActivity.class);
-        loggedIn.put(309, HomeColumnNewsListActivity.class);
+        loggedIn.put(309, ColumnFragmentActivity.class);
         loggedIn.put(311, ColumnFragmentActivity.class);
         loggedIn.put(500001, PersonalInfoActivity.class);
         loggedIn.put(500003, EditPasswoedActivity.class);

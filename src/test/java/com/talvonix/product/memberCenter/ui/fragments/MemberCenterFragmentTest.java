@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
+import com.talvonix.product.home.Homes;
 import com.talvonix.product.home.ui.ColumnFragmentActivity;
 import com.talvonix.product.home.ui.HomeActivity;
 import com.talvonix.product.memberCenter.Members;
@@ -19,6 +20,7 @@ import com.talvonix.product.memberCenter.ui.FeedBackActivity;
 import com.talvonix.product.memberCenter.ui.MyMemberCenterActivity;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity;
 import com.talvonix.product.memberCenter.ui.SettingActivity;
+import com.talvonix.product.newsdetail.MyFocusDetaileActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +72,7 @@ public class MemberCenterFragmentTest extends Members {
         openMeTab();
         assertEquals("点击登录", ((TextView) home.findViewById(R.id.membercenter_name)).getText().toString());
         assertEquals(List.of("我的消息", "我的收藏", "我的评论", "离线下载"), names(group(1)));
-        assertEquals(List.of("阅读历史", "我的活动", "我的问政", "意见反馈", "关于我们"), names(group(2)));
+        assertEquals(List.of("阅读历史", "我的活动", "我的问政", "意见反馈", "关于我们", "我的关注"), names(group(2)));
         assertEquals(0, group(3).getAdapter().getCount() + group(4).getAdapter().getCount());
 
         Intent offline = tap(1, 3); // the last entry of group 1 opens without a login
@@ -81,6 +83,18 @@ public class MemberCenterFragmentTest extends Members {
         settle(host, 1100);
         home.findViewById(R.id.membercenter_setting).performClick();
         assertEquals(SettingActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+    }
+
+    @Test
+    public void followedReportersEntryListsThemAndOpensTheReporterPage() throws Exception {
+        login(host, DEMO, DEMO_PASSWORD);
+        post("myAuthor", "siteID", "1", "userID", "1001", "authorID", "1", "authorName", "林晓"); // followed from an article
+        openMeTab();
+        settle(host, 1100); // the list's fast-click guard drops taps within a second
+        group(2).performItemClick(group(2).getAdapter().getView(5, null, group(2)), 5, 5);
+        await(host, () -> host.current() instanceof ColumnFragmentActivity && host.visibleTexts().contains("林晓"), "the followed reporters");
+        Homes.tap(host, "林晓");
+        await(host, () -> host.current() instanceof MyFocusDetaileActivity, "the reporter page");
     }
 
     @Test
