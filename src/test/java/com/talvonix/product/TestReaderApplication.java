@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.talvonix.product.askgov.model.AskGovService;
 import com.talvonix.product.base.BaseAppManager;
 import com.talvonix.product.campaign.model.NewsActivityService;
+import com.talvonix.product.common.AppContext;
 import com.talvonix.product.core.imageload.GlideUtils;
 import com.talvonix.product.core.network.service.BaseService;
 import com.talvonix.product.core.utils.DataUtils;
@@ -71,6 +72,7 @@ public class TestReaderApplication extends ReaderApplication {
             put(UpdateVersionPresenterImpl.class, "isCheckedInThisTime", false);
             put(ColumnUtils.class, "lastClickTime", 0L);
             put(ViewUtil.class, "lastClickTime", 0L);
+            put(AppContext.class, "mediaPlayer", null);
             AppHost.resetServer();
             SQLiteDatabase shelves = (SQLiteDatabase) put(DataUtils.class, "database", null);
             if (shelves != null) {

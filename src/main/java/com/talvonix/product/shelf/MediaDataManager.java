@@ -154,7 +154,11 @@ public class MediaDataManager {
             book.bookType = cur.getInt(7);
             book.mName = cur.getString(8);
             book.mCoverUrl = cur.getString(9);
+            cur.close();
             return book;
+        }
+        if (cur != null) {
+            cur.close();
         }
         return null;
     }
@@ -209,6 +213,7 @@ public class MediaDataManager {
                 book.mCoverUrl = cur.getString(9);
                 arrayList.add(book);
             }
+            cur.close();
         }
 
         return arrayList;

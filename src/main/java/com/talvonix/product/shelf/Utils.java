@@ -180,7 +180,48 @@ public class Utils {
 		book.state = 0;
 	}
 	
+	/**
+	 * Downloads the chapter into its mData file with three threads; once it is there the media
+	 * table marks the chapter finished, so the shelf opens its book.
+	 */
 	public static void startDownloadTaskChapter(final BookChapter book,final Activity activity) {
+		new File(book.mData).getParentFile().mkdirs();
+		Jarvis.Downloader downloader = Jarvis
+				.with(activity)
+				.withUrl(book.downUrl)
+				.filePath(book.mData)
+				.threadCount(3)
+				.refreshTime(1000)
+				.setDownloadListener(new DownloadListener() {
+
+							@Override
+							public void onStart() {
+							}
+
+							@Override
+							public void onSuccess(File file) {
+								MediaDataManager.finishBook(activity, book);
+							}
+
+							@Override
+							public void onProgress(long downloadSize,
+									float progress) {
+							}
+
+							@Override
+							public void onPause() {
+							}
+
+							@Override
+							public void onFail() {
+							}
+
+							@Override
+							public void onDelete(boolean delete) {
+							}
+						});
+		downloader.allowBackgroundDownload(true);
+		downloader.download();
 	}
 	
 	 /**
@@ -270,6 +311,10 @@ public class Utils {
 			// state was set to 0 above, so the early return in startDownloadTask never applies to
 			// this call.
 			startDownloadTask(book);
+			// An audio or video book also brings down the chapters its detail lists.
+			for (Map<String, String> chapter : model.chapterList) {
+				downLoadBookChapter(activity, model, chapter);
+			}
 	}
 	
 	// 取url中最后一个"."到"?"（若有）之间的扩展名

@@ -84,6 +84,7 @@ import com.talvonix.product.question.ui.QuestionColumnListFragment;
 import com.talvonix.product.question.ui.QuestionMyAskFragment;
 import com.talvonix.product.question.ui.QuestionMyFollowFragment;
 import com.talvonix.product.search.ui.SearchNewsActivity;
+import com.talvonix.product.shelf.ShelfFragement;
 import com.talvonix.product.social.SocialFragment;
 import com.talvonix.product.social.activity.ActivityFriendInfo;
 import com.talvonix.product.zxing.MipcaActivityCapture;
@@ -686,6 +687,9 @@ public class ColumnUtils {
 				break;
 			case 103:
 				f = new HomeServiceFragment();
+				break;
+			case 104:// 书架
+				f = new ShelfFragement();
 				break;
 			case 106:
 				f = new NewsWebViewFragment();

@@ -4,25 +4,46 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.StrictMode;
+import android.os.strictmode.Violation;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.artifex.mupdf.viewer.DocumentActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talvonix.product.AppHost;
+import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
+import com.talvonix.product.ReaderApplication;
+import com.talvonix.product.book.BookDetailActivity;
 import com.talvonix.product.book.bean.Book;
+import com.talvonix.product.book.bean.BookChapter;
 import com.talvonix.product.book.bean.CityBookModel;
+import com.talvonix.product.common.AppContext;
+import com.talvonix.product.home.Homes;
+import com.talvonix.product.home.ui.ColumnFragmentActivity;
+import com.talvonix.product.shelf.acitivty.LocalAudioDetailActivity;
+import com.talvonix.product.shelf.acitivty.LocalVideoDetailActivity;
+import com.talvonix.product.shelf.acitivty.VideoDetailActivity;
+import com.talvonix.product.util.ColumnUtils;
 import com.talvonix.product.util.StringUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,12 +51,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The shelf: what the book detail's free download fetches (through the Jarvis downloader from the
  * stand-in) stands in its tab, opens, and is deleted in edit mode; a failed download leaves no
- * record; periodicals, audio and video stand in their own tabs.
+ * record; periodicals, audio and video stand in their own tabs; the service column's shelf tile
+ * opens it; downloaded audio and video chapters play, and a video book's chapters play online.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfFragementTest {
@@ -153,6 +178,126 @@ public class ShelfFragementTest {
 
         activity.findViewById(R.id.rb_video).performClick();
         assertTrue(host.waitUntil(() -> names().equals("城市影像"), 5000));
+    }
+
+    @Test
+    public void theServiceColumnsShelfTileOpensTheShelf() throws Exception {
+        host = Homes.started();
+        ColumnUtils.startColumnActiity(Homes.launcher(), Homes.column(host, 0, 3), ReaderApplication.getInstace());
+        final Activity services = Homes.shown(host, ColumnFragmentActivity.class);
+        Homes.awaitTexts(host, "书架", "我的书架");
+        View tile = Homes.text(services.getWindow().getDecorView(), "我的书架");
+        while (!(tile.getParent() instanceof GridView)) {
+            tile = (View) tile.getParent();
+        }
+        GridView tiles = (GridView) tile.getParent();
+        tiles.performItemClick(tile, tiles.getPositionForView(tile), 0);
+        Homes.await(host, () -> host.current() != services && host.current().findViewById(R.id.gv_shelf) != null, "the shelf");
+        Homes.awaitTexts(host, "我的书架", "图书", "期刊", "音频", "视频");
+        host.current().findViewById(R.id.rb_audio).performClick();
+        Homes.await(host, () -> host.current().findViewById(R.id.gv_shelf) == null
+                && host.current().findViewById(R.id.listView) != null, "the audio tab");
+    }
+
+    @Test
+    public void aDownloadedAudioBookPlaysItsChaptersAndADownloadedVideoPlays() throws Exception {
+        ReaderApplication.isLogins = true;
+        List<BookChapter> audio = fetch("22");
+        List<BookChapter> video = fetch("23");
+        shelf();
+        activity.findViewById(R.id.rb_audio).performClick();
+        assertTrue(host.waitUntil(() -> names().equals("城市之声"), 5000));
+        openFirstRow();
+        assertTrue(host.waitUntil(() -> host.current() instanceof LocalAudioDetailActivity
+                && host.visibleTexts().containsAll(Arrays.asList("清晨的广播", "夜班公交")), 5000));
+        Activity player = host.current();
+        player.findViewById(R.id.img_action).performClick();
+        assertPlaying(audio.get(0));
+        player.findViewById(R.id.img_next).performClick();
+        assertPlaying(audio.get(1));
+        player.findViewById(R.id.img_prev).performClick();
+        assertPlaying(audio.get(0));
+        player.findViewById(R.id.img_action).performClick();
+        assertEquals(0, AppContext.isMediaPlaying());
+
+        activity.findViewById(R.id.rb_video).performClick();
+        assertTrue(host.waitUntil(() -> names().equals("城市影像"), 5000));
+        openFirstRow();
+        assertTrue(host.waitUntil(() -> host.current() instanceof LocalVideoDetailActivity, 5000));
+        ListView chapters = (ListView) host.current().findViewById(R.id.lvns_yuedu_list_item);
+        assertEquals(2, chapters.getCount());
+        chapters.performItemClick(chapters.getChildAt(1), 1, 0);
+        ShadowVideoView view = shadowOf((VideoView) host.current().findViewById(R.id.video));
+        assertEquals(video.get(1).mData, view.getVideoPath());
+        assertEquals(ShadowVideoView.START, view.getCurrentVideoState());
+    }
+
+    /** The book detail's free download, as a book cell opens the detail; the book's chapters once they all arrived. */
+    private List<BookChapter> fetch(String id) throws Exception {
+        BookDetailActivity detail = FeatureKit.open(host, new Intent(activity, BookDetailActivity.class).putExtra("bookID", id),
+                BookDetailActivity.class);
+        final TextView action = (TextView) detail.findViewById(R.id.tv_action_detail);
+        assertTrue(host.waitUntil(() -> "免费下载".equals(action.getText().toString()), 10000));
+        action.performClick();
+        assertTrue(host.waitUntil(() -> MediaDataManager.getFinishBookList(activity, id).size() == 2, 15000));
+        List<BookChapter> chapters = MediaDataManager.getFinishBookList(activity, id);
+        for (BookChapter chapter : chapters) {
+            assertTrue(new File(chapter.mData).length() > 0);
+            // What the phone's decoder finds in the downloaded file.
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chapter.mData), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        }
+        return chapters;
+    }
+
+    private void openFirstRow() {
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listView)).getRefreshableView();
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row), row, 0);
+    }
+
+    private static void assertPlaying(BookChapter chapter) {
+        assertEquals(DataSource.toDataSource(chapter.mData), shadowOf(AppContext.getMediaPlayer()).getDataSource());
+        assertEquals(1, AppContext.isMediaPlaying());
+    }
+
+    /** The video book's screen, opened on its book id; runs until its chapter list shows. */
+    private VideoDetailActivity videoBook() throws Exception {
+        VideoDetailActivity detail = FeatureKit.open(host, new Intent(activity, VideoDetailActivity.class).putExtra("bookID", "23"),
+                VideoDetailActivity.class);
+        assertTrue(host.waitUntil(() -> host.visibleTexts().containsAll(Arrays.asList("共2集", "老街的早晨", "江边的夜")), 10000));
+        return detail;
+    }
+
+    @Test
+    public void aVideoBookPlaysItsChaptersInItsView() throws Exception {
+        ReaderApplication.isLogins = true;
+        VideoDetailActivity detail = videoBook();
+        // The first chapter starts at once; on mobile data after one question.
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您当前使用的手机流量，是否继续播放？", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.step();
+        ShadowVideoView view = shadowOf((VideoView) detail.findViewById(R.id.video));
+        String media = AppHost.server().base() + "platform/media/";
+        assertEquals(media + "2301/chapter.mp4", view.getVideoPath());
+        assertEquals(ShadowVideoView.START, view.getCurrentVideoState());
+        ListView list = (ListView) detail.findViewById(R.id.lvns_yuedu_list_item);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        assertEquals(media + "2302/chapter.mp4", view.getVideoPath());
+    }
+
+    @Test
+    public void theChapterListLeavesNoCursorOpen() throws Exception {
+        // The app's policy ends the process when a leaked cursor is finalized; here the leak is recorded instead.
+        final List<Violation> leaks = Collections.synchronizedList(new ArrayList<Violation>());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+                .penaltyListener(Runnable::run, leaks::add).build());
+        videoBook(); // its list looks each chapter up in the shelf's media table when it resumes
+        for (int k = 0; k < 3; k++) {
+            System.gc();
+            System.runFinalization();
+        }
+        assertEquals(Collections.emptyList(), leaks);
     }
 
     /** The names the media list now shows, joined by commas. */

@@ -191,7 +191,13 @@ public class LocalVideoDetailActivity extends Activity implements
 		super.onPause();
 	}
 
+	/**
+	 * Plays the chapter's downloaded file in the screen's video view.
+	 */
 	public void playVideo(BookChapter bookDetail) {
+		curmediaId = bookDetail.mediaId;
+		videoView.setVideoPath(bookDetail.mData);
+		videoView.start();
 	}
 
 	public void setTopBarTitle() {
@@ -211,6 +217,8 @@ public class LocalVideoDetailActivity extends Activity implements
 		
 		transaction.replace(R.id.holder, localChapter);
 		transaction.commit();
+		// Attaches the list now: setArguments below looks the book up through its activity.
+		fm.executePendingTransactions();
 		rb_list.setChecked(true);
 		findViewById(R.id.rb_detail).setVisibility(View.GONE);
 		localChapter.setArguments(localBookChaoter, localChapterList);

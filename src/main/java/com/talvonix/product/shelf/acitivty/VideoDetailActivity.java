@@ -20,14 +20,19 @@ import android.widget.VideoView;
 import com.talvonix.product.R;
 import com.talvonix.product.book.bean.CityBookModel;
 import com.talvonix.product.book.fragment.CommentPreviewFragment;
+import com.talvonix.product.book.presenter.BookPresenterIml;
 import com.talvonix.product.digital.Constants;
+import com.talvonix.product.digital.model.CallBackListener;
 import com.talvonix.product.shelf.fragments.MediaDetailFragment;
 import com.talvonix.product.shelf.fragments.MediaListFragment;
+import com.talvonix.product.util.GsonUtils;
+import com.talvonix.product.util.ResultUtil;
 import com.talvonix.product.util.ScreenAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Plays one video in a VideoView with a custom controller and a fullscreen toggle. Below the
@@ -142,10 +147,33 @@ public class VideoDetailActivity extends Activity implements MediaPlayer.OnPrepa
     }
 
     /**
-     * 加载Banner
+     * 加载Banner: the book's detail with its chapters; the list tab then shows them and plays the
+     * first.
      */
 
     protected void loadBanner(String bookid) {
+        new BookPresenterIml().loadBookData(bookid, "1", new CallBackListener<String>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                bookDetail = GsonUtils.string2Object(ResultUtil.getData(result), CityBookModel.class);
+                // The list reads its rows as HashMaps.
+                for (Map<String, String> chapter : bookDetail.chapterList) {
+                    videoList.add(new HashMap<String, String>(chapter));
+                }
+                mediaList.setArguments(bookDetail, videoList, 0);
+                mediaDetail.setArguments(bookDetail);
+                rb_list.setChecked(true);
+                menuClick(rb_list);
+            }
+
+            @Override
+            public void onFail(String result) {
+            }
+        });
     }
 
     /**
@@ -167,7 +195,13 @@ public class VideoDetailActivity extends Activity implements MediaPlayer.OnPrepa
         startPlayTime = System.currentTimeMillis();
     }
 
+    /**
+     * Plays the chapter from its address in the screen's video view.
+     */
     public void playVideo(HashMap<String, String> chapter){
+        curmediaId = chapter.get("mediaId");
+        videoView.setVideoPath(chapter.get("path"));
+        videoView.start();
     }
 
     public void setTopBarTitle() {

@@ -28,12 +28,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talvonix.product.R;
 import com.talvonix.product.book.bean.Book;
 import com.talvonix.product.book.bean.BookChapter;
+import com.talvonix.product.common.AppContext;
 import com.talvonix.product.core.utils.Utill;
 import com.talvonix.product.digital.Constants;
 import com.talvonix.product.shelf.acitivty.LocalAudioDetailActivity;
 import com.talvonix.product.util.BitmapUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -212,6 +214,7 @@ public class LocalAudioChapterListFragment extends Fragment implements View.OnCl
     };
     Timer mTimer = new Timer();
     protected TimerTask mTimerTask;
+    private int curPlayIndex = 0;
 
     /**
      * When a chapter finishes, playback advances to the next one. A RemoteException is only
@@ -225,14 +228,56 @@ public class LocalAudioChapterListFragment extends Fragment implements View.OnCl
         }
     }
     private void playNext() throws RemoteException {
+        // Stops at the last chapter.
+        if (curPlayIndex < _localChapterList.size() - 1) {
+            curPlayIndex++;
+            playChapter();
+        }
     }
     private void playPrev() throws RemoteException {
+        if (curPlayIndex > 0) {
+            curPlayIndex--;
+            playChapter();
+        }
+    }
+
+    /**
+     * Plays the chapter at curPlayIndex from its file through the app's one media player; the end
+     * of a chapter moves on to the next one.
+     */
+    private void playChapter() {
+        BookChapter chapter = _localChapterList.get(curPlayIndex);
+        MediaPlayer player = AppContext.getMediaPlayer();
+        AppContext.resetMedia();
+        try {
+            player.setDataSource(chapter.mData);
+            player.prepare();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        player.setOnCompletionListener(this);
+        AppContext.curMediaId = chapter.mediaId;
+        AppContext.curActivity = getActivity();
+        AppContext.mediaPlay();
     }
 
     @Override
     public void onClick(View view) {
         int viewID = view.getId();
         switch (viewID) {
+            case R.id.img_action:
+                // Pauses or resumes the chapter in the player; any other sound gives way to this
+                // book's current chapter.
+                boolean current = _localChapterList.get(curPlayIndex).mediaId.equals(AppContext.curMediaId);
+                if (current && AppContext.isMediaPlaying() == 1) {
+                    AppContext.mediaPause();
+                } else if (current && AppContext.isMediaPlaying() == 0) {
+                    AppContext.mediaPlay();
+                } else {
+                    playChapter();
+                }
+                break;
             case R.id.img_prev:
                 try {
                     playPrev();

@@ -22,6 +22,7 @@ import com.talvonix.product.book.bean.BookChapter;
 import com.talvonix.product.core.utils.Utill;
 import com.talvonix.product.digital.Constants;
 import com.talvonix.product.shelf.ShelvesDataManager;
+import com.talvonix.product.shelf.acitivty.LocalVideoDetailActivity;
 import com.talvonix.product.util.BitmapUtil;
 
 import java.io.File;
@@ -50,14 +51,17 @@ public class LocalMediaListFragment extends Fragment implements AdapterView.OnIt
     int sIndex = -1;
 
     /**
-     * When localBook is null, localChapterList must hold at least one entry. The lookups here use
-     * getActivity(), so the fragment must be attached.
+     * When localBook is null, the first chapter stands for it; with no chapter either, the list only
+     * stays empty. The lookups here use getActivity(), so the fragment must be attached.
      */
     public void setArguments(BookChapter localBook, List<BookChapter> localChapterList) {
 
         _localBook = localBook;
         _localChapterList = localChapterList;
         if (_localBook == null) {
+            if (localChapterList.isEmpty()) {
+                return;
+            }
             _localBook = localChapterList.get(0);
         }
         // Stays -1 when localBook is not in the list.
@@ -99,6 +103,7 @@ public class LocalMediaListFragment extends Fragment implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         BookChapter bookMedia = _localChapterList.get(i);
+        ((LocalVideoDetailActivity) getActivity()).playVideo(bookMedia);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.talvonix.product.book.bean.BookChapter;
 import com.talvonix.product.book.bean.CityBookModel;
 import com.talvonix.product.digital.Constants;
 import com.talvonix.product.shelf.MediaDataManager;
+import com.talvonix.product.shelf.acitivty.VideoDetailActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,6 +153,9 @@ public class MediaListFragment extends Fragment implements MediaPlayer.OnComplet
         }
     }
     private void _playMedia(final HashMap<String, String> bookChapter) {
+        // Next and previous go on from the chapter played last.
+        curPlayIndex = _dataList.indexOf(bookChapter);
+        ((VideoDetailActivity) getActivity()).playVideo(bookChapter);
     }
 
     private void playNext() {
@@ -265,6 +269,7 @@ public class MediaListFragment extends Fragment implements MediaPlayer.OnComplet
         public void setData(Map<String, String> data) {
             setTag(data);
             _data = data;
+            ((TextView) layShudan.findViewById(R.id.txt_video_name)).setText(data.get("mediaName"));
             data.get("coverUrl");
             // This replaces the plain tag set from the map above, so the plain tag ends up holding
             // the mediaId; the keyed position tag is separate.
