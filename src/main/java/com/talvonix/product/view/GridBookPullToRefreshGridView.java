@@ -116,6 +116,9 @@ public class GridBookPullToRefreshGridView extends PullToRefreshGridView {
 				h = new H();
 				h.type = type;
 				if (Constants.Resource.BOOKTYPE.VIDEO.equals(bookType) || Constants.Resource.BOOKTYPE.AUDIO.equals(bookType)) {
+					// 音视频: the same cell, its cover at the layout's own size.
+					v = LayoutInflater.from(_activity).inflate(R.layout.gridviewitem, parent, false);
+					h.type = bookType;
 				} else {
 					if (Constants.Resource.BOOKTYPE.QIKAN.equals(bookType)) {
 						v = LayoutInflater.from(_activity).inflate(R.layout.gridviewitem, parent, false);

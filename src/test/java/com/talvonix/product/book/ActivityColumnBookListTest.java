@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * A column's books (the "more" of a book row on a news list): the grid from the stand-in's book
  * column, a refresh that starts again at page 1, and a book that opens its detail screen, whose
- * free download brings the book and opens it in the reader.
+ * free download brings the book and opens it in the reader; audio and video books in the grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityColumnBookListTest {
@@ -79,5 +79,21 @@ public class ActivityColumnBookListTest {
         File pdf = new File(DocumentActivity.filePath);
         assertTrue(pdf.getPath().endsWith("/book/book.pdf"));
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF-"));
+    }
+
+    @Test
+    public void audioAndVideoBooksShowInTheirColumnsGrid() throws Exception {
+        final AppHost host = new AppHost();
+        Column column = new Column();
+        column.setColumnId(902);
+        column.setColumnName("听见城市");
+        Intent intent = new Intent(ReaderApplication.getInstace(), ActivityColumnBookList.class);
+        intent.putExtra("thisAttID", 902);
+        intent.putExtra("columnName", "听见城市");
+        intent.putExtra("column", column);
+        final ActivityColumnBookList list = FeatureKit.open(host, intent, ActivityColumnBookList.class);
+        final GridView grid = ((GridBookPullToRefreshGridView) list.findViewById(R.id.lv_column_books)).getRefreshableView();
+        assertTrue(host.waitUntil(() -> grid.getAdapter() != null && grid.getCount() == 2 && list.page == 2, 10000));
+        assertEquals(Arrays.asList("听见城市", "城市之声", "城市广播", "城市影像", "摄影部"), host.visibleTexts());
     }
 }
