@@ -1,6 +1,7 @@
 package com.talvonix.product.digital.epaper.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,7 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The e-paper screen (column style 102): an issue's pages from the stand-in with their article
- * areas, the article an area opens, the issue list, and choosing issues by history and by date.
+ * areas, the article an area opens, the issue list, and choosing issues by history and by date;
+ * the selected tab against its bar, and the page names of the issue list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EpaperFragmentTest {
@@ -160,6 +163,24 @@ public class EpaperFragmentTest {
         assertEquals(EpaperNewsDetailService.EpapaerNewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(100001, next.getIntExtra("news_id", 0));
         assertEquals(10000, next.getIntExtra("column_id", 0));
+    }
+
+    @Test
+    public void theSelectedTabStandsOutFromItsBarAndEachPageIsNamedOnce() throws Exception {
+        final Activity paper = FeatureKit.open(host, new Intent(ReaderApplication.getInstace(), EpapaerActivity.class), EpapaerActivity.class);
+        assertTrue(host.waitUntil(() -> pages(paper) == 2, 10000));
+        int bar = ((ColorDrawable) paper.findViewById(R.id.title_bar_layout).getBackground()).getColor();
+        assertNotEquals(bar, ((TextView) paper.findViewById(R.id.tv2)).getCurrentTextColor());
+
+        paper.findViewById(R.id.l3).performClick();
+        assertTrue(host.waitUntil(() -> {
+            ListView list = find(paper.getWindow().getDecorView(), ListView.class);
+            return list != null && list.getCount() == 5;
+        }, 10000));
+        assertNotEquals(bar, ((TextView) paper.findViewById(R.id.tv3)).getCurrentTextColor());
+        ListView list = find(paper.getWindow().getDecorView(), ListView.class);
+        assertEquals("第01版：要闻", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("第02版：城事", ((TextView) list.getChildAt(3)).getText().toString());
     }
 
     /** Opens the date dialog, sets the date and presses its confirm button. */
