@@ -242,6 +242,7 @@ public class MediaDataManager {
                 book.mCoverUrl = cur.getString(9);
                 arrayList.add(book);
             }
+            cur.close();
         }
 
         return arrayList;
@@ -267,6 +268,7 @@ public class MediaDataManager {
                 book.mCoverUrl = cur.getString(9);
                 arrayList.add(book);
             }
+            cur.close();
         }
 
         return arrayList;
