@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.activity.VideoViewActivity;
+import com.talvonix.product.askgov.bean.AskGovBean;
 import com.talvonix.product.base.BaseActivity;
 import com.talvonix.product.comment.ui.CommentActivity;
 import com.talvonix.product.common.ReadStatusHelper;
@@ -44,6 +45,7 @@ import com.talvonix.product.newsdetail.bean.NewsDetailResponse;
 import com.talvonix.product.newsdetail.model.DetailMessageEvent;
 import com.talvonix.product.newsdetail.model.PriseProviderManager;
 import com.talvonix.product.newsdetail.p.NewsDetailPresenter;
+import com.talvonix.product.newsdetail.presenter.AskGovDetailPresenter;
 import com.talvonix.product.newsdetail.presenter.NewsReporterPresenterIml;
 import com.talvonix.product.newsdetail.v.ICollectView;
 import com.talvonix.product.newsdetail.v.IFocusAuthorView;
@@ -125,6 +127,7 @@ public class NewsDetailService extends Service {
         private View maskView;
 
         private NewsDetailResponse newsDetailResponse;
+        private AskGovBean askGovBean;
         private int columnID;
         private int newsID;
         private int countPraise;
@@ -163,7 +166,8 @@ public class NewsDetailService extends Service {
         }
 
         /**
-         * Callers name the article "news_id"; some only send "theNewsID".
+         * Callers name the article "news_id"; some only send "theNewsID". An ask-gov question
+         * (articleType "101") comes as its AskGovBean.
          */
         @Override
         protected void getBundleExtras(Bundle extras) {
@@ -171,6 +175,10 @@ public class NewsDetailService extends Service {
             newsID = extras.getInt("news_id");
             if (newsID == 0) {
                 newsID = extras.getInt("theNewsID");
+            }
+            if ("101".equals(extras.getString("articleType"))) {
+                askGovBean = (AskGovBean) extras.getSerializable("askGovBean");
+                newsID = askGovBean.getFileId();
             }
             countPraise = extras.getInt("countPraise");
             leftImageUrl = extras.getString("leftImageUrl");
@@ -246,7 +254,8 @@ public class NewsDetailService extends Service {
             });
             mLayoutNewDetal.addView(mWebView);
 
-            presenter = new NewsDetailPresenter(columnID, newsID, false, isOffline);
+            presenter = askGovBean != null ? new AskGovDetailPresenter(askGovBean.getGroupId(), newsID)
+                    : new NewsDetailPresenter(columnID, newsID, false, isOffline);
             presenter.setView(this);
             presenter.setCollectView(this);
             reporterPresenter = new NewsReporterPresenterIml();

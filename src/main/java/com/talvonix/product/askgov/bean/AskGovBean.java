@@ -76,6 +76,10 @@ public class AskGovBean implements Serializable {
         return status;
     }
 
+    public int getGroupId() {
+        return groupId;
+    }
+
     public void setGroupId(int groupId) {
         this.groupId = groupId;
     }

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,10 +17,18 @@ import android.widget.TextView;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
+import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
+import com.talvonix.product.home.Homes;
 import com.talvonix.product.home.ui.ColumnFragmentActivity;
+import com.talvonix.product.memberCenter.Members;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity2;
 import com.talvonix.product.newsdetail.NewsDetailService;
+import com.talvonix.product.util.ColumnUtils;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +66,25 @@ public class AskGovTest {
         FeatureKit.signIn();
         list.findViewById(R.id.add_btn).performClick();
         assertEquals(AskGovSubmitActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aQuestionOpensWithItsAnswer() throws Exception {
+        AppHost host = new AppHost();
+        FeatureKit.siteConfig(host);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnFragmentActivity.class);
+        intent.putExtra("column", column());
+        ColumnFragmentActivity list = FeatureKit.open(host, intent, ColumnFragmentActivity.class);
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("公交站牌字太小"), 10000));
+        FeatureKit.row((ListView) list.findViewById(R.id.newslist_fragment), "公交站牌字太小").performClick();
+        assertTrue(host.waitUntil(() -> host.current() instanceof NewsDetailService.NewsDetailActivity, 8000));
+        Activity detail = host.current();
+        WebView web = (WebView) ((FrameLayout) detail.findViewById(R.id.layout_newdetail)).getChildAt(0);
+        assertTrue(host.waitUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("content_template.html"), 10000));
+        File page = new File(shadowOf(web).getLastLoadedUrl().substring("file://".length()));
+        String js = new String(Files.readAllBytes(new File(page.getParentFile(), "articleJson.js").toPath()), StandardCharsets.UTF_8);
+        assertTrue(js, js.contains("建议加大站牌字号。") && js.contains("已安排更换大字站牌。"));
+        assertEquals(View.GONE, detail.findViewById(R.id.layout_error).getVisibility());
     }
 
     @Test
