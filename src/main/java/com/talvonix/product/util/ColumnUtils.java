@@ -416,6 +416,7 @@ public class ColumnUtils {
 			break;
 		case 222:
 			bundle.putSerializable("column", column);
+			bundle.putBoolean("isShowTitleBar", true);
 			intent.setClass(activity, ColumnFragmentActivity.class);
 			break;
 		case 500001:  

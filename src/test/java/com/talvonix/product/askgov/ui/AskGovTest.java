@@ -88,6 +88,18 @@ public class AskGovTest {
     }
 
     @Test
+    public void theServedColumnShowsTheCategoryBarThatOpensACategory() throws Exception {
+        AppHost host = Homes.started();
+        ColumnUtils.startColumnActiity(Homes.launcher(), Homes.column(host, 32, 321), ReaderApplication.getInstace());
+        Homes.shown(host, ColumnFragmentActivity.class);
+        Homes.awaitTexts(host, "交通", "教育", "公交站牌字太小");
+        Homes.tap(host, "教育");
+        AskGovActivity group = Homes.shown(host, AskGovActivity.class);
+        Homes.awaitTexts(host, "学区划分何时公布");
+        assertEquals("教育", ((TextView) group.findViewById(R.id.tv_home_title)).getText().toString());
+    }
+
+    @Test
     public void aCategoryScreenListsOnlyItsGroup() throws Exception {
         AppHost host = new AppHost();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskGovActivity.class);
