@@ -2,7 +2,7 @@
  * Stands in for the backend's community and paper services: authors one can follow
  * (isAttention, myAuthor, authorCount, authorArticles, myAuthorView), live reports (liveView),
  * activities and sign-ups (activityList, activityDetail, saveActivity, myActivityList), the
- * question bar (subjectList, questionList, ask, topicSub, ...), messages (message, topicsByGroup),
+ * question bar (subjectList, questionList, ask, addTopic, topicSub, ...), messages (message, topicsByGroup),
  * the e-paper (getPapers ... getPaperArticle) and the analytics calls, which are counted.
  */
 package standin.server;
@@ -140,6 +140,15 @@ class CommunityApi {
                     "author", who[0], "authorID", r.str("userID"), "authorIcon", who[1], "time", Store.now(), "answer", "", "pariseCount", 0));
             return "true";
         }, "ask");
+        sv.on(r -> {
+            if (r.str("title").isEmpty() || r.str("content").isEmpty()) return "false";
+            JsonObject t = obj("fileId", st.nextId++, "group", r.str("group"), "title", r.str("title"), "content", r.str("content"),
+                    "pubtime", Store.now(), "answerer", st.who(r.str("userID"), r.str("userName"))[0], "pic", "cccccc", "attentions", 0,
+                    "images", UserDataApi.images(r));
+            if (!r.all("imgUrl").isEmpty()) t.addProperty("image", r.all("imgUrl").get(0));
+            st.community.getAsJsonArray("subjects").add(t);
+            return "true";
+        }, "addTopic");
         // ---- messages
         sv.on(r -> obj("list", StandInServer.arr(pageOf(st.site.getAsJsonArray("messages"), r.num(0, "page")))), "message");
         sv.on(r -> {
@@ -284,10 +293,10 @@ class CommunityApi {
             int fans = 0, asked = 0;
             for (Set<Integer> f : st.followedSubjects.values()) if (f.contains(id)) fans++;
             for (JsonObject q : st.answers) if (i(q, "subject") == id) asked++;
-            String cat = "";
+            String cat = s(s, "group");
             for (JsonElement c : st.community.getAsJsonArray("questionCats")) if (i(c.getAsJsonObject(), "catID") == i(s, "cat")) cat = s(c.getAsJsonObject(), "catName");
             out.add(obj("fileId", id, "title", s(s, "title"), "content", s(s, "content"), "pubtime", s(s, "pubtime"), "group", cat,
-                    "firstImageUrl", st.img(s(s, "pic"), 720, 400), "answerer", s(s, "answerer"), "answererIcon", st.img(s(s, "pic"), 96, 96),
+                    "firstImageUrl", s.has("image") ? s(s, "image") : st.img(s(s, "pic"), 720, 400), "answerer", s(s, "answerer"), "answererIcon", st.img(s(s, "pic"), 96, 96),
                     "answererPicUrl", st.img(s(s, "pic"), 96, 96), "attentions", i(s, "attentions") + fans,
                     "questionCounts", String.valueOf(asked), "questionClosed", false));
         }

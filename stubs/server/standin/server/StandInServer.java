@@ -222,7 +222,7 @@ public class StandInServer {
         }
 
         private void parseMultipart(byte[] body, String type) {
-            String b = type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+            String b = type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "");
             byte[] delim = ("--" + b).getBytes(StandardCharsets.ISO_8859_1);
             int pos = indexOf(body, delim, 0);
             while (pos >= 0) {

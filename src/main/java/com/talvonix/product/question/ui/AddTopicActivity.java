@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -21,8 +22,14 @@ import android.widget.PopupWindow;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.galvovex.mobile.common.StringUtils;
 import com.talvonix.product.R;
+import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.base.BaseActivity;
+import com.talvonix.product.common.ReaderHelper;
+import com.talvonix.product.memberCenter.beans.Account;
+import com.talvonix.product.util.ToastUtils;
+import com.talvonix.product.util.VertifyUtils;
 import com.talvonix.product.util.multiplechoicealbun.AlbumActivity;
 import com.talvonix.product.util.multiplechoicealbun.util.FileUtils;
 import com.talvonix.product.util.multiplechoicealbun.util.ImageUtils;
@@ -33,6 +40,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Screen for posting a topic with a title, body, optional category and attached images. mDataList
@@ -117,7 +127,46 @@ public class AddTopicActivity extends BaseActivity {
         }
     }
     private void submit() {
+        String title = eTitle.getText().toString().trim();
+        String content = eDetail.getText().toString().trim();
+        if (StringUtils.isBlank(title)) {
+            ToastUtils.showShort(mContext, "请输入话题标题");
+            return;
+        }
+        if (StringUtils.isBlank(content)) {
+            ToastUtils.showShort(mContext, "请输入话题内容");
+            return;
+        }
+        String group = spinner.getText().toString();
+        Account account = getAccountInfo();
+        final String userId = account != null ? account.getMember().getUserid() : "0";
+        final ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("siteID", ReaderApplication.siteid + ""));
+        params.add(new BasicNameValuePair("userName", account != null ? account.getMember().getNickname() : ""));
+        params.add(new BasicNameValuePair("title", title));
+        params.add(new BasicNameValuePair("content", content));
+        params.add(new BasicNameValuePair("group", group.equals(data.get(0)) ? "" : group));
+        mSubmit.setClickable(false);
+        new AsyncTask<Void, Void, Boolean>() {
+            @Override
+            protected Boolean doInBackground(Void... voids) {
+                // The "camera_default" placeholders are left out of the upload.
+                return ReaderHelper.subBLInfo3(TYPE_PICTURE, null, readApp.columnServer, readApp.columnServer, params,
+                        getIntentArrayList(mDataList), getIntentArrayList(mDataListName), VertifyUtils.getIMEI(mContext),
+                        ReaderApplication.siteid + "", "addTopic", userId);
+            }
 
+            @Override
+            protected void onPostExecute(Boolean result) {
+                if (result) {
+                    ToastUtils.showShort(mContext, "话题发布成功");
+                    finish();
+                } else {
+                    ToastUtils.showShort(mContext, "话题发布失败，请稍后重试");
+                    mSubmit.setClickable(true);
+                }
+            }
+        }.execute();
     }
 
     @Override

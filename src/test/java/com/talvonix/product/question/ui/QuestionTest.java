@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,11 @@ import com.talvonix.product.memberCenter.ui.NewLoginActivity;
 import com.talvonix.product.question.bean.QuestionListBean;
 import com.talvonix.product.util.multiplechoicealbun.AlbumActivity;
 import com.talvonix.product.widget.FollowButton;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +75,48 @@ public class QuestionTest {
         // The hot answers page lists the subject's questions and answers.
         assertTrue(host.waitUntil(() -> host.visibleTexts().contains("三号线票价多少？"), 10000));
         assertTrue(host.visibleTexts().contains("起步价两元，与其他线路相同。"));
+    }
+
+    @Test
+    public void addingATopicChecksItsFieldsThenPostsItWithItsGroupAndPicture() throws Exception {
+        FeatureKit.signIn();
+        AppHost host = new AppHost();
+        Column column = new Column();
+        column.setColumnStyle("107");
+        column.setColumnName("问吧");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnFragmentActivity.class);
+        intent.putExtra("column", column);
+        ColumnFragmentActivity list = FeatureKit.open(host, intent, ColumnFragmentActivity.class);
+        list.findViewById(R.id.add_btn).performClick();
+        final AddTopicActivity topic = (AddTopicActivity) waitFor(host, AddTopicActivity.class);
+        topic.findViewById(R.id.view_submit).performClick();
+        assertEquals("请输入话题标题", ShadowToast.getTextOfLatestToast());
+        host.step();
+        ((TextView) topic.findViewById(R.id.edt_topic)).setText("周末去哪儿骑车？");
+        topic.findViewById(R.id.view_submit).performClick();
+        assertEquals("请输入话题内容", ShadowToast.getTextOfLatestToast());
+        host.step();
+        ((TextView) topic.findViewById(R.id.edt_content)).setText("说说你常去的骑行路线。");
+        topic.findViewById(R.id.type_spinner).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(3);
+        // The picture button's album hands back one picture.
+        topic.findViewById(R.id.btn_add_pic).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.see_select_images_popupwindow_btn_1).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(topic).getNextStartedActivityForResult();
+        File picture = new File(topic.getCacheDir(), "ride.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(topic).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("mediaType", "picture")
+                .putExtra("dataList", new ArrayList<String>(Arrays.asList(picture.getPath()))));
+        host.step();
+        topic.findViewById(R.id.view_submit).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), host.waitUntil(() -> topic.isFinishing(), 15000));
+        assertEquals("话题发布成功", ShadowToast.getTextOfLatestToast());
+        String listed = FeatureKit.http("GET", "subjectList?siteID=1&start=0&count=20&userID=1001", null);
+        assertTrue(listed, listed.contains("\"title\":\"周末去哪儿骑车？\",\"content\":\"说说你常去的骑行路线。\""));
+        assertTrue(listed, listed.contains("\"group\":\"社会\",\"firstImageUrl\":\"" + AppHost.server().base() + "uploads/"));
     }
 
     private static Object waitFor(AppHost host, Class<?> cls) throws Exception {
