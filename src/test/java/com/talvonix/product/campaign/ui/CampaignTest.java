@@ -91,6 +91,24 @@ public class CampaignTest {
     }
 
     @Test
+    public void anOpenActivitysRowSaysSigningUpIsOpen() throws Exception {
+        AppHost host = new AppHost();
+        Column column = new Column();
+        column.setColumnStyle("221");
+        column.setColumnName("活动");
+        column.setColumnId(31);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnFragmentActivity.class);
+        intent.putExtra("column", column);
+        ColumnFragmentActivity list = FeatureKit.open(host, intent, ColumnFragmentActivity.class);
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("城市骑行日"), 10000));
+        ListView rows = (ListView) list.findViewById(R.id.activitylist_fragment);
+        TextView open = (TextView) FeatureKit.row(rows, "春季读书会").findViewById(R.id.show_name);
+        assertEquals(View.VISIBLE, open.getVisibility());
+        assertEquals("报名中", open.getText().toString());
+        assertEquals(View.GONE, FeatureKit.row(rows, "城市骑行日").findViewById(R.id.show_name).getVisibility());
+    }
+
+    @Test
     public void signUpNeedsAnOpenActivityALoginAndBothFields() throws Exception {
         AppHost host = new AppHost();
         FeatureKit.siteConfig(host);
