@@ -165,7 +165,7 @@ class ContentApi {
         String key = r.str("key");
         JsonArray out = new JsonArray();
         List<JsonObject> pool = st.children(r.num(0, "colID"));
-        if (pool.isEmpty()) pool = new ArrayList<>(st.columns.values());
+        for (int k = 0; k < pool.size(); k++) pool.addAll(st.children(i(pool.get(k), "id")));
         for (JsonObject c : pool) if (s(c, "name").contains(key)) out.add(st.column(c));
         return out;
     }

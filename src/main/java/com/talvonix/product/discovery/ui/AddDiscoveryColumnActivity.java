@@ -337,7 +337,9 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
 
     @Override
     public void showError(String error) {
-
+        ToastUtils.showShort(mContext, error);
+        llSearchLoading.setVisibility(View.GONE);
+        llSearchNoResult.setVisibility(View.VISIBLE);
     }
 
     @Override
