@@ -7,17 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.talvonix.product.AppHost;
 import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
+import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
+import com.talvonix.product.home.Homes;
 import com.talvonix.product.home.ui.ColumnFragmentActivity;
 import com.talvonix.product.newsdetail.NewsDetailService;
 import com.talvonix.product.politicalSituation.ui.LocalPSleaderActivity;
 import com.talvonix.product.politicalSituation.ui.LocalPoliticalSituationActivity;
 import com.talvonix.product.politicalSituation.ui.PoliticalSituationArticleActivity;
+import com.talvonix.product.util.ColumnUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +61,27 @@ public class PoliticalSituationTest {
         leader.findViewById(R.id.psarticle_resume).performClick();
         assertTrue(host.waitUntil(() -> host.visibleTexts().contains("张华，东城区区长，分管全面工作。"), 10000));
         assertFalse(host.visibleTexts().contains("城市书房夜间开放"));
+    }
+
+    @Test
+    public void theServiceTileLeadsToTheLeadersAndALeadersNewsAndBio() throws Exception {
+        AppHost host = Homes.started();
+        ColumnUtils.startColumnActiity(Homes.launcher(), Homes.column(host, 0, 3), ReaderApplication.getInstace());
+        final ColumnFragmentActivity service = Homes.shown(host, ColumnFragmentActivity.class);
+        Homes.awaitTexts(host, "地方政情", "领导之窗");
+        View tile = Homes.text(service.getWindow().getDecorView(), "领导之窗");
+        while (!(tile.getParent() instanceof GridView)) {
+            tile = (View) tile.getParent();
+        }
+        GridView grid = (GridView) tile.getParent();
+        grid.performItemClick(tile, grid.getPositionForView(tile), 0);
+        assertTrue(host.waitUntil(() -> host.current() != service && host.visibleTexts().contains("张华"), 15000));
+        ListView leaders = (ListView) ((android.view.ViewGroup) host.current().findViewById(R.id.fl_member_center_container)).getChildAt(0);
+        FeatureKit.row(leaders, "张华").performClick();
+        assertTrue(host.waitUntil(() -> host.current() instanceof PoliticalSituationArticleActivity, 8000));
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("城市书房夜间开放"), 10000));
+        host.current().findViewById(R.id.psarticle_resume).performClick();
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("张华，东城区区长，分管全面工作。"), 10000));
     }
 
     @Test
