@@ -162,7 +162,7 @@ class UserDataApi {
             st.qa.add(0, obj("fileId", st.nextId++, "groupId", r.num(0, "groupID", "groupId"), "title", r.str("title"),
                     "content", r.str("content"), "publishtime", Store.now(), "userID", r.str("userID"), "userName", r.str("userName"),
                     "realName", r.str("realName"), "phone", r.str("phone"), "regionId", r.str("regionId"), "regionName", r.str("regionName"),
-                    "images", images(r)));
+                    "images", images(r), "status", "待审批"));
             return "true";
         }, "saveQa");
         sv.on(r -> {
@@ -308,7 +308,7 @@ class UserDataApi {
         for (JsonObject q : l) {
             boolean answered = !s(q, "answer").isEmpty();
             out.add(obj("fileId", i(q, "fileId"), "title", s(q, "title"), "imageUrl", String.join(",", pictures(st, q)),
-                    "publishtime", s(q, "publishtime"), "isAnswered", answered ? "1" : "0", "status", answered ? "已回复" : "待回复",
+                    "publishtime", s(q, "publishtime"), "isAnswered", answered ? "已回答" : "未回答", "status", q.has("status") ? s(q, "status") : "审批通过",
                     "groupId", i(q, "groupId")));
         }
         return out;
@@ -327,7 +327,7 @@ class UserDataApi {
         boolean answered = !s(q, "answer").isEmpty();
         return obj("fileId", String.valueOf(i(q, "fileId")), "title", s(q, "title"), "content", s(q, "content"),
                 "publishtime", s(q, "publishtime"), "source", s(q, "userName"), "answer", s(q, "answer"),
-                "isAnswered", answered ? "1" : "0", "status", answered ? "已回复" : "待回复", "regionName", s(q, "regionName"),
+                "isAnswered", answered ? "已回答" : "未回答", "status", q.has("status") ? s(q, "status") : "审批通过", "regionName", s(q, "regionName"),
                 "imageUrl", String.join(",", pictures(st, q)), "images", StandInServer.arr(List.of(obj("imagearray", imgs))),
                 "shareUrl", st.base + "share/qa/" + i(q, "fileId"), "discussClosed", 0);
     }

@@ -100,6 +100,27 @@ public class AskGovTest {
     }
 
     @Test
+    public void answeredAndPendingQuestionsShowTheirState() throws Exception {
+        FeatureKit.signIn();
+        Members.post("saveQa", "siteID", "1", "userID", "1001", "userName", "老读者", "groupID", "1", "title", "路口红灯太短", "content", "行人来不及过马路。");
+        AppHost host = new AppHost();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnFragmentActivity.class);
+        intent.putExtra("column", column());
+        ColumnFragmentActivity list = FeatureKit.open(host, intent, ColumnFragmentActivity.class);
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("学区划分何时公布"), 10000));
+        ListView rows = (ListView) list.findViewById(R.id.newslist_fragment);
+        assertEquals(View.VISIBLE, FeatureKit.row(rows, "公交站牌字太小").findViewById(R.id.tv_newsitem_tag).getVisibility());
+        assertEquals(View.INVISIBLE, FeatureKit.row(rows, "学区划分何时公布").findViewById(R.id.tv_newsitem_tag).getVisibility());
+
+        // The member's own questions: answered, and waiting for review.
+        ColumnFragmentActivity mine = (ColumnFragmentActivity) Members.openColumn(host, "311", "我的问政");
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("路口红灯太短"), 10000));
+        View root = mine.getWindow().getDecorView();
+        assertEquals("已回答", ((TextView) Members.near(Members.withText(root, "公交站牌字太小"), R.id.ask_adapter_flag)).getText().toString());
+        assertEquals("审核中", ((TextView) Members.near(Members.withText(root, "路口红灯太短"), R.id.ask_adapter_flag)).getText().toString());
+    }
+
+    @Test
     public void aCategoryScreenListsOnlyItsGroup() throws Exception {
         AppHost host = new AppHost();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskGovActivity.class);
