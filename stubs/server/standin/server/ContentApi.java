@@ -29,7 +29,14 @@ class ContentApi {
     static void register(StandInServer sv) {
         Store st = sv.store;
         sv.on(r -> config(sv), "getSiteConf");
-        sv.on(r -> obj("version", st.columnsVersion, "columns", columns(st, r.num(0, "parentColumnId"))), "getColumns", "getSubColumns");
+        sv.on(r -> obj("version", st.columnsVersion, "columns", columns(st, r.num(0, "parentColumnId"))), "getSubColumns");
+        // getColumns: the news pager reads data.columns and data.topColumns; the other callers of the same
+        // address, whose answers share one cache (WelcomeService, by parent column), read columns.
+        sv.on(r -> {
+            JsonArray cols = columns(st, r.num(0, "parentColumnId")), top = new JsonArray();
+            for (JsonElement c : cols) if (i(c.getAsJsonObject(), "topCount") > 0) top.add(c);
+            return obj("version", st.columnsVersion, "columns", cols, "data", obj("columns", cols, "topColumns", top));
+        }, "getColumns");
         sv.on(r -> ok(obj("version", st.columnsVersion, "columns", columns(st, r.num(0, "parentColumnId")))), "subscribe/getSubColumns");
         sv.on(r -> ok(obj("columns", searchColumns(st, r))), "subscribe/getSubscribeCols");
         sv.on(r -> searchColumns(st, r), "getSubcribeCols");

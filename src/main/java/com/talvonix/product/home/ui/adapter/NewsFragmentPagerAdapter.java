@@ -24,7 +24,8 @@ public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
     public NewsFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);
         this.fm = fm;
-        this.fragments = fragments;
+        // 保留副本：调用方会先清空自己的列表再换新页面，副本才认得出要移除的旧页面
+        this.fragments = new ArrayList<>(fragments);
         this.titles = titles;
     }
 
@@ -43,7 +44,7 @@ public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
             ft.commitAllowingStateLoss();
             baseId += this.fragments.size();
         }
-        this.fragments = fragments;
+        this.fragments = new ArrayList<>(fragments);
         this.titles = titles;
         notifyDataSetChanged();
     }

@@ -370,9 +370,10 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
     @Override
     protected void initViewsAndEvents() {
         super.initViewsAndEvents();
-        // Registered here and unregistered in onDestroy. The two must stay paired, or events reach
-        // a destroyed fragment or a second register happens.
-        EventBus.getDefault().register(this);
+        // Registered once and unregistered in onDestroy: a pager re-attaching the fragment builds
+        // its view again without destroying it.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         setListView(newsListFragment, this);
         if(!isShowKuaiBao&&kuaibaoView!=null) {
             kuaibaoView.setVisibility(View.GONE);
