@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.talvonix.product.AppHost;
 import com.talvonix.product.ReaderApplication;
@@ -17,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Home's column screens: a news list from the stand-in, its row rule, the live, special and service columns. */
+/** Home's column screens: a news list from the stand-in, its row rule, the live, special, hot and service columns. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnFragmentActivityTest {
 
@@ -54,6 +55,17 @@ public class ColumnFragmentActivityTest {
         Homes.awaitTexts(host, "书单", "访谈");
         Homes.tap(host, "访谈");
         Homes.awaitTexts(host, "访谈：做了三十年书店");
+    }
+
+    @Test
+    public void hotColumnListsTheHotVideosOnItsVideoTab() throws Exception {
+        AppHost host = Homes.started();
+        ColumnUtils.startColumnActiity(Homes.launcher(), Homes.column(host, -1, 9), ReaderApplication.getInstace());
+        ColumnFragmentActivity screen = Homes.shown(host, ColumnFragmentActivity.class);
+        Homes.awaitTexts(host, "新闻", "百格");
+        // A tab takes the tap on the view around its title.
+        ((View) Homes.text(screen.getWindow().getDecorView(), "百格").getParent()).performClick();
+        Homes.awaitTexts(host, "视频：三号线车厢抢先看");
     }
 
     @Test

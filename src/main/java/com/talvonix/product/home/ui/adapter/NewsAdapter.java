@@ -572,8 +572,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     /**
      * Inflates a row layout and attaches its view cache as the tag. The checks are ordered. A
      * column with style index 215 uses the subscription layout for every row type. Next come
-     * book-column, big-ad and small-ad rows, then a column with style index 238, and only then the
-     * switch on type.
+     * book-column, big-ad and small-ad rows, then TYPE_BOOK rows (every row of a column with style
+     * index 238 or id 10001), and only then the switch on type.
      */
     private View createNewContentView(int type, View convertView, ViewGroup parent, HashMap thisMap) {
         BaseItemViewCache viewCache = null;
@@ -700,7 +700,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             initViewStyle(viewCache);
             convertView.setTag(viewCache);
             return convertView;
-        } else if (currentColumn != null && currentColumn.getColumnStyleIndex() == 238) {
+        } else if (type == TYPE_BOOK) {
             convertView = inflater.inflate(R.layout.store_ad_item2, parent, false);
             viewCache = new ViewCache();
             viewCache.cardView = (LinearLayout) convertView.findViewById(R.id.news_item_cardview);
