@@ -1,6 +1,7 @@
 package com.talvonix.product.home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,11 +15,13 @@ import com.talvonix.product.newsdetail.NewsDetailService;
 import com.talvonix.product.util.ColumnUtils;
 import com.talvonix.product.welcome.model.WelcomeService;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Home's column screens: a news list from the stand-in, its row rule, the live, special, hot and service columns. */
+/** Home's column screens: a news list from the stand-in, its row rule and modules, the live, special, hot and service columns. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnFragmentActivityTest {
 
@@ -39,6 +42,17 @@ public class ColumnFragmentActivityTest {
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(102, next.getIntExtra("news_id", 0));
+    }
+
+    @Test
+    public void newsColumnShowsItsModulesAmongTheArticles() throws Exception {
+        AppHost host = Homes.started();
+        ColumnUtils.startColumnActiity(Homes.launcher(), Homes.column(host, 1, 11), ReaderApplication.getInstace());
+        Homes.shown(host, ColumnFragmentActivity.class);
+        // The column's module "视频推荐" (column 12's videos) in the third row, after the two newest articles.
+        Homes.awaitTexts(host, "地铁三号线试运行", "视频推荐", "视频：三号线车厢抢先看", "图集：春日公园");
+        List<String> shown = host.visibleTexts();
+        assertTrue(shown.indexOf("地铁三号线试运行") < shown.indexOf("视频推荐") && shown.indexOf("视频推荐") < shown.indexOf("图集：春日公园"));
     }
 
     @Test

@@ -1116,9 +1116,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
         if ("10".equals(headerType)) {
             type = TYPE_COLUMN_COMMON;
         }
-        // Rows that carry a non-blank module skip this mapping. Apart from articleType "10", they
-        // keep whatever value the type field already holds. Nothing else here returns the
-        // insert-module ids 13 to 18, so those reach getView only through the public type field.
+        // Rows that carry a non-blank module skip this mapping. Apart from articleType "10", their
+        // module's type picks one of the insert-module ids 13 to 18; a module type outside 0-4
+        // keeps whatever value the type field already holds.
         if (StringUtils.isBlank(thisMap.get("module"))) {
             if ("7".equals(headerType)) {
                 type = TYPE_ACTIVITY;
@@ -1136,6 +1136,19 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 type = TYPE_VIDEO;
             } else {
                 type = TYPE_NEWS;
+            }
+        } else if (!"10".equals(headerType)) {
+            InsertModuleBean moduleBean = GsonUtils.string2Object(thisMap.get("module"), InsertModuleBean.class);
+            if (moduleBean.type == 4) {
+                type = TYPE_RECOMMEND_ACTIVITY;
+            } else if (moduleBean.type == 1) {
+                type = TYPE_RECOMMEND_SUBCRIBE_COLUMNS;
+            } else if (moduleBean.type == 0) {
+                type = TYPE_RECOMMEND_ARTICALE_COLUMN;
+            } else if (moduleBean.type == 2) {
+                type = TYPE_RECOMMEND_QUESTION_BAR;
+            } else if (moduleBean.type == 3) {
+                type = TYPE_RECOMMEND_ASK_GOV;
             }
         }
         // Worked example: articleType "3" with bigPic "1" and no module first becomes TYPE_SPECIAL

@@ -65,6 +65,7 @@ import com.talvonix.product.widget.SearchBar;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
@@ -531,7 +532,27 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
         }
     }
 
+    /**
+     * Module rows from an earlier pass are removed first, so a second call does not stack them.
+     * Modules whose position is past the end of the list are skipped.
+     */
     private void insertModules() {
+        Iterator<HashMap<String, String>> iterator = dataLists.iterator();
+        while (iterator.hasNext()) {
+            if (!StringUtils.isBlank(iterator.next().get("module"))) {
+                iterator.remove();
+            }
+        }
+        if (modules != null && modules.size() > 0) {
+            for (InsertModuleBean m : modules) {
+                if (dataLists != null && m.position <= dataLists.size()) {
+                    int pos = getMoudlePosition(dataLists, m.position);
+                    HashMap<String, String> map = new HashMap<>();
+                    map.put("module", GsonUtils.object2String(m));
+                    dataLists.add(pos, map);
+                }
+            }
+        }
     }
 
     private int getMoudlePosition(ArrayList<HashMap<String, String>> dataLists, int position) {
