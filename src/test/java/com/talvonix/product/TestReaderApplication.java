@@ -18,6 +18,7 @@ import com.talvonix.product.home.model.SubscribeNewsListService;
 import com.talvonix.product.home.model.SwitchLocationService;
 import com.talvonix.product.home.model.UpdateVersionService;
 import com.talvonix.product.home.presenter.UpdateVersionPresenterImpl;
+import com.talvonix.product.memberCenter.beans.Account;
 import com.talvonix.product.memberCenter.model.MemberCenterService;
 import com.talvonix.product.memberCenter.model.PersonnalInfoService;
 import com.talvonix.product.newsdetail.model.FocusReporterDetailService;
@@ -87,6 +88,7 @@ public class TestReaderApplication extends ReaderApplication {
             DetailLivingPresenterIml.mTimer = null;
         }
         isLogins = isThirdParyLogin = isForget = isManualFlush = false;
+        AppContext.user = new Account.MemberEntity();
         siteid = 1;
         newsColumns = new ArrayList<>();
         super.onCreate();

@@ -34,6 +34,7 @@ import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.base.BaseActivity;
 import com.talvonix.product.bean.Column;
+import com.talvonix.product.common.AppContext;
 import com.talvonix.product.digital.model.CallBackListener;
 import com.talvonix.product.discovery.presenter.NewsDiscoveryPresenterIml;
 import com.talvonix.product.discovery.view.NewsDiscoveryListView;
@@ -606,6 +607,7 @@ public class HomeActivity extends BaseActivity implements NewsDiscoveryListView 
             account = Account.objectFromData(account_str);
             if (account != null && !account.getCode().equals("") && account.getMember() != null) {
                 readApp.isLogins = true;
+                AppContext.user = account.getMember();
                 if (account.getIsThirdPartyLogin())
                     readApp.isLoginOthers = true;
 

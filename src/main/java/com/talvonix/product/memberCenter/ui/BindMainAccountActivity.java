@@ -24,6 +24,7 @@ import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.base.BaseActivity;
 import com.talvonix.product.common.HttpUtils;
+import com.talvonix.product.common.AppContext;
 import com.talvonix.product.memberCenter.beans.Account;
 import com.talvonix.product.memberCenter.model.MessageEvent;
 import com.talvonix.product.memberCenter.presenter.BindMainAccountPresenterImpl;
@@ -215,6 +216,7 @@ public class BindMainAccountActivity extends BaseActivity implements BindMainAcc
 				if (account != null && account.getCode().equals("0")) {
 					//缓存登录账号信息
 					mCache.put("login_siteID_" + ReaderApplication.siteid, new Gson().toJson(account));
+					AppContext.user = account.getMember();
 					EventBus.getDefault().postSticky(new MessageEvent.LoginInfoMessageEvent(account));
 					user_info.edit().putString("password",pwdMd5).apply();
 				} else {
@@ -224,6 +226,7 @@ public class BindMainAccountActivity extends BaseActivity implements BindMainAcc
 				if (account != null) {
 					//缓存登录账号信息
 					mCache.put("login_siteID_" + ReaderApplication.siteid, new Gson().toJson(account));
+					AppContext.user = account.getMember();
 
 					EventBus.getDefault().postSticky(new MessageEvent.LoginInfoMessageEvent(account));
 					ToastUtils.showShort(mContext, "登录成功");

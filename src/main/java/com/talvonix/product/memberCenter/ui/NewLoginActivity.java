@@ -33,6 +33,7 @@ import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.base.BaseActivity;
 import com.talvonix.product.common.HttpUtils;
+import com.talvonix.product.common.AppContext;
 import com.talvonix.product.common.MapUtils;
 import com.talvonix.product.memberCenter.beans.Account;
 import com.talvonix.product.memberCenter.model.MessageEvent;
@@ -406,6 +407,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView,
             if (account != null && account.getCode().equals("0")) {
                 mCache.put("login_siteID_" + ReaderApplication.siteid,
                         new Gson().toJson(account));
+                AppContext.user = account.getMember();
                 EventBus.getDefault().postSticky(
                         new MessageEvent.LoginInfoMessageEvent(account));
                 user_info.edit().putString("password", pwdMd5).apply();
@@ -417,6 +419,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView,
             if (account != null) {
                 mCache.put("login_siteID_" + ReaderApplication.siteid,
                         new Gson().toJson(account));
+                AppContext.user = account.getMember();
                 EventBus.getDefault().postSticky(
                         new MessageEvent.LoginInfoMessageEvent(account));
                 ToastUtils.showShort(mContext, "登录成功");

@@ -38,6 +38,7 @@ import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.base.BaseActivity;
 import com.talvonix.product.common.HttpUtils;
+import com.talvonix.product.common.AppContext;
 import com.talvonix.product.common.MapUtils;
 import com.talvonix.product.memberCenter.beans.Account;
 import com.talvonix.product.memberCenter.model.MessageEvent;
@@ -463,6 +464,7 @@ public class NewLoginActivity2 extends BaseActivity  implements LoginView,Platfo
 			if (null != account
 					&& account.getCode().equals("0")) {
 				mCache.put("login_siteID_" + ReaderApplication.siteid, new Gson().toJson(account));
+				AppContext.user = account.getMember();
 				EventBus.getDefault().post(new MessageEvent.LoginInfoMessageEvent(account));
 				//成功
 				user_info.edit().putString("password", pwdMd5).apply();
@@ -472,6 +474,7 @@ public class NewLoginActivity2 extends BaseActivity  implements LoginView,Platfo
 		}else {
 			if (null != account) {
 				mCache.put("login_siteID_" + ReaderApplication.siteid, new Gson().toJson(account));
+				AppContext.user = account.getMember();
 				EventBus.getDefault().post(new MessageEvent.LoginInfoMessageEvent(account));
 				showToast("登录成功");
 			}

@@ -24,6 +24,7 @@ import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.base.BaseActivity;
 import com.talvonix.product.common.HttpUtils;
+import com.talvonix.product.common.AppContext;
 import com.talvonix.product.digital.model.CallBackListener;
 import com.talvonix.product.memberCenter.beans.Account;
 import com.talvonix.product.memberCenter.model.MessageEvent;
@@ -589,6 +590,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegistView, Lo
         if (!isLoginOthers) {//普通登陆
             if (bean != null && bean.getCode().equals("0")) {
                 mCache.put("login_siteID_" + ReaderApplication.siteid, new Gson().toJson(bean));
+                AppContext.user = bean.getMember();
                 EventBus.getDefault().post(new MessageEvent.RegistToastMessageEvent(LOGIN_SUCCESS, bean.getMsg()));
                 EventBus.getDefault().postSticky(new MessageEvent.LoginInfoMessageEvent(bean));
                 setResult(100);
@@ -603,6 +605,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegistView, Lo
             // nothing happens.
             if (bean != null && "".equals(bean.getMsg())) {
                 mCache.put("login_siteID_" + ReaderApplication.siteid, new Gson().toJson(bean));
+                AppContext.user = bean.getMember();
                 EventBus.getDefault().postSticky(new MessageEvent.LoginInfoMessageEvent(bean));
                 ToastUtils.showShort(mContext, "登录成功");
             }

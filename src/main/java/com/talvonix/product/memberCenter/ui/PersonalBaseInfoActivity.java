@@ -34,6 +34,7 @@ import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.activity.SelectPicPopupWindow;
 import com.talvonix.product.base.BaseActivity;
+import com.talvonix.product.common.AppContext;
 import com.talvonix.product.memberCenter.beans.Account;
 import com.talvonix.product.memberCenter.model.MessageEvent;
 import com.talvonix.product.memberCenter.presenter.LoginPresenterImpl;
@@ -307,6 +308,7 @@ public class PersonalBaseInfoActivity extends BaseActivity implements PersonalIn
         // is dismissed before finish().
         mCache.remove("login_siteID_" + ReaderApplication.siteid);
         ReaderApplication.isLogins = false;
+        AppContext.user = new Account.MemberEntity();
 
         EventBus.getDefault().postSticky(new MessageEvent.LoginInfoMessageEvent(null));
         hideLoading();

@@ -44,6 +44,7 @@ import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.activity.SelectPicPopupWindow;
 import com.talvonix.product.activity.SelectPictureActivity;
 import com.talvonix.product.base.BaseActivity;
+import com.talvonix.product.common.AppContext;
 import com.talvonix.product.common.FileUtils;
 import com.talvonix.product.core.network.service.BaseService;
 import com.talvonix.product.digital.model.CallBackListener;
@@ -446,6 +447,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
 	public void cleanAccount() {
 		mCache.remove("login_siteID_" + ReaderApplication.siteid);
 		ReaderApplication.isLogins = false;
+		AppContext.user = new Account.MemberEntity();
 		EventBus.getDefault().postSticky(new MessageEvent.LoginInfoMessageEvent(null));
 		hideLoading();
 		finish();

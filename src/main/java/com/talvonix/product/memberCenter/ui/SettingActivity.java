@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.base.BaseActivity;
+import com.talvonix.product.common.AppContext;
 import com.talvonix.product.common.FileUtils;
 import com.talvonix.product.core.cache.ACache;
 import com.talvonix.product.digital.model.CallBackListener;
@@ -278,6 +279,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void cleanAccount() {
         mCache.remove("login_siteID_" + ReaderApplication.siteid);
         ReaderApplication.isLogins = false;
+        AppContext.user = new Account.MemberEntity();
         EventBus.getDefault().postSticky(new MessageEvent.LoginInfoMessageEvent(null));
         SettingActivity.this.hideLoading();
         btn_setting_exit_text.setVisibility(View.GONE);

@@ -13,10 +13,13 @@ import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
+import com.talvonix.product.common.AppContext;
 import com.talvonix.product.core.cache.ACache;
 import com.talvonix.product.home.ui.ColumnFragmentActivity;
+import com.talvonix.product.home.ui.HomeActivity;
 import com.talvonix.product.home.ui.HomeServiceWebViewActivity;
 import com.talvonix.product.memberCenter.Members;
+import com.talvonix.product.memberCenter.beans.Account;
 import com.talvonix.product.zxing.MipcaActivityCapture;
 
 import java.net.HttpURLConnection;
@@ -52,6 +55,24 @@ public class SettingActivityTest extends Members {
         assertEquals(View.GONE, exit.getVisibility());
         HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().base() + "api/members/account?token=" + token).openConnection();
         assertEquals(401, c.getResponseCode());
+    }
+
+    @Test
+    public void theMemberReachesTheAppAtLoginAndAtTheNextStartAndLeavesAtLogOut() throws Exception {
+        String id = newMember("linxiao", "pw-linxiao", "linxiao@example.org");
+        login(host, "linxiao", "pw-linxiao");
+        assertEquals("linxiao", AppContext.user.getUsername());
+        assertEquals(id, AppContext.user.getUserid());
+        // The next start: a new process knows no member until Home restores the stored login.
+        ReaderApplication.isLogins = false;
+        AppContext.user = new Account.MemberEntity();
+        host.launchUntil(HomeActivity.class, 30000);
+        await(host, () -> "linxiao".equals(AppContext.user.getUsername()), "member restored at start");
+        SettingActivity settings = open(host, SettingActivity.class);
+        click(host, settings, R.id.btn_setting_exit_text);
+        await(host, () -> !ReaderApplication.isLogins, "logged out");
+        assertNull(AppContext.user.getUsername());
+        assertEquals("-1", AppContext.user.getUserid());
     }
 
     @Test

@@ -54,6 +54,7 @@ import com.talvonix.product.activity.SelectPicPopupWindow;
 import com.talvonix.product.activity.SelectPictureActivity;
 import com.talvonix.product.bean.Column;
 import com.talvonix.product.common.FileUtils;
+import com.talvonix.product.common.AppContext;
 import com.talvonix.product.common.MapUtils;
 import com.talvonix.product.core.network.service.BaseService;
 import com.talvonix.product.digital.model.CallBackListener;
@@ -526,6 +527,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
         String accout_file_name = "login_siteID_" + ReaderApplication.siteid;
         mCache.remove(accout_file_name);
         ReaderApplication.isLogins=false ;
+        AppContext.user = new Account.MemberEntity();
         // Posted sticky with a null account. The handlers in this class skip events whose account
         // is null, so the login UI here is not reset by this event.
         EventBus.getDefault().postSticky(new MessageEvent.LoginInfoMessageEvent(null));
@@ -938,6 +940,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
             if (account != null && account.getCode().equals("0")) {
                 String accout_file_name = "login_siteID_" + ReaderApplication.siteid;
                 mCache.put(accout_file_name, new Gson().toJson(account));
+                AppContext.user = account.getMember();
                 EventBus.getDefault().post(new MessageEvent(LOGIN_SUCCESS, "登录成功"));
                 EventBus.getDefault().post(new MessageEvent.LoginInfoMessageEvent(account));
             }else {
@@ -949,6 +952,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
             if (account != null) {
                 String accout_file_name = "login_siteID_" + ReaderApplication.siteid;
                 mCache.put(accout_file_name, new Gson().toJson(account));
+                AppContext.user = account.getMember();
                 EventBus.getDefault().post(new MessageEvent.LoginInfoMessageEvent(account));
                 refreashAccount(account);
                 ToastUtils.showShort(mContext, "登录成功");
