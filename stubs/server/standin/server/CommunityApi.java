@@ -4,6 +4,9 @@
  * activities and sign-ups (activityList, activityDetail, saveActivity, myActivityList), the
  * question bar (subjectList, questionList, ask, addTopic, topicSub, ...), messages (message, topicsByGroup),
  * the e-paper (getPapers ... getPaperArticle) and the analytics calls, which are counted.
+ * Also the social circle: friends (friend_list, friend_apply, applyJson, friend_accept/refuse/delete,
+ * userDataInfor), works (o_save_workExtra, getProductDetail, my_product_list) and the member's
+ * books (addUserBook, getUserBooks).
  */
 package standin.server;
 
@@ -21,6 +24,7 @@ import static standin.server.StandInServer.Req;
 import static standin.server.StandInServer.fail;
 import static standin.server.StandInServer.obj;
 import static standin.server.StandInServer.offset;
+import static standin.server.StandInServer.ok;
 import static standin.server.StandInServer.slice;
 import static standin.server.Store.i;
 import static standin.server.Store.s;
@@ -227,6 +231,126 @@ class CommunityApi {
                 st.event(e);
                 return "true";
             }, e);
+        // ---- social circle: friends by login name (an application waits until the other accepts), works, the member's books
+        sv.on(r -> {
+            JsonObject me = st.member(r.str("userName")), other = st.member(r.str("u"));
+            if (me == null || other == null || me == other) return obj("status", 1, "msg", "没有这个用户");
+            if (link(st, r.str("userName"), r.str("u")) != null) return obj("status", 1, "msg", "已申请或已是好友");
+            social(st, "friends").add(obj("from", r.str("userName"), "to", r.str("u"), "accepted", false));
+            return obj("status", 0, "msg", "申请已发送");
+        }, "applyJson.jspx");
+        sv.on(r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : social(st, "friends")) {
+                JsonObject f = e.getAsJsonObject();
+                if (s(f, "to").equals(r.str("userName")) && !f.get("accepted").getAsBoolean()) l.add(0, contact(st, st.member(s(f, "from")), 0, "请求添加你为好友"));
+            }
+            return StandInServer.arr(slice(l, (r.num(1, "pageNo") - 1) * 20, 20));
+        }, "friend_apply.jhtml");
+        sv.on(r -> {
+            JsonArray l = new JsonArray();
+            String me = r.str("userName");
+            for (JsonElement e : social(st, "friends")) {
+                JsonObject f = e.getAsJsonObject();
+                if (f.get("accepted").getAsBoolean() && (s(f, "from").equals(me) || s(f, "to").equals(me)))
+                    l.add(contact(st, st.member(s(f, s(f, "from").equals(me) ? "to" : "from")), 1, ""));
+            }
+            return l;
+        }, "friend_list.jhtml");
+        sv.on(r -> {
+            JsonObject f = link(st, r.str("id"), r.str("userName"));
+            if (f == null || f.get("accepted").getAsBoolean() || !s(f, "from").equals(r.str("id"))) return "false";
+            f.addProperty("accepted", true);
+            return "true";
+        }, "friend_accept.jhtml");
+        sv.on(r -> {
+            JsonObject f = link(st, r.str("id"), r.str("userName"));
+            return String.valueOf(f != null && !f.get("accepted").getAsBoolean() && s(f, "from").equals(r.str("id")) && social(st, "friends").remove(f));
+        }, "friend_refuse.jhtml");
+        sv.on(r -> {
+            JsonObject f = link(st, r.str("id"), r.str("userName"));
+            return String.valueOf(f != null && f.get("accepted").getAsBoolean() && social(st, "friends").remove(f));
+        }, "friend_delete.jhtml");
+        sv.on(r -> {
+            JsonObject m = st.member(r.str("friendName")), f = link(st, r.str("userName"), r.str("friendName"));
+            return m == null ? fail(404, "没有这个用户") : contact(st, m, f != null && f.get("accepted").getAsBoolean() ? 1 : 0, "");
+        }, "userDataInfor");
+        // A new work needs an open activity and a member; an edit names the work by workId. Pictures come as filePath, one each.
+        sv.on(r -> {
+            JsonObject w = r.str("workId").isEmpty() ? null : work(st, r.num(0, "workId")), a = st.activities.get(r.num(0, "activityId"));
+            if (r.str("workName").isEmpty() || r.str("content").isEmpty()) return "false";
+            if (w == null) {
+                if (!r.str("workId").isEmpty() || a == null || status(a) != 1 || st.member(r.str("userName")) == null) return "false";
+                w = obj("id", st.nextId++, "activityId", r.str("activityId"), "userName", r.str("userName"), "time", Store.now());
+                for (int k = 1; k <= 6; k++) w.addProperty("attr" + k, r.str("attr" + k));
+                social(st, "works").add(w);
+            }
+            JsonArray files = new JsonArray();
+            for (String f : r.all("filePath")) files.add(f);
+            w.addProperty("name", r.str("workName"));
+            w.addProperty("content", r.str("content"));
+            w.add("fileList", files);
+            return obj("success", true, "workId", i(w, "id"));
+        }, "o_save_workExtra.jspx");
+        sv.on(r -> {
+            StringBuilder b = new StringBuilder();
+            for (JsonElement e : social(st, "works")) {
+                JsonObject w = e.getAsJsonObject();
+                if (s(w, "userName").equals(r.str("userName")))
+                    b.insert(0, "<li>" + Pages.esc(s(w, "name")) + "<br><small>" + w.getAsJsonArray("fileList").size() + " 张图 · " + s(w, "time")
+                            + "</small> <button onclick=\"android.goProductEdit('" + i(w, "id") + "')\">编辑</button></li>");
+            }
+            return sv.pages.page("我的作品", "<ul>" + b + "</ul>");
+        }, "my_product_list.jspx");
+        sv.on(r -> {
+            JsonObject w = work(st, r.num(0, "wId"));
+            if (w == null) return fail(404, "没有这个作品");
+            JsonObject d = w.deepCopy();
+            d.addProperty("filesever", st.base + "uploads/");
+            return d;
+        }, "getProductDetail.jspx");
+        sv.on(r -> {
+            JsonObject b = st.books.get(r.num(0, "bookId"));
+            if (b == null || st.memberById(r.str("userId")) == null) return obj("code", 1, "msg", "没有这本书或这个用户");
+            JsonObject ub = obj("userId", r.str("userId"), "bookId", i(b, "id"));
+            social(st, "userBooks").remove(ub);
+            social(st, "userBooks").add(ub);
+            return obj("code", 0, "msg", "已加入");
+        }, "addUserBook");
+        sv.on(r -> {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonElement e : social(st, "userBooks"))
+                if (s(e.getAsJsonObject(), "userId").equals(r.str("userId"))) mine.add(0, BookApi.detail(st, st.books.get(i(e.getAsJsonObject(), "bookId"))));
+            return ok(StandInServer.arr(slice(mine, r.num(0, "start"), r.num(10, "pageSize"))));
+        }, "getUserBooks");
+    }
+
+    // ---------------------------------------------------------------- social circle
+
+    /** The circle's records (friends, works, userBooks), kept in the community object, which reset() reads again from the seed. */
+    static JsonArray social(Store st, String key) {
+        if (!st.community.has(key)) st.community.add(key, new JsonArray());
+        return st.community.getAsJsonArray(key);
+    }
+
+    /** The friendship or application between two login names, either way round. */
+    static JsonObject link(Store st, String a, String b) {
+        for (JsonElement e : social(st, "friends")) {
+            JsonObject f = e.getAsJsonObject();
+            if (s(f, "from").equals(a) && s(f, "to").equals(b) || s(f, "from").equals(b) && s(f, "to").equals(a)) return f;
+        }
+        return null;
+    }
+
+    /** A member as the friend screens read it (ContactsModel); friend > 0 when already friends. */
+    static JsonObject contact(Store st, JsonObject m, int friend, String remark) {
+        return obj("userName", s(m, "loginName"), "nickName", s(m, "nickname"), "userIcon", st.headUrl(m), "remark", remark,
+                "email", s(m, "email"), "phone", s(m, "mobileNo"), "userDepartname", s(m, "department"), "friend", friend);
+    }
+
+    static JsonObject work(Store st, int id) {
+        for (JsonElement e : social(st, "works")) if (i(e.getAsJsonObject(), "id") == id) return e.getAsJsonObject();
+        return null;
     }
 
     // ---------------------------------------------------------------- authors, activities

@@ -16,8 +16,10 @@ import com.talvonix.product.social.activity.ActivitySearchFriend;
 import com.talvonix.product.social.activity.ContentAddMomentsActivity;
 import com.talvonix.product.social.activity.ContentEditMomentsActivity;
 import com.talvonix.product.social.activity.SocialWebDetailActivity;
+import com.talvonix.product.util.ColumnUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class JavaScriptObject {
     public static final int WORK_UPDATE_REQ = 1002;
@@ -126,6 +128,11 @@ public class JavaScriptObject {
                 } else if (("" + result.bookType).equals(Constants.Resource.BOOKTYPE.QIKAN)) {
                     branchTYpe = Constants.Resource.TYPE.QIKAN;
                 }
+                // Opened as the book grid opens a cell.
+                HashMap<String, String> book = new HashMap<String, String>();
+                book.put("resourceId", result.bookId);
+                book.put("title", result.bookName);
+                ColumnUtils.dealItemBookClick(_activity, null, null, book, "", null);
             }
         }.execute(bookId);
     }

@@ -4,21 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.talvonix.product.AppHost;
 import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
 import com.talvonix.product.bean.Column;
+import com.talvonix.product.book.BookDetailActivity;
 import com.talvonix.product.common.AppContext;
 import com.talvonix.product.common.UrlConstants;
+import com.talvonix.product.memberCenter.Members;
+import com.talvonix.product.memberCenter.ui.Activity_MyReadHistory;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity;
+import com.talvonix.product.shelf.ShelvesDataManager;
+import com.talvonix.product.social.activity.ActivityFriendInfo;
 import com.talvonix.product.social.activity.ContentAddMomentsActivity;
 import com.talvonix.product.social.activity.SocialWebDetailActivity;
 import com.talvonix.product.util.ColumnUtils;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The social column (style 500): its web pages on the stand-in's address, the tabs only members
- * may open, and the page's bridge that opens the native screens.
+ * may open, and the page's bridge that opens the native screens with the backend's data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialFragmentTest {
@@ -70,5 +79,43 @@ public class SocialFragmentTest {
         assertEquals(SocialWebDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(pub + "/circle/v_topic.jspx?id=3", page.getStringExtra(SocialWebDetailActivity.URL_KEY));
         assertEquals("话题", page.getStringExtra(SocialWebDetailActivity.TITLE_KEY));
+    }
+
+    @Test
+    public void friendsPageBridgeRecommendsAReadBookAndShowsABookAndAMember() throws Exception {
+        AppHost host = Members.fresh();
+        Members.newMember("zhouchuan", "pw-zhouchuan", "zhouchuan@example.org");
+        String me = Members.newMember("linxiao", "pw-linxiao", "linxiao@example.org");
+        Members.login(host, "linxiao", "pw-linxiao");
+        // Books linxiao has read, newest last.
+        Members.post("api/userBook/addUserBook", "userId", me, "bookId", "7", "shelfId", "1");
+        Members.post("api/userBook/addUserBook", "userId", me, "bookId", "9", "shelfId", "1");
+        Activity column = Members.openColumn(host, "500", "社区");
+        Members.click(host, column, R.id.rb_friend);
+        WebView friends = (WebView) column.findViewById(R.id.webview);
+        assertEquals(String.format(UrlConstants.SOCIAL_URL[0], "linxiao"), shadowOf(friends).getLastLoadedUrl());
+        JavaScriptObject bridge = (JavaScriptObject) shadowOf(friends).getJavascriptInterface("android");
+
+        // goCommendBookList: the member's read books, newest first; the one chosen goes back to the page.
+        bridge.goCommendBookList();
+        Members.await(host, () -> host.current() instanceof Activity_MyReadHistory, "read books");
+        Activity history = host.current();
+        Members.await(host, () -> host.visibleTexts().containsAll(Arrays.asList("请选择要推荐的书", "江城旧事", "城市读本")), "books listed");
+        assertTrue(host.visibleTexts().indexOf("江城旧事") < host.visibleTexts().indexOf("城市读本"));
+        FeatureKit.row(Members.first(history.findViewById(R.id.lv_address_book), ListView.class), "城市读本").performClick();
+        Members.await(host, () -> "javascript:findAddTopicObjectId('7')".equals(shadowOf(friends).getLastLoadedUrl()), "book sent to the page");
+        assertTrue(history.isFinishing());
+
+        // goBookDetail: the book's detail screen (the shelf's tables as the home screen creates them at start).
+        ShelvesDataManager.detectAndCreateBookTable(column);
+        bridge.goBookDetail("9");
+        Members.await(host, () -> host.current() instanceof BookDetailActivity, "book detail");
+        assertEquals("9", ((BookDetailActivity) host.current()).getBookID());
+        Members.await(host, () -> host.visibleTexts().containsAll(Arrays.asList("江城旧事", "作者：周川")), "book shown");
+
+        // goUserDetail: the member's profile, with the offer to apply.
+        bridge.goUserDetail("zhouchuan");
+        Members.await(host, () -> host.current() instanceof ActivityFriendInfo, "member page");
+        Members.await(host, () -> host.visibleTexts().containsAll(Arrays.asList("zhouchuan", "zhouchuan@example.org", "申请好友")), "member shown");
     }
 }

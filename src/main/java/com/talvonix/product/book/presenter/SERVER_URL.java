@@ -210,7 +210,7 @@ public class SERVER_URL {
     public static String SERVER_VERSION = "2";
     //积分说明页面
     public static String JFSM_URK = "http://content.bookserver.example/website/static/jfsm/index.html?t=1";
-    public static final String V2_SOCIAL_SERVER = "http://social.bookserver.example/s/";//社交圈服务器
+    public static final String V2_SOCIAL_SERVER = ReaderApplication.getInstace().pubServer;//社交圈服务器
 
     public static final String V2_MY_PRODUCT = V2_SOCIAL_SERVER + "/activity/my_product_list.jspx?";
 

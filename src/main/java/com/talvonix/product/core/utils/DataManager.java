@@ -5,12 +5,19 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
 
+import com.google.gson.reflect.TypeToken;
 import com.talvonix.product.book.bean.CityBookModel;
 import com.talvonix.product.book.bean.CommentListInfo;
 import com.talvonix.product.book.bean.ContactsModel;
 import com.talvonix.product.book.bean.FeedBack;
 import com.talvonix.product.book.bean.ModelListInfo;
 import com.talvonix.product.book.bean.ShudanModel;
+import com.talvonix.product.book.presenter.SERVER_URL;
+import com.talvonix.product.common.AppContext;
+import com.talvonix.product.common.HttpUtils;
+import com.talvonix.product.util.GsonUtils;
+import com.talvonix.product.util.ResultUtil;
+import com.talvonix.product.util.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -25,6 +32,9 @@ import java.util.Map;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.KJBitmap;
 import org.xml.sax.ContentHandler;
@@ -63,7 +73,10 @@ public class DataManager {
     public static CityBookModel getBookDetail(String bookID, String bookShelvesID) {
         CityBookModel model = new CityBookModel();
         model.bookId = bookID;
-
+        String result = getUrlContent(String.format(SERVER_URL.BOOK_DETAIL_URL, bookID, bookShelvesID), "utf-8");
+        if (!StringUtils.isEmpty(result)) {
+            model = GsonUtils.string2Object(ResultUtil.getData(result), CityBookModel.class);
+        }
         return model;
     }
 
@@ -374,7 +387,11 @@ public class DataManager {
      */
     public static ArrayList<ContactsModel> getContractList() {
         ArrayList<ContactsModel> resultCnotracts = new ArrayList<ContactsModel>();
-        return resultCnotracts.size() > 0 ? resultCnotracts : null;
+        String result = getUrlContent(String.format(SERVER_URL.CONTACT_USERLIST, AppContext.user.getUsername()), "utf-8");
+        if (!StringUtils.isEmpty(result)) {
+            resultCnotracts = (ArrayList<ContactsModel>) GsonUtils.string2List(result, new TypeToken<ArrayList<ContactsModel>>() {}.getType());
+        }
+        return resultCnotracts;
     }
 
     /**
@@ -384,12 +401,17 @@ public class DataManager {
      */
     public static ArrayList<ContactsModel> getApplyContractList(String pageSize, String curPage) {
         ArrayList<ContactsModel> list = null;
+        // The caller passes the member's user name first.
+        String result = getUrlContent(String.format(SERVER_URL.CONTACT_APPLY_USERLIST, pageSize, curPage), "utf-8");
+        if (!StringUtils.isEmpty(result)) {
+            list = (ArrayList<ContactsModel>) GsonUtils.string2List(result, new TypeToken<ArrayList<ContactsModel>>() {}.getType());
+        }
 
         return list;
     }
 
     public static boolean acceptFriend(ContactsModel user) {
-        boolean result = false;
+        boolean result = "true".equals(getUrlContent(String.format(SERVER_URL.CONTACT_APPLY_ACCEPT, user.getUserName(), AppContext.user.getUsername()), "utf-8"));
 
         return result;
     }
@@ -401,18 +423,18 @@ public class DataManager {
      * @return
      */
     public static String applyFriend(ContactsModel user) {
-        String result = "";
+        String result = getUrlContent(String.format(SERVER_URL.CONTACT_APPLY_REQUEST, AppContext.user.getUsername(), user.getUserName()), "utf-8");
         return result;
     }
 
     public static boolean refuseFriend(ContactsModel user) {
-        boolean result = false;
+        boolean result = "true".equals(getUrlContent(String.format(SERVER_URL.CONTACT_APPLY_REFUSE, user.getUserName(), AppContext.user.getUsername()), "utf-8"));
 
         return result;
     }
 
     public static boolean deleteFriend(ContactsModel user) {
-        return false;
+        return "true".equals(getUrlContent(String.format(SERVER_URL.CONTACT_APPLY_DELETE, user.getUserName(), AppContext.user.getUsername()), "utf-8"));
     }
 
     /**
@@ -423,7 +445,14 @@ public class DataManager {
      */
     public static JSONObject getProductById(int pID) {
         JSONObject jb = null;
-
+        String result = getUrlContent(String.format(SERVER_URL.V2_PRODUCT_DETAIL, pID), "utf-8");
+        if (!StringUtils.isEmpty(result)) {
+            try {
+                jb = new JSONObject(result);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
         return jb;
     }
 
@@ -448,7 +477,7 @@ public class DataManager {
             postDatas.add(pathParams);
         }
 
-        return false;
+        return postWork(postDatas);
     }
 
     /**
@@ -478,7 +507,21 @@ public class DataManager {
             pathParams.put("filePath", filePath);
             postDatas.add(pathParams);
         }
-        return false;
+        return postWork(postDatas);
+    }
+
+    /**
+     * Posts the entries of postDatas in order as one form to V2_O_SAVE_WORK; true when the backend
+     * answers true.
+     */
+    private static boolean postWork(ArrayList<HashMap<String, String>> postDatas) {
+        ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
+        for (HashMap<String, String> map : postDatas) {
+            for (Map.Entry<String, String> e : map.entrySet()) {
+                values.add(new BasicNameValuePair(e.getKey(), e.getValue()));
+            }
+        }
+        return "true".equals(new HttpUtils().httpPostForm(SERVER_URL.V2_O_SAVE_WORK, values).get("success"));
     }
 
     /**
@@ -603,6 +646,10 @@ public class DataManager {
      */
     public static ContactsModel searchUserByName(String uname) {
         ContactsModel contactsModel = null;
+        String result = getUrlContent(String.format(SERVER_URL.V2_USERDATAINFOR, AppContext.user.getUsername(), uname), "utf-8");
+        if (!StringUtils.isEmpty(result)) {
+            contactsModel = GsonUtils.string2Object(result, ContactsModel.class);
+        }
         return contactsModel;
     }
 

@@ -13,14 +13,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talvonix.product.R;
 import com.talvonix.product.book.bean.CityBookModel;
 import com.talvonix.product.common.AppContext;
 import com.talvonix.product.common.UrlConstants;
+import com.talvonix.product.core.utils.DataManager;
 import com.talvonix.product.digital.Constants;
 import com.talvonix.product.shelf.adapter.AbstractEntityAdapter;
+import com.talvonix.product.util.GsonUtils;
+import com.talvonix.product.util.ResultUtil;
+import com.talvonix.product.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -103,7 +108,11 @@ public class Activity_MyReadHistory extends FragmentActivity implements
 
         @Override
         protected ArrayList<Object> doInBackground(String... params) {
-            return null;
+            String result = DataManager.getUrlContent(params[0], "utf-8");
+            if (StringUtils.isEmpty(result)) {
+                return null;
+            }
+            return (ArrayList<Object>) GsonUtils.string2List(ResultUtil.getData(result), new TypeToken<ArrayList<CityBookModel>>() {}.getType());
         }
 
         @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -23,6 +24,8 @@ import com.talvonix.product.AppHost;
 import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
+import com.talvonix.product.memberCenter.Members;
+import com.talvonix.product.social.JavaScriptObject;
 import com.talvonix.product.social.album.activity.AlbumActivity;
 import com.talvonix.product.social.album.activity.GalleryActivity;
 import com.talvonix.product.social.album.util.Bimp;
@@ -30,6 +33,7 @@ import com.talvonix.product.social.album.util.Bimp;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Publishing a work for an activity: the form's required fields, pictures picked from the phone's
- * album and looked at in the gallery, and the upload when it is sent.
+ * album and looked at in the gallery, the upload when it is sent, the work the backend keeps, and
+ * editing a stored work.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentAddMomentsActivityTest {
@@ -88,6 +93,7 @@ public class ContentAddMomentsActivityTest {
     @Before
     public void fresh() throws Exception {
         AppHost.server();
+        Bimp.clean(); // the picked pictures are static; a form the test left open never cleaned them
         host = new AppHost();
         File dir = ReaderApplication.getInstace().getCacheDir();
         Pictures.files = new File[]{picture(new File(dir, "a.png"), Color.RED), picture(new File(dir, "b.png"), Color.BLUE)};
@@ -146,11 +152,8 @@ public class ContentAddMomentsActivityTest {
         assertFalse(page.isFinishing());
     }
 
-    @Test
-    public void picturePickedFromTheAlbumIsShownAndSent() throws Exception {
-        final ContentAddMomentsActivity page = open(null);
-        assertEquals(View.GONE, page.findViewById(R.id.edit_add_email).getVisibility());
-        final GridView grid = (GridView) page.findViewById(R.id.gridView);
+    /** Picks the album's first picture through the form's "add" cell; back on the form, the grid shows it. */
+    private void pickFirstPicture(ContentAddMomentsActivity page, GridView grid) throws Exception {
         host.step();
         assertEquals(1, grid.getCount()); // only the "add" cell
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -175,7 +178,15 @@ public class ContentAddMomentsActivityTest {
         // Back on the form (restarted), the grid shows the picture and the "add" cell.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnRestart(page);
         assertTrue(host.waitUntil(() -> grid.getCount() == 2, 5000));
-        // Sent: the picture is uploaded first, then the work (the work service answers no: see the report).
+    }
+
+    @Test
+    public void picturePickedFromTheAlbumIsShownAndSent() throws Exception {
+        final ContentAddMomentsActivity page = open(null);
+        assertEquals(View.GONE, page.findViewById(R.id.edit_add_email).getVisibility());
+        final GridView grid = (GridView) page.findViewById(R.id.gridView);
+        pickFirstPicture(page, grid);
+        // Sent: the picture is uploaded first, then the work, which the backend refuses (no member, no activity 36).
         type(page, R.id.edit_add_title, "春天的书房");
         type(page, R.id.edit_add_moments, "夜里的书房很安静。");
         ShadowToast.reset();
@@ -213,15 +224,64 @@ public class ContentAddMomentsActivityTest {
     }
 
     @Test
-    public void editOpensTheWorkFormAndChecksTheTitle() throws Exception {
-        // The intent the page bridge builds for goProductEdit.
-        Intent intent = new Intent(ReaderApplication.getInstace(), ContentEditMomentsActivity.class);
-        intent.putExtra(ContentEditMomentsActivity.product_id_key, "12");
-        final ContentEditMomentsActivity page = FeatureKit.open(host, intent, ContentEditMomentsActivity.class);
+    public void publishedWorkReachesTheBackend() throws Exception {
+        Members.newMember("linxiao", "pw-linxiao", "linxiao@example.org");
+        Members.login(host, "linxiao", "pw-linxiao");
+        // The intent the activity page's deplyProduct builds for the open activity 301.
+        Intent intent = new Intent(ReaderApplication.getInstace(), ContentAddMomentsActivity.class);
+        intent.putExtra(ContentAddMomentsActivity.activity_id_key, "301");
+        ContentAddMomentsActivity page = FeatureKit.open(host, intent, ContentAddMomentsActivity.class);
+        pickFirstPicture(page, (GridView) page.findViewById(R.id.gridView));
+        type(page, R.id.edit_add_title, "春天的书房");
+        type(page, R.id.edit_add_moments, "夜里的书房很安静。");
+        ShadowToast.reset();
+        page.findViewById(R.id.img_dl).performClick();
+        assertTrue(host.waitUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertTrue(page.isFinishing());
+        // The member's works page lists it; the stored work holds the text and the uploaded picture.
+        String mine = Members.get("activity/my_product_list.jspx?userName=linxiao");
+        assertTrue(mine.contains("春天的书房") && mine.contains("1 张图"));
+        JSONObject work = new JSONObject(Members.get("activity/getProductDetail.jspx?wId=" + mine.replaceAll("(?s).*goProductEdit\\('(\\d+)'\\).*", "$1")));
+        assertEquals("夜里的书房很安静。", work.getString("content"));
+        assertEquals("301", work.getString("activityId"));
+        assertEquals(page.uploadImgList.get(0), work.getJSONArray("fileList").getString(0));
+    }
+
+    /** A work of the member, stored as the work service keeps it; returns its id. */
+    private static String storedWork(String title, String content, String picture) throws Exception {
+        return new JSONObject(Members.post("activity/o_save_workExtra.jspx", "activityId", "301", "userName", "linxiao",
+                "workName", title, "content", content, "filePath", picture)).getString("workId");
+    }
+
+    @Test
+    public void editFillsTheFormFromTheStoredWorkAndSavesIt() throws Exception {
+        Members.newMember("linxiao", "pw-linxiao", "linxiao@example.org");
+        Members.login(host, "linxiao", "pw-linxiao");
+        String picture = AppHost.server().base() + "img/4bacc6_720x480.png";
+        String first = storedWork("春天的书房", "夜里的书房很安静。", picture);
+        String second = storedWork("江边的早晨", "雾还没有散。", picture);
+        // Opened as the works page's goProductEdit opens it.
+        new JavaScriptObject(Robolectric.buildActivity(Activity.class).setup().get()).goProductEdit(second);
+        assertTrue(host.waitUntil(() -> host.current() instanceof ContentEditMomentsActivity, 8000));
+        final ContentEditMomentsActivity page = (ContentEditMomentsActivity) host.current();
         assertEquals("编辑产品", ((TextView) page.findViewById(R.id.tv_title_top_bar)).getText().toString());
-        assertTrue(host.waitUntil(() -> page.findViewById(R.id.layProgressBar).getVisibility() == View.GONE, 5000));
+        EditText title = (EditText) page.findViewById(R.id.edit_add_title);
+        assertTrue(host.waitUntil(() -> "江边的早晨".equals(title.getText().toString()), 8000));
+        assertEquals("雾还没有散。", ((EditText) page.findViewById(R.id.edit_add_moments)).getText().toString());
+        assertTrue(host.waitUntil(() -> ((GridView) page.findViewById(R.id.gridView)).getCount() == 2, 5000));
+        // An empty title is refused; a new one is saved to that work only, its picture kept.
+        title.setText("");
         ShadowToast.reset();
         page.findViewById(R.id.img_dl).performClick();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        title.setText("江边的清晨");
+        page.findViewById(R.id.img_dl).performClick();
+        assertTrue(host.waitUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertTrue(page.isFinishing());
+        JSONObject saved = new JSONObject(Members.get("activity/getProductDetail.jspx?wId=" + second));
+        assertEquals("江边的清晨", saved.getString("name"));
+        assertEquals("雾还没有散。", saved.getString("content"));
+        assertEquals(picture, saved.getJSONArray("fileList").getString(0));
+        assertEquals("春天的书房", new JSONObject(Members.get("activity/getProductDetail.jspx?wId=" + first)).getString("name"));
     }
 }
