@@ -22,7 +22,6 @@ import com.talvonix.product.digital.epaper.ui.EpaperFragment;
 import com.talvonix.product.discovery.ui.NewsDiscoveryDetailActivity;
 import com.talvonix.product.home.ui.ColumnFragmentActivity4;
 import com.talvonix.product.home.ui.ColumnFragmentActivity;
-import com.talvonix.product.home.ui.HomeColumnNewsListActivity;
 import com.talvonix.product.home.ui.HomeServiceFragment;
 import com.talvonix.product.home.ui.XHSpecialActivity;
 import com.talvonix.product.home.ui.newsFragments.NewsColumnListFragment;
