@@ -10,13 +10,16 @@ import android.os.ResultReceiver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
+import com.talvonix.product.home.ui.HomeActivity;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity;
+import com.talvonix.product.memberCenter.ui.SettingActivity;
 import com.talvonix.product.util.ColumnUtils;
 import com.talvonix.product.welcome.presenter.SplashDownloadService;
 
@@ -85,6 +88,18 @@ public abstract class Members {
         ColumnUtils.startColumnActiity(from, c, ReaderApplication.getInstace());
         await(host, () -> host.current() != from, "opens " + name);
         return host.current();
+    }
+
+    /** Launches the app from the launcher, selects the "我的" tab and taps its ⚙ (settings); returns Home. */
+    public static Activity settingsFromTheMeTab(AppHost host) throws Exception {
+        Activity home = host.launchUntil(HomeActivity.class, 30000);
+        GridView tabs = home.findViewById(R.id.gv_home_bottom);
+        tabs.performItemClick(tabs.getChildAt(3), 3, 3);
+        await(host, () -> home.findViewById(R.id.membercenter_setting) != null, "Me tab");
+        settle(host, 1100); // the fast-click guard drops taps within a second
+        click(host, home, R.id.membercenter_setting);
+        await(host, () -> host.current() instanceof SettingActivity, "settings");
+        return home;
     }
 
     public static <T extends Activity> T open(AppHost host, Class<T> cls) throws Exception {

@@ -465,7 +465,7 @@ public class NewLoginActivity2 extends BaseActivity  implements LoginView,Platfo
 					&& account.getCode().equals("0")) {
 				mCache.put("login_siteID_" + ReaderApplication.siteid, new Gson().toJson(account));
 				AppContext.user = account.getMember();
-				EventBus.getDefault().post(new MessageEvent.LoginInfoMessageEvent(account));
+				EventBus.getDefault().postSticky(new MessageEvent.LoginInfoMessageEvent(account));
 				//成功
 				user_info.edit().putString("password", pwdMd5).apply();
 			}else{
@@ -475,7 +475,7 @@ public class NewLoginActivity2 extends BaseActivity  implements LoginView,Platfo
 			if (null != account) {
 				mCache.put("login_siteID_" + ReaderApplication.siteid, new Gson().toJson(account));
 				AppContext.user = account.getMember();
-				EventBus.getDefault().post(new MessageEvent.LoginInfoMessageEvent(account));
+				EventBus.getDefault().postSticky(new MessageEvent.LoginInfoMessageEvent(account));
 				showToast("登录成功");
 			}
 		}

@@ -2,6 +2,7 @@ package com.talvonix.product.memberCenter.ui;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.talvonix.product.R;
@@ -44,18 +45,22 @@ public class NewLoginActivityTest extends Members {
     }
 
     @Test
-    public void emailLoginFromTheSettingsStoresTheAccount() throws Exception {
-        newMember("mailer1", "secret11", "mailer1@example.org");
-        SettingActivity settings = open(host, SettingActivity.class);
-        click(host, settings, R.id.btn_setting_userinfo);
+    public void emailLoginFromTheSettingsOpensTheMembersProfile() throws Exception {
+        // A fresh start with no stored login: Me → ⚙ → 个人资料 → the e-mail login, then the Me header.
+        Activity home = settingsFromTheMeTab(host);
+        click(host, host.current(), R.id.btn_setting_userinfo);
         await(host, () -> host.current() instanceof NewLoginActivity2, "e-mail login screen");
         NewLoginActivity2 login = (NewLoginActivity2) host.current();
-        type(login, R.id.edt_login_phone, "mailer1@example.org");
-        type(login, R.id.edt_login_password, "secret11");
+        type(login, R.id.edt_login_phone, "demo@example.org");
+        type(login, R.id.edt_login_password, DEMO_PASSWORD);
         click(host, login, R.id.btn_login);
         await(host, login::isFinishing, "login screen closes");
-        assertTrue(ReaderApplication.isLogins);
-        assertEquals("mailer1", ReaderApplication.getInstace().getAccountInfo().getMember().getUsername());
+        assertEquals(DEMO, ReaderApplication.getInstace().getAccountInfo().getMember().getUsername());
+        settle(host, 1100);
+        click(host, home, R.id.membercenter_name);
+        await(host, () -> host.current() instanceof PersonalInfoActivity, "profile");
+        TextView name = host.current().findViewById(R.id.personal_info_et_username);
+        await(host, () -> DEMO.equals(name.getText().toString()), "the member's name");
     }
 
     @Test

@@ -942,7 +942,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
                 mCache.put(accout_file_name, new Gson().toJson(account));
                 AppContext.user = account.getMember();
                 EventBus.getDefault().post(new MessageEvent(LOGIN_SUCCESS, "登录成功"));
-                EventBus.getDefault().post(new MessageEvent.LoginInfoMessageEvent(account));
+                EventBus.getDefault().postSticky(new MessageEvent.LoginInfoMessageEvent(account));
             }else {
                 EventBus.getDefault().post(new MessageEvent.LoginInfoMessageEvent(account));
             }
@@ -953,7 +953,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
                 String accout_file_name = "login_siteID_" + ReaderApplication.siteid;
                 mCache.put(accout_file_name, new Gson().toJson(account));
                 AppContext.user = account.getMember();
-                EventBus.getDefault().post(new MessageEvent.LoginInfoMessageEvent(account));
+                EventBus.getDefault().postSticky(new MessageEvent.LoginInfoMessageEvent(account));
                 refreashAccount(account);
                 ToastUtils.showShort(mContext, "登录成功");
             }
