@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.IntentService;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -23,29 +25,31 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import standin.server.StandInServer;
 
 /**
  * Runs the app inside Robolectric as a phone would: launches the manifest's launcher activity,
- * runs the services and activities it starts, and turns the main looper and the clock.
+ * runs the services and activities it starts, turns the main looper and the clock, and draws the
+ * top screen's frames.
  */
 public final class AppHost {
-    static {
-        // A bind of a service that the manifest declares creates that service and hands its onBind
-        // binder to the connection (Robolectric's real bound services).
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
     private static StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity current;
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<Class<?>, ServiceController<? extends Service>>();
+    private int startId;
+    private final List<Activity> started = new ArrayList<Activity>();
+    private Bitmap frame;
 
     /** The stand-in backend on the port that app_global_address names, started once per test JVM. */
     public static synchronized StandInServer server() throws IOException {
@@ -93,9 +97,14 @@ public final class AppHost {
         return current;
     }
 
-    /** One turn: the main looper and clock advance, then started services and activities run. */
+    /**
+     * One turn: the main looper and clock advance, the top screen draws a frame (so scrolls that
+     * run on frames, such as a pager's jump to a far tab, move on and end), then started services
+     * and activities run.
+     */
     public void step() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        drawTop();
         Thread.sleep(50);
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
@@ -104,6 +113,23 @@ public final class AppHost {
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             start(next);
+        }
+    }
+
+    /** Draws the newest started screen that is not closing, as the display does each frame. */
+    private void drawTop() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (started.get(i).isFinishing()) {
+                continue;
+            }
+            View root = started.get(i).getWindow().getDecorView();
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                    frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(frame));
+            }
+            return;
         }
     }
 
@@ -116,13 +142,28 @@ public final class AppHost {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         current = controller.get();
+        started.add(current);
     }
 
-    /** An IntentService handles its intent on a worker thread, as on a device. */
+    /**
+     * An IntentService handles its intent on a worker thread, as on a device; another service that
+     * the manifest declares is created at its first start and gets each start in onStartCommand.
+     */
     @SuppressWarnings("unchecked")
     private void runService(final Intent intent) throws Exception {
         Class<?> cls = Class.forName(intent.getComponent().getClassName());
         if (!IntentService.class.isAssignableFrom(cls)) {
+            try {
+                app.getPackageManager().getServiceInfo(intent.getComponent(), 0);
+            } catch (PackageManager.NameNotFoundException undeclared) {
+                return;
+            }
+            ServiceController<? extends Service> running = services.get(cls);
+            if (running == null) {
+                running = Robolectric.buildService((Class<? extends Service>) cls, intent).create();
+                services.put(cls, running);
+            }
+            running.withIntent(intent).startCommand(0, ++startId);
             return;
         }
         final IntentService service = Robolectric.buildIntentService((Class<? extends IntentService>) cls, intent).create().get();

@@ -20,7 +20,8 @@ import butterknife.ButterKnife;
  * Data loading is lazy: onFirstUserVisible runs once, the first time the fragment is both created
  * and shown to the user (the current page of a ViewPager, or an added fragment that is not
  * hidden); afterwards onUserVisible and onUserInvisible follow page changes, show/hide and
- * resume/pause.
+ * resume/pause. A view that is destroyed and built again (a far page of a ViewPager) starts over
+ * with onFirstUserVisible.
  */
 public abstract class BaseLazyFragment extends Fragment {
 
@@ -111,6 +112,10 @@ public abstract class BaseLazyFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        // A pager builds a far page's view again: the new view loads like a new fragment's.
+        isPrepared = false;
+        isFirstVisible = true;
+        isFirstResume = true;
     }
 
     /**

@@ -121,7 +121,12 @@ public final class Homes {
 
     /** Taps the text on the current screen, as a finger would: the nearest view around it that takes clicks. */
     public static void tap(AppHost host, String text) {
-        View v = text(host.current().getWindow().getDecorView(), text);
+        tap(host.current().getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text under root (a screen that is shown again after the last one opened has closed). */
+    public static void tap(View root, String text) {
+        View v = text(root, text);
         assertTrue("no " + text + " shown", v != null);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();

@@ -48,9 +48,15 @@ public class NewsDetailActivityTest {
         assertTrue(host.waitUntil(() -> host.current() != before && host.current() instanceof NewsDetailService.NewsDetailActivity, 5000));
         detail = host.current();
         web = (WebView) ((FrameLayout) detail.findViewById(R.id.layout_newdetail)).getChildAt(0);
-        assertTrue(host.waitUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("content_template.html"), 10000));
-        page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(host.waitUntil(() -> templateLoaded(web), 10000));
+        page = "file://" + detail.getFilesDir() + "/TALVONIXReader/localClientTemplate/content_template.html";
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
+    }
+
+    /** The template is loaded; signed in, the page is then told the author's follow state, which may be the last load. */
+    private static boolean templateLoaded(WebView w) {
+        String url = String.valueOf(shadowOf(w).getLastLoadedUrl());
+        return url.endsWith("content_template.html") || url.startsWith("javascript:changeFocusState(");
     }
 
     private static int serverCount(int id, String key) throws Exception {
@@ -159,7 +165,7 @@ public class NewsDetailActivityTest {
         DetailSupport.pause();
         DetailSupport.tap(offline.findViewById(R.id.layout_error));
         assertTrue(host.waitUntil(() -> offline.findViewById(R.id.layout_error).getVisibility() == View.GONE
-                && String.valueOf(shadowOf(offlineWeb).getLastLoadedUrl()).endsWith("content_template.html"), 10000));
+                && templateLoaded(offlineWeb), 10000));
     }
 
     @Test

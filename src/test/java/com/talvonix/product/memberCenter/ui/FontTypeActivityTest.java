@@ -2,18 +2,9 @@ package com.talvonix.product.memberCenter.ui;
 
 import static org.junit.Assert.*;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.talvonix.product.R;
 import com.talvonix.product.common.FileUtils;
 import com.talvonix.product.memberCenter.Members;
@@ -21,41 +12,21 @@ import com.talvonix.product.memberCenter.Members;
 import java.io.File;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Font type (FontTypeActivity from the settings): the site's fonts are listed, downloaded and put in use. */
 @RunWith(RobolectricTestRunner.class)
 public class FontTypeActivityTest extends Members {
-    @Before
-    public void downloaderProcess() throws Exception {
-        // FileDownloader's service runs, on a phone, in a process of its own (:filedownloader) with
-        // its own receiver of download messages; here the host creates it in this process. Bound once
-        // before the app binds it, the app side is then put back as the receiver.
-        Application app = RuntimeEnvironment.getApplication();
-        final IBinder[] bound = {null};
-        app.bindService(new Intent(app, FileDownloadService.SeparateProcessService.class), new ServiceConnection() {
-            public void onServiceConnected(ComponentName name, IBinder binder) {
-                bound[0] = binder;
-            }
-
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        }, Context.BIND_AUTO_CREATE);
-        await(host, () -> bound[0] != null, "downloader service bound");
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
-    }
-
     private static String status(RecyclerView list, int row) {
         return ((TextView) list.getChildAt(row).findViewById(R.id.type_status)).getText().toString();
     }
 
     @Test
     public void downloadsAFontAndPutsItInUse() throws Exception {
-        SettingActivity settings = open(host, SettingActivity.class);
+        settingsFromTheMeTab(host);
+        SettingActivity settings = (SettingActivity) host.current();
         click(host, settings, R.id.btn_setting_font_type);
         await(host, () -> host.current() instanceof FontTypeActivity, "font screen");
         FontTypeActivity fonts = (FontTypeActivity) host.current();

@@ -928,6 +928,8 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
         super.onDestroyView();
         // Nulls every bound view, which is why the callbacks above check them.
         ButterKnife.unbind(this);
+        // The adapter went with the list: a rebuilt view's data sets a new one on its list.
+        adapter = null;
     }
     // 首页栏目
     ArrayList<Column> columnList = null;

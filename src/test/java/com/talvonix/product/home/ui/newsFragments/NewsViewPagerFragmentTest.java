@@ -20,6 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NewsViewPagerFragmentTest {
 
+    /** Taps a tab and waits until its page shows one text and the far page that was left shows another no more. */
+    private static void page(AppHost host, String tab, String shown, String gone) throws Exception {
+        Homes.tap(host, tab);
+        Homes.await(host, () -> host.visibleTexts().contains(shown) && !host.visibleTexts().contains(gone), tab + "'s page");
+    }
+
     @Test
     public void showsTheSubColumnsAndTheLocalTabSwitchesToTheChosenCity() throws Exception {
         AppHost host = new AppHost();
@@ -33,19 +39,10 @@ public class NewsViewPagerFragmentTest {
         ft.commit();
         Homes.awaitTexts(host, "要闻", "视频", "推荐", "专题", "直播", "关于", "本地", "城市书房夜间开放");
 
-        // A far tab's page lets its view go; going back builds the view again, and the list stays registered once.
-        Homes.tap(host, "直播");
-        Homes.awaitTexts(host, "直播：三号线试运行");
-        Homes.tap(host, "要闻");
-        Homes.tap(host, "直播");
-        Homes.await(host, () -> {
-            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-                if (f.getArguments() != null && f.getArguments().getInt("thisAttID") == 16 && f.getView() != null && f.getView().isShown()) {
-                    return true;
-                }
-            }
-            return false;
-        }, "the live tab's page back");
+        // A far tab's page lets its view go; back on it, the view is built again and lists its articles.
+        page(host, "直播", "直播：三号线试运行", "地铁三号线试运行");
+        page(host, "要闻", "地铁三号线试运行", "直播：三号线试运行");
+        page(host, "直播", "直播：三号线试运行", "地铁三号线试运行");
 
         Homes.tap(host, "本地");
         Homes.awaitTexts(host, "切换城市");
@@ -60,5 +57,9 @@ public class NewsViewPagerFragmentTest {
         View pager = home.getWindow().getDecorView();
         Homes.await(host, () -> Homes.text(pager, "临江") != null && Homes.text(pager, "本地") == null
                 && Homes.text(pager, "临江滨江步道开放") != null, "the chosen city's tab and its articles");
+        Homes.tap(pager, "要闻");
+        Homes.await(host, () -> Homes.text(pager, "地铁三号线试运行") != null && Homes.text(pager, "临江滨江步道开放") == null, "要闻 after 临江");
+        Homes.tap(pager, "临江");
+        Homes.await(host, () -> Homes.text(pager, "临江滨江步道开放") != null, "临江 revisited");
     }
 }
