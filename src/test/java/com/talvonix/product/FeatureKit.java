@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.talvonix.product.bean.Column;
 import com.talvonix.product.core.cache.ACache;
+import com.talvonix.product.home.ui.ColumnFragmentActivity;
 import com.talvonix.product.memberCenter.beans.Account;
 import com.talvonix.product.welcome.model.WelcomeService;
 
@@ -35,6 +37,22 @@ public final class FeatureKit {
         assertTrue(cls.getSimpleName() + " did not open",
                 host.waitUntil(() -> host.current() != before && cls.isInstance(host.current()), 8000));
         return cls.cast(host.current());
+    }
+
+    /** A column of this style, as the column load returns it. */
+    public static Column column(String style, String name, int id) {
+        Column column = new Column();
+        column.setColumnStyle(style);
+        column.setColumnName(name);
+        column.setColumnId(id);
+        return column;
+    }
+
+    /** Opens the column in ColumnFragmentActivity, as ColumnUtils hosts it, and runs until it shows. */
+    public static ColumnFragmentActivity openColumn(AppHost host, Column column) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnFragmentActivity.class);
+        intent.putExtra("column", column);
+        return open(host, intent, ColumnFragmentActivity.class);
     }
 
     /** Loads the site config as the start screen does (WelcomeService caches it for the detail screens). */

@@ -33,18 +33,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityColumnBookListTest {
 
+    /** Opens a book column's list with the intent NewsAdapter builds for a book row's "more". */
+    private static ActivityColumnBookList open(AppHost host, int id, String name) throws Exception {
+        Column column = new Column();
+        column.setColumnId(id);
+        column.setColumnName(name);
+        Intent intent = new Intent(ReaderApplication.getInstace(), ActivityColumnBookList.class);
+        intent.putExtra("thisAttID", id);
+        intent.putExtra("columnName", name);
+        intent.putExtra("column", column);
+        return FeatureKit.open(host, intent, ActivityColumnBookList.class);
+    }
+
     @Test
     public void columnBooksShowRefreshFromPageOneAndABookOpensItsDetail() throws Exception {
         final AppHost host = new AppHost();
-        Column column = new Column();
-        column.setColumnId(901);
-        column.setColumnName("好书推荐");
-        // The intent NewsAdapter builds for a book row's "more".
-        Intent intent = new Intent(ReaderApplication.getInstace(), ActivityColumnBookList.class);
-        intent.putExtra("thisAttID", 901);
-        intent.putExtra("columnName", "好书推荐");
-        intent.putExtra("column", column);
-        final ActivityColumnBookList list = FeatureKit.open(host, intent, ActivityColumnBookList.class);
+        final ActivityColumnBookList list = open(host, 901, "好书推荐");
         final GridBookPullToRefreshGridView pull = (GridBookPullToRefreshGridView) list.findViewById(R.id.lv_column_books);
         final GridView grid = pull.getRefreshableView();
         assertTrue(host.waitUntil(() -> grid.getAdapter() != null && grid.getCount() == 3 && list.page == 2, 10000));
@@ -84,14 +88,7 @@ public class ActivityColumnBookListTest {
     @Test
     public void audioAndVideoBooksShowInTheirColumnsGrid() throws Exception {
         final AppHost host = new AppHost();
-        Column column = new Column();
-        column.setColumnId(902);
-        column.setColumnName("听见城市");
-        Intent intent = new Intent(ReaderApplication.getInstace(), ActivityColumnBookList.class);
-        intent.putExtra("thisAttID", 902);
-        intent.putExtra("columnName", "听见城市");
-        intent.putExtra("column", column);
-        final ActivityColumnBookList list = FeatureKit.open(host, intent, ActivityColumnBookList.class);
+        final ActivityColumnBookList list = open(host, 902, "听见城市");
         final GridView grid = ((GridBookPullToRefreshGridView) list.findViewById(R.id.lv_column_books)).getRefreshableView();
         assertTrue(host.waitUntil(() -> grid.getAdapter() != null && grid.getCount() == 2 && list.page == 2, 10000));
         assertEquals(Arrays.asList("听见城市", "城市之声", "城市广播", "城市影像", "摄影部"), host.visibleTexts());

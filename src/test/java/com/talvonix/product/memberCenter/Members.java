@@ -90,12 +90,18 @@ public abstract class Members {
         return host.current();
     }
 
-    /** Launches the app from the launcher, selects the "我的" tab and taps its ⚙ (settings); returns Home. */
-    public static Activity settingsFromTheMeTab(AppHost host) throws Exception {
+    /** Launches the app from the launcher and selects the fourth bottom tab, "我的"; returns Home. */
+    public static Activity meTab(AppHost host) throws Exception {
         Activity home = host.launchUntil(HomeActivity.class, 30000);
         GridView tabs = home.findViewById(R.id.gv_home_bottom);
         tabs.performItemClick(tabs.getChildAt(3), 3, 3);
-        await(host, () -> home.findViewById(R.id.membercenter_setting) != null, "Me tab");
+        await(host, () -> home.findViewById(R.id.membercenter_group1) != null, "Me tab");
+        return home;
+    }
+
+    /** Launches the app, selects the "我的" tab and taps its ⚙ (settings); returns Home. */
+    public static Activity settingsFromTheMeTab(AppHost host) throws Exception {
+        Activity home = meTab(host);
         settle(host, 1100); // the fast-click guard drops taps within a second
         click(host, home, R.id.membercenter_setting);
         await(host, () -> host.current() instanceof SettingActivity, "settings");

@@ -14,7 +14,6 @@ import com.talvonix.product.AppHost;
 import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
-import com.talvonix.product.bean.Column;
 import com.talvonix.product.home.Homes;
 import com.talvonix.product.home.ui.ColumnFragmentActivity;
 import com.talvonix.product.newsdetail.NewsDetailService;
@@ -35,13 +34,7 @@ public class PoliticalSituationTest {
     @Test
     public void politicsColumnListsLeadersAndOpensALeader() throws Exception {
         AppHost host = new AppHost();
-        Column column = new Column();
-        column.setColumnStyle("108");
-        column.setColumnName("政情");
-        column.setColumnId(11);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnFragmentActivity.class);
-        intent.putExtra("column", column);
-        final ColumnFragmentActivity screen = FeatureKit.open(host, intent, ColumnFragmentActivity.class);
+        final ColumnFragmentActivity screen = FeatureKit.openColumn(host, FeatureKit.column("108", "政情", 11));
         assertTrue(host.waitUntil(() -> host.visibleTexts().contains("张华") && host.visibleTexts().contains("西城区区长"), 15000));
         ListView list = (ListView) ((android.view.ViewGroup) screen.findViewById(R.id.fl_member_center_container)).getChildAt(0);
         // The header leads to the column's lead article and, by its bar, to the regions.

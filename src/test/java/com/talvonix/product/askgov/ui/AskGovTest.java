@@ -41,19 +41,13 @@ import org.robolectric.shadows.ShadowToast;
 public class AskGovTest {
 
     private static Column column() {
-        Column column = new Column();
-        column.setColumnStyle("222");
-        column.setColumnName("问政");
-        column.setColumnId(32);
-        return column;
+        return FeatureKit.column("222", "问政", 32);
     }
 
     @Test
     public void listShowsQuestionsAndTheAskButtonNeedsALogin() throws Exception {
         AppHost host = new AppHost();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnFragmentActivity.class);
-        intent.putExtra("column", column());
-        ColumnFragmentActivity list = FeatureKit.open(host, intent, ColumnFragmentActivity.class);
+        ColumnFragmentActivity list = FeatureKit.openColumn(host, column());
         assertTrue(host.waitUntil(() -> host.visibleTexts().contains("公交站牌字太小"), 10000));
         assertTrue(host.visibleTexts().contains("学区划分何时公布"));
         FeatureKit.row((ListView) list.findViewById(R.id.newslist_fragment), "公交站牌字太小").performClick();
@@ -72,9 +66,7 @@ public class AskGovTest {
     public void aQuestionOpensWithItsAnswer() throws Exception {
         AppHost host = new AppHost();
         FeatureKit.siteConfig(host);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnFragmentActivity.class);
-        intent.putExtra("column", column());
-        ColumnFragmentActivity list = FeatureKit.open(host, intent, ColumnFragmentActivity.class);
+        ColumnFragmentActivity list = FeatureKit.openColumn(host, column());
         assertTrue(host.waitUntil(() -> host.visibleTexts().contains("公交站牌字太小"), 10000));
         FeatureKit.row((ListView) list.findViewById(R.id.newslist_fragment), "公交站牌字太小").performClick();
         assertTrue(host.waitUntil(() -> host.current() instanceof NewsDetailService.NewsDetailActivity, 8000));
@@ -104,9 +96,7 @@ public class AskGovTest {
         FeatureKit.signIn();
         Members.post("saveQa", "siteID", "1", "userID", "1001", "userName", "老读者", "groupID", "1", "title", "路口红灯太短", "content", "行人来不及过马路。");
         AppHost host = new AppHost();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnFragmentActivity.class);
-        intent.putExtra("column", column());
-        ColumnFragmentActivity list = FeatureKit.open(host, intent, ColumnFragmentActivity.class);
+        ColumnFragmentActivity list = FeatureKit.openColumn(host, column());
         assertTrue(host.waitUntil(() -> host.visibleTexts().contains("学区划分何时公布"), 10000));
         ListView rows = (ListView) list.findViewById(R.id.newslist_fragment);
         assertEquals(View.VISIBLE, FeatureKit.row(rows, "公交站牌字太小").findViewById(R.id.tv_newsitem_tag).getVisibility());

@@ -21,7 +21,6 @@ import com.google.gson.JsonParser;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
-import com.talvonix.product.bean.Column;
 import com.talvonix.product.campaign.adapter.ActivityAdapter;
 import com.talvonix.product.campaign.bean.ActivityBean;
 import com.talvonix.product.home.ui.ColumnFragmentActivity;
@@ -62,13 +61,7 @@ public class CampaignTest {
         FeatureKit.signIn();
         AppHost host = new AppHost();
         FeatureKit.siteConfig(host);
-        Column column = new Column();
-        column.setColumnStyle("221");
-        column.setColumnName("活动");
-        column.setColumnId(31);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnFragmentActivity.class);
-        intent.putExtra("column", column);
-        ColumnFragmentActivity list = FeatureKit.open(host, intent, ColumnFragmentActivity.class);
+        ColumnFragmentActivity list = FeatureKit.openColumn(host, FeatureKit.column("221", "活动", 31));
         assertTrue(host.waitUntil(() -> host.visibleTexts().contains("春季读书会"), 10000));
         assertTrue(host.visibleTexts().contains("城市骑行日"));
         FeatureKit.row((ListView) list.findViewById(R.id.activitylist_fragment), "春季读书会").performClick();
@@ -93,13 +86,7 @@ public class CampaignTest {
     @Test
     public void anOpenActivitysRowSaysSigningUpIsOpen() throws Exception {
         AppHost host = new AppHost();
-        Column column = new Column();
-        column.setColumnStyle("221");
-        column.setColumnName("活动");
-        column.setColumnId(31);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnFragmentActivity.class);
-        intent.putExtra("column", column);
-        ColumnFragmentActivity list = FeatureKit.open(host, intent, ColumnFragmentActivity.class);
+        ColumnFragmentActivity list = FeatureKit.openColumn(host, FeatureKit.column("221", "活动", 31));
         assertTrue(host.waitUntil(() -> host.visibleTexts().contains("城市骑行日"), 10000));
         ListView rows = (ListView) list.findViewById(R.id.activitylist_fragment);
         TextView open = (TextView) FeatureKit.row(rows, "春季读书会").findViewById(R.id.show_name);

@@ -15,7 +15,6 @@ import com.google.gson.JsonParser;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
-import com.talvonix.product.bean.Column;
 import com.talvonix.product.home.ui.ColumnFragmentActivity;
 import com.talvonix.product.newsdetail.NewsDetailService;
 
@@ -31,13 +30,7 @@ public class DiscoveryTest {
 
     /** The discovery column (style 204) as ColumnUtils hosts it. */
     private static ColumnFragmentActivity openDiscovery(AppHost host) throws Exception {
-        Column column = new Column();
-        column.setColumnStyle("204");
-        column.setColumnName("发现");
-        column.setColumnId(4);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnFragmentActivity.class);
-        intent.putExtra("column", column);
-        return FeatureKit.open(host, intent, ColumnFragmentActivity.class);
+        return FeatureKit.openColumn(host, FeatureKit.column("204", "发现", 4));
     }
 
     private static String subscriptions() throws Exception {

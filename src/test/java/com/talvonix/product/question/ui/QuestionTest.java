@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
-import com.talvonix.product.bean.Column;
 import com.talvonix.product.home.ui.ColumnFragmentActivity;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity;
 import com.talvonix.product.question.bean.QuestionListBean;
@@ -58,12 +57,7 @@ public class QuestionTest {
     @Test
     public void subjectListOpensASubjectWithItsAnswers() throws Exception {
         AppHost host = new AppHost();
-        Column column = new Column();
-        column.setColumnStyle("107");
-        column.setColumnName("问吧");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnFragmentActivity.class);
-        intent.putExtra("column", column);
-        final ColumnFragmentActivity list = FeatureKit.open(host, intent, ColumnFragmentActivity.class);
+        final ColumnFragmentActivity list = FeatureKit.openColumn(host, FeatureKit.column("107", "问吧", 0));
         assertTrue(host.waitUntil(() -> host.visibleTexts().contains("地铁三号线什么时候开通？"), 10000));
         assertTrue(host.visibleTexts().contains("城市书房怎么办读者证？"));
         // The categories (getCats DISCUSSTYPE) lead the list as a bar.
@@ -81,12 +75,7 @@ public class QuestionTest {
     public void addingATopicChecksItsFieldsThenPostsItWithItsGroupAndPicture() throws Exception {
         FeatureKit.signIn();
         AppHost host = new AppHost();
-        Column column = new Column();
-        column.setColumnStyle("107");
-        column.setColumnName("问吧");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnFragmentActivity.class);
-        intent.putExtra("column", column);
-        ColumnFragmentActivity list = FeatureKit.open(host, intent, ColumnFragmentActivity.class);
+        ColumnFragmentActivity list = FeatureKit.openColumn(host, FeatureKit.column("107", "问吧", 0));
         list.findViewById(R.id.add_btn).performClick();
         final AddTopicActivity topic = (AddTopicActivity) waitFor(host, AddTopicActivity.class);
         topic.findViewById(R.id.view_submit).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
 import com.talvonix.product.home.Homes;
 import com.talvonix.product.home.ui.ColumnFragmentActivity;
-import com.talvonix.product.home.ui.HomeActivity;
 import com.talvonix.product.memberCenter.Members;
 import com.talvonix.product.memberCenter.ui.AboutActivity;
 import com.talvonix.product.memberCenter.ui.FeedBackActivity;
@@ -33,14 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MemberCenterFragmentTest extends Members {
     private Activity home;
-
-    /** Launches the app and selects the fourth bottom tab, "我的". */
-    private void openMeTab() throws Exception {
-        home = host.launchUntil(HomeActivity.class, 30000);
-        GridView tabs = home.findViewById(R.id.gv_home_bottom);
-        tabs.performItemClick(tabs.getChildAt(3), 3, 3);
-        await(host, () -> home.findViewById(R.id.membercenter_group1) != null, "Me tab");
-    }
 
     private ListView group(int n) {
         int[] ids = {R.id.membercenter_group1, R.id.membercenter_group2, R.id.membercenter_group3, R.id.membercenter_group4};
@@ -69,7 +59,7 @@ public class MemberCenterFragmentTest extends Members {
 
     @Test
     public void loggedOutTabListsTheEntriesAndAsksForLogin() throws Exception {
-        openMeTab();
+        home = meTab(host);
         assertEquals("点击登录", ((TextView) home.findViewById(R.id.membercenter_name)).getText().toString());
         assertEquals(List.of("我的消息", "我的收藏", "我的评论", "离线下载"), names(group(1)));
         assertEquals(List.of("阅读历史", "我的活动", "我的问政", "意见反馈", "关于我们", "我的关注"), names(group(2)));
@@ -89,7 +79,7 @@ public class MemberCenterFragmentTest extends Members {
     public void followedReportersEntryListsThemAndOpensTheReporterPage() throws Exception {
         login(host, DEMO, DEMO_PASSWORD);
         post("myAuthor", "siteID", "1", "userID", "1001", "authorID", "1", "authorName", "林晓"); // followed from an article
-        openMeTab();
+        home = meTab(host);
         settle(host, 1100); // the list's fast-click guard drops taps within a second
         group(2).performItemClick(group(2).getAdapter().getView(5, null, group(2)), 5, 5);
         await(host, () -> host.current() instanceof ColumnFragmentActivity && host.visibleTexts().contains("林晓"), "the followed reporters");
@@ -100,7 +90,7 @@ public class MemberCenterFragmentTest extends Members {
     @Test
     public void loggedInEntriesOpenByStyleAndAnExpiredTokenSendsToLogin() throws Exception {
         login(host, DEMO, DEMO_PASSWORD);
-        openMeTab();
+        home = meTab(host);
         await(host, () -> "老读者".equals(((TextView) home.findViewById(R.id.membercenter_name)).getText().toString()), "nickname in header");
         await(host, () -> "新手读者".equals(((TextView) home.findViewById(R.id.membercenter_title)).getText().toString()), "grade in header");
         assertEquals("退出登录", ((TextView) home.findViewById(R.id.personal_info_btn_logout)).getText().toString());
