@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.Toast;
@@ -363,7 +364,7 @@ public class DocHelper {
 			if (imgListGroup != null && imgListGroup.size() > 1) {
 				txtObj.setGroupID(1L);
 				txtObj.setTextFlag(1);
-			} else if (imgListGroup.size() == 1) {
+			} else if (imgListGroup != null && imgListGroup.size() == 1) {
 				txtObj.setImageID(imgListGroup.get(0).getImageID());
 				txtObj.setGroupID(0L);
 				txtObj.setTextFlag(0);
@@ -388,7 +389,7 @@ public class DocHelper {
 				}
 				return txtObj;
 			}
-			if (imgListGroup.size() == 1) {
+			if (imgListGroup != null && imgListGroup.size() == 1) {
 				Image imgObj = (Image) imgListGroup.get(0);
 				imgObj.setTextID(textID);
 				imgDBObj.update(imgObj);
@@ -864,12 +865,26 @@ public class DocHelper {
 
 	public static Cursor getAttachsCursor(Context pContext, long textID2) {
 		AttachDBHelper attDB = null;
+		Cursor cursor = null;
 		try {
 			attDB = new AttachDBHelper(pContext);
 			attDB.open();
-			return attDB.getAttachsCursor(textID2);
+			cursor = attDB.getAttachsCursor(textID2);
+			if (cursor == null) {
+				return null;
+			}
+			final AttachDBHelper openDB = attDB;
+			return new CursorWrapper(cursor) {
+				@Override
+				public void close() {
+					super.close();
+					openDB.close();
+				}
+			};
 		} finally {
-			attDB.close();
+			if (cursor == null) {
+				attDB.close();
+			}
 		}
 	}
 
@@ -959,11 +974,12 @@ public class DocHelper {
 					String fileID = oHttpRequest.getErrorInfo(resultInfo);
 					ret = fileID;
 					step=1;
+					break;
 				}
 			}
-			// attUploadSecc is overwritten by every attempted upload, so it reflects the most
-			// recent one; the document is posted only when it is true, with the files collected in
-			// otherList.
+			// The loop stops at the first failed upload, so attUploadSecc is true only when every
+			// attempted upload succeeded; the document is posted only then, with the files collected
+			// in otherList.
 			if (attUploadSecc) {
 				Map<Object, Object> textWithImg = new HashMap<Object, Object>();
 				// This aliases the caller's map, so the caller's paramMap gains the token and
