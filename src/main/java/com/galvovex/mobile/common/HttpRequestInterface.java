@@ -80,7 +80,7 @@ public class HttpRequestInterface {
 						// With no charset argument, the charset declared by the entity is used,
 						// falling back to ISO-8859-1. The POST methods force UTF-8 instead.
 						String strMsg = EntityUtils.toString(responseGet.getEntity()); //从返回的对象中得到内容
-						if(strMsg != "" || strMsg != null)
+						if(strMsg != null && strMsg.length() > 0)
 						{
 							JSONObject oJsonObj= new JSONObject(strMsg);  //得到的内容从json对象中得到map对象
 							Iterator iter = oJsonObj.keys();
@@ -175,7 +175,7 @@ public class HttpRequestInterface {
 				if(responseGet.getEntity() != null)
 				{	
 					String strMsg	=	EntityUtils.toString(responseGet.getEntity());
-					if(strMsg != "" || strMsg != null)
+					if(strMsg != null && strMsg.length() > 0)
 					{
 						JSONObject oJsonObj= new JSONObject(strMsg);
 						Iterator iter = oJsonObj.keys();
@@ -241,7 +241,7 @@ public class HttpRequestInterface {
 					{
 						// The response is decoded as UTF-8 whatever the server declares.
 						String strMsg	=	EntityUtils.toString(responsePost.getEntity(), "utf-8");
-						if(strMsg != "" || strMsg != null)
+						if(strMsg != null && strMsg.length() > 0)
 						{
 							JSONObject oJsonObj= new JSONObject(strMsg);
 							Iterator iter = oJsonObj.keys();
@@ -418,7 +418,7 @@ public class HttpRequestInterface {
 			}
 			else{
 				flag 	= getErrorInfo(resultMap);
-				Log.i("upLoadDoc",resultMap.get(flag).toString());
+				Log.i("upLoadDoc",String.valueOf(resultMap.get(flag)));
 			}
 		}
 		else
@@ -451,7 +451,7 @@ public class HttpRequestInterface {
 				}
 				else{
 					flag 	= getErrorInfo(resultMap);
-					Log.i("upLoadDoc",resultMap.get(flag).toString());
+					Log.i("upLoadDoc",String.valueOf(resultMap.get(flag)));
 				}
 			}
 			else
@@ -668,7 +668,7 @@ public class HttpRequestInterface {
 		String tempBase64Str 						= null;
 		int readBlockSize							= 0;
 	    // These parses throw if a key is absent or not an integer. The catch-all below then turns
-	    // the failure into a "fileInof" entry instead of propagating it.
+	    // the failure into a "fileInfo" entry instead of propagating it.
 	    int blockCount								= Integer.parseInt(upLoadParams.get("blockCount").toString());
 		int blockSize								= Integer.parseInt(upLoadParams.get("blockSize").toString());
 		int fileSize                                = Integer.parseInt(upLoadParams.get("fileSize").toString());
@@ -739,16 +739,16 @@ public class HttpRequestInterface {
 		} 
 		catch (FileNotFoundException e) 
 		{
-			upLoadFileResult.put("fileInof", "FileNotFoundException");
+			upLoadFileResult.put("fileInfo", "FileNotFoundException");
 			Log.i("upLoadFile", "FileNotFoundException:"+e.getMessage());
 		}
 		catch (IOException e) 
 	    {
-			upLoadFileResult.put("fileInof", "IOException:"+e.getMessage());
+			upLoadFileResult.put("fileInfo", "IOException:"+e.getMessage());
 			Log.i("upLoadFile", "IOException:"+e.getMessage());
 	    }
 		catch(Exception e){
-			upLoadFileResult.put("fileInof", "Exception:"+e.getMessage());
+			upLoadFileResult.put("fileInfo", "Exception:"+e.getMessage());
 			Log.i("upLoadFile","Exception:"+e.getMessage()); 
 		}
 		finally
@@ -875,10 +875,12 @@ public class HttpRequestInterface {
 	 */
 	public Bitmap getBitStr(String strUrl){
 		Bitmap bitmap	= null;
+		HttpURLConnection conn 		= null;
+		InputStream in 				= null;
 		try{
 			URL url 					= new URL(strUrl);  	//new 一个URL对象
-			HttpURLConnection conn 		= (HttpURLConnection) url.openConnection();   //打开链接
-			InputStream in 				= conn.getInputStream();  
+			conn 						= (HttpURLConnection) url.openConnection();   //打开链接
+			in 							= conn.getInputStream();  
 			// A stream that cannot be decoded as an image gives null, the same as a failed
 			// connection.
 			bitmap 						= BitmapFactory.decodeStream(in);  
@@ -888,6 +890,18 @@ public class HttpRequestInterface {
 		}
 		catch(IOException e){
 			e.printStackTrace();
+		}
+		finally{
+			if(in != null){
+				try {
+					in.close();
+				}
+				catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if(conn != null)
+				conn.disconnect();
 		}
 		return bitmap;
 	}
@@ -947,7 +961,7 @@ public class HttpRequestInterface {
 			}
 			else{
 				flag 	= getErrorInfo(resultMap);
-				Log.i("doUplocadGroupDoc",resultMap.get(flag).toString());
+				Log.i("doUplocadGroupDoc",String.valueOf(resultMap.get(flag)));
 			}
 		}
 		else
