@@ -22,8 +22,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Reads all stored events, groups them by AppEvents type, deletes each row once it is serialized,
- * and posts them together in one batch request.
+ * Reads all stored events, groups them by AppEvents type, posts them together in one batch request,
+ * and deletes the serialized rows once the request has completed.
  */
 public class AlarmReceiver{
 
@@ -34,6 +34,7 @@ public class AlarmReceiver{
 
 		String sendJson = "";
 		int countint = 0;//事件条目总数
+		List<Long> sentIds = new ArrayList<Long>();//已经处理记录的id
 
 		DBAdapter db = new DBAdapter(context);
 		db.open();
@@ -128,11 +129,11 @@ public class AlarmReceiver{
 						jsontemp = "".equals(jsontemp)?jsonstr:jsontemp+","+jsonstr;
 					}
 
-					//删除已经处理记录
+					//记录已经处理记录的id
 					Long ilong=Long.parseLong(id);
-					// Rows are deleted as soon as their JSON is built, before the upload, so
-					// deletion does not depend on the upload result.
-					db.deleteContact(ilong);
+					// Rows are only deleted after the upload has completed, so rows of a
+					// failed or timed-out upload stay stored and are sent again later.
+					sentIds.add(ilong);
 				}
 
 				if(!"".equals(jsontemp)){
@@ -201,6 +202,12 @@ public class AlarmReceiver{
 				// Waits at most 5 seconds. On timeout result stays "" and the task is not
 				// cancelled, and shutdown does not stop a running task.
 				result = future.get(5, TimeUnit.SECONDS);
+				//上传完成后删除已经处理记录
+				db.open();
+				for (Long sentId : sentIds) {
+					db.deleteContact(sentId);
+				}
+				db.close();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				Log.e(TAG, e.toString());
