@@ -286,8 +286,7 @@ public abstract class BaseActivity extends Activity {
             Log.i(TAG, "loadImgThumbnail", e);
         } finally {
             try {
-                if (cursor != null && !cursor.isClosed()
-                        && Build.VERSION.SDK_INT < 14)
+                if (cursor != null && !cursor.isClosed())
                     cursor.close();
             } catch (Exception e) {
                 Log.i(TAG, "loadImgThumbnail", e);
