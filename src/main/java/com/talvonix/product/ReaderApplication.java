@@ -481,7 +481,7 @@ public class ReaderApplication extends Application {
 
     @Override
     public void onLowMemory() {
-        android.os.Process.killProcess(android.os.Process.myPid());
+        Glide.get(this).clearMemory();
         super.onLowMemory();
     }
     
