@@ -27,6 +27,9 @@ public class BaoLiaoActivity extends BaseActivity {
     @Override
     protected void initView() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
+        if (supportFragmentManager.findFragmentById(R.id.fl_baoliao_container) != null) {
+            return;
+        }
         // fl_baoliao_container must exist in baoliao_activity, or the commit fails when the
         // transaction runs.
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
