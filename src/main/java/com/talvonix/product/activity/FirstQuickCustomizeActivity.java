@@ -460,7 +460,8 @@ public class FirstQuickCustomizeActivity extends BaseActivity implements OnClick
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			
-			if (convertView == null) {
+			// The short last row gets its own view so unused slots keep their layout state.
+			if (convertView == null || (position == getCount() - 1 && lineNumsTemp > 0)) {
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.first_quick_customize_two_view,parent,false);
 				holder = new ViewHolder();
 				holder.first_aca_txt_tag1 = (TextView)convertView.findViewById(R.id.first_aca_txt_tag1);
@@ -481,12 +482,12 @@ public class FirstQuickCustomizeActivity extends BaseActivity implements OnClick
 			arraylist_first_aca_txt_tag.add(holder.first_aca_txt_tag4);
 			arraylist_first_aca_txt_tag.add(holder.first_aca_txt_tag5);
 
-			// realPosition is kept across calls and only grows, so each call fills its row with
-			// the next lineNums columns in list order, whatever position was asked for. Rows must
-			// therefore be built once, top to bottom, for the text to match the list.
+			// realPosition is set from position, so each call fills its row with the columns
+			// that belong to that row, in whatever order rows are built.
+			realPosition = position * 5;
+			lineNums = 5;
 			if(realPosition <= columns.size()-1){
 				// On the last row only lineNumsTemp slots are filled. For 23 columns that is 3.
-				// lineNums keeps that value for any later call.
 				if(position == getCount() - 1  && lineNumsTemp>0){
 					lineNums = lineNumsTemp;
 				}
@@ -739,8 +740,8 @@ public class FirstQuickCustomizeActivity extends BaseActivity implements OnClick
 					}else{
 						boolean hasRepeat = false;
 						for(int i=0;i<chosenColumn.size();i++){
-							// Only recommended columns are checked for duplicates, by column id.
-							// Columns from allColumns are appended without a check.
+							// Chosen columns are checked for duplicates by column id before
+							// being appended.
 							if(recommend.getColumnId() == chosenColumn.get(i).getColumnId()){
 								hasRepeat = true;
 							}
@@ -755,7 +756,15 @@ public class FirstQuickCustomizeActivity extends BaseActivity implements OnClick
 					if(!column.isChosencolumn()){
 						unchosenColumn.add(column);
 					}else{
-						chosenColumn.add(column);
+						boolean hasRepeat = false;
+						for(int i=0;i<chosenColumn.size();i++){
+							if(column.getColumnId() == chosenColumn.get(i).getColumnId()){
+								hasRepeat = true;
+							}
+						}
+						if(!hasRepeat){
+							chosenColumn.add(column);
+						}
 					}
 				}
 			}
@@ -800,10 +809,14 @@ public class FirstQuickCustomizeActivity extends BaseActivity implements OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		saveColumnsOnLeave();
+	}
 
+	private void saveColumnsOnLeave() {
 		// Reached by leaving without confirm or cancel. It saves chosenColumn as loaded (plus the
 		// default column) and adds only unselected columns to the unchosen list.
 		if(!isSave){
+			isSave = true;
 			if(unchosenColumn == null || unchosenColumn.size() == 0){
 				for(Column recommend:recommendColumn){
 					if(!recommend.isChosencolumn()){
@@ -831,6 +844,7 @@ public class FirstQuickCustomizeActivity extends BaseActivity implements OnClick
 	public void onBackPressed() {
 		super.onBackPressed();
 		finish();
+		saveColumnsOnLeave();
 		// Ends the whole process, not just this screen.
 		System.exit(0);
 	}
