@@ -94,6 +94,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener, 
 
         helpfinishDrawable = getResources().getDrawable(R.drawable.help_coming_border_bg);
         SlideImageAdapter mAdapter = new SlideImageAdapter();
+        mCount = views.size();
         viewPager.setAdapter(mAdapter);
         if(readApp.appConfigBean.helpAnimation==0)
         {
@@ -349,7 +350,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener, 
 
         //如果滚到第三页
         if (position == 1) {
-            if (position >= 0.5) {
+            if (arg1 >= 0.5) {
                 button.setVisibility(View.VISIBLE);
             }
             int Alpha = (int) (255 * arg1);
@@ -407,7 +408,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener, 
             activityImageView.invalidate();
 
             if (position == 1) {
-                if (position >= 0.5) {
+                if (positionOffset >= 0.5) {
                     button.setVisibility(View.VISIBLE);
                 }
                 int Alpha = (int) (255 * positionOffset);
