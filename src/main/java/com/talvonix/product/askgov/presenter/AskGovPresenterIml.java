@@ -94,6 +94,7 @@ public class AskGovPresenterIml implements Presenter {
 
     public void getNetData(int groupId) {
         isLoadMore = false;
+        page = 0;
         loadNewsListData(0, groupId, 0);
 
     }
