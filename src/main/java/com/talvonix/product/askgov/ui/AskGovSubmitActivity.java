@@ -524,6 +524,7 @@ public class AskGovSubmitActivity extends BaseActivity implements SplashView{
                 mDataListName.remove(i);
             }
         }
+        mAdapter.notifyDataSetChanged();
         Log.e("AAA","AAA-mDataList-size-1:" + mDataList.size());
         Log.e("AAA","AAA-mDataListName-size-1:" + mDataListName.size());
 
@@ -596,6 +597,11 @@ public class AskGovSubmitActivity extends BaseActivity implements SplashView{
                 finish();
             } else {
                 Toast.makeText(mContext, "提交失败", Toast.LENGTH_LONG).show();
+                if (!TYPE_VIDEO.equals(mediaType) && mDataList.size() < 9 && !mDataList.contains("camera_default")) {
+                    mDataList.add("camera_default");
+                    mDataListName.add("camera_default");
+                    mAdapter.notifyDataSetChanged();
+                }
             }
             isupload = false;
             submitBtn.setClickable(true);
@@ -693,6 +699,9 @@ public class AskGovSubmitActivity extends BaseActivity implements SplashView{
             }
         }
 
+        if (!mDataList.isEmpty()) {
+            mediaType = TYPE_PICTURE;
+        }
         if (mDataList.size() < 9) {
             mDataList.add("camera_default");
         }
@@ -938,6 +947,7 @@ public class AskGovSubmitActivity extends BaseActivity implements SplashView{
                         if (inComingDataList != null) {
 
                             mDataList.clear();
+                            mDataListName.clear();
                             for (int i = 0; i < inComingDataList.size(); i++) {
                                 String string = inComingDataList.get(i);
                                 mDataList.add(string);
@@ -960,6 +970,7 @@ public class AskGovSubmitActivity extends BaseActivity implements SplashView{
                         inComingDataList = (ArrayList<String>) bundle2.getSerializable("dataList");
                         if (inComingDataList != null) {
                             mDataList.clear();
+                            mDataListName.clear();
                             for (int i = 0; i < inComingDataList.size(); i++) {
                                 String string = inComingDataList.get(i);
                                 mDataList.add(string);
@@ -981,15 +992,21 @@ public class AskGovSubmitActivity extends BaseActivity implements SplashView{
 
                     if (mediaType.equals(TYPE_PICTURE)) {
                         mDataList.remove(position);
+                        if (position < mDataListName.size()) {
+                            mDataListName.remove(position);
+                        }
                         Log.e("AAA","AAA-remove-image-1->" + mDataList.size());
                         // 不足9张且没有添加按钮时补上
                         if (mDataList.size() < 9 && !mDataList.contains("camera_default")) {
                             mDataList.add(mDataList.size(),"camera_default");
+                            mDataListName.add("camera_default");
                         }
                     } else if (mediaType.equals(TYPE_VIDEO)) {
                         // Deleting the video resets the grid to the add button alone.
                         mDataList.clear();
                         mDataList.add("camera_default");
+                        mDataListName.clear();
+                        mDataListName.add("camera_default");
                     }
                     // 动态刷新Gridview
                     mAdapter = new GridImageAdapter(mContext, mDataList);
