@@ -39,14 +39,14 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
     public boolean isGeture = true;
 
     private SharedPreferences timeStatisticsSp;
-    private long startTimeMillis;
+    private static long startTimeMillis;
 
-    private boolean isActive;
+    private static boolean isActive;
     private ActivityManager manager;
     private List<ActivityManager.RunningTaskInfo> runningTasks;
     private ActivityManager.RunningTaskInfo cinfo;
     private ComponentName component;
-    private boolean isTwenty;
+    private static boolean isTwenty;
     public boolean isPause;
 
     @Override
@@ -155,8 +155,8 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
      * 判断应用是否处于活动状态，并统计用时
      */
     public void appActivityResume() {
-        // isActive belongs to each instance, so each activity starts timing and submits the init
-        // event on its first resume, and again after returning from background.
+        // isActive is shared by all activities, so timing starts and the init event is submitted
+        // once on the app's first resume, and again after returning from background.
         if (!isActive) {//判断是前台还是后台
             isActive = true;
             startTiming();
