@@ -103,10 +103,11 @@ public abstract class CommentBaseFragment extends BaseFragment implements Commit
             ToastUtils.showShort(mContext, "评论字数不能超过140个字符");
             return;
         }
-        // With no account, the comment is sent as user "0" under a fixed nickname. This path uses
-        // the account field as already loaded, without calling getAccount().
+        // With no account, the comment is sent as user "0" under a fixed nickname. This path
+        // reloads the account before each comment.
         String useID = "0";
         String userName = "手机用户";
+        account = getAccount();
         if (null != account) {
             useID = account.getMember().getUserid();
             userName = account.getMember().getNickname();
@@ -144,7 +145,7 @@ public abstract class CommentBaseFragment extends BaseFragment implements Commit
         }
         String useID = "0";
         String userName = "手机用户";
-        // Unlike the plain path, this reloads the account before each reply.
+        // As on the plain path, this reloads the account before each reply.
         account = getAccount();
         if (null != account) {
             useID = account.getMember().getUserid();
