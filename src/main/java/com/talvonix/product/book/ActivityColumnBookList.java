@@ -106,7 +106,7 @@ public class ActivityColumnBookList extends ImageCacheActivity implements PullTo
                     JSONObject json = new JSONObject(str);
                     String temp = json.getString("list");
                     ArrayList<HashMap<String, String>> mArrayList = GsonUtils.stringToArrayList(temp);
-                    ((GridView) lv_column_books.getRefreshableView()).setNumColumns(3);
+                    ((GridView) lv_column_books.getRefreshableView()).setNumColumns(Constants.Resource.TYPE.VIDEO.equals(type) ? 2 : 3);
                     // Page 1 replaces the grid contents and later pages append. A parse exception
                     // skips page++, so the same page is requested next time.
                     if (page == 1) {
@@ -118,6 +118,7 @@ public class ActivityColumnBookList extends ImageCacheActivity implements PullTo
                     page++;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    lv_column_books.onRefreshComplete();
                 }
                 progressDialoe.dismiss();
             }
@@ -128,6 +129,8 @@ public class ActivityColumnBookList extends ImageCacheActivity implements PullTo
 
             @Override
             public void onFail(String result) {
+                lv_column_books.onRefreshComplete();
+                progressDialoe.dismiss();
             }
         };
         // Requests the current page for the column's id.
