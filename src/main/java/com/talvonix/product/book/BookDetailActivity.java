@@ -59,7 +59,11 @@ public class BookDetailActivity extends ImageCacheActivity {
                 float avgGrade = mBundle.getFloat(MSG_DATA_KEY_AVG_GRADE);
                 int commentSum = mBundle.getInt(MSG_DATA_KEY_COMMENT_SUM);
 
-                Fragment basicFragment = mActivity.get().getSupportFragmentManager()
+                BookDetailActivity activity = mActivity.get();
+                if (activity == null) {
+                    return;
+                }
+                Fragment basicFragment = activity.getSupportFragmentManager()
                         .findFragmentById(R.id.fl_container_basic_info);
                 // Also skips the update when the container holds no fragment, since null fails
                 // instanceof.
@@ -81,20 +85,19 @@ public class BookDetailActivity extends ImageCacheActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.book_detail);
         // Fragments are added only on first creation, because after recreation the fragment
-        // manager restores them and adding them again would stack duplicates. bookID is read only
-        // in this branch, so it stays null after recreation.
+        // manager restores them and adding them again would stack duplicates. The ids are read
+        // from the intent on every creation.
+        bookID = getIntent().getStringExtra(EXTRA_BOOK_ID);
+        shelvesID = getIntent().getStringExtra(EXTRA_SHELVES_ID);
+        // A missing shelves id falls back to "1", the same as the field default.
+        if (shelvesID == null) {
+            shelvesID = "1";
+        }
         if (savedInstanceState == null) {
             BasicInfoFragment basicInfoFragment = new BasicInfoFragment();
             ImagePreviewFragment imagePreviewFragment = new ImagePreviewFragment();
             CommentPreviewFragment commentPreviewFragment = new CommentPreviewFragment();
             RelBookFragment relBookFragment = new RelBookFragment();
-
-            bookID = getIntent().getStringExtra(EXTRA_BOOK_ID);
-            shelvesID = getIntent().getStringExtra(EXTRA_SHELVES_ID);
-            // A missing shelves id falls back to "1", the same as the field default.
-            if (shelvesID == null) {
-                shelvesID = "1";
-            }
 
             // Without a book id, no fragment receives arguments.
             if (!TextUtils.isEmpty(bookID)) {
