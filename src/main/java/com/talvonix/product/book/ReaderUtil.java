@@ -23,7 +23,7 @@ public class ReaderUtil {
             File f = new File(filePath);
             // When the extracted file is missing, book.zip is unpacked into book.mData. The
             // archive path is joined without a separator, so mData must end with one. Extraction
-            // errors are only logged, and the file is not checked again.
+            // errors are only logged; if the file is still missing, the viewer is not started.
             if (!f.exists()) {
                 String filepath = book.mData+"book.zip";
                 try {
@@ -32,6 +32,9 @@ public class ReaderUtil {
                     e.printStackTrace();
                 }
                 f = new File(filePath);
+                if (!f.exists()) {
+                    return;
+                }
 
             }
             Intent myIntent = new Intent(activity, DocumentActivity.class);
