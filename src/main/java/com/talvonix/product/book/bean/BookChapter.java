@@ -51,8 +51,11 @@ public class BookChapter {
             return false;
         }
 
+        if (!(o instanceof BookChapter)) {
+            return false;
+        }
         BookChapter b = (BookChapter) o;
-        if (mediaId.equals(b.mediaId)) {
+        if (mediaId != null && mediaId.equals(b.mediaId)) {
             return true;
         }
         return false;
