@@ -199,11 +199,14 @@ public class BasicInfoFragment extends NeedLoadFragment {
                 setContent(view, book);
                 JsonParser jp = new JsonParser();
                 // This takes the first "relateBook" entry's "bookList" and shares it through the
-                // application object. A missing key gives null from getAsJsonArray, and an empty
-                // array throws on get(0).
-                JsonArray bookList = jp.parse(ResultUtil.getData(result)).getAsJsonObject()
-                        .getAsJsonArray("relateBook").get(0).getAsJsonObject().getAsJsonArray("bookList");
-                ReaderApplication.getInstace().currentRelateData = bookList;
+                // application object. A missing key or an empty array leaves the shared data as
+                // it was.
+                JsonArray relateBook = jp.parse(ResultUtil.getData(result)).getAsJsonObject()
+                        .getAsJsonArray("relateBook");
+                if (relateBook != null && relateBook.size() > 0) {
+                    JsonArray bookList = relateBook.get(0).getAsJsonObject().getAsJsonArray("bookList");
+                    ReaderApplication.getInstace().currentRelateData = bookList;
+                }
 
             }
 
@@ -413,9 +416,15 @@ public class BasicInfoFragment extends NeedLoadFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void finishDownload(MessageDownloadEvent messageEvent) {
         Log.i("links", "book down finished" + bookID);
+        if (pb == null) {
+            return;
+        }
+        if (bookID == null || !bookID.equals(messageEvent.getMessage().bookID)) {
+            return;
+        }
         pb.setVisibility(View.GONE);
-        // book is replaced before setActionRead so the read button opens the finished file. No
-        // book id is compared, so any download event updates this screen.
+        // book is replaced before setActionRead so the read button opens the finished file.
+        // Events for other downloads are ignored.
         book = messageEvent.getMessage();
         setActionRead();
     }
@@ -423,6 +432,9 @@ public class BasicInfoFragment extends NeedLoadFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void downloadProgress(MessageDownloadProgressEvent messageEvent) {
         Log.i("links", "book down finished" + bookID);
+        if (pb == null) {
+            return;
+        }
         pb.setProgress(messageEvent.getMessage().downloadRate);
     }
 
