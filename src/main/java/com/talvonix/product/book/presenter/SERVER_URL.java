@@ -273,14 +273,14 @@ public class SERVER_URL {
     public static final String ACTION_ACCOUNT_SUCCESS = "account_success";        //登录成功的广播
     public static final String ACTION_REFRESH_DOWNLOAD_BOOK = "action_new_book"; //有了新的书籍就需要更新下载的书籍数量
     public static final String ACTION_CHAPTER_PROGRESS = "action_chapter_progress";  //更新下载进度
-    public static final String ACTION_CHAPTER_FINISH = "action_chapter_progress";  //更新下载完成情况
+    public static final String ACTION_CHAPTER_FINISH = "action_chapter_finish";  //更新下载完成情况
     public static final String ACTION_CHAPTER_RATE = "action_chapter_rate";  //更新下载完成情况
     public static final String ACTION_PROGRESS = "action_progress";  //进度条动画信息
     public static final String ACTION_COVER_DOWNLOAD_OVER = "android.intent.action.cover_download_over";  //封面下载完毕
     public static final String ACTION_RED_DOT = "android.intent.links.redot";        //红点改变消息
     public static final String EXTRA_TYPE = "type";
     public static final String EXTRA_BOOK_ID = "bookID";
-    public static final String EXTRA_CHAPTER_ID = "bookID";
+    public static final String EXTRA_CHAPTER_ID = "chapterID";
     public static final String EXTRA_ACTION_RED_DOT_POS = "android.intent.links.redot.pos";
 
 
