@@ -274,6 +274,9 @@ public class ActivityAdapter extends BaseAdapter {
                                     // row is rebound or opened in the detail page.
                                     int counter = dataMap.getCountPraise() + 1;
                                     dataMap.setCountPraise(counter);
+                                    if (readApp.huodongPriseList != null && !isMyHeart(dataMap.getFileId())) {
+                                        readApp.huodongPriseList.add(dataMap.getFileId());
+                                    }
                                     if (finalHolder.praiseCount != null) {
 
                                         finalHolder.newcommentGreatImage.setVisibility(View.GONE);
