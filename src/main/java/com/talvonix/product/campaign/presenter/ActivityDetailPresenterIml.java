@@ -170,12 +170,12 @@ public class ActivityDetailPresenterIml implements INewsDetailPresenter {
         if (cacheResult != null) {
             config = GsonUtils.string2Object(cacheResult, ConfigResponse.class);
         }
-        serverTempUrl = config.getTemplate();
+        serverTempUrl = config != null ? config.getTemplate() : null;
 
         localTempUrl = WelcomeService.getInstance().mCache.getAsString("newsTemplateDown_siteID_" + ReaderApplication.siteid);
         // A missing record or a different URL, compared ignoring case, forces a template download
         // first.
-        if (localTempUrl == null || !serverTempUrl.equalsIgnoreCase(localTempUrl)) {
+        if (serverTempUrl != null && (localTempUrl == null || !serverTempUrl.equalsIgnoreCase(localTempUrl))) {
             loadContentTemplate(serverTempUrl);
         } else {
             loadNewsDetail();
