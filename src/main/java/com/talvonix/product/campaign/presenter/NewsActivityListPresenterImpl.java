@@ -45,6 +45,7 @@ public class NewsActivityListPresenterImpl implements Presenter{
 
     /**********************获取活动数据****************************/
     public void loadNewsActivityListData(int page){
+        final boolean loadMore = isLoadMore;
         CallBackListener<String> callBackListener = new CallBackListener<String>() {
             @Override
             public void onStart() {
@@ -77,10 +78,14 @@ public class NewsActivityListPresenterImpl implements Presenter{
                             }
                         }
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    view.hideLoading();
+                    view.showError("");
+                    return;
+                }
                 Log.i(TAG, TAG + "-loadNewsListData-isLoadMore:" + isLoadMore);
                 // Only a refresh hides the loading indicator here.
-                if (isLoadMore) {
+                if (loadMore) {
                     view.getNextData(list);
                 } else {
                     view.getNewData(list);
