@@ -204,11 +204,11 @@ public class NewsActivityDetailActivity extends BaseActivity implements INewsDet
 		webSettings.setAllowFileAccess(true);// 支持访问文件
 		webSettings.setAllowContentAccess(true);// 支持内容访问
 		webView.setScrollbarFadingEnabled(false);
-		// 4.1 及以后的版本需手动开启文件域访问，本地模板页才能正常加载
+		// The local template loads its article script with a script tag; its pages may not read other files
 		if (Build.VERSION.SDK_INT >= 16) {
-			webSettings.setAllowFileAccessFromFileURLs(true);
+			webSettings.setAllowFileAccessFromFileURLs(false);
 
-			webSettings.setAllowUniversalAccessFromFileURLs(true);
+			webSettings.setAllowUniversalAccessFromFileURLs(false);
 		}
 
 		// 阅读一篇文章增加一次任务处理
@@ -280,7 +280,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements INewsDet
 		if (activityBean.getStatusIndex() == 0) {
 			joinIcon.setVisibility(View.GONE);
 			joinActivity.setText("活动未开始");
-			commentActivity.setText("活动已结束");
+			commentActivity.setText("活动未开始");
 			joinLayout.setBackgroundResource(R.color.gray);
 		}else if(2 == activityBean.getStatusIndex()) {
 			joinIcon.setVisibility(View.GONE);
@@ -326,6 +326,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements INewsDet
 					finish();
 				}
 				break;
+			case R.id.comment_activity:
 			case R.id.join_activity:
 				if (ReaderApplication.isLogins) {
 					JoinIn();
