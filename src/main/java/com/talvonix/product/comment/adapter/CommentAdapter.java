@@ -214,6 +214,8 @@ public class CommentAdapter extends BaseAdapter {
         }
         holder.newcommentGreatCount.setText(String
                 .valueOf(countPraise));
+        holder.commentPriseFl.setTag(comment);
+        holder.commentPriseFl.setEnabled(true);
         holder.textNewcommentTime.setText(getTime(comment.getCreated()));
 
 		// 获取配置信息，是否设置无图模式
@@ -285,7 +287,7 @@ public class CommentAdapter extends BaseAdapter {
                         if (resultCode.equals("0")) { //点赞成功
                             int i = comment.getCountPraise() + 1;
                             comment.setCountPraise(i);
-                            if (holder.newcommentGreatCount != null) {
+                            if (holder.newcommentGreatCount != null && holder.commentPriseFl.getTag() == comment) {
                                 holder.newcommentGreatImage.setVisibility(View.GONE);
                                 holder.newcommentGreatCancleImage.setVisibility(View.VISIBLE);
                                 if (animation != null)
@@ -307,7 +309,8 @@ public class CommentAdapter extends BaseAdapter {
                             Toast.makeText(context, "操作失败！请稍后重试",
                                     Toast.LENGTH_SHORT).show();
                         }
-                        holder.commentPriseFl.setEnabled(true);
+                        if (holder.commentPriseFl.getTag() == comment)
+                            holder.commentPriseFl.setEnabled(true);
 
                     }
 
@@ -315,7 +318,8 @@ public class CommentAdapter extends BaseAdapter {
                     public void onFail(String result) {
                         Log.i("AAA", "prise-onFail-0:" + result);
                         Toast.makeText(context, "操作失败！请稍后重试", Toast.LENGTH_SHORT).show();
-                        holder.commentPriseFl.setEnabled(true);
+                        if (holder.commentPriseFl.getTag() == comment)
+                            holder.commentPriseFl.setEnabled(true);
                     }
                 });
             }
@@ -355,6 +359,9 @@ public class CommentAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
+        } else {
+            holder.imgGrid.setAdapter(null);
+            holder.imgGrid.setOnItemClickListener(null);
         }
 
 		return convertView;
