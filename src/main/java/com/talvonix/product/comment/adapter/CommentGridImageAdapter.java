@@ -83,6 +83,7 @@ public class CommentGridImageAdapter extends BaseAdapter {
         }
         // Positions beyond the list are left unbound.
         if (position < dataList.size()) {
+            holder.icon_video.setVisibility(View.GONE);
             if (dataList.get(position) instanceof LivingResponse.MainEntity.AttachmentsEntity) {
                 LivingResponse.MainEntity.AttachmentsEntity attachmentsEntity =
                         (LivingResponse.MainEntity.AttachmentsEntity) dataList.get(position);
