@@ -233,6 +233,8 @@ public class CommentXzAdapter extends BaseAdapter {
         }
 
         viewHolder.dianzanTv.setVisibility(View.GONE);
+        // Records which comment this row now shows, so a late reply can tell if the row moved on.
+        viewHolder.commentPriseFl.setTag(comment);
         // Final copy so the click and network callbacks below can reach this row's views.
         final ViewHolder holder = viewHolder;
         viewHolder.commentPriseFl.setOnClickListener(new View.OnClickListener() {
@@ -263,7 +265,7 @@ public class CommentXzAdapter extends BaseAdapter {
                                 // shows it without reloading. For example, 4 becomes 5.
                                 int newCount = comment.getCountPraise() + 1;
                                 comment.setCountPraise(newCount);
-                                if (holder.newcommentGreatCount != null) {
+                                if (holder.newcommentGreatCount != null && holder.commentPriseFl.getTag() == comment) {
                                     holder.newcommentGreatImage.setVisibility(View.GONE);
                                     holder.newcommentGreatCancleImage.setVisibility(View.VISIBLE);
 
