@@ -40,6 +40,7 @@ import com.talvonix.product.welcome.beans.ConfigResponse;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Map;
 
 import org.apache.http.NameValuePair;
@@ -65,6 +66,8 @@ public class ReplyAdapter extends BaseAdapter {
 	private String title, imageUrl;
 
 	private Comment parentComment;
+
+	private HashSet<String> praisingIds = new HashSet<String>();
 
 	/**
 	 * activity must be a CommentBaseActivity, because the praise task casts it to fetch the
@@ -156,6 +159,7 @@ public class ReplyAdapter extends BaseAdapter {
 		switch (type) {
 		case 0:
 			topHolder=(TopHolder) convertView.getTag();
+			topHolder.commentTime.setTag(parentComment);
 			final TopHolder finalTopHolder = topHolder;
 			final Comment dealComment=parentComment;
 			// With isSetOpen on and no WIFI, the article image is not loaded and only the default
@@ -231,7 +235,7 @@ public class ReplyAdapter extends BaseAdapter {
 					// refused locally without a request.
 					if(finalTopHolder.greatCancleView.getVisibility() == View.VISIBLE){
 						Toast.makeText(activity, "您已经点过赞了！", Toast.LENGTH_SHORT).show();
-					}else{
+					}else if(praisingIds.add(dealComment.getId() + "")){
 						// Hides the praise label 1000 ms after the click, whenever the request
 						// returns.
 						new Handler().postDelayed(new Runnable() {
@@ -291,6 +295,7 @@ public class ReplyAdapter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag();
 			final ViewHolder finalHolder = vh;
 			final Comment deal = dataList.get((position-1));
+			vh.commentTime.setTag(deal);
 			vh.greatView.setVisibility(View.VISIBLE);
             vh.greatCancleView.setVisibility(View.GONE);
             showUserPhoto(deal,vh.userPhoto);
@@ -319,7 +324,7 @@ public class ReplyAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					if(finalHolder.greatCancleView.getVisibility() == View.VISIBLE){
 						Toast.makeText(activity, "您已经点过赞了！", Toast.LENGTH_SHORT).show();
-					}else{
+					}else if(praisingIds.add(deal.getId() + "")){
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
@@ -427,11 +432,13 @@ public class ReplyAdapter extends BaseAdapter {
 
 		@Override
 		protected void onPostExecute(Map<String, String> result) {
+			praisingIds.remove(comment.getId() + "");
 			if (result.get("success").equals("true")) {
 				int counter = comment.getCountPraise() + 1;
 				comment.setCountPraise(counter);
-				// A null counterView skips only the view updates. The comment is still stored.
-				if (counterView != null) {
+				// A null counterView, or one now showing another comment, skips only the view
+				// updates. The comment is still stored.
+				if (counterView != null && counterView.getTag() == comment) {
 					greatView.setVisibility(View.GONE);
 					greatCancleView.setVisibility(View.VISIBLE);
 					newDianzan.setVisibility(View.VISIBLE);
