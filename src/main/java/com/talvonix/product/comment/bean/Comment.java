@@ -114,8 +114,8 @@ public class Comment implements Serializable {
 		id = obj.optInt("id");
 		videoUrl = new ArrayList<String>();
 		JSONArray videoUrlJSONArray = obj.optJSONArray("videoUrl");
-		// videoUrl may be a JSON array or a single value. In the single case the value is added
-		// even when empty, since optString returns an empty string rather than null.
+		// videoUrl may be a JSON array or a single value. In the single case a blank value is
+		// dropped, since optString returns an empty string rather than null.
 		if(videoUrlJSONArray != null){
 			int size = videoUrlJSONArray.length();
 			for(int i = 0;i < size;i++){
@@ -126,7 +126,7 @@ public class Comment implements Serializable {
 			}
 		}else {
 			String videoUrlStr = obj.optString("videoUrl");
-			if(videoUrlStr != null) {
+			if(!StringUtils.isBlank(videoUrlStr)) {
 				videoUrl.add(videoUrlStr);
 			}
 		}
@@ -143,7 +143,7 @@ public class Comment implements Serializable {
 			}
 		}else {
 			String imgUrlStr = obj.optString("imgUrl");
-			// Unlike videoUrl, a blank single imgUrl is dropped, so a missing key leaves the list
+			// As with videoUrl, a blank single imgUrl is dropped, so a missing key leaves the list
 			// empty.
 			if(!StringUtils.isBlank(imgUrlStr)){
 				imgUrl.add(imgUrlStr);
