@@ -72,6 +72,9 @@ public class CommitCommentPresenterIml implements Presenter {
                   commitCommentView.isCommitCommentSucess(false);
                   commitCommentView.hideLoading();
                 }
+              } else {
+                commitCommentView.isCommitCommentSucess(false);
+                commitCommentView.hideLoading();
               }
             } catch (Exception e) {
               // Parse errors count as a failed submission and also hide the loading indicator.
