@@ -218,7 +218,7 @@ public class CommentListFragment extends CommentBaseFragment implements ListView
                 mCommentAdapter.setData(mComment, mHotComment.size());
             }
 
-        } else {
+        } else if (mNomalComment.isEmpty()) {
             page = 0;
             contentInitProgressbar.setVisibility(View.GONE);
             nodataTextView.setVisibility(View.VISIBLE);
@@ -351,7 +351,9 @@ public class CommentListFragment extends CommentBaseFragment implements ListView
     @Override
     public void onDetach() {
         super.onDetach();
-        commentPresenterIml.detachView();
+        if (commentPresenterIml != null) {
+            commentPresenterIml.detachView();
+        }
         commentPresenterIml=null;
     }
 }
