@@ -79,7 +79,7 @@ public class CommentListFragmentXz extends CommentBaseFragment implements ListVi
     TextView tv_comment_new;
     /**
      * Zero-based page index for the newest list. It moves forward only when a non-empty page
-     * arrives. Refresh, a tab switch or an empty response sets it back to 0.
+     * arrives. Refresh, a tab switch or an empty response with nothing loaded sets it back to 0.
      */
     private int page = 0;
     private int theNewsID; //新闻id
@@ -174,6 +174,7 @@ public class CommentListFragmentXz extends CommentBaseFragment implements ListVi
                 currSelect = 0;
                 isFirstComming = true;
                 page =0;
+                start = 0;
                 loadComments();
             }
         });
@@ -203,9 +204,11 @@ public class CommentListFragmentXz extends CommentBaseFragment implements ListVi
 
         }
         mCommentAdapter.setData(mHotComment);
-        if (mHotComment != null && mHotComment.size() > 0)
+        if (mHotComment != null && mHotComment.size() > 0) {
+            lvCommentList.setVisibility(View.VISIBLE);
+            nodataTextView.setVisibility(View.GONE);
             mCommentAdapter.notifyDataSetChanged();
-        else {
+        } else {
             lvCommentList.setVisibility(View.GONE);
             contentInitProgressbar.setVisibility(View.GONE);
             nodataTextView.setVisibility(View.VISIBLE);
@@ -235,7 +238,7 @@ public class CommentListFragmentXz extends CommentBaseFragment implements ListVi
                 isGetBottom = false;
                 mCommentAdapter.setData(mNomalComment);
             }
-        }else {
+        }else if (mNomalComment.isEmpty()) {
             page = 0;
             contentInitProgressbar.setVisibility(View.GONE);
             nodataTextView.setVisibility(View.VISIBLE);
@@ -331,10 +334,10 @@ public class CommentListFragmentXz extends CommentBaseFragment implements ListVi
         isRefresh = false;
         isGetBottom = true;
         // When no more pages exist, reaching the bottom sends nothing.
-        if (hasMore) {
-            // start grows by the number of newest comments loaded. The newest request itself pages
+        if (hasMore && currSelect == 1) {
+            // start tracks the number of newest comments loaded. The newest request itself pages
             // by page; start only goes into the hot-comment URL.
-            start += mNomalComment.size();
+            start = mNomalComment.size();
             getNomalComments();
         }
     }
