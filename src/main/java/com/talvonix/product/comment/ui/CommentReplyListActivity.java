@@ -57,6 +57,7 @@ public class CommentReplyListActivity extends CommentBaseActivity implements Com
     private int type;
     private int page;
     private boolean hasMore = true;
+    private boolean isLoadingMore;
 
     private FooterView footerView;
     private ArrayList<Comment> dataList = new ArrayList<>();
@@ -114,7 +115,7 @@ public class CommentReplyListActivity extends CommentBaseActivity implements Com
                     // Asks for the next page only once scrolling stops on the last row and the
                     // presenter has reported more.
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                        if (hasMore) {
+                        if (hasMore && !isLoadingMore) {
                             getNextData();
                         }
                     }
@@ -170,6 +171,7 @@ public class CommentReplyListActivity extends CommentBaseActivity implements Com
 
     private void getNextData() {
         // page moves forward before the request. The first call, from initData, uses page 0.
+        isLoadingMore = true;
         page++;
         getReplyComments();
 
@@ -211,12 +213,15 @@ public class CommentReplyListActivity extends CommentBaseActivity implements Com
 
     @Override
     public void showError(String str) {
-
+        if (isLoadingMore) {
+            page--;
+            isLoadingMore = false;
+        }
     }
 
     @Override
     public void showException(String str) {
-
+        isLoadingMore = false;
     }
 
     @Override
@@ -236,6 +241,7 @@ public class CommentReplyListActivity extends CommentBaseActivity implements Com
 
     @Override
     public void getReplyCommentsData(ArrayList<Comment> replyCommentsData) {
+        isLoadingMore = false;
         // A null response leaves the list unchanged. Any other response, even an empty one, is
         // appended.
         if (replyCommentsData != null) {
