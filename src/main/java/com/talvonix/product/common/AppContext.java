@@ -168,7 +168,7 @@ public class AppContext {
         if (curActivity == null)
             return null;
 
-        String strPath = curActivity.getDir(Mc_String_DataPath, Context.MODE_WORLD_WRITEABLE).getAbsolutePath();
+        String strPath = curActivity.getDir(Mc_String_DataPath, Context.MODE_PRIVATE).getAbsolutePath();
         String appDataPath = strPath.endsWith(File.separator) ? strPath : strPath + File.separator;
 
         if (nosdCard) {
@@ -214,6 +214,7 @@ public class AppContext {
             return strPath;
         }
 
+        appSdPath = null;
         return null;
     }
 
