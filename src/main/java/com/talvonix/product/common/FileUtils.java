@@ -234,7 +234,9 @@ public class FileUtils extends com.galvovex.mobile.common.FileUtils {
 		OutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+				return null;
+			}
 			return file.getAbsolutePath();
 		} catch (IOException e) {
 			e.printStackTrace();
