@@ -79,7 +79,7 @@ public class HttpDownloader {
 		return null;
 	}
 	public boolean createArticleJs(String sourceStr,Context context,String jsonName,Map<String, String> mapAddToContent,String cacheFolder) {
-		String newsourceStr = null;
+		String newsourceStr = sourceStr;
 		try {
 			JSONObject json = new JSONObject(sourceStr);
 			newsourceStr = json.toString();
@@ -155,7 +155,9 @@ public class HttpDownloader {
 					Log.e("AAA","AAA-download-column-0.1:");
 	            	return 1;
 	            }else{
-	            	ReaderApplication.isManualFlush = false;
+	            	if(fileName.indexOf("getArticles_columnId_")!=-1){
+	            		ReaderApplication.isManualFlush = false;
+	            	}
 	            	Log.e("AAA","AAA-download-column-0.2:");
 	            	in = getInputStreamFromUrl(urlStr);
 	            }
