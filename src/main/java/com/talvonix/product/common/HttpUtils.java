@@ -157,7 +157,7 @@ public class HttpUtils {
                 httpUrl = httpUrl + "?siteId=" + siteId;
             }
         }
-        httpUrl = httpUrl + "&fileType=" + fileType;
+        httpUrl = httpUrl + ("".equals(upFlag) && null == siteId ? "?" : "&") + "fileType=" + fileType;
         if (!"".equals(userId)) {
             httpUrl = httpUrl + "&userId=" + userId;
         }
@@ -220,6 +220,10 @@ public class HttpUtils {
         } catch (Exception e) {
             e.printStackTrace();
             requestResult.put("success", "false");
+        } finally {
+            if (null != httpClient) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return requestResult;
     }
@@ -250,7 +254,7 @@ public class HttpUtils {
                 httpUrl = httpUrl + "?siteId=" + siteId;
             }
         }
-        httpUrl = httpUrl + "&fileType=" + fileType;
+        httpUrl = httpUrl + ("".equals(upFlag) && null == siteId ? "?" : "&") + "fileType=" + fileType;
         try {
             Log.i("AAA", "httpUrl-1-video:" + httpUrl);
             // 服務器地址
@@ -301,12 +305,16 @@ public class HttpUtils {
         } catch (Exception e) {
             e.printStackTrace();
             requestResult.put("success", "false");
+        } finally {
+            if (null != httpClient) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
-        // A JSON boolean true also passes, since its toString is "true". When success holds, the
-        // response must carry "fileList" as a JSON array.
+        // A JSON boolean true also passes, since its toString is "true". When success holds
+        // without a "fileList" array, the list is empty.
         if (requestResult.containsKey("success") && "true".equals(requestResult.get("success").toString())) {
           JSONArray jsonArray = (JSONArray) requestResult.get("fileList");
-          int size = jsonArray.length();
+          int size = null == jsonArray ? 0 : jsonArray.length();
           for (int k = 0; k < size; k++) {
               HashMap<String, String> file = new HashMap<String, String>();
                  try {
@@ -350,7 +358,7 @@ public class HttpUtils {
                 if (responseGet.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     if(null != responseGet.getEntity()){
                         String strMsg = EntityUtils.toString(responseGet.getEntity(), "UTF-8");
-                        if(strMsg != "" || null != strMsg){
+                        if(strMsg != null && strMsg.length() > 0){
                             JSONObject oJsonObj = new JSONObject(strMsg);
                             Log.i(TAG, "get請求oJsonObj==="+oJsonObj);
                             Iterator<?> iter = oJsonObj.keys();
