@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -350,7 +351,7 @@ public class ReaderHelper {
 					}
 					Log.i("AAA", "AAAA-1.1:" + counter);
 					Log.i("AAA", "AAAA-1.2:" + serviceColumn.size());
-					if (counter <= serviceColumn.size()) {
+					if (counter < serviceColumn.size()) {
 						Log.i("AAA", "AAAA-1.3");
 						chosenColumn = serviceColumn;
 						isExist = true;
@@ -600,6 +601,10 @@ public class ReaderHelper {
 		for (int i = 0; i < filePath.size(); i++) {
 			try {
 				bitmap = BitmapFactory.decodeFile(filePath.get(i));
+				if (bitmap == null) {
+					imageBytes = null;
+					break;
+				}
 
 				// 最大分辨率
 				int width = bitmap.getWidth();
@@ -662,7 +667,7 @@ public class ReaderHelper {
 						fileType, upateHandle, baoliaoServer, "upload", upFlag,
 						siteId, imageBytes, fileName, userId);
 				// Returns null unless the server reports success as "true". A parsing failure
-				// after that point returns whatever entries were built so far.
+				// after that point also returns null.
 				if (result.containsKey("success")
 						&& "true".equals(result.get("success").toString())) {
 					JSONArray jsonArray = (JSONArray) result.get("fileList");
@@ -688,6 +693,7 @@ public class ReaderHelper {
 			} catch (Exception ex) {
 				ex.getStackTrace();
 				ex.getMessage();
+				strResult = null;
 			}
 		}
 		return strResult;
@@ -746,11 +752,11 @@ public class ReaderHelper {
 		urlSB.append("?userID=");
 		urlSB.append(userID);
 		urlSB.append("&userName=");
-		urlSB.append(userName);
+		urlSB.append(Uri.encode(userName));
 		urlSB.append("&rootID=");
 		urlSB.append(rootID);
 		urlSB.append("&reason=");
-		urlSB.append(reason);
+		urlSB.append(Uri.encode(reason));
 		result = httpUtils.doRequestGet(urlSB.toString());
 		Log.i("AAA", "AAA-----url----" + urlSB.toString());
 		return result;
@@ -1436,8 +1442,9 @@ public class ReaderHelper {
 		// Stays null when the download fails or the response has no non-blank list. It becomes an
 		// empty list when the list parses but holds no entries.
 		ArrayList<HashMap<String, String>> columnList = null;
+		InputStream in = null;
 		try {
-			InputStream in = downloader.getInputStreamFromUrl(urlSB.toString());
+			in = downloader.getInputStreamFromUrl(urlSB.toString());
 			if(in !=null){
 				byte[] buffer = FileUtils.toBytes(in);
 				if (buffer != null) {
@@ -1472,6 +1479,13 @@ public class ReaderHelper {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return columnList;		
 	}
