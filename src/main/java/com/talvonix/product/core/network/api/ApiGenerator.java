@@ -36,10 +36,11 @@ public final class ApiGenerator {
     }
 
     public static <T> T createApiClient(Class<T> baseApi, String baseUrl, HashMap header) {
-        // A non-empty baseUrl replaces the shared builder. Later calls without a baseUrl then keep
-        // that address instead of the resource default.
+        // A non-empty baseUrl uses a separate builder for this call only. Later calls without a
+        // baseUrl still use the resource default.
+        Retrofit.Builder retrofitBuilder = builder;
         if (!isEmptry(baseUrl))
-            builder = new Retrofit.Builder()
+            retrofitBuilder = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(new ToMediaConverterFactory());
         if (header != null) {
@@ -49,7 +50,7 @@ public final class ApiGenerator {
         }
 
         // Each call builds a new Retrofit with the client just chosen.
-        Retrofit retrofit = builder.client(httpClient).build();
+        Retrofit retrofit = retrofitBuilder.client(httpClient).build();
         return retrofit.create(baseApi);
     }
 
