@@ -166,7 +166,7 @@ public class BaseService {
                         }
                     } else {
                         if (callBack != null) {
-                            callBack.onFail("no return value : " + response.errorBody().toString());
+                            callBack.onFail("no return value : " + response.errorBody());
                         }
                     }
                 } else {
@@ -217,7 +217,7 @@ public class BaseService {
                         }
                     } else {
                         if (callBack != null) {
-                            callBack.onFail("no return value : " + response.errorBody().toString());
+                            callBack.onFail("no return value : " + response.errorBody());
                         }
                     }
                 } else {
@@ -267,7 +267,7 @@ public class BaseService {
                         }
                     } else {
                         if (callBack != null) {
-                            callBack.onFail("no return value : " + response.errorBody().toString());
+                            callBack.onFail("no return value : " + response.errorBody());
                         }
                     }
                 } else {
@@ -316,7 +316,7 @@ public class BaseService {
                         }
                     } else {
                         if (callBack != null) {
-                            callBack.onFail("no return value : " + response.errorBody().toString());
+                            callBack.onFail("no return value : " + response.errorBody());
                         }
                     }
                 } else {
@@ -410,7 +410,7 @@ public class BaseService {
             baseApiInterface = ApiGenerator.createApiClient(BaseApiInterface.class);
         }
         HashMap<String, RequestBody> map = new HashMap<>();
-        // If the file does not exist, nothing is sent and no callback follows onStart.
+        // If the file does not exist, nothing is sent and onFail follows onStart.
         File file = new File(filePath);
         if (file.exists()) {
             String filename = file.getName();
@@ -422,6 +422,9 @@ public class BaseService {
                 // 1000×500 gives scale 0.128 and 128×64. A square image takes the height branch,
                 // e.g. 256×256 gives 128×128.
                 Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+                if (bitmap == null) {
+                    throw new IOException("cannot decode " + filePath);
+                }
                 int initWidth = bitmap.getWidth();
                 int width = bitmap.getWidth(); // 初始宽度
                 int initHeight = bitmap.getHeight();
@@ -471,7 +474,7 @@ public class BaseService {
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    if (response != null && response.isSuccess()) {
+                    if (response != null && response.isSuccess() && response.body() != null) {
                         if (callbackListener != null) {
                             callbackListener.onSuccess(response.body().toString());
                         }
@@ -492,6 +495,10 @@ public class BaseService {
                 }
             });
             callHashMap.put(url, call);
+        } else {
+            if (callbackListener != null) {
+                callbackListener.onFail("file not exists");
+            }
         }
     }
 
@@ -534,7 +541,7 @@ public class BaseService {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     Loger.i("uploadMultipleFile", "uploadMultipleFile-response:" + response.isSuccess());
-                    if (response != null && response.isSuccess()) {
+                    if (response != null && response.isSuccess() && response.body() != null) {
                         if (callbackListener != null) {
                             callbackListener.onSuccess(response.body().toString());
                         }
