@@ -577,14 +577,25 @@ public class DataManager {
             if (code == null || code.trim().length() == 0)
                 code = strCoder;
 
-            BufferedReader in = new BufferedReader(new InputStreamReader(urlCon.getInputStream(), code));
-            String line = null;
-            // readLine drops line terminators, so "a\nb" comes back as "ab".
-            while ((line = in.readLine()) != null) {
-                sb.append(line);
-            }
+            BufferedReader in = null;
+            try {
+                in = new BufferedReader(new InputStreamReader(urlCon.getInputStream(), code));
+                String line = null;
+                // readLine drops line terminators, so "a\nb" comes back as "ab".
+                while ((line = in.readLine()) != null) {
+                    sb.append(line);
+                }
 
-            return sb.toString();
+                return sb.toString();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                urlCon.disconnect();
+            }
         } catch (Exception e) {
             Log.e("links", "获取网页内容时发生错误,网页地址是:" + surl, e);
             return "";
