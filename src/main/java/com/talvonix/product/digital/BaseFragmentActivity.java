@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -235,9 +234,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		} finally {
 			try {
 				if (cursor != null && !cursor.isClosed()) {
-					if (Build.VERSION.SDK_INT < 14) {
-						cursor.close();
-					}
+					cursor.close();
 				}
 			} catch (Exception e) {
 				Log.i("BaseActivity", "loadImgThumbnail", e);
