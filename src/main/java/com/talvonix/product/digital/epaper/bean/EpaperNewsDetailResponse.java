@@ -82,7 +82,7 @@ private ArrayList<RelatedEntity> related;
     }
 
 
-    public static class RelatedEntity {
+    public static class RelatedEntity implements Serializable {
         /**
          * sourceID : 1121505      新闻的ID
          * title : 新闻的标题
