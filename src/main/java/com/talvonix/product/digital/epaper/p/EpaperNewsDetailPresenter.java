@@ -53,7 +53,13 @@ public class EpaperNewsDetailPresenter implements INewsDetailPresenter {
             if(result != null) {
                 configResponse = GsonUtils.string2Object(result, ConfigResponse.class);
             }
-            loadContentTemplate(configResponse.getTemplate());
+            if (configResponse != null) {
+                loadContentTemplate(configResponse.getTemplate());
+            } else if (newsDetailView != null) {
+                newsDetailView.setLoading(false);
+                newsDetailView.showError(true, null);
+                newsDetailView.showContentLayout(false);
+            }
         }
     }
 
