@@ -532,7 +532,7 @@ public class EpaperFragment extends EpaperBaseFragment implements IEpaperView, V
 
             @Override
             public void onFail(PerEpaperResponse result) {
-
+                dialogHandler.sendEmptyMessage(0);
             }
         });
     }
