@@ -202,8 +202,8 @@ public class EpaperNewsDetailService extends Service {
             s.setAllowFileAccess(true);
             s.setAllowContentAccess(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                s.setAllowFileAccessFromFileURLs(true);
-                s.setAllowUniversalAccessFromFileURLs(true);
+                s.setAllowFileAccessFromFileURLs(false);
+                s.setAllowUniversalAccessFromFileURLs(false);
             }
             mWebView.setScrollbarFadingEnabled(false);
             mWebView.setWebChromeClient(new WebChromeClient() {
@@ -245,6 +245,7 @@ public class EpaperNewsDetailService extends Service {
 
                     if (url.startsWith("http://") || url.startsWith("https://")) {
                         mWebView.loadUrl(url);
+                        return true;
                     }
 
                     if(relativeNewsOperator(url)){
@@ -254,10 +255,12 @@ public class EpaperNewsDetailService extends Service {
                     if (url.contains("image")) {
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
-                        String[] httpURLtemp = url.split("http:");
+                        int httpIndex = Math.max(url.lastIndexOf("http:"), url.lastIndexOf("https:"));
                         String httpURL = null;
-                        if (httpURLtemp.length > 0) {
-                            httpURL = "http:" + httpURLtemp[httpURLtemp.length - 1];
+                        if (httpIndex >= 0) {
+                            httpURL = url.substring(httpIndex);
+                        } else {
+                            httpURL = "http:" + url;
                         }
                         Log.i(TAG_LOG, TAG_LOG + "image--httpURL:" + httpURL);
                         DetailMessageEvent detailMessageEvent =new DetailMessageEvent(newsID,true,newsDetailResponse.title,getDetailImagesPosition(httpURL),newsDetailResponse.images.get(0).imagearray,3,newsDetailResponse);
