@@ -64,11 +64,11 @@ public class HistoryEpaperActivity extends BaseFragmentActivity implements IHist
         initUI();
         initData();
         // Restores the last index from readApp.paperIndex. The tab is restyled and scrolled only
-        // when that index differs from currentItem, which starts at 0.
+        // when the tabs exist and that index differs from currentItem, which starts at 0.
         if(pager_layout.getCurrentItem()!=readApp.paperIndex){
             pager_layout.setCurrentItem(readApp.paperIndex);
         }
-        if(currentItem!=readApp.paperIndex){
+        if(textViewList != null && currentItem!=readApp.paperIndex){
             changeTextColor(readApp.paperIndex);
             changeTextLocation(readApp.paperIndex);
         }
@@ -203,6 +203,8 @@ public class HistoryEpaperActivity extends BaseFragmentActivity implements IHist
             // This has to come after ePaperResponse is assigned so that getCount reports the new
             // size.
             perAdapter.notifyDataSetChanged();
+            currentItem = 0;
+            pager_layout.setCurrentItem(readApp.paperIndex);
         }
     }
 
