@@ -87,7 +87,7 @@ public class ApiEpaper {
     public Call getPerList(String siteId, String id) {
         String url = baseUrl + "getPaperArticles";
         HashMap<String, String> params = new HashMap<>();
-        params.put("siteID",ReaderApplication.siteid+"");
+        params.put("siteID",siteId);
         params.put("id",id);
         if (baseApiInterface == null) {
             baseApiInterface = ApiGenerator.createApiClient(BaseApiInterface.class);
