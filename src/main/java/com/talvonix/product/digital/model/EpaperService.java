@@ -139,6 +139,8 @@ public class EpaperService {
                             callback.onSuccess(epaperListResponse);
                         }
                     }
+                } else {
+                    onFailure(call, new Throwable(String.valueOf(response)));
                 }
             }
 
@@ -174,7 +176,11 @@ public class EpaperService {
                     PerEpaperResponse epaperListResponse = GsonUtils.string2Object(response.body().toString(), PerEpaperResponse.class);
                     if (epaperListResponse != null && callback != null) {
                         callback.onSuccess(epaperListResponse);
+                    } else {
+                        onFailure(call, null);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
@@ -229,6 +235,8 @@ public class EpaperService {
                             callBackListener.onSuccess(epaperListResponse);
                         }
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
@@ -264,7 +272,11 @@ public class EpaperService {
 
                     if (epaperListResponse != null && callBackListener!=null) {
                         callBackListener.onSuccess(epaperListResponse);
+                    } else {
+                        onFailure(call, null);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
@@ -358,7 +370,11 @@ public class EpaperService {
                     ActivateEcardResponse activateEcardResponse = GsonUtils.string2Object(response.body().toString(), ActivateEcardResponse.class);
                     if (activateEcardResponse != null && callback!= null) {
                             callback.onSuccess(activateEcardResponse);
+                    } else {
+                        onFailure(call, null);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
@@ -389,11 +405,15 @@ public class EpaperService {
                         UserPaperPermission activateEcardResponse = GsonUtils.string2Object(response.body().toString(), UserPaperPermission.class);
                         if (activateEcardResponse != null && callback!= null) {
                             callback.onSuccess(activateEcardResponse);
+                        } else {
+                            onFailure(call, null);
                         }
                     }catch (Exception e) {
                         e.printStackTrace();
                         callback.onFail(null);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
