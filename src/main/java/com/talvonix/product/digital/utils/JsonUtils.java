@@ -93,10 +93,10 @@ public class JsonUtils {
         // 以","为标志拆分字符串，放入String[] 数组
         String[] strItem = s2.split(",");
         // Each comma-separated part must hold a colon or items[1] throws, so an empty object
-        // fails. A comma or colon inside a value cuts it short.
+        // fails. A comma inside a value cuts it short.
         for (int i = 0; i < strItem.length; i++) {
             // 以":"为标志拆分
-            String[] items = strItem[i].split(":");
+            String[] items = strItem[i].split(":", 2);
             // 去除key  和 value的双引号
             items[0] = items[0].replace("\"", "");
             items[1] = items[1].replace("\"", "");
@@ -122,6 +122,7 @@ public class JsonUtils {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         return result;
