@@ -45,6 +45,9 @@ public class NewsCollectionPresenterImpl implements Presenter {
 
 			@Override
 			public void onResponse(Call call, Response response) {
+				if (response.body() == null) {
+					return;
+				}
 				String result = response.body().toString();
 
 				// Only a code of "0" updates the list. Any other code, a failed request or a parse
