@@ -185,6 +185,7 @@ public class NewsDiscoveryDetailPresenterIml implements Presenter {
 	}
 
 	public void getNetData() {
+		page = 0;
 		isRefresh = true;
 		isLoadMore = false;
 		loadNewsListData(0, 0, 0);
@@ -206,7 +207,7 @@ public class NewsDiscoveryDetailPresenterIml implements Presenter {
 	public void selectedColumnGetNetData(Column column) {
 		currentColumn = column;
 		isRefresh = true;
-		isLoadMore = true;
+		isLoadMore = false;
 		loadNewsListData(0, 0, 0);
 	}
 
