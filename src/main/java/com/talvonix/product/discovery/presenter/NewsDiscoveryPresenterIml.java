@@ -368,13 +368,13 @@ public class NewsDiscoveryPresenterIml implements Presenter {
 		final ArrayList<Column> subscribeColumn = new ArrayList<Column>();
 
 		String serverUrl = ApiDiscoveryNewsList.getDiscoveryColumnsUrl(theParentColumnId);
+		final boolean left = isLeft;
 		DiscoveryNewsListService.getInstance().getDiscoveryColumns(serverUrl, new CallBackListener<String>() {
 			@Override
 			public void onStart() {
-				// isLeft is read when the callback runs, not when the request is made. A left or
-				// right call made while this request is pending changes which panel receives the
-				// result.
-				if(isLeft)
+				// The panel is taken from isLeft when the request is made, so a later left or
+				// right call does not change which panel receives this result.
+				if(left)
 					mAddDiscoveryView.showLoading();
 				else
 					mAddDiscoveryView.showRightLoading();
@@ -388,7 +388,7 @@ public class NewsDiscoveryPresenterIml implements Presenter {
 						&& subColumnsResponse.columns.size() > 0){
 					subscribeColumn.addAll(subColumnsResponse.columns);
 				}
-				if(isLeft){
+				if(left){
 					mAddDiscoveryView.getLeftSubscribeColumn(subscribeColumn);
 					if(subscribeColumn != null && subscribeColumn.size() > 0){
 						Column column = subscribeColumn.get(0);
@@ -406,7 +406,7 @@ public class NewsDiscoveryPresenterIml implements Presenter {
 			@Override
 			public void onFail(String result) {
 				mAddDiscoveryView.showError("");
-				if(isLeft)
+				if(left)
 					mAddDiscoveryView.getLeftSubscribeColumn(subscribeColumn);
 				else
 					mAddDiscoveryView.getRightSubscribeColumn(subscribeColumn);
@@ -465,6 +465,7 @@ public class NewsDiscoveryPresenterIml implements Presenter {
 					mSearchDiscoveryView.getSearchSubscribeColumns(columns);
 				} else {
 					mSearchDiscoveryView.showError("没有数据");
+					mSearchDiscoveryView.getSearchSubscribeColumns(null);
 				}
 
 			}
@@ -487,15 +488,19 @@ public class NewsDiscoveryPresenterIml implements Presenter {
 				Column column = new Column();
 				HashMap<String, String> map = result.get(i);
 				if (map != null) {
-					// Every entry must carry numeric "columnId" and "topCount". Integer.parseInt
-					// throws on a missing or non-numeric value, and nothing in this method catches
-					// it.
-					column.setColumnId(Integer.parseInt(map.get("columnId")));
+					// Every entry must carry numeric "columnId" and "topCount". An entry with a
+					// missing or non-numeric value is skipped.
+					try {
+						column.setColumnId(Integer.parseInt(map.get("columnId")));
+						column.setColumnTopNum(Integer.parseInt(map.get("topCount")));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+						continue;
+					}
 					column.setColumnName(map.get("columnName"));
 					column.setColumnImgUrl(map.get("phoneIcon"));
 					column.setPadIcon(map.get("padIcon"));
 					column.setLinkUrl(map.get("linkUrl"));
-					column.setColumnTopNum(Integer.parseInt(map.get("topCount")));
 					if (!com.galvovex.mobile.common.StringUtils.isBlank(map.get("columnType"))) {
 						column.setColumnType(map.get("columnType"));
 					}
