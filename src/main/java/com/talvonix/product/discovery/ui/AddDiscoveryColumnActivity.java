@@ -260,16 +260,16 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
                         // list is changed first, then the visible pane's adapter is refreshed.
                         readApp.subscribeColumn.add(column);
                         // Only the adapter of the pane currently on screen is refreshed.
-                        if (searchShowData != null && searchShowData.getVisibility() == View.VISIBLE)
-                            adapter.notifyDataSetChanged();
-                        else rightAdapter.notifyDataSetChanged();
+                        if (searchShowData != null && searchShowData.getVisibility() == View.VISIBLE) {
+                            if (adapter != null) adapter.notifyDataSetChanged();
+                        } else if (rightAdapter != null) rightAdapter.notifyDataSetChanged();
                     } else if ("Cancle".equals(flag)) {
                         ToastUtils.showShort(mContext, "取消订阅成功");
                         Log.i(TAG, "onPostExecute: tempColumn:" + column);
                         readApp.subscribeColumn.remove(column);
-                        if (searchShowData != null && searchShowData.getVisibility() == View.VISIBLE)
-                            adapter.notifyDataSetChanged();
-                        else rightAdapter.notifyDataSetChanged();
+                        if (searchShowData != null && searchShowData.getVisibility() == View.VISIBLE) {
+                            if (adapter != null) adapter.notifyDataSetChanged();
+                        } else if (rightAdapter != null) rightAdapter.notifyDataSetChanged();
                     }
                 } else {
                     if ("Add".equals(flag)) ToastUtils.showShort(mContext, "订阅失败，请重试");
@@ -375,7 +375,13 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
                 adapter.notifyDataSetChanged();
             }
             llSearchNoResult.setVisibility(View.GONE);
-        } else llSearchNoResult.setVisibility(View.VISIBLE);
+        } else {
+            if (adapter != null) {
+                adapter.setColumns(new ArrayList<Column>());
+                adapter.notifyDataSetChanged();
+            }
+            llSearchNoResult.setVisibility(View.VISIBLE);
+        }
     }
 
     private class MyLeftAdapter extends BaseAdapter {
