@@ -232,6 +232,10 @@ public class SearchDiscoveryColumnActivity  extends BaseActivity implements Show
         // Hidden for every result, including an empty one.
         llSearchLoading.setVisibility(View.GONE);
         if (subscribeColumns == null || subscribeColumns.size() <= 0){
+            if (adapter != null){
+                adapter.setColumns(new ArrayList<Column>());
+                adapter.notifyDataSetChanged();
+            }
             llSearchNoResult.setVisibility(View.VISIBLE);
         } else {
             // The adapter is created on the first non-empty result and reused for later searches.
