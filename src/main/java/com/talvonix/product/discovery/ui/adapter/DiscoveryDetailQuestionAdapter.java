@@ -30,6 +30,7 @@ public class DiscoveryDetailQuestionAdapter extends
     private boolean isExpand = false;
     private ExpandTextView info;
     private int maxLine = 2;
+    private AnimatorSet mAnimatorSets;
     public DiscoveryDetailQuestionAdapter(Context ctx) {
         mContext = ctx;
     }
@@ -52,6 +53,11 @@ public class DiscoveryDetailQuestionAdapter extends
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (position == 0) {
+            if (mAnimatorSets != null) {
+                mAnimatorSets.cancel();
+            }
+            // A freshly built header always starts collapsed.
+            isExpand = false;
             View headView = View.inflate(mContext,
                     R.layout.discoverydetail_header_question, null);
             info = (ExpandTextView) headView
@@ -79,6 +85,9 @@ public class DiscoveryDetailQuestionAdapter extends
     // Toggles between expanded and collapsed text, animating its height and the icon rotation
     private void flexibleHeight() {
 
+        if (mAnimatorSets != null) {
+            mAnimatorSets.cancel();
+        }
         isExpand = !isExpand;
 
         float startDegree = 0;
@@ -119,7 +128,7 @@ public class DiscoveryDetailQuestionAdapter extends
                 startDegree, endDegree);
 
 
-        AnimatorSet mAnimatorSets = new AnimatorSet();
+        mAnimatorSets = new AnimatorSet();
         mAnimatorSets.setDuration(500);
         mAnimatorSets.play(animator_img).with(animator_textView);
         mAnimatorSets.start();
