@@ -123,9 +123,9 @@ public class MyDiscoveryItemAdapter extends BaseAdapter {
 
             int columnId = column.getColumnId();
             String columnName = column.getColumnName();
-            // fullNodeName is one field shared by all rows. Each bind overwrites it, and the click
-            // event at the top of dealOnItemClicked reports whatever value it holds when the click
-            // happens.
+            // fullNodeName is one field shared by all rows. Each bind overwrites it, and each
+            // article click sets it again from the clicked row's column before the click event at
+            // the top of dealOnItemClicked is reported.
             fullNodeName = column.getFullNodeName();
             if (StringUtils.isBlank(fullNodeName)) {
                 fullNodeName = columnName;
@@ -178,6 +178,10 @@ public class MyDiscoveryItemAdapter extends BaseAdapter {
                             .toString());
                     if (thisMap != null && thisMap.size() > 0) {
                         Log.i(TAG, "thisMap===" + thisMap);
+                        fullNodeName = column.getFullNodeName();
+                        if (StringUtils.isBlank(fullNodeName)) {
+                            fullNodeName = column.getColumnName();
+                        }
                         dealOnItemClicked(thisMap, dataList, position);
                     }
                 }
