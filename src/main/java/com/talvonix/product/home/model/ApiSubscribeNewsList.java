@@ -1,5 +1,6 @@
 package com.talvonix.product.home.model;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.talvonix.product.BuildConfig;
@@ -128,7 +129,7 @@ public class ApiSubscribeNewsList {
 		urlSB.append("&colID=");
 		urlSB.append(parentColumnId);
 		urlSB.append("&key=");
-		urlSB.append(colName);
+		urlSB.append(Uri.encode(colName));
 		return urlSB.toString();
 	}
 }
