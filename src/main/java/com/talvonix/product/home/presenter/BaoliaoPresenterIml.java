@@ -98,7 +98,7 @@ public class BaoliaoPresenterIml implements Presenter {
     /**
      * Upload callback for submitBaoliao. If the server reports success=false, the info is still
      * posted, with no images. If the JSON cannot be parsed, or the upload fails, nothing is posted
-     * and the view is not told.
+     * and the view gets a failed submit result and the error.
      */
     CallBackListener UpLoadImageCallBackListener = new CallBackListener<String>() {
         @Override
@@ -125,11 +125,16 @@ public class BaoliaoPresenterIml implements Presenter {
                 // Runs when flag is false too. imageUrls is then empty from the clear above.
                 commitBaoliaoInfo(mapInfo, imageUrls);
             } catch (Exception ex) {
+                ex.printStackTrace();
+                baoliaoView.submitBaoliaoResilt(ex.toString());
+                baoliaoView.showError(ex.toString());
             }
         }
 
         @Override
         public void onFail(String error) {
+            baoliaoView.submitBaoliaoResilt(error);
+            baoliaoView.showError(error);
         }
     };
     // 只上传图片，上传结果通过 upLoadImagesResult 回调给界面
@@ -158,6 +163,7 @@ public class BaoliaoPresenterIml implements Presenter {
                 if (flag) {
                     JSONArray jsonArray = jObject.getJSONArray("fileList");
                     StringBuffer content = new StringBuffer();
+                    images = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         images.add((String) ((JSONObject) jsonArray.get(i)).getString("url"));
                     }
