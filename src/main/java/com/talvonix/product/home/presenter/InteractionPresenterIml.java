@@ -67,6 +67,7 @@ public class InteractionPresenterIml implements Presenter {
 		} else
 			isFirstPage = false;
 
+		final boolean loadMore = isLoadMore;
 		CallBackListener<String> callBackListener = new CallBackListener<String>() {
 			@Override
 			public void onStart() {
@@ -114,7 +115,7 @@ public class InteractionPresenterIml implements Presenter {
 					Log.i(TAG, TAG+"-loadNewsListData-isLoadMore:"+isLoadMore);
 					// Load-more appends, and loading is not hidden here. Otherwise the list is
 					// replaced and loading is hidden.
-					if (isLoadMore) {
+					if (loadMore) {
 						mNewsColumnListView.getNextData(dataLists);
 					} else {
 						mNewsColumnListView.getNewData(dataLists);
@@ -172,7 +173,7 @@ public class InteractionPresenterIml implements Presenter {
 		// first page.
 		this.currentColumn = column;
 		isRefresh = true;
-		isLoadMore = true;
+		isLoadMore = false;
 		loadNewsListData(0, 0, 0,startid);
 	}
 
