@@ -65,6 +65,7 @@ public class MyPresenterIml implements Presenter {
 		} else
 			isFirstPage = false;
 
+		final boolean loadMore = isLoadMore;
 		CallBackListener<String> callBackListener = new CallBackListener<String>() {
 			@Override
 			public void onStart() {
@@ -115,7 +116,7 @@ public class MyPresenterIml implements Presenter {
 				Log.i(TAG, TAG+"-loadNewsListData-isLoadMore:"+isLoadMore);
 				// Load-more appends without hiding loading. A refresh replaces the list and hides
 				// loading.
-				if (isLoadMore) {
+				if (loadMore) {
 					mNewsColumnListView.getNextData(dataLists);
 				} else {
 					mNewsColumnListView.getNewData(dataLists);
