@@ -139,6 +139,9 @@ public class NewsColumnPresenterIml implements Presenter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mNewsColumnListView.hideLoading();
+                            mNewsColumnListView.showError("");
+                            return;
                         }
                         ArrayList<HashMap<String, String>> dLists = ReaderHelper.getColumnArticalsList(map);
                         colDataList.add(dLists);
@@ -164,7 +167,7 @@ public class NewsColumnPresenterIml implements Presenter {
                 try {
                     ACache mCache = ACache.get(ReaderApplication.applicationContext);
                     Object o = mCache.get("news_list_module_HOME_siteID_" + ReaderApplication.siteid + readApp.currentColumnId);
-                    if (o != null) {
+                    if (getCacheData && o != null) {
                         mXzNewsHomeView.loadNewsHomeData(null, null, (ArrayList<HashMap<String, String>>) o);
                     } else {
                         String url = ApiNewsList.getNewsListUrl(readApp.columnServer, col.getColumnId(), col.getColumnVersion(), thisLastdocID, page, readApp.getAccountInfo(), col);
@@ -295,6 +298,8 @@ public class NewsColumnPresenterIml implements Presenter {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mNewsColumnListView.showError("");
+                        return;
                     }
                     ArrayList<HashMap<String, String>> dataLists = ReaderHelper.getColumnArticalsList(map);
 
@@ -446,7 +451,7 @@ public class NewsColumnPresenterIml implements Presenter {
             sb.append("?id=");
             sb.append(m.moduleId);
             Account acc = ReaderApplication.getInstace().getAccountInfo();
-            if (acc != null && !StringUtils.isBlank(acc.getMember().getUserid())) {
+            if (acc != null && acc.getMember() != null && !StringUtils.isBlank(acc.getMember().getUserid())) {
                 sb.append("&userID=");
                 sb.append(acc.getMember().getUserid());
             }
@@ -475,6 +480,9 @@ public class NewsColumnPresenterIml implements Presenter {
         @Override
         public void onSuccess(InsertModuleBean module) {
             boolean showData = true;
+            if (modules == null) {
+                return;
+            }
             for (InsertModuleBean m : modules) {
 
                 if (m.data == null) {
@@ -524,7 +532,8 @@ public class NewsColumnPresenterIml implements Presenter {
     public void selectedColumnGetNetData(final Column column) {
         this.currentColumn = column;
         isRefresh = true;
-        isLoadMore = true;
+        isLoadMore = false;
+        page = 1;
         loadNewsListData(0, 0);
     }
 
@@ -571,7 +580,7 @@ public class NewsColumnPresenterIml implements Presenter {
                         } catch (Exception e) {
                         }
                         ArrayList<HashMap<String, String>> dataLists = ReaderHelper.getColumnArticalsList(map);
-                        if (dataLists.size() > 20) {
+                        if (dataLists.size() > 0) {
                             mNewsColumnListView.setHasMore(true);
                         } else {
                             mNewsColumnListView.setHasMore(false);
