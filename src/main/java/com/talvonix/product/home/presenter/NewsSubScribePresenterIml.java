@@ -493,7 +493,7 @@ public class NewsSubScribePresenterIml implements Presenter {
             @Override
             public void onSuccess(String result) {
                 ColumnsResponse subColumnsResponse = GsonUtils.string2Object(ResultUtil.getData(result), ColumnsResponse.class);
-                if (subColumnsResponse.columns != null && subColumnsResponse.columns.size() > 0) {
+                if (subColumnsResponse != null && subColumnsResponse.columns != null && subColumnsResponse.columns.size() > 0) {
                     mSearchSubscribeView.getSearchSubscribeColumns(subColumnsResponse.columns);
                 } else {
                     // An empty result shows an error message and then passes null, the same as a
@@ -568,7 +568,7 @@ public class NewsSubScribePresenterIml implements Presenter {
             sb.append("?id=");
             sb.append(m.moduleId);
             Account acc = ReaderApplication.getInstace().getAccountInfo();
-            if (acc != null) {
+            if (acc != null && acc.getMember() != null) {
                 sb.append("&userID=");
                 sb.append(acc.getMember().getUid());
             }
@@ -607,7 +607,7 @@ public class NewsSubScribePresenterIml implements Presenter {
             if (showData) {
                 mSubscribeColumnListView.getModules(modules);
                 mSubscribeColumnListView.hideLoading();
-                if (isRefresh) {
+                if (listViewOfNews != null) {
                     listViewOfNews.onRefreshComplete();
                 }
 
