@@ -92,6 +92,9 @@ public class NewsSubscribeArticlePresenterImpl implements Presenter {
 
             @Override
             public void onSuccess(String result) {
+                if (isLoadNextData && !isLoadMore) {
+                    return;
+                }
                 String responseString = StringUtils.delHTMLTag(result);
                 HashMap<String, Object> rsMaps = new HashMap<>();
 
@@ -163,8 +166,7 @@ public class NewsSubscribeArticlePresenterImpl implements Presenter {
                 // Probes the following page before the list is handed over; setHasMore arrives
                 // later.
                 getHasMore(thisLastdocID);
-                // Read when the response arrives, so it follows the latest refresh or load-more
-                // call.
+                // A load-more response that a refresh overtook was dropped above.
                 if (isLoadMore) {
                     newsSubscribeArticleView.getNextData(dataLists);
                 } else {
@@ -174,8 +176,14 @@ public class NewsSubscribeArticlePresenterImpl implements Presenter {
 
             @Override
             public void onFail(String result) {
+                if (isLoadNextData && !isLoadMore) {
+                    return;
+                }
                 // On failure the view gets null, not an empty list.
                 if (isLoadMore) {
+                    if (isLoadNextData) {
+                        page--;
+                    }
                     newsSubscribeArticleView.getNextData(null);
                 } else {
                     newsSubscribeArticleView.loadData(null);
