@@ -48,8 +48,7 @@ public class NewsViewPagerPresenterImpl implements Presenter {
 
     @Override
     public void initialized() {
-        // hideLoading is reached only after a response parses; a failed request or parse leaves
-        // the view as it is.
+        // A failed request or parse hides the loading and shows an error.
         mNewsViewPageView.showLoading();
         getColumn();
     }
@@ -121,7 +120,7 @@ public class NewsViewPagerPresenterImpl implements Presenter {
                         selectedColumns.columns.addAll(0, newResponseTemp.topColumns);//将头条数据添加到选择的数据
                     } else {
                         // On a first run the top columns go to the front of the new-column list,
-                        // where the index rule below keeps them selected.
+                        // where the rule below keeps them selected.
                         newResponseTemp.columns.addAll(0, newResponseTemp.topColumns);
                     }
                     if (localUnSelectedColumn != null && localUnSelectedColumn.columns != null && localUnSelectedColumn.columns.size() > 0) {
@@ -144,16 +143,16 @@ public class NewsViewPagerPresenterImpl implements Presenter {
                         for (int i = 0; i < newResponseTemp.columns.size(); i++) {
 
                             Column selectedColumn = newResponseTemp.columns.get(i);
-                            // appShow 1 means selected. Otherwise the first topColumns.size()
-                            // entries are still selected. Example: two top columns and no cache
+                            // appShow 1 means selected. Otherwise the top columns are still
+                            // selected. Example: two top columns and no cache
                             // give [T1, T2, A]. T1 and T2 are selected whatever their appShow, and
                             // A with appShow 0 goes to unselected. With a cache the top columns
-                            // are not in this list, so the first two new ordinary columns get that
-                            // treatment.
+                            // are not in this list, so new ordinary columns follow appShow
+                            // alone.
                             if (selectedColumn.getAppShow() == 1) {
                                 selectedColumns.columns.add(selectedColumn);
                             } else {
-                                if (i < newResponseTemp.topColumns.size()) {
+                                if (newResponseTemp.topColumns.contains(selectedColumn)) {
                                     selectedColumns.columns.add(selectedColumn);
                                 } else {
                                     unSelectedColumns.columns.add(selectedColumn);
@@ -191,12 +190,17 @@ public class NewsViewPagerPresenterImpl implements Presenter {
                             break;
                         }
                     }
+                } else {
+                    mNewsViewPageView.hideLoading();
+                    mNewsViewPageView.showError(mContext.getResources().getString(R.string.data_error));
                 }
             }
 
             @Override
             public void onFail(String message) {
                 Log.e("onFail", "onfail");
+                mNewsViewPageView.hideLoading();
+                mNewsViewPageView.showError(mContext.getResources().getString(R.string.data_error));
             }
         });
     }
