@@ -61,7 +61,8 @@ public class ServiceColumnPresenterIml implements Presenter {
                 // error. Loading is hidden here only on that path; otherwise the sub column
                 // callbacks hide it.
                 if (parentColumnsResponse != null && parentColumnsResponse.columns != null && parentColumnsResponse.columns.size() > 0) {
-                    homeServiceView.getParentColumns(parentColumnsResponse.columns);
+                    if (homeServiceView != null)
+                        homeServiceView.getParentColumns(parentColumnsResponse.columns);
                     for (int i = 0; i < parentColumnsResponse.columns.size(); i++) {
                         getHomeServiceSubColumns(parentColumnsResponse.columns.get(i).getColumnId());
                     }
@@ -76,7 +77,7 @@ public class ServiceColumnPresenterIml implements Presenter {
             @Override
             public void onFail(String result) {
                 // Falls back to the last cached response for this parent. When nothing is cached,
-                // this path neither shows an error nor hides loading.
+                // this path hides loading and shows the error.
                 String cache = mCache.getAsString("cache_Service_Column_Id_" + parentColumnId + "_siteID_" + ReaderApplication.siteid);
                 if (homeServiceView != null && !StringUtils.isBlank(cache)) {
                     ColumnsResponse parentColumnsResponse = GsonUtils.string2Object(cache, ColumnsResponse.class);
@@ -91,6 +92,9 @@ public class ServiceColumnPresenterIml implements Presenter {
                             homeServiceView.showError(result);
                         }
                     }
+                } else if (homeServiceView != null) {
+                    homeServiceView.hideLoading();
+                    homeServiceView.showError(result);
                 }
 
             }
@@ -124,7 +128,7 @@ public class ServiceColumnPresenterIml implements Presenter {
                     BaseService.getInstance().mCache.put("home_service_data" + subParentColumnId + "_siteID_" + ReaderApplication.siteid, subColumnsResponse);
                 }
                 if (homeServiceView != null) {
-                    homeServiceView.geServieColumns(subParentColumnId, subColumnsResponse.columns);
+                    homeServiceView.geServieColumns(subParentColumnId, subColumnsResponse != null ? subColumnsResponse.columns : null);
                     homeServiceView.hideLoading();
                 }
             }
@@ -140,7 +144,7 @@ public class ServiceColumnPresenterIml implements Presenter {
                         BaseService.getInstance().mCache.put("home_service_data" + subParentColumnId + "_siteID_" + ReaderApplication.siteid, subColumnsResponse);
                     }
                     if (homeServiceView != null) {
-                        homeServiceView.geServieColumns(subParentColumnId, subColumnsResponse.columns);
+                        homeServiceView.geServieColumns(subParentColumnId, subColumnsResponse != null ? subColumnsResponse.columns : null);
                         homeServiceView.hideLoading();
                     }
 
