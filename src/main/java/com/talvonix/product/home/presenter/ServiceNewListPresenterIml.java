@@ -54,6 +54,8 @@ public class ServiceNewListPresenterIml implements Presenter {
                     for (int i = 0; i < columnsResponse.columns.size(); i++) {
                         getHomeServiceColumnData(columnsResponse.columns.get(i).getColumnId(), 0, 0);
                     }
+                } else if (homeServiceNewListView != null) {
+                    homeServiceNewListView.hideLoading();
                 }
             }
 
@@ -80,9 +82,9 @@ public class ServiceNewListPresenterIml implements Presenter {
             public void onSuccess(String result) {
                 int thisLastdocID;
                 HashMap<String, Object> map = new HashMap<String, Object>();
-                // Only the "list" field is kept. A body that cannot be parsed is swallowed, which
-                // leaves the map without an "articles" entry.
-                if (!StringUtils.isBlank(result) && result.contains("list")) {
+                // Only the "list" field is kept. A body that cannot be parsed, or has no "list"
+                // field, is reported through showError.
+                if (!StringUtils.isBlank(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         String articles = jsonObject.getString("list");
@@ -90,6 +92,11 @@ public class ServiceNewListPresenterIml implements Presenter {
                             map.put("articles", articles);
                         }
                     } catch (Exception e) {
+                        if (homeServiceNewListView != null) {
+                            homeServiceNewListView.showError(e.getMessage());
+                            homeServiceNewListView.hideLoading();
+                        }
+                        return;
                     }
                 }
                 ArrayList<HashMap<String, String>> dataLists = ReaderHelper.getColumnArticalsList(map);
@@ -149,6 +156,11 @@ public class ServiceNewListPresenterIml implements Presenter {
                             map.put("articles", articles);
                         }
                     } catch (Exception e) {
+                        if (homeServiceNewListView != null) {
+                            homeServiceNewListView.showError(e.getMessage());
+                            homeServiceNewListView.hideLoading();
+                        }
+                        return;
                     }
                 }
                 ArrayList<HashMap<String, String>> dataLists = ReaderHelper.getColumnArticalsList(map);
