@@ -133,9 +133,9 @@ public class ColumnFragmentActivity3 extends BaseActivity {
         if (fragment == null) {
             //根据类型显示设置相应的栏目
             fragment = ColumnUtils.getTopicFragment(currentColumn,null);
-            // The fragment gets the same extras, including "column".
-            fragment.setArguments(bundle);
             if (fragment != null) {
+                // The fragment gets the same extras, including "column".
+                fragment.setArguments(bundle);
                 fm.beginTransaction().add(R.id.fl_member_center_container, fragment).commit();
             }
         }
@@ -175,6 +175,7 @@ public class ColumnFragmentActivity3 extends BaseActivity {
         Bundle bdl = new Bundle();
         Column c=new Column();
         c.setColumnStyle("1000001");
+        bdl.putSerializable("column", c);
         bdl.putSerializable("columns", columns);
         it.putExtras(bdl);
         it.setClass(mContext, ColumnFragmentActivity3.class);
