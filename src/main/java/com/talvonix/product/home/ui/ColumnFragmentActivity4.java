@@ -99,9 +99,10 @@ public class ColumnFragmentActivity4 extends BaseActivity {
     }
     /** 声明 * */
     public String getFromShengming() {
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(getResources().openRawResource(R.raw.shengming));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line;
             String Result = "";
             while ((line = bufReader.readLine()) != null)
@@ -109,14 +110,17 @@ public class ColumnFragmentActivity4 extends BaseActivity {
             return Result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(bufReader);
         }
         return "";
     }
     /** 条款 * */
     public String getFromTiaokuan() {
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(getResources().openRawResource(R.raw.tiaokuan));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line;
             String Result = "";
             while ((line = bufReader.readLine()) != null)
@@ -124,8 +128,21 @@ public class ColumnFragmentActivity4 extends BaseActivity {
             return Result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(bufReader);
         }
         return "";
+    }
+
+    private static void closeQuietly(BufferedReader reader) {
+        if (reader == null) {
+            return;
+        }
+        try {
+            reader.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
