@@ -325,7 +325,7 @@ public class HomeActivity extends BaseActivity implements NewsDiscoveryListView 
         setLoginInfo();
         loadAllColumns();
         // A push target opens first. The ad screen below may open on top of it.
-        if (fromPushId != null && fromPushId != "" || fromLinkId != null && fromLinkId != "") {
+        if (fromPushId != null && !"".equals(fromPushId) || fromLinkId != null && !"".equals(fromLinkId)) {
 
             Log.i(TAG_LOG, TAG_LOG + "-isFromGeTui-" + isFromGeTui);
             Intent intent = getActivityIntentFromType();
@@ -466,7 +466,7 @@ public class HomeActivity extends BaseActivity implements NewsDiscoveryListView 
         Intent tuiIntent = null;
         Bundle bundle = new Bundle();
         bundle.putBoolean("isFromGeTui", isFromGeTui);
-        if (fromPushId != null && fromPushId != "") {
+        if (fromPushId != null && !"".equals(fromPushId)) {
             try {
                 // A type that is null or not a number throws here, before any intent is assigned.
                 // The catch then leaves the result null.
@@ -746,6 +746,13 @@ public class HomeActivity extends BaseActivity implements NewsDiscoveryListView 
 
         }
 
+        if (columnFragments != null) {
+            FragmentTransaction ft = fm.beginTransaction();
+            for (Fragment f : columnFragments) {
+                if (f != null) ft.remove(f);
+            }
+            ft.commitAllowingStateLoss();
+        }
         // One empty slot per bottom tab; each slot is filled on first selection.
         columnFragments = new Fragment[readApp.columns.size()];
     }
