@@ -449,8 +449,8 @@ public class HomeBaoliaoFragment extends BaseFragment implements BaoliaoView {
     private void dimissMdDialog() {
         if (materialDialog != null && materialDialog.isShowing()) {
             materialDialog.dismiss();
-            materialDialog = null;
         }
+        materialDialog = null;
     }
 
     @Override
@@ -468,6 +468,7 @@ public class HomeBaoliaoFragment extends BaseFragment implements BaoliaoView {
                 // 100 is the camera from bt3, 200 the album from bt1 or bt2, and 300 the preview
                 // opened from a grid tile.
                 case 100:
+                    boolean wasVideo = TYPE_VIDEO.equals(mediaType);
                     mediaType = TYPE_PICTURE;
                     // Without mounted external storage, the method returns before the list or
                     // adapter is touched.
@@ -480,6 +481,11 @@ public class HomeBaoliaoFragment extends BaseFragment implements BaoliaoView {
                     // temp.jpg does not replace it.
                     Bitmap bitmap = ImageUtils.getUriBitmap(activity, cameraUri, 400, 400);
                     String smallImagePath = FileUtils.saveBitToSD(bitmap, System.currentTimeMillis() + ".jpg");
+                    // A photo replaces an earlier video selection, as picture and video are not mixed.
+                    if (wasVideo) {
+                        mDataList.clear();
+                        videoThumbnails.clear();
+                    }
 
                     // Drops the placeholder so the new path is added before it and the placeholder
                     // stays last.
