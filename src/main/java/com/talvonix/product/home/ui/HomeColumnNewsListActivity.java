@@ -445,6 +445,7 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
                         readApp.subscribeColumn.remove(columnSubsribe);
                     }
                     Log.i(TAG, "readApp.subscribeColumn:" + readApp.subscribeColumn);
+                    adapter.notifyDataSetChanged();
                 } else {
                     if ("Add".equals(flag)) {
                         ToastUtils.showShort(mContext, "订阅失败，请重试");
@@ -539,9 +540,13 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
                     public void onClick(View v) {
                         Intent it = new Intent();
                         Bundle bdl = new Bundle();
+                        bdl.putString("thisAttID", bean.getColumnId() + "");
                         bdl.putSerializable("column", bean);
+                        bdl.putInt("theParentColumnID", 0);
+                        bdl.putString("columnName", bean.getColumnName());
+                        bdl.putBoolean("isFromSubscribe", true);
                         it.putExtras(bdl);
-                        it.setClass(mContext, ColumnFragmentActivity.class);
+                        it.setClass(mContext, NewsDiscoveryDetailActivity.class);
                         mContext.startActivity(it);
                     }
                 });
