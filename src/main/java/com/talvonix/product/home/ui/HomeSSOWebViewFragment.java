@@ -119,7 +119,7 @@ public class HomeSSOWebViewFragment extends WebViewBaseFragment {
             if (webView.canGoBack()){
                 webView.goBack();
             } else{
-                imgbtnWebviewBack.setVisibility(View.VISIBLE);
+                imgbtnWebviewBack.setVisibility(View.GONE);
             }
         }
     }
@@ -177,7 +177,7 @@ public class HomeSSOWebViewFragment extends WebViewBaseFragment {
             token =account.getMember().getToken();
             uid = account.getMember().getUid();
         }
-        String url =  SSO_API_URL+"code=wz"+"&devid="+readApp.deviceId+"&token="+token+"&uid="+uid+"&redirectUrl="+redirectURL;
+        String url =  SSO_API_URL+"code=wz"+"&devid="+readApp.deviceId+"&token="+token+"&uid="+uid+"&redirectUrl="+Uri.encode(redirectURL);
         // 日志中不输出token
         Log.i(TAG,SSO_API_URL+"code=wz"+"&devid="+readApp.deviceId+"&token=***"+"&uid="+uid+"&redirectUrl="+redirectURL);
         return url;
@@ -199,7 +199,8 @@ public class HomeSSOWebViewFragment extends WebViewBaseFragment {
                 Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                 startActivity(intent);
             }else if (mCurrentURL.contains("redirect.app")){//重定向开发接口
-                redirectURL = mCurrentURL.substring(mCurrentURL.indexOf("?"));
+                int queryIndex = mCurrentURL.indexOf("?");
+                redirectURL = queryIndex >= 0 ? mCurrentURL.substring(queryIndex) : "?";
                 if (ReaderApplication.isLogins){
                     redirect(getAccount());
                 }else {
