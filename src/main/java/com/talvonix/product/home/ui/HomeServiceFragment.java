@@ -239,9 +239,9 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
 
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-                // The data is swapped before notifying, so the adapter positions and the list stay
+                // The data is moved before notifying, so the adapter positions and the list stay
                 // in step.
-                Collections.swap(topColumn, viewHolder.getAdapterPosition(), target.getAdapterPosition());//交换数据源中的数据
+                topColumn.add(target.getAdapterPosition(), topColumn.remove(viewHolder.getAdapterPosition()));//移动数据源中的数据
                 topAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());//绘制交换后的顺序
                 return false;
             }
@@ -267,6 +267,7 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
     @Override
     public void getParentColumns(ArrayList<Column> secondColumns) {
         this.secondColumns = secondColumns;
+        thirdColumns.clear();
 
     }
 
@@ -284,7 +285,9 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
         for (Column c : secondColumns) {
             // The child columns of all parents are collected in parent order. This is the set that
             // pinned columns are checked against.
-            tempColomns.addAll(thirdColumns.get(c.columnId));
+            if (thirdColumns.get(c.columnId) != null) {
+                tempColomns.addAll(thirdColumns.get(c.columnId));
+            }
         }
 
         // 用最新的栏目对象替换缓存的常用栏目，已不存在的栏目移除
@@ -368,6 +371,8 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
 
         // This attaches the drag handling defined in initViewsAndEvents to the new grid.
         itemTouchHelper.attachToRecyclerView(topGrid);
+        serviceLayout.removeAllViews();
+        adapters.clear();
         serviceLayout.addView(topLayout);
         for (int i = 0; i < secondColumns.size(); i++) {
             LinearLayout columnLayout = (LinearLayout) View.inflate(mContext, R.layout.service_down_layout, null);
@@ -420,8 +425,11 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // The view is detached so the presenter stops calling back into this destroyed fragment.
-        serviceColumnPresenterIml.detachView();
+        if (serviceColumnPresenterIml != null) {
+            serviceColumnPresenterIml.detachView();
+        }
     }
 
 
@@ -517,6 +525,8 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
                     }
 
                 } else {
+                    Glide.clear(viewHolder.homeServiceGriditemImage);
+                    viewHolder.homeServiceGriditemImage.setImageResource(R.drawable.server_bg);
                     viewHolder.homeServiceGriditemImage.setVisibility(View.VISIBLE);
                 }
                 viewHolder.homeServiceGriditemTitle.setText(column.getColumnName());
