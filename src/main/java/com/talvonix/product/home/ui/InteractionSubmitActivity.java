@@ -219,6 +219,7 @@ public class InteractionSubmitActivity extends BaseActivity {
                         Log.e("AAA", "AAAA---baoliao--inComingDataList:" + inComingDataList.size());
                         if (null != inComingDataList) {
                             mDataList.clear();
+                            mDataListName.clear();
                             for (int i = 0; i < inComingDataList.size(); i++) {
                                 String iamgePath = inComingDataList.get(i);
                                 mDataList.add(iamgePath);
@@ -239,6 +240,7 @@ public class InteractionSubmitActivity extends BaseActivity {
                         inComingDataList = (ArrayList<String>) bundle.getSerializable("dataList");
                         if (null != inComingDataList) {
                             mDataList.clear();
+                            mDataListName.clear();
                             for (int i = 0; i < inComingDataList.size(); i++) {
                                 String iamgePath = inComingDataList.get(i);
                                 mDataList.add(iamgePath);
@@ -258,6 +260,9 @@ public class InteractionSubmitActivity extends BaseActivity {
                     // field.
                     if (mediaType.equals(TYPE_PICTURE)) {
                         mDataList.remove(position);
+                        if (position < mDataListName.size()) {
+                            mDataListName.remove(position);
+                        }
                         Log.e("AAA", "AAA-remove-image-1->" + mDataList.size());
                         // The add tile is restored only when the list has room and lacks one, so a
                         // deletion never produces two tiles.
@@ -268,6 +273,7 @@ public class InteractionSubmitActivity extends BaseActivity {
                         // Removing a video empties the whole selection and leaves only the add
                         // tile.
                         mDataList.clear();
+                        mDataListName.clear();
                         mDataList.add("camera_default");
                     }
                     mAdapter = new GridImageAdapter(mContext, mDataList);
@@ -281,7 +287,34 @@ public class InteractionSubmitActivity extends BaseActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
+        outState.putStringArrayList("mDataList", mDataList);
+        outState.putStringArrayList("mDataListName", mDataListName);
+        outState.putStringArrayList("videoThumbnails", videoThumbnails);
+        outState.putString("mediaType", mediaType);
         Log.d("SeeLiveSubmitActivity", "onSaveInstanceState");
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraUri = savedInstanceState.getParcelable("cameraUri");
+        mediaType = savedInstanceState.getString("mediaType");
+        ArrayList<String> savedNames = savedInstanceState.getStringArrayList("mDataListName");
+        if (savedNames != null) {
+            mDataListName = savedNames;
+        }
+        ArrayList<String> savedThumbnails = savedInstanceState.getStringArrayList("videoThumbnails");
+        if (savedThumbnails != null) {
+            videoThumbnails = savedThumbnails;
+        }
+        ArrayList<String> savedList = savedInstanceState.getStringArrayList("mDataList");
+        if (savedList != null) {
+            mDataList.clear();
+            mDataList.addAll(savedList);
+            mAdapter = new GridImageAdapter(mContext, mDataList, videoThumbnails);
+            vGridView.setAdapter(mAdapter);
+        }
     }
 
 
@@ -651,6 +684,10 @@ public class InteractionSubmitActivity extends BaseActivity {
                 finish();
             } else {
                 Toast.makeText(mContext, "提交失败", Toast.LENGTH_LONG).show();
+                if (!TYPE_VIDEO.equals(mediaType) && mDataList.size() < 9 && !mDataList.contains("camera_default")) {
+                    mDataList.add("camera_default");
+                    mAdapter.notifyDataSetChanged();
+                }
             }
             isupload = false;
             submitBtn.setClickable(true);
@@ -701,8 +738,8 @@ public class InteractionSubmitActivity extends BaseActivity {
     private void dimissMdDialog() {
         if (materialDialog != null && materialDialog.isShowing()) {
             materialDialog.dismiss();
-            materialDialog = null;
         }
+        materialDialog = null;
     }
 
     @Override
