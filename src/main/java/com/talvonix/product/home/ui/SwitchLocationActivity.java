@@ -123,8 +123,8 @@ public class SwitchLocationActivity extends BaseActivity implements SwitchLocati
                     mCache.put("right_column_siteID_"+ReaderApplication.siteid,rightCurrentColumn);
                     finish();
                 } else if (leftColumns != null && leftColumns.size() > 0) {
-                    // This assumes selectedPos, which may be restored from preferences, still
-                    // indexes into the reloaded left list.
+                    // selectedPos, which may be restored from preferences, was reset to 0 in
+                    // getLeftItemColumns when the reloaded left list is shorter.
                     Column column = leftColumns.get(selectedPos);
                     EventBus.getDefault().postSticky(new MessageEvent.SwitchLocationMessageEvent(column));
                     readerMsg.edit()
@@ -193,11 +193,12 @@ public class SwitchLocationActivity extends BaseActivity implements SwitchLocati
 
            }
        });
-       // This only records the index. rightCurrentColumn follows when the redraw reaches that row.
+       // This records the index and the column at that row.
        listViewRight.setOnItemClickListener(new AdapterView.OnItemClickListener() {
            @Override
            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                rightSelectedPos = position;
+               rightCurrentColumn = (Column) rightAdapter.getItem(position);
                rightAdapter.notifyDataSetChanged();
            }
        });
@@ -224,6 +225,10 @@ public class SwitchLocationActivity extends BaseActivity implements SwitchLocati
         if (columns != null && columns.size() > 0) {
             leftColumns.clear();
             leftColumns.addAll(columns);
+            if (selectedPos >= leftColumns.size()) {
+                selectedPos = 0;
+                switchLocationPresenterIml.setSelectPos(selectedPos);
+            }
             if (leftAdapter == null) {
                 leftAdapter = new MyLeftAdapter();
             }
@@ -241,6 +246,9 @@ public class SwitchLocationActivity extends BaseActivity implements SwitchLocati
         }
         // A null list is accepted here, and getCount() then reports zero rows.
         rightAdapter.setData(columns);
+        if (columns != null && rightSelectedPos >= 0 && rightSelectedPos < columns.size()) {
+            rightCurrentColumn = columns.get(rightSelectedPos);
+        }
         listViewRight.setAdapter(rightAdapter);
         hideRightLoading();
     }
@@ -363,9 +371,7 @@ public class SwitchLocationActivity extends BaseActivity implements SwitchLocati
                 holder.locName.setText(c.getColumnName());
             }
             if (rightSelectedPos == position) {
-                // rightCurrentColumn is only set here, as a side effect of drawing the selected
-                // row. Submit depends on that row having been drawn since rightSelectedPos last
-                // changed.
+                // rightCurrentColumn is also set here when the selected row is drawn.
                 rightCurrentColumn = c;
                 holder.locName.setTextColor(getResources().getColor(R.color.theme_color));
             } else {
