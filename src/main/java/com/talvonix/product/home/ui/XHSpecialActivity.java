@@ -242,6 +242,7 @@ public class XHSpecialActivity extends BaseActivity {
                                 datas.add(i, dataList);
                             }
                         }else {
+                            datas.add(i, new ArrayList<HashMap<String, String>>());
                             // Toasts must be shown on the main thread, so the failure is posted to
                             // the handler.
                             Message msg = Message.obtain();
