@@ -3,6 +3,7 @@ package com.talvonix.product.home.ui.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,6 +90,12 @@ public class ColumnItemAdapter extends BaseAdapter {
                         parent, false);
             }
             viewHolder = new ViewHolder(convertView);
+            ImageView back = (ImageView) convertView.findViewById(R.id.backbtn);
+            if (back != null && back.getLayoutParams() != null) {
+                viewHolder.backDrawable = back.getDrawable();
+                viewHolder.backWidth = back.getLayoutParams().width;
+                viewHolder.backHeight = back.getLayoutParams().height;
+            }
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -147,6 +154,15 @@ public class ColumnItemAdapter extends BaseAdapter {
                     p.width = 70;
                     p.height = 70;
                     ((ImageView) convertView.findViewById(R.id.backbtn)).setLayoutParams(p);
+                }
+            } else {
+                ImageView back = (ImageView) convertView.findViewById(R.id.backbtn);
+                if (back != null && back.getLayoutParams() != null) {
+                    back.setImageDrawable(viewHolder.backDrawable);
+                    ViewGroup.LayoutParams p = back.getLayoutParams();
+                    p.width = viewHolder.backWidth;
+                    p.height = viewHolder.backHeight;
+                    back.setLayoutParams(p);
                 }
             }
         } catch (Exception e) {
@@ -259,6 +275,9 @@ public class ColumnItemAdapter extends BaseAdapter {
         @Nullable
         @Bind(R.id.wiperswitch)
         ShSwitchView switchView;
+        Drawable backDrawable;
+        int backWidth;
+        int backHeight;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
