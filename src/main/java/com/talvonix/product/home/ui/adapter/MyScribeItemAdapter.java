@@ -190,6 +190,20 @@ public class MyScribeItemAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return TYPE_RECOMMEND_SUBSCRIBE + 1;
+	}
+
+	private boolean isSubscribed(int columnId) {
+		for (Column s : readApp.subscribeColumn) {
+			if (s != null && s.getColumnId() == columnId) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewSubscribeHolder holder=null;
 		ViewSubscribeColumnsHolder columnHolder = null;
@@ -245,6 +259,8 @@ public class MyScribeItemAdapter extends BaseAdapter {
 				columnHolder.textView = (TextView) convertView.findViewById(R.id.subscribelist_number_text);
 				columnHolder.columnsMore = (TextView) convertView.findViewById(R.id.subscribelist_number_more);
 				columnHolder.recyclerView = (RecyclerView) convertView.findViewById(R.id.recommendlist_number_view);
+				columnHolder.recyclerView.addItemDecoration(new RecommendColumnAdapter.SpaceItemDecoration(
+						readApp.appConfigBean.contentMargin));
 
 				convertView.setTag(columnHolder);
 				break;
@@ -365,7 +381,7 @@ public class MyScribeItemAdapter extends BaseAdapter {
 							 subIDs.add(Integer.valueOf(id));
 						 }
 						 for(Column c : columnList){
-							 if (subIDs.contains(c.getColumnId())) {
+							 if (subIDs.contains(c.getColumnId()) && !isSubscribed(c.getColumnId())) {
 								 // Appending grows readApp.subscribeColumn, so getCount rises and
 								 // every position - size offset for modules moves on the next
 								 // layout pass.
@@ -378,8 +394,6 @@ public class MyScribeItemAdapter extends BaseAdapter {
 					}
 
 					RecommendColumnAdapter columnAdapter = new RecommendColumnAdapter(mContext, columnList);
-					columnHolder.recyclerView.addItemDecoration(new RecommendColumnAdapter.SpaceItemDecoration(
-							readApp.appConfigBean.contentMargin));
 					columnHolder.recyclerView.setAdapter(columnAdapter);
 				}
 				break;
