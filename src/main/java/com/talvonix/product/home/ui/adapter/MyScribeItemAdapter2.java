@@ -166,6 +166,11 @@ public class MyScribeItemAdapter2 extends BaseAdapter {
         return position;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return TYPE_RECOMMEND_SUBSCRIBE + 1;
+    }
+
     /**
      * Module type 0 maps to the article-list row and 1 to the recommended-columns row. For a null
      * bean, any other module type, or an out-of-range position, the value already in the shared
@@ -217,6 +222,7 @@ public class MyScribeItemAdapter2 extends BaseAdapter {
                     columnsHolder.textView = convertView.findViewById(R.id.subscribelist_number_text);
                     columnsHolder.columnsMore = convertView.findViewById(R.id.subscribelist_number_more);
                     columnsHolder.recyclerView = convertView.findViewById(R.id.recommendlist_number_view);
+                    columnsHolder.recyclerView.addItemDecoration(new RecommendColumnAdapter.SpaceItemDecoration(readApp.appConfigBean.contentMargin));
                     convertView.setTag(columnsHolder);
                     break;
                 case TYPE_RECOMMEND_SUBSCRIBE:
@@ -297,7 +303,6 @@ public class MyScribeItemAdapter2 extends BaseAdapter {
                         }
                     }
                     final RecommendColumnAdapter columnAdapter = new RecommendColumnAdapter(mContext, sourceFrament, columnList);
-                    columnsHolder.recyclerView.addItemDecoration(new RecommendColumnAdapter.SpaceItemDecoration(readApp.appConfigBean.contentMargin));
                     columnsHolder.recyclerView.setAdapter(columnAdapter);
                 }
                 break;
