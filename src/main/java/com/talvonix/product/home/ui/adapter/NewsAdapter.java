@@ -242,7 +242,6 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        FontChangeUtil.applyFonts(mContext, convertView, readApp.getTypeface());
         // This call also sets the type field that setData reads, so it must run before setData for
         // the same row.
         int type = getItemViewType(position);
@@ -264,6 +263,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
         } else if (convertView == null || convertView.getTag() == null) {
             convertView = createNewContentView(type, convertView, parent, thisMap);
         }
+        FontChangeUtil.applyFonts(mContext, convertView, readApp.getTypeface());
         BaseItemViewCache viewCache_ = (BaseItemViewCache) convertView.getTag();
         Log.i("AAA","AAA-city-dataListsize:"+dataList.size());
         viewCache_.setData(thisMap,mContext,convertView,readApp,type);
@@ -630,8 +630,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 }
                 convertView.findViewById(R.id.lay_shuji_booklist_detail_more).setVisibility(View.GONE);
                 convertView.findViewById(R.id.lay_bottom_more).setVisibility(View.GONE);
-                // The tag is set only once the module JSON has parsed. The cache it holds has no
-                // views, so setData finds only null view fields for this row.
+                // The tag is set here once the module JSON has parsed, or in the catch below. The
+                // cache it holds has no views, so setData finds only null view fields for this row.
                 convertView.setTag(viewCache);
                 Column column = new Column();
                 // "&middot;" is turned into "·" for the column name, while the header text itself
@@ -654,6 +654,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 });
             } catch (Exception ex) {
                 ex.printStackTrace();
+                convertView.setTag(viewCache);
             }
             return convertView;
         } else if (type == TYPE_COLUMN_BIGAD) {
@@ -890,8 +891,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
      */
     private void initViewStyle(BaseItemViewCache viewCache) {
         try {
-            if (readApp.appConfigBean.isCard) {
-                if (viewCache.cardView != null) {
+            if (viewCache.cardView != null) {
+                if (readApp.appConfigBean.isCard) {
                     int cardMargin = readApp.appConfigBean.cardMargin;
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(viewCache.cardView.getLayoutParams());
                     lp.setMargins(cardMargin, cardMargin, cardMargin, 0);
@@ -925,11 +926,11 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             modlist.add(imageView3);
 
             String imgUrl0 = MapUtils.getString(thisMap, "pic0");
-            imageUrls.add(imgUrl0 + ".0");
+            imageUrls.add(StringUtils.isBlank(imgUrl0) ? imgUrl0 : imgUrl0 + ".0");
             String imgUrl1 = MapUtils.getString(thisMap, "pic1");
-            imageUrls.add(imgUrl1 + ".0");
+            imageUrls.add(StringUtils.isBlank(imgUrl1) ? imgUrl1 : imgUrl1 + ".0");
             String imgUrl2 = MapUtils.getString(thisMap, "pic2");
-            imageUrls.add(imgUrl2 + ".0");
+            imageUrls.add(StringUtils.isBlank(imgUrl2) ? imgUrl2 : imgUrl2 + ".0");
             // Each of the three image views starts from the placeholder, so a recycled row does
             // not keep the previous row's pictures while the new ones load.
             for (int i = 0; i < modlist.size(); i++) {
@@ -2104,11 +2105,11 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             Bundle bundle = new Bundle();
             //判断广告网址是否为投票页面，需登录的投票先要求登录
             if (url.contains("vote.html?")) {
-                // The vote type is the text between the last "vType=" and the last "&uid", so a
-                // vote URL must contain both, in that order. In "...vote.html?id=3&vType=0&uid="
-                // it is "0". Type "0" requires a login and adds the member's user id to the
-                // bundle.
-                String urlvType = url.substring(url.lastIndexOf("vType=") + "vType=".length(), url.lastIndexOf("&uid"));
+                // The vote type is the text after the last "vType=", up to the last "&uid" or the
+                // end of the URL. In "...vote.html?id=3&vType=0&uid=" it is "0". Type "0" requires
+                // a login and adds the member's user id to the bundle.
+                int uidIndex = url.lastIndexOf("&uid");
+                String urlvType = url.substring(url.lastIndexOf("vType=") + "vType=".length(), uidIndex < 0 ? url.length() : uidIndex);
                 Log.i(TAG, "NewsAdapter--vType--" + urlvType);
                 if (urlvType != null && urlvType.equals("0")) {
                     if (!ReaderApplication.isLogins) {
