@@ -88,7 +88,7 @@ public class NewsHeaderWrapperAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mNewsListAdapter.getItem(position);
+        return mNewsListAdapter.getItem(position - mHeaderViewCount);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class NewsHeaderWrapperAdapter extends BaseAdapter {
             }
             for (Map.Entry<Integer, HashMap<String, String>> entry : tempHeaderAD.entrySet()
                     ) {
-                HashMap<String, String> tempADMap = entry.getValue();
+                HashMap<String, String> tempADMap = new HashMap<String, String>(entry.getValue());
                 tempADMap.put("articleType", "8");  //文章类型
                 tempADMap.put("picSmall", tempADMap.get("imgUrl"));
                 tempADMap.put("title", tempADMap.get("title") + " [推广]");
@@ -328,6 +328,8 @@ public class NewsHeaderWrapperAdapter extends BaseAdapter {
             case 216:
                 if (position == 0) {
                     returnType = TYPE_COLUMN_ICON;
+                } else if (position == 1 && mDataListHeader.size() > 0) {
+                    returnType = TYPE_HEADER_VIEWPAGER;
                 }
                 break;
             case 225:
