@@ -176,6 +176,7 @@ public class NewsXzBgAdapter implements ListAdapter {
                             .crossFade()
                             .into(mViewHolder.imgTopNewsImage);
                 } else {
+                    Glide.clear(mViewHolder.imgTopNewsImage);
                     mViewHolder.imgTopNewsImage.setImageResource(R.drawable.list_image_default_big);
                 }
             } else {
@@ -212,7 +213,7 @@ public class NewsXzBgAdapter implements ListAdapter {
 
     @Override
     public boolean isEmpty() {
-        return false;
+        return getCount() == 0;
     }
 
     /**
@@ -238,7 +239,7 @@ public class NewsXzBgAdapter implements ListAdapter {
         Bundle bundle = new Bundle();
         bundle.putString("imageUrl2", imageUrl2);
         bundle.putString("columnId", columnId);
-        bundle.putBoolean("isScore", false);
+        bundle.putBoolean("isScore", isScore);
         bundle.putBoolean("isMyFocus", false);
         bundle.putInt("totalCounter", 27);
         bundle.putInt("theNewsID", MapUtils.getInteger(thisMap, "fileId"));
