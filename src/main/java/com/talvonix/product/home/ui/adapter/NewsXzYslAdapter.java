@@ -229,6 +229,7 @@ public class NewsXzYslAdapter implements ListAdapter {
                             .crossFade()
                             .into(viewHolder.imgTopNewsImage);
                 }else{
+                    Glide.clear(viewHolder.imgTopNewsImage);
                     viewHolder.imgTopNewsImage.setImageResource(R.drawable.list_image_default_big);
                 }
             }else{
@@ -271,7 +272,7 @@ public class NewsXzYslAdapter implements ListAdapter {
 
     @Override
     public boolean isEmpty() {
-        return false;
+        return getCount() == 0;
     }
 
     @Override
@@ -351,7 +352,7 @@ public class NewsXzYslAdapter implements ListAdapter {
             } else {
                 isScore = false;
             }
-            bundle.putBoolean("isScore", false);
+            bundle.putBoolean("isScore", isScore);
             bundle.putBoolean("isMyFocus", false);
             bundle.putInt("totalCounter", 27);
             bundle.putInt("theNewsID", MapUtils.getInteger(thisMap, "fileId"));
@@ -710,10 +711,11 @@ public class NewsXzYslAdapter implements ListAdapter {
             // 投票页面需要特殊处理
             if (url.contains("vote.html?")) {
                 // 判断投票的url是否需要携带uid
+                int uidIndex = url.lastIndexOf("&uid");
                 String urlvType = url.substring((url
                                 .lastIndexOf("vType=") + "vType="
                                 .length()),
-                        url.lastIndexOf("&uid"));
+                        uidIndex < 0 ? url.length() : uidIndex);
                 Log.i(TAG, "NewsXzYslAdapter--vType--" + urlvType);
                 // vType "0" requires a signed-in user. Without one, the vote page is not opened
                 // and the login screen is shown instead.
