@@ -155,7 +155,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			}
 		});
 
-		// With a blank image URL the image view is not touched at all.
+		// With a blank image URL the placeholder is shown.
 		if (!StringUtils.isBlank(column.getColumnImage())) {
 			// With isSetOpen on, images load only while isConnWIFI is true, and the placeholder is
 			// shown otherwise. With it off, images always load.
@@ -173,6 +173,9 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 						.placeholder(R.drawable.nflogo).into(holder.columnImage);
 			}
 
+		} else {
+			Glide.clear(holder.columnImage);
+			holder.columnImage.setImageResource(R.drawable.nflogo);
 		}
 		// This only hides the toggle; the subscribe callbacks set it visible again.
 		if (!isShowGuanzhu) {
@@ -217,6 +220,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					// Only the code "0" counts as success. The icon switches to followed, a tap
 					// then cancels, and the column joins subscribeColumn so that isSub sees it.
 					if(ResultUtil.getCode(result).equals("0")){
+						holder.progressBar.setVisibility(View.GONE);
 						holder.img_state.setVisibility(View.VISIBLE);
 						holder.img_state.setImageResource(R.drawable.yiguanzhu);
 						// Unlike the listeners set in onBindViewHolder, this one has no login
@@ -234,6 +238,10 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 						strResult.put("success", "true");
 					}else if(!ResultUtil.getCode(result).equals("0")){
 						strResult.put("success", "false");
+						Toast.makeText(mContext,"订阅失败，稍后再试",Toast.LENGTH_SHORT).show();
+						holder.img_state.setVisibility(View.VISIBLE);
+						holder.img_state.setImageResource(R.drawable.guanzhu);
+						holder.progressBar.setVisibility(View.GONE);
 					}else {
 						JSONObject jsonResult = new JSONObject(result);
 						Iterator iter2 = jsonResult.keys();
@@ -295,6 +303,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			public void onSuccess(String result) {
 				try {
 					if(ResultUtil.getCode(result).equals("0")){
+						holder.progressBar.setVisibility(View.GONE);
 						holder.img_state.setImageResource(R.drawable.guanzhu);
 						holder.img_state.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -317,6 +326,10 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					}else if(!ResultUtil.getCode(result).equals("0")){
 
 						strResult.put("success", "false");
+						Toast.makeText(mContext,"取消订阅失败，稍后再试",Toast.LENGTH_SHORT).show();
+						holder.img_state.setVisibility(View.VISIBLE);
+						holder.img_state.setImageResource(R.drawable.yiguanzhu);
+						holder.progressBar.setVisibility(View.GONE);
 					}else {
 						JSONObject jsonResult = new JSONObject(result);
 						Iterator iter2 = jsonResult.keys();
