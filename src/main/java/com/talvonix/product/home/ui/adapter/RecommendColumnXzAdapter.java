@@ -107,7 +107,7 @@ public class RecommendColumnXzAdapter implements ListAdapter {
 			String countDiscuss = col.getTopCount() + "";
 			String countClick = col.getRssCount() + "";
 			String phoneIcon = col.getPhoneIcon();
-			// When the icon URL is null or blank, the image view is left untouched.
+			// When the icon URL is null or blank, the image view shows the default image.
 			if (phoneIcon != null && phoneIcon.trim().length() > 0) {
 				// Same WiFi rule as in RecommendColumnAdapter: with isSetOpen on, images load only
 				// while isConnWIFI is true.
@@ -120,6 +120,7 @@ public class RecommendColumnXzAdapter implements ListAdapter {
 								.crossFade()
 								.into(viewHolder.imgTopNewsImage);
 					}else{
+						Glide.clear(viewHolder.imgTopNewsImage);
 						viewHolder.imgTopNewsImage.setImageResource(R.drawable.list_image_default_big);
 					}
 				}else{
@@ -130,6 +131,9 @@ public class RecommendColumnXzAdapter implements ListAdapter {
 							.crossFade()
 							.into(viewHolder.imgTopNewsImage);
 				}
+			} else {
+				Glide.clear(viewHolder.imgTopNewsImage);
+				viewHolder.imgTopNewsImage.setImageResource(R.drawable.list_image_default_big);
 			}
 			viewHolder.title.setText(spannableString);
 			viewHolder.readCount.setText(countClick);
@@ -150,8 +154,8 @@ public class RecommendColumnXzAdapter implements ListAdapter {
 
 	@Override
 	public boolean isEmpty() {
-		// Always false, even with no columns, so an empty view set on the list is never shown.
-		return false;
+		// True when there are no columns, so an empty view set on the list can be shown.
+		return mColumns.isEmpty();
 	}
 
 	static class ViewHolder {
