@@ -332,18 +332,16 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 
 	// 设置数据源
 	public void setData(ArrayList<HashMap<String, String>> dataList) {
-		// 先初始化top信息
-		InitTopListIndex();
-
 		this.dataList = dataList;
+		// 初始化top信息
+		InitTopListIndex();
 	}
 
 	public void setData(ArrayList<HashMap<String, String>> dataList, Column currentColumn) {
 		this.currentColumn = currentColumn;
-		// 先初始化top信息
-		InitTopListIndex();
-
 		this.dataList = dataList;
+		// 初始化top信息
+		InitTopListIndex();
 	}
 
 	/**
@@ -721,6 +719,7 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 			// the indexes InitTopListIndex chose.
 			int topCount = Math.min(topArticleNum, dataList.size());
 			pagetitles = new String[topCount];
+			topDataList.clear();
 			for (int i = 0; i < topCount; i++) {
 				int realItemIndex = GetTopIndex(i);
 				HashMap<String, String> dataMap = dataList.get(realItemIndex);
@@ -1392,7 +1391,7 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 				} else {
 					String imageUrl1 = "";
 					if (theFileName.indexOf("http") < 0) {
-						imageUrl1 = imageUrl;
+						imageUrl1 = pubServer + theFileName;
 					}else {
 						imageUrl1 = theFileName;
 					}
@@ -1781,6 +1780,8 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 				// endTime must match this pattern. A null or unparsable value throws inside the
 				// try, and the status text is left as the recycled row had it.
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+				viewActivityItemCache.end_line.setVisibility(View.GONE);
+				viewActivityItemCache.end_assist.setVisibility(View.GONE);
 				String strStatus = "";
 				try {
 					Date endDate = sdf.parse(endTime);
@@ -1804,8 +1805,6 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 				} catch (Exception e) {
 					// 结束时间无法解析时不显示活动状态
 				}
-				viewActivityItemCache.end_line.setVisibility(View.GONE);
-				viewActivityItemCache.end_assist.setVisibility(View.GONE);
 
 			} else {
 				viewActivityItemCache.activity_start_end_time.setVisibility(View.GONE);
@@ -2318,8 +2317,8 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 			bundle.putString("title", MapUtils.getString(thisMap, "title"));
 			bundle.putString("imageUrl", MapUtils.getString(thisMap, "picSmall"));
 			bundle.putString("title", MapUtils.getString(thisMap, "title"));
-			// currentColumn must be set on this path.
-			bundle.putString("fullNodeName", currentColumn.getFullNodeName());
+			// Without a column, fullNodeName holds the parent column name.
+			bundle.putString("fullNodeName", fullNodeName);
 			bundle.putString("isHasShare", "true");
 			intent.putExtras(bundle);
 			try {
