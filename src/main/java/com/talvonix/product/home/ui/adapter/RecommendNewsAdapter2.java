@@ -208,8 +208,6 @@ public class RecommendNewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        FontChangeUtil.applyFonts(mContext, convertView, app.getTypeface());
-
         BaseItemViewCache viewCache = null;
         int type = getItemViewType(position);
         // Recommend rows skip recycling completely. Each position keeps one prebuilt view in
@@ -397,6 +395,7 @@ public class RecommendNewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
             Log.i("AAA", "AAA-city-dataListsize:" + dataList.size());
             HashMap<String, String> thisMap = dataList.get(position);
             viewCache.setData(thisMap, mContext, convertView, app, type, position);
+            FontChangeUtil.applyFonts(mContext, convertView, app.getTypeface());
             return convertView;
         }
     }
@@ -818,6 +817,7 @@ public class RecommendNewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
             }
 
             //删除按钮图片监听器
+            if (((BaseItemViewCache) convertView.getTag()).deleteImageView != null)
             ((BaseItemViewCache) convertView.getTag()).deleteImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -854,7 +854,7 @@ public class RecommendNewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
             int fileId = Integer.valueOf(thisMap.get("fileId"));
             // Only the row whose fileId equals lastPostionFileId shows the marker. It is hidden on
             // all other rows so recycled views do not carry it over.
-            if (lastPostionFileId == fileId) {
+            if (lastPositionView != null && lastPostionFileId == fileId) {
                 lastPositionView.setVisibility(View.VISIBLE);
                 lastPositionView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -866,7 +866,7 @@ public class RecommendNewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
                         }
                     }
                 });
-            } else {
+            } else if (lastPositionView != null) {
                 lastPositionView.setVisibility(View.GONE);
             }
         }
@@ -966,6 +966,10 @@ public class RecommendNewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
                     } else {
                         imageN.get(i).setVisibility(View.INVISIBLE);
                     }
+                }
+                for (int i = imageUrls.size(); i < imageN.size(); i++) {
+                    Glide.clear(imageN.get(i));
+                    imageN.get(i).setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -1384,6 +1388,7 @@ public class RecommendNewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
                         break;
                     case TYPE_IMAGES:
                         ImageItemViewCache tag = (ImageItemViewCache) v.getTag();
+                        tag.needInflate = true;
                         break;
                 }
                 notifyDataSetChanged();
