@@ -666,6 +666,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>>
                     imageViews = new ArrayList<ImageView>(); // 头条 View 抽取 imageView
                     pagetitles = new String[topArticleNum];// 存储标题  抽取 title;
                     pageData = new ArrayList<HashMap<String, String>>();
+                    topDataList.clear();
                     for (int i = 0; i < topArticleNum; i++) {
                         int realItemIndex = GetTopIndex(i);
                         HashMap<String, String> dataMap = dataList.get(realItemIndex);
@@ -950,7 +951,9 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>>
                 if (isFromSearch) {
                     activityItemCache.imageView_top.setVisibility(View.GONE);
                     activityItemCache.activity_status.setVisibility(View.GONE);
-                    activityItemCache.number_entries.setVisibility(View.GONE);
+                    if (activityItemCache.number_entries != null) {
+                        activityItemCache.number_entries.setVisibility(View.GONE);
+                    }
                     activityItemCache.news_item_title.setVisibility(View.GONE);
                     activityItemCache.activity_start_end_time.setVisibility(View.GONE);
                 } else {
@@ -1020,19 +1023,21 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>>
                         e.printStackTrace();
                     }
 
-                    activityItemCache.number_entries.setText(nowCount+ "/" + inteCount);
+                    if (activityItemCache.number_entries != null) {
+                        activityItemCache.number_entries.setText(nowCount+ "/" + inteCount);
+                    }
                     activityItemCache.activity_start_end_time.setVisibility(View.VISIBLE);
                     activityItemCache.activity_start_end_time.setText("活动时间:"+stratTime );
                     int color = activity.getResources().getColor(R.color.activity_start_end_time);
                     activityItemCache.activity_start_end_time.setTextColor(color);
 
                     // The activity counts as ended once the parsed end time is not after now. The
-                    // time must match "yyyy-MM-dd HH:mm", and any parse failure leaves the status
-                    // text as it was.
+                    // time must match "yyyy-MM-dd HH:mm", and any parse failure hides the status.
                     Date date = new Date();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     String strStatus = "进行中";
                     try {
+                        activityItemCache.activity_status.setVisibility(View.VISIBLE);
                         if (!sdf.parse(endTime).after(date)) {
                             strStatus = "已结束";
                             activityItemCache.activity_status.setBackgroundColor(Color.GRAY);
@@ -1052,6 +1057,8 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>>
                         }
                         activityItemCache.activity_status.setText(strStatus);
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        activityItemCache.activity_status.setVisibility(View.GONE);
                     }
 
                     // These are hidden after the status block, so they end up gone for every row
@@ -1248,11 +1255,11 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>>
                     tag = tag.substring(tag.lastIndexOf("~") + 1);
                 }
                 tag = "";
-                if (!StringUtils.isBlank(tag)) {
+                if (!StringUtils.isBlank(tag) && imageItemCache.tag != null) {
                     imageItemCache.tag.setText(tag);
                     imageItemCache.tag.setVisibility(View.VISIBLE);
                     imageItemCache.station.setVisibility(View.VISIBLE);
-                } else {
+                } else if (imageItemCache.tag != null) {
                     imageItemCache.tag.setVisibility(View.GONE);
                     imageItemCache.station.setVisibility(View.GONE);
                 }
@@ -2376,8 +2383,8 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>>
     }
 
     public void setData(ArrayList<HashMap<String, String>> data) {
-        InitTopListIndex();
         dataList = data;
+        InitTopListIndex();
     }
 
     /**
@@ -2711,7 +2718,9 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>>
             bundle.putString("title", MapUtils.getString(thisMap, "title"));
             bundle.putString("imageUrl", MapUtils.getString(thisMap, "picSmall"));
             bundle.putString("title", MapUtils.getString(thisMap, "title"));
-            bundle.putString("fullNodeName", currentColumn.getFullNodeName());
+            if (currentColumn != null) {
+                bundle.putString("fullNodeName", currentColumn.getFullNodeName());
+            }
             bundle.putString("isHasShare", "true");
             intent.putExtras(bundle);
             try {
