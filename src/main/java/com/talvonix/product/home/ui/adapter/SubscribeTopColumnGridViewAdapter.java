@@ -101,13 +101,16 @@ public class SubscribeTopColumnGridViewAdapter extends BaseAdapter {
                         if (ReaderApplication.getInstace().appConfigBean.isConnWIFI) {
                             Glide.with(mContext).load(imageString).crossFade().centerCrop().placeholder(R.drawable.default_image).into(viewHolder.topColumnGriditemImage);
                         } else {
+                            Glide.clear(viewHolder.topColumnGriditemImage);
                             viewHolder.topColumnGriditemImage.setImageResource(R.drawable.default_image);
                         }
                     } else {
                         Glide.with(mContext).load(imageString).crossFade().centerCrop().placeholder(R.drawable.server_bg).into(viewHolder.topColumnGriditemImage);
                     }
                 } else {
-                    // With no image URL, only visibility is set and no image is loaded.
+                    // With no image URL, any pending load is cleared and no image is loaded.
+                    Glide.clear(viewHolder.topColumnGriditemImage);
+                    viewHolder.topColumnGriditemImage.setImageDrawable(null);
                     viewHolder.topColumnGriditemImage.setVisibility(View.VISIBLE);
                 }
 
@@ -119,6 +122,9 @@ public class SubscribeTopColumnGridViewAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (column == null) {
+                        return;
+                    }
                     Intent intent = new Intent(mContext, AddRightSubscribeColumnActivity.class);
                     Bundle bundle = new Bundle();
 
