@@ -90,8 +90,6 @@ public class TUJINewsAdapter extends ArrayAdapter<HashMap<String, String>> imple
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        FontChangeUtil.applyFonts(mActivity, convertView,
-                readApp.getTypeface());
         // A recycled view is reused only if its tag holds the view cache. Otherwise a fresh row is
         // inflated and its cache is attached.
         if (convertView == null || convertView.getTag() == null) {
@@ -137,6 +135,8 @@ public class TUJINewsAdapter extends ArrayAdapter<HashMap<String, String>> imple
             initViewStyle(viewCache);
             convertView.setTag(viewCache);
         }
+        FontChangeUtil.applyFonts(mActivity, convertView,
+                readApp.getTypeface());
         VideoNewsViewCache viewCache = (VideoNewsViewCache) convertView.getTag();
         // position indexes mDataList, which is the same list handed to ArrayAdapter, so the row
         // count and the data match.
@@ -310,6 +310,9 @@ public class TUJINewsAdapter extends ArrayAdapter<HashMap<String, String>> imple
                                 .into(imageView);
                     }
                 }
+            } else if (imageView != null) {
+                Glide.clear(imageView);
+                imageView.setVisibility(View.GONE);
             }
 
             String publishtimeStr = MapUtils.getString(thisMap, "publishtime");
