@@ -69,6 +69,8 @@ public class TopViewAdapter extends RecyclerView.Adapter<MyViewHolder> {
                     Glide.with(mContext).load(imgPath).crossFade().centerCrop().placeholder(R.drawable.default_image).into(holder.homeServiceGriditemImage);
                 }
             }else{
+                Glide.clear(holder.homeServiceGriditemImage);
+                holder.homeServiceGriditemImage.setImageResource(R.drawable.default_image);
                 holder.homeServiceGriditemImage.setVisibility(View.VISIBLE);
             }
             holder.homeServiceGriditemTitle.setText(column.getColumnName());
