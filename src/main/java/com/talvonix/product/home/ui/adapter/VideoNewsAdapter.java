@@ -85,7 +85,6 @@ public class VideoNewsAdapter extends ArrayAdapter<HashMap<String, String>> impl
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        FontChangeUtil.applyFonts(mActivity,convertView, readApp.getTypeface());
         // A recycled view without a VideoNewsViewCache tag cannot be rebound, so it is replaced by
         // a freshly inflated row.
         if (convertView == null || convertView.getTag() == null) {
@@ -112,6 +111,7 @@ public class VideoNewsAdapter extends ArrayAdapter<HashMap<String, String>> impl
             initViewStyle(viewCache);
             convertView.setTag(viewCache);
         }
+        FontChangeUtil.applyFonts(mActivity,convertView, readApp.getTypeface());
         VideoNewsViewCache viewCache = (VideoNewsViewCache) convertView.getTag();
         HashMap<String, String> thisMap = (HashMap<String, String>) mDataList.get(position);
         viewCache.setData(thisMap, mActivity, convertView, readApp, position);
@@ -359,7 +359,7 @@ public class VideoNewsAdapter extends ArrayAdapter<HashMap<String, String>> impl
         if (thisMap != null) {
             int newsId = MapUtils.getInteger(thisMap, "fileId");
             String fullNodeName = mColumn.getFullNodeName();
-            String shareUrl = readApp.videoShare + "/" + newsId + "?site" + ReaderApplication.siteid;
+            String shareUrl = readApp.videoShare + "/" + newsId + "?site=" + ReaderApplication.siteid;
             String subtitle = thisMap.get("subtitle");
             String title = thisMap.get("title");
             EventSubmitUtil.getInstance(readApp).submitArticleShareEvent(newsId + "", fullNodeName);
@@ -463,12 +463,14 @@ public class VideoNewsAdapter extends ArrayAdapter<HashMap<String, String>> impl
                         }
                     }
                 }
+            } else if (imageView != null) {
+                Glide.clear(imageView);
+                imageView.setImageResource(R.drawable.nflogo);
             }
             setDetailText(time, 0, thisMap);
             setDetailText(readCount, 2, thisMap);
             setDetailText(source, 3, thisMap);
             setDetailText(commentCount,1, thisMap);
-            setDetailText(videoLength, TYPE_VIDEO_LENGTH, thisMap);
             if (colomnView != null) {
                 String text = thisMap.get("colName");
                 if (text != null) {
@@ -513,13 +515,14 @@ public class VideoNewsAdapter extends ArrayAdapter<HashMap<String, String>> impl
             // Only rows with a non-blank videoUrl get a play listener, and it is bound to this
             // row's position and URL.
             if (!StringUtils.isBlank(videoUrl)) {
-                videoIcon.setVisibility(View.INVISIBLE);
+                videoIcon.setVisibility(View.VISIBLE);
                 videoLength.setVisibility(View.VISIBLE);
                 videoIcon.setOnClickListener(new MyOnclick(videoIcon,videoView,pos,videoUrl));
             } else {
                 videoIcon.setVisibility(View.GONE);
                 videoLength.setVisibility(View.VISIBLE);
             }
+            setDetailText(videoLength, TYPE_VIDEO_LENGTH, thisMap);
             // Rows are recycled, so a view that last held the playing player must be hidden and
             // closed unless it is bound to the playing position. Otherwise the player would
             // reappear on an unrelated row.
