@@ -1,6 +1,7 @@
 package com.talvonix.product.home.ui.adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,8 @@ public class XzHomeSearchListViewAdapter extends BaseAdapter {
             // Only ranks "1", "2" and "3" get the bg_yuan_hong background.
             if ("1".equals(sno) || "2".equals(sno) || "3".equals(sno)) {
                 viewHolder.xz_home_serach_list_no.setBackgroundResource(R.drawable.bg_yuan_hong);
+            } else {
+                viewHolder.xz_home_serach_list_no.setBackgroundDrawable(viewHolder.defaultNoBackground);
             }
             viewHolder.xz_home_serach_list_no.setText(sno);
         }
@@ -89,9 +92,11 @@ public class XzHomeSearchListViewAdapter extends BaseAdapter {
     static class ViewHolder {
         TextView xz_home_serach_list_no;
         TextView xz_home_search_list_item;
+        Drawable defaultNoBackground;
 
         ViewHolder(View view) {
             xz_home_serach_list_no = (TextView) view.findViewById(R.id.xz_home_serach_list_no);
+            defaultNoBackground = xz_home_serach_list_no.getBackground();
             xz_home_search_list_item = (TextView) view.findViewById(R.id.xz_home_search_list_item);
         }
     }
