@@ -60,8 +60,8 @@ import java.util.HashMap;
 public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
     private static final String TAG = "XzNewsHomeAdapter";
     /**
-     * Number of view types reported to ListView. getItemViewType(int) returns position + 1, so
-     * this bounds how many positions get a type inside the allowed range.
+     * Number of view types reported to ListView. getItemViewType(int) returns the position modulo
+     * this value, so every type stays inside the allowed range.
      */
     final int VIEW_COUNTER = 30;
 
@@ -160,10 +160,10 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
 
     @Override
     public int getItemViewType(int position) {
-        // Gives every row its own view type (position 0 is type 1, and so on), so ListView never
-        // hands a row a recycled view built for another layout. ListView requires each type to
-        // stay below getViewTypeCount. With VIEW_COUNTER at 30 that holds for positions 0 to 28.
-        return position + 1;
+        // Spreads rows over the view types by position. getView never reuses convertView, so a
+        // recycled view built for another layout does no harm. ListView requires each type to
+        // stay below getViewTypeCount, which the modulo ensures for every position.
+        return position % VIEW_COUNTER;
     }
 
     @Override
@@ -171,11 +171,14 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
         return VIEW_COUNTER;
     }
 
+    private View withFonts(View view) {
+        FontChangeUtil.applyFonts(mContext, view, readApp.getTypeface());
+        return view;
+    }
+
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-
-        FontChangeUtil.applyFonts(mContext, convertView, readApp.getTypeface());
 
         HashMap<String, Object> map = new HashMap<>();
         String ttype = "";
@@ -194,17 +197,17 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
             // header view is built on every bind.
             XzNewHeaderView mHeaderView = new XzNewHeaderView(activity, currentColumn.columnId, currentColumn.getColumnName(), currentColumn.columnId + "", topCount, currentColumn);
             mHeaderView.updateDataList(topList);
-            return mHeaderView;
+            return withFonts(mHeaderView);
         } else if ("1".equals(ttype)) {
             ArrayList<HashMap<String, String>> topList = (ArrayList<HashMap<String, String>>) tval;
             convertView = inflater.inflate(R.layout.newslistview_item_xz_sy_columns, parent, false);
             GridView gv = (GridView) convertView.findViewById(R.id.gv_arcth);
             NewsXzSyAdapter adapter = new NewsXzSyAdapter(mContext, topList);
             gv.setAdapter(adapter);
-            return convertView;
+            return withFonts(convertView);
         } else if ("2".equals(ttype)) {
             convertView = inflater.inflate(R.layout.xz_gg_w_big, parent, false);
-            return convertView;
+            return withFonts(convertView);
         } else if ("3".equals(ttype)) {
             HashMap<String, String> thisMap = (HashMap<String, String>) tval;
             String type = thisMap.get("articleType");
@@ -226,7 +229,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
             String colColor = "#CD2026";//不用取数据
             renderView(viewHolder, convertView, thisMap, colColor.trim(), ttype);
             convertView.setTag(viewHolder);
-            return convertView;
+            return withFonts(convertView);
         } else if ("4".equals(ttype)) {
             HashMap<String, String> thisMap = (HashMap<String, String>) tval;
             String type = thisMap.get("articleType");
@@ -243,7 +246,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
             String colColor = "#CD2026";//不用取数据
             renderView(viewHolder, convertView, thisMap, colColor, ttype);
             convertView.setTag(viewHolder);
-            return convertView;
+            return withFonts(convertView);
         } else if ("5".equals(ttype)) {
             HashMap<String, String> thisMap = (HashMap<String, String>) tval;
             String colColor = "#CD2026";//不用取数据
@@ -260,7 +263,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
             ViewHolder viewHolder = new ViewHolder(convertView);
             renderView(viewHolder, convertView, thisMap, colColor, ttype);
             convertView.setTag(viewHolder);
-            return convertView;
+            return withFonts(convertView);
         } else if ("6".equals(ttype)) {
             HashMap<String, String> thisMap = (HashMap<String, String>) tval;
             String colColor = "#CD2026";//不用取数据
@@ -277,24 +280,24 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
             ViewHolder viewHolder = new ViewHolder(convertView);
             renderView(viewHolder, convertView, thisMap, colColor, ttype);
             convertView.setTag(viewHolder);
-            return convertView;
+            return withFonts(convertView);
         } else if ("7".equals(ttype)) {
             convertView = inflater.inflate(R.layout.xz_gg_w2, parent, false);
-            return convertView;
+            return withFonts(convertView);
         } else if ("8".equals(ttype)) {
             convertView = inflater.inflate(R.layout.newslistview_item_xz_jx, parent, false);
             HashMap<String, String> thisMap = (HashMap<String, String>) tval;
             ViewHolder viewHolder = new ViewHolder(convertView);
             renderView(viewHolder, convertView, thisMap, "#0b3831", ttype);
             convertView.setTag(viewHolder);
-            return convertView;
+            return withFonts(convertView);
         } else if ("9".equals(ttype)) {
             convertView = inflater.inflate(R.layout.newslistview_item_xz_jx_columns, parent, false);
             GridView gv = (GridView) convertView.findViewById(R.id.gv_arcth);
             ArrayList<HashMap<String, String>> colList = (ArrayList<HashMap<String, String>>) tval;
             NewsXzJxAdapter adapter = new NewsXzJxAdapter(mContext, colList);
             gv.setAdapter(adapter);
-            return convertView;
+            return withFonts(convertView);
         } else if ("10".equals(ttype)) {
             HashMap<String, String> thisMap = (HashMap<String, String>) tval;
             String type = thisMap.get("articleType");
@@ -315,7 +318,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
             String colColor = "#0b3831";//不用取数据
             renderView(viewHolder, convertView, thisMap, colColor, ttype);
             convertView.setTag(viewHolder);
-            return convertView;
+            return withFonts(convertView);
         } else if ("11".equals(ttype)) {
             HashMap<String, String> thisMap = (HashMap<String, String>) tval;
             String type = thisMap.get("articleType");
@@ -332,7 +335,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
             String colColor = "#0b3831";//不用取数据
             renderView(viewHolder, convertView, thisMap, colColor, ttype);
             convertView.setTag(viewHolder);
-            return convertView;
+            return withFonts(convertView);
         } else if ("12".equals(ttype)) {
             HashMap<String, String> thisMap = (HashMap<String, String>) tval;
             String type = thisMap.get("articleType");
@@ -349,7 +352,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
             String colColor = "#0b3831";//不用取数据
             renderView(viewHolder, convertView, thisMap, colColor, ttype);
             convertView.setTag(viewHolder);
-            return convertView;
+            return withFonts(convertView);
         } else if ("13".equals(ttype)) {
             HashMap<String, String> thisMap = (HashMap<String, String>) tval;
             String type = thisMap.get("articleType");
@@ -366,10 +369,10 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
             String colColor = "#0b3831";//不用取数据
             renderView(viewHolder, convertView, thisMap, colColor, ttype);
             convertView.setTag(viewHolder);
-            return convertView;
+            return withFonts(convertView);
         } else if ("14".equals(ttype)) {
             convertView = inflater.inflate(R.layout.xz_gg_w_banner2, parent, false);
-            return convertView;
+            return withFonts(convertView);
         } else if ("15".equals(ttype)) {
             convertView = inflater.inflate(R.layout.newslistview_item_xz_ysl, parent, false);
             HashMap<String, String> thisMap = (HashMap<String, String>) tval;
@@ -377,14 +380,14 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
             String colColor = "#3e89a6";//不用取数据
             renderView(viewHolder, convertView, thisMap, colColor, ttype);
             convertView.setTag(viewHolder);
-            return convertView;
+            return withFonts(convertView);
         } else if ("16".equals(ttype)) {
             convertView = inflater.inflate(R.layout.newslistview_item_xz_ysl_columns, parent, false);
             GridView gv = (GridView) convertView.findViewById(R.id.gv_arcth);
             ArrayList<HashMap<String, String>> colList = (ArrayList<HashMap<String, String>>) tval;
             NewsXzYslAdapter adapter = new NewsXzYslAdapter(mContext, colList);
             gv.setAdapter(adapter);
-            return convertView;
+            return withFonts(convertView);
         } else if ("17".equals(ttype)) {
             HashMap<String, String> thisMap = (HashMap<String, String>) tval;
             String type = thisMap.get("articleType");
@@ -401,7 +404,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
             String colColor = "#3e89a6";//不用取数据
             renderView(viewHolder, convertView, thisMap, colColor, ttype);
             convertView.setTag(viewHolder);
-            return convertView;
+            return withFonts(convertView);
         } else if ("18".equals(ttype)) {
             HashMap<String, String> thisMap = (HashMap<String, String>) tval;
             String type = thisMap.get("articleType");
@@ -418,7 +421,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
             String colColor = "#3e89a6";//不用取数据
             renderView(viewHolder, convertView, thisMap, colColor, ttype);
             convertView.setTag(viewHolder);
-            return convertView;
+            return withFonts(convertView);
         } else if ("19".equals(ttype)) {
             HashMap<String, String> thisMap = (HashMap<String, String>) tval;
             String type = thisMap.get("articleType");
@@ -440,7 +443,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
                 viewHolder.imgTopNewsImage.setVisibility(View.GONE);
             }
             convertView.setTag(viewHolder);
-            return convertView;
+            return withFonts(convertView);
         } else if ("20".equals(ttype)) {
             HashMap<String, String> thisMap = (HashMap<String, String>) tval;
             String type = thisMap.get("articleType");
@@ -457,10 +460,10 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
             String colColor = "#3e89a6";//不用取数据
             renderView(viewHolder, convertView, thisMap, colColor, ttype);
             convertView.setTag(viewHolder);
-            return convertView;
+            return withFonts(convertView);
         } else if ("21".equals(ttype)) {
             convertView = inflater.inflate(R.layout.xz_gg_w_banner3, parent, false);
-            return convertView;
+            return withFonts(convertView);
         } else if ("22".equals(ttype)) {
             convertView = inflater.inflate(R.layout.newslistview_item_xz_bg, parent, false);
             HashMap<String, String> thisMap = (HashMap<String, String>) tval;
@@ -468,14 +471,14 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
             String colColor = "#fff568";//不用取数据
             renderView(viewHolder, convertView, thisMap, colColor, ttype);
             convertView.setTag(viewHolder);
-            return convertView;
+            return withFonts(convertView);
         } else if ("23".equals(ttype)) {
             convertView = inflater.inflate(R.layout.newslistview_item_xz_bg_columns, parent, false);
             GridView gv = (GridView) convertView.findViewById(R.id.gv_arcth);
             ArrayList<HashMap<String, String>> colList = (ArrayList<HashMap<String, String>>) tval;
             NewsXzBgAdapter adapter = new NewsXzBgAdapter(mContext, colList);
             gv.setAdapter(adapter);
-            return convertView;
+            return withFonts(convertView);
         } else if ("24".equals(ttype)) {
             convertView = inflater.inflate(R.layout.newslistview_item_xz_bg_xw, parent, false);
             HashMap<String, String> thisMap = (HashMap<String, String>) tval;
@@ -483,7 +486,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
             String colColor = "#fff568";//不用取数据
             renderView(viewHolder, convertView, thisMap, colColor, ttype);
             convertView.setTag(viewHolder);
-            return convertView;
+            return withFonts(convertView);
         } else if ("25".equals(ttype)) {
             convertView = inflater.inflate(R.layout.newslistview_item_xz_bg_xw, parent, false);
             HashMap<String, String> thisMap = (HashMap<String, String>) tval;
@@ -491,7 +494,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
             String colColor = "#fff568";//不用取数据
             renderView(viewHolder, convertView, thisMap, colColor, ttype);
             convertView.setTag(viewHolder);
-            return convertView;
+            return withFonts(convertView);
         } else if ("26".equals(ttype)) {
             convertView = inflater.inflate(R.layout.newslistview_item_xz_bg_xw, parent, false);
             HashMap<String, String> thisMap = (HashMap<String, String>) tval;
@@ -499,7 +502,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
             String colColor = "#fff568";//不用取数据
             renderView(viewHolder, convertView, thisMap, colColor, ttype);
             convertView.setTag(viewHolder);
-            return convertView;
+            return withFonts(convertView);
         } else if ("27".equals(ttype)) {
             convertView = inflater.inflate(R.layout.newslistview_item_xz_bg_xw, parent, false);
             HashMap<String, String> thisMap = (HashMap<String, String>) tval;
@@ -507,10 +510,10 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
             String colColor = "#fff568";//不用取数据
             renderView(viewHolder, convertView, thisMap, colColor, ttype);
             convertView.setTag(viewHolder);
-            return convertView;
+            return withFonts(convertView);
         } else {
             convertView = inflater.inflate(R.layout.xz_gg_zw, parent, false);
-            return convertView;
+            return withFonts(convertView);
         }
     }
 
@@ -892,7 +895,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
             } else {
                 this.isScore = false;
             }
-            bundle.putBoolean("isScore", false);
+            bundle.putBoolean("isScore", isScore);
             bundle.putBoolean("isMyFocus", false);
             bundle.putInt("totalCounter", 27);
             bundle.putInt("theNewsID", MapUtils.getInteger(thisMap, "fileId"));
@@ -1215,10 +1218,10 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
             Bundle bundle = new Bundle();
             // 投票页面需要传递uid参数
             if (url.contains("vote.html?")) {
-                // Takes the text between the last "vType=" and the last "&uid". For example,
-                // "vote.html?id=3&vType=0&uid=" gives "0". The URL must carry "&uid" after
-                // "vType=", or substring throws StringIndexOutOfBoundsException.
-                String urlvType = url.substring(url.lastIndexOf("vType=") + "vType=".length(), url.lastIndexOf("&uid"));
+                // Takes the text after the last "vType=", up to the last "&uid" or the end of the
+                // URL. For example, "vote.html?id=3&vType=0&uid=" gives "0".
+                int uidIndex = url.lastIndexOf("&uid");
+                String urlvType = url.substring(url.lastIndexOf("vType=") + "vType=".length(), uidIndex < 0 ? url.length() : uidIndex);
                 Log.i(TAG, TAG + "--vType--" + urlvType);
                 if (urlvType != null && urlvType.equals("0")) {
                     //需要登陆
