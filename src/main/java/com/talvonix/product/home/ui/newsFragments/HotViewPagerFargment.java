@@ -11,6 +11,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.galvovex.mobile.common.StringUtils;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.talvonix.product.R;
 import com.talvonix.product.base.BaseFragment;
@@ -212,7 +213,15 @@ public class HotViewPagerFargment extends BaseFragment implements MarquessListen
                     // maps.
                     Type type = new TypeToken<HashMap<String, ArrayList<HashMap<String, String>>>>() {
                     }.getType();
-                    HashMap<String, ArrayList<HashMap<String, String>>> hm = GsonUtils.getGsonInstance().fromJson(result, type);
+                    HashMap<String, ArrayList<HashMap<String, String>>> hm;
+                    try {
+                        hm = GsonUtils.getGsonInstance().fromJson(result, type);
+                    } catch (JsonParseException e) {
+                        return;
+                    }
+                    if (hm == null || hm.get("list") == null) {
+                        return;
+                    }
                     // The field is replaced so that click positions index the same list the titles
                     // came from.
                     marqueeList = hm.get("list");
