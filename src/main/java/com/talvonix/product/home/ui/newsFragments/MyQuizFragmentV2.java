@@ -52,6 +52,7 @@ public class MyQuizFragmentV2 extends Fragment
     private boolean onRefresh = false;
     private ArrayList<HashMap<String, String>> dataLists = new ArrayList<HashMap<String, String>>();
     private boolean hasMore = false;
+    private MyQuizAsyncTask loadTask;
     private Column currentColumn;
     private  View add_btn;
     @Override
@@ -90,12 +91,17 @@ public class MyQuizFragmentV2 extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.news_column_list_fragment, container, false);
+        adapter = null;
         initView(rootView);
         // Each view creation starts a load. onRefresh is false here, so rows are appended from the
         // current start offset.
-        MyQuizAsyncTask task = new MyQuizAsyncTask();
-        task.execute();
+        loadTask = new MyQuizAsyncTask();
+        loadTask.execute();
         return rootView;
+    }
+
+    private boolean isLoading() {
+        return loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED;
     }
 
     private void initView(View rootView) {
@@ -105,19 +111,22 @@ public class MyQuizFragmentV2 extends Fragment
             @Override
             public void onRefresh() {
                 onRefresh = true;
-                MyQuizAsyncTask task = new MyQuizAsyncTask();
-                task.execute();
+                if (isLoading()) {
+                    return;
+                }
+                loadTask = new MyQuizAsyncTask();
+                loadTask.execute();
             }
         });
         quizListView.setOnGetBottomListener(new ListViewOfNews.OnListViewGetBottomListener() {
             @Override
             public void onGetBottom() {
                 // A bottom load runs only if the last fetch found rows after the current offset.
-                if (hasMore) {
+                if (hasMore && !isLoading()) {
                     onRefresh = false;
 
-                    MyQuizAsyncTask task = new MyQuizAsyncTask();
-                    task.execute();
+                    loadTask = new MyQuizAsyncTask();
+                    loadTask.execute();
 
                 }
             }
@@ -145,10 +154,12 @@ public class MyQuizFragmentV2 extends Fragment
     }
 
     private class MyQuizAsyncTask extends AsyncTask<Void, Void, Void> {
+        private boolean refresh;
 
         @Override
         protected void onPreExecute() {
-            if (onRefresh) {
+            refresh = onRefresh;
+            if (refresh) {
                 // A refresh resets the offset and the accumulated rows on the UI thread before the
                 // background fetch starts.
                 start = 0;
@@ -191,11 +202,15 @@ public class MyQuizFragmentV2 extends Fragment
         @Override
         protected void onPostExecute(Void aVoid) {
             // The refresh header is closed only for refresh loads. Bottom loads leave it alone.
-            if (onRefresh) {
+            if (refresh) {
                 quizListView.onRefreshComplete();
                 onRefresh = false;
             }
             setAdapter(datas);
+            if (onRefresh) {
+                loadTask = new MyQuizAsyncTask();
+                loadTask.execute();
+            }
         }
     }
 
