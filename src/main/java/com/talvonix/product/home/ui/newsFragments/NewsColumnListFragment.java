@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.mobile.common.StringUtils;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.talvonix.product.BaseActivity;
 import com.talvonix.product.R;
@@ -280,7 +281,15 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
                     if (!StringUtils.isBlank(result)) {
                         Type type = new TypeToken<HashMap<String, ArrayList<HashMap<String, String>>>>() {
                         }.getType();
-                        HashMap<String, ArrayList<HashMap<String, String>>> map = (HashMap<String, ArrayList<HashMap<String, String>>>) GsonUtils.getGsonInstance().fromJson(result, type);
+                        HashMap<String, ArrayList<HashMap<String, String>>> map;
+                        try {
+                            map = (HashMap<String, ArrayList<HashMap<String, String>>>) GsonUtils.getGsonInstance().fromJson(result, type);
+                        } catch (JsonParseException e) {
+                            return;
+                        }
+                        if (map == null || map.get("list") == null) {
+                            return;
+                        }
                         // The parsed map is stored in the application object, so other fragments
                         // reuse it without another request.
                         readApp.marqueenData = map;
@@ -526,7 +535,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
 
         // The update toast appears only after a pull-to-refresh (isOnRefresh) and only for style
         // "214". The flag is then cleared.
-        if(isOnRefresh &&currentColumn.getColumnStyle().equalsIgnoreCase("214")){
+        if(isOnRefresh &&"214".equalsIgnoreCase(currentColumn.getColumnStyle())){
             isOnRefresh = false;
             ToastUtils.updateToastShow(mContext,null,"已为您加载了最新数据");
         }
@@ -556,7 +565,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
     }
 
     private int getMoudlePosition(ArrayList<HashMap<String, String>> dataLists, int position) {
-        int result = 0;
+        int result = dataLists.size();
         for (int i=position; i<dataLists.size(); i++) {
             if (isAvailablePosition(dataLists.get(i))) {
                 result = i;
@@ -682,11 +691,11 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
      */
     public void updateAdapterView() {
         if (adapter != null) {
-            if (currentColumn.getColumnStyle().equalsIgnoreCase("214")) {
+            if ("214".equalsIgnoreCase(currentColumn.getColumnStyle())) {
                 if (adapter instanceof RecommendNewsAdapter2) {
                     ((RecommendNewsAdapter2) adapter).setData(dataLists, currentColumn);
                 }
-            } else  if(currentColumn.getColumnStyle().equalsIgnoreCase("236")) {
+            } else  if("236".equalsIgnoreCase(currentColumn.getColumnStyle())) {
                 if(adapter instanceof XzNewsHomeAdapter){
                     ((XzNewsHomeAdapter) adapter).setData(newhomedataLists,currentColumn);
                 }
@@ -720,15 +729,15 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
     BaseAdapter getColumnAdapter() {
         BaseAdapter mColumnAPdter;
         Loger.i(TAG_LOG, TAG_LOG + "-currentColumn-" + currentColumn.toString());
-        if (currentColumn.getColumnStyle().equalsIgnoreCase("214")) {
+        if ("214".equalsIgnoreCase(currentColumn.getColumnStyle())) {
             mColumnAPdter = new RecommendNewsAdapter2(activity, dataLists,
                     theParentColumnId, theParentColumnName,
                     currentColumn.getColumnTopNum(), thisColumnID,
                     columnStyle, currentColumn, this);
 
-        } else if (currentColumn.getColumnStyle().equalsIgnoreCase("220")) {
+        } else if ("220".equalsIgnoreCase(currentColumn.getColumnStyle())) {
             mColumnAPdter = new FupinAdapter(activity, dataLists, currentColumn);
-        } else if(currentColumn.getColumnStyle().equalsIgnoreCase("236")) {
+        } else if("236".equalsIgnoreCase(currentColumn.getColumnStyle())) {
             mColumnAPdter = new XzNewsHomeAdapter(activity, newhomedataLists,
                     theParentColumnId, theParentColumnName,
                     thisColumnID, columnStyle, currentColumn,this);
@@ -768,7 +777,8 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
                     break;
                 }
             }
-            adapter.notifyDataSetChanged();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
 
         }
     }
@@ -817,7 +827,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
                     if(thirdColummBg != null)
                         thirdColummBg.setVisibility(View.GONE);
                 } else {
-                    if (itemColums != null && itemColums.size() > 0) {
+                    if (itemColums != null && itemColums.size() > 0 && thirdColumnView != null) {
                         final ArrayList<Column> thirdColumns = itemColums;
                         // The tab bar is cleared before new tabs are set, so repeated results do
                         // not add tabs twice.
@@ -881,7 +891,9 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
     @Override
     public void showGetThirdColumnError(String error) {
         // On error the whole sub-column bar is hidden.
-        thirdColummBg.setVisibility(View.GONE);
+        if (thirdColummBg != null) {
+            thirdColummBg.setVisibility(View.GONE);
+        }
     }
 
     private void addSearchView() {
@@ -908,7 +920,8 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
         // whole layout.
         int type = event.type;
         if (type == 2) {
-            updateAdapterView();
+            if (newsListFragment != null)
+                updateAdapterView();
             if (layout != null) {
                 FontChangeUtil.applyFonts(mContext, layout, readApp.getTypeface());
             }
@@ -1200,7 +1213,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
                     news_home_add_im.setVisibility(View.GONE);
                 }else {
                     if(isShowPlus){
-                        news_home_add_im.setVisibility(View.GONE);
+                        news_home_add_im.setVisibility(View.VISIBLE);
                     }
                 }
             }
