@@ -419,7 +419,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
      * @return
      */
     private int getMoudlePosition(ArrayList<HashMap<String, String>> dataLists, int position) {
-        int result = 0;
+        int result = dataLists.size();
         for (int i = position; i < dataLists.size(); i++) {
             if (isAvailablePosition(dataLists.get(i))) {
                 result = i;
@@ -669,7 +669,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
 
         }  else {
             //设置主页侧滑拦目
-            if (itemColums != null && itemColums.size() > 0) {
+            if (itemColums != null && itemColums.size() > 0 && thirdColumnView != null) {
                 // The list is held final so the tab callback can index it. Style 237 opens
                 // ColumnFragmentActivity2; every other style opens ColumnFragmentActivity.
                 final ArrayList<Column> thirdColumns = itemColums;
@@ -715,7 +715,9 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
     }
     @Override
     public void showGetThirdColumnError(String error) {
-        thirdColummBg.setVisibility(View.GONE);
+        if (thirdColummBg != null) {
+            thirdColummBg.setVisibility(View.GONE);
+        }
     }
 
 
