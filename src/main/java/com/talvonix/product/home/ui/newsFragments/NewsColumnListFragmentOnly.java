@@ -340,11 +340,12 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment implement
     }
 
     /**
-     * Finds the first free row at or after the requested position. If none is free, the result
-     * stays 0 and the module goes to the top.
+     * Finds the first free row at or after the requested position. If none is free, including
+     * when the position equals the row count, the result is the row count and the module goes to
+     * the end.
      */
     private int getMoudlePosition(ArrayList<HashMap<String, String>> dataLists, int position) {
-        int result = 0;
+        int result = dataLists.size();
         for (int i = position; i < dataLists.size(); i++) {
             if (isAvailablePosition(dataLists.get(i))) {
                 result = i;
@@ -604,7 +605,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment implement
             // The tab bar is cleared before new tabs are set. A style 237 column opens a tapped
             // tab in ColumnFragmentActivity2, and any other style opens it in
             // ColumnFragmentActivity. Both routes send the same extras.
-            if (itemColums != null && itemColums.size() > 0) {
+            if (itemColums != null && itemColums.size() > 0 && thirdColumnView != null) {
                 final ArrayList<Column> thirdColumns = itemColums;
                 thirdColumnView.clearTabBarView();
                 thirdColummBg.setVisibility(View.VISIBLE);
@@ -647,7 +648,9 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment implement
 
     @Override
     public void showGetThirdColumnError(String error) {
-        thirdColummBg.setVisibility(View.GONE);
+        if (thirdColummBg != null) {
+            thirdColummBg.setVisibility(View.GONE);
+        }
     }
 
     private void addSearchView() {
