@@ -499,13 +499,15 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsS
 
     @Override
     public void loadData(ArrayList<HashMap<String, String>> data) {
-        // Only the inner NewsAdapter is notified here. MySubSribeAdapter sees the new list on its
-        // next redraw.
+        // Both MySubSribeAdapter and the inner NewsAdapter are notified of the new list here.
         dataLists = data;
         isLoading2 = false;
         updateAdapterView();
     }
     public void updateAdapterView() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         if (adapter2 != null) {
             adapter2.setData(dataLists,togeterColumn);
             adapter2.setLastPostionFileId(-1);
