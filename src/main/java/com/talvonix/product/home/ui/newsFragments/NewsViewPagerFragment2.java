@@ -834,7 +834,7 @@ public class NewsViewPagerFragment2 extends BaseFragment implements DragGridView
         int color = R.color.white;
         for (int i = 0; i < size; i++) {
             if (i >= 5) {
-                index = i - time * 5;
+                index = i % 5;
             } else {
                 index = i;
             }
