@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.galvovex.mobile.common.StringUtils;
 import com.gongwen.marqueen.SimpleMF;
 import com.gongwen.marqueen.util.OnItemClickListener;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.talvonix.product.R;
 import com.talvonix.product.base.BaseFragment;
@@ -285,8 +286,14 @@ public class TopicViewPagerFargment extends BaseFragment {
                 if (!StringUtils.isBlank(result)) {
                     Type type = new TypeToken<HashMap<String, ArrayList<HashMap<String, String>>>>() {
                     }.getType();
-                    HashMap<String, ArrayList<HashMap<String, String>>> hm = GsonUtils.getGsonInstance().fromJson(result, type);
-                    marqueeList = hm.get("list");
+                    HashMap<String, ArrayList<HashMap<String, String>>> hm;
+                    try {
+                        hm = GsonUtils.getGsonInstance().fromJson(result, type);
+                    } catch (JsonParseException e) {
+                        return;
+                    }
+                    ArrayList<HashMap<String, String>> list = hm != null ? hm.get("list") : null;
+                    marqueeList = list != null ? list : new ArrayList<HashMap<String, String>>();
                     List<String> datas = new ArrayList<>();
                     int i=0;
                     // 最多取前4条标题
