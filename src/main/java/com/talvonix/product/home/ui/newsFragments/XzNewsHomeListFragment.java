@@ -383,10 +383,10 @@ public class XzNewsHomeListFragment extends NewsListBaseFragment implements News
     /**
      * Returns the first slot at or after position that isAvailablePosition accepts. Example:
      * position 3 with rows 3 and 4 pinned gives 5. If no later row qualifies, including when
-     * position equals the list size, it returns 0 and the module goes to the top.
+     * position equals the list size, it returns the list size and the module goes to the end.
      */
     private int getMoudlePosition(ArrayList<HashMap<String, String>> dataLists, int position) {
-        int result = 0;
+        int result = dataLists.size();
         for (int i = position; i < dataLists.size(); i++) {
             if (isAvailablePosition(dataLists.get(i))) {
                 result = i;
@@ -661,7 +661,7 @@ public class XzNewsHomeListFragment extends NewsListBaseFragment implements News
     public void getThirdColumn(final ArrayList<Column> itemColums) {
         /* Home_Page Third Column*/
         if (currentColumn.getColumnStyleIndex() != 227 && currentColumn.getColumnStyleIndex() != 205) {
-            if (itemColums != null && itemColums.size() > 0) {
+            if (itemColums != null && itemColums.size() > 0 && thirdColumnView != null && thirdColummBg != null) {
 
                 final ArrayList<Column> thirdColumns = itemColums;
                 thirdColumnView.clearTabBarView();
@@ -712,7 +712,9 @@ public class XzNewsHomeListFragment extends NewsListBaseFragment implements News
     @Override
     public void showGetThirdColumnError(String error) {
 
-        thirdColummBg.setVisibility(View.GONE);
+        if (thirdColummBg != null) {
+            thirdColummBg.setVisibility(View.GONE);
+        }
 
     }
 
