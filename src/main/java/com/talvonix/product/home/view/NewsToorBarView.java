@@ -234,7 +234,7 @@ public class NewsToorBarView extends LinearLayout {
 			
 			tabLinearLayout.addView(tabview);
 		}
-		animationCurrentIndex=mCurrentIndex;
+		animationCurrentIndex=-1;// 初始选中项已在setTabBar中回调
 		View lastTabView=tabLinearLayout.getChildAt(mCurrentIndex);
 		lastTextView=((TextView)lastTabView.findViewById(R.id.text_c_title_item_name));
 		// 100 used as a MeasureSpec has mode UNSPECIFIED, so this gives the text's natural size
