@@ -56,13 +56,15 @@ public class CollectAdapter extends BaseAdapter {
         String title= MapUtils.getString(map,"theTitle");
         if(!StringUtils.isEmpty(title.trim())){
             mViewHolder.tvMycollentItemTitle.setText(title);
+        }else{
+            mViewHolder.tvMycollentItemTitle.setText("");
         }
 
         String imageUrl= MapUtils.getString(map,"theIcon");
         if(!StringUtils.isEmpty(imageUrl)){
             mViewHolder.imgMycollentItemIcon.setVisibility(View.VISIBLE);
-            // With isSetOpen, the image loads only on WiFi; otherwise the view stays visible but
-            // gets no new image. With the setting off, the image always loads.
+            // With isSetOpen, the image loads only on WiFi; otherwise the view stays visible with
+            // its image cleared. With the setting off, the image always loads.
             if(ReaderApplication.getInstace().appConfigBean.isSetOpen){//开启
                 if(ReaderApplication.getInstace().appConfigBean.isConnWIFI){//wifi连接
                     Glide
@@ -71,6 +73,8 @@ public class CollectAdapter extends BaseAdapter {
                         .crossFade()
                         .centerCrop()
                             .into(mViewHolder.imgMycollentItemIcon);
+                }else{
+                    Glide.clear(mViewHolder.imgMycollentItemIcon);
                 }
             }else{//没有锁定
                 Glide
