@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -56,8 +57,8 @@ public class NewsOneListAdapter extends BaseExpandableListAdapter implements Myc
     private int newsGroup;
     private int newsChild;
     /**
-     * Created once and shared by every child row's nested list; each bind reloads it with that
-     * row's items and positions.
+     * Holds the nested adapter of the last child row bound; each row gets its own adapter built
+     * from that row's items and positions.
      */
     private ChildSonNewsAdapter childSonNewsAdapter;
 
@@ -209,22 +210,16 @@ public class NewsOneListAdapter extends BaseExpandableListAdapter implements Myc
                 // With no nested items the list is hidden, but its height is still set below.
                 if (childSonNewsBeanList != null && childSonNewsBeanList.size() > 0) {
                     childViewHolder.news_child_el_list.setVisibility(View.VISIBLE);
-                    if (childSonNewsAdapter == null) {
-                        // The adapter is built from the first row that has nested items; later
-                        // rows reuse it through setData and setGroupOrChild.
-                        childSonNewsAdapter = new ChildSonNewsAdapter(context, childSonNewsBeanList, this, groupPosition, childPosition);
-                        childViewHolder.news_child_el_list.setAdapter(childSonNewsAdapter);
-                    } else {
-                        childSonNewsAdapter.setData(childSonNewsBeanList);
-                        childSonNewsAdapter.setGroupOrChild(groupPosition, childPosition);
-                        childViewHolder.news_child_el_list.setAdapter(childSonNewsAdapter);
-                    }
+                    // Each row gets its own adapter built from its nested items and positions.
+                    childSonNewsAdapter = new ChildSonNewsAdapter(context, childSonNewsBeanList, this, groupPosition, childPosition);
+                    childViewHolder.news_child_el_list.setAdapter(childSonNewsAdapter);
                 } else {
                     childViewHolder.news_child_el_list.setVisibility(View.GONE);
                 }
                 // Mode 0 is the same value used below when a nested group collapses. Mode 1 is
                 // used when one expands.
-                StringUtils.setListHeight(childViewHolder.news_child_el_list, childSonNewsAdapter, 0);
+                final ChildSonNewsAdapter rowAdapter = childSonNewsAdapter;
+                StringUtils.setListHeight(childViewHolder.news_child_el_list, rowAdapter, 0);
                 childViewHolder.news_child_el_list.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                     @Override
                     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
@@ -239,19 +234,19 @@ public class NewsOneListAdapter extends BaseExpandableListAdapter implements Myc
                                 // The follow flag doubles as the nested group's open state: false
                                 // on collapse, true on expand.
                                 childSonNewsBean.setFollow(false);
-                                childSonNewsAdapter.setData(childSonNewsBeanList);
+                                rowAdapter.setData(childSonNewsBeanList);
                                 //展开收起
-                                StringUtils.setListHeight(childViewHolder.news_child_el_list, childSonNewsAdapter, 0);
+                                StringUtils.setListHeight(childViewHolder.news_child_el_list, rowAdapter, 0);
                             }
                             Log.d("LogUtils", "关" + parent.isGroupExpanded(groupPosition));
                         } else {
                             if (childSonNewsBeanList != null && childSonNewsBeanList.size() > 0) {
                                 ChildSonNewsBean childSonNewsBean = childSonNewsBeanList.get(groupPosition);
                                 childSonNewsBean.setFollow(true);
-                                childSonNewsAdapter.setData(childSonNewsBeanList);
+                                rowAdapter.setData(childSonNewsBeanList);
                             }
                             //展开收起
-                            StringUtils.setListHeight(childViewHolder.news_child_el_list, childSonNewsAdapter, 1);
+                            StringUtils.setListHeight(childViewHolder.news_child_el_list, rowAdapter, 1);
                             Log.d("LogUtils", "开" + parent.isGroupExpanded(groupPosition));
                         }
                         return false;
@@ -301,6 +296,7 @@ public class NewsOneListAdapter extends BaseExpandableListAdapter implements Myc
                     // Only a "true" body changes the button. A null or non-JSON body throws and is
                     // caught below.
                     if (object.equals("true")) {
+                        column.setFollow(true);
                         childViewHolder.news_child_tv_follow.setText("已关注");
                         childViewHolder.news_child_tv_follow.setBackgroundResource(R.drawable.news_child_shape_already);
                         childViewHolder.news_child_tv_follow.setTextColor(context.getResources().getColor(R.color.txt_news_aleady));
@@ -379,6 +375,7 @@ public class NewsOneListAdapter extends BaseExpandableListAdapter implements Myc
                 //取消订阅
                 try {
                     if (object.equals("true")) {
+                        column.setFollow(false);
                         childviewHolder.news_child_tv_follow.setText("+关注");
                         childviewHolder.news_child_tv_follow.setBackgroundResource(R.drawable.news_child_shape);
                         childviewHolder.news_child_tv_follow.setTextColor(context.getResources().getColor(R.color.txt_news_group));
@@ -479,10 +476,16 @@ public class NewsOneListAdapter extends BaseExpandableListAdapter implements Myc
             List<ChildSonNewsBean> childSonNews_list = (List<ChildSonNewsBean>) v.getTag();
             childSonNews_list.get(groupPosition).getList().get(childPosition).setFollow(true);
             // The same flag is set in this adapter's own rows, reached through four indices:
-            // group, child, nested group, nested child. Then the shared nested adapter is reloaded
-            // from the tag's list.
+            // group, child, nested group, nested child. Then the tapped row's own nested adapter,
+            // found through the nested list that holds the view, is reloaded from the tag's list.
             list.get(newsGroup).getList().get(newsChild).getList().get(groupPosition).getList().get(childPosition).setFollow(true);
-            childSonNewsAdapter.setData(childSonNews_list);
+            ViewParent parent = v.getParent();
+            while (parent != null && !(parent instanceof ExpandableListView)) {
+                parent = parent.getParent();
+            }
+            if (parent != null) {
+                ((ChildSonNewsAdapter) ((ExpandableListView) parent).getExpandableListAdapter()).setData(childSonNews_list);
+            }
         }
     }
 
