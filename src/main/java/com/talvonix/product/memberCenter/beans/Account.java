@@ -65,7 +65,7 @@ public class Account implements Serializable {
                 // department, tel, major and the later keys must be present. get() returns null
                 // for an absent key and equals would then throw, which hands over to the catch
                 // below.
-                member.setDepartment(!memberJson.get("department").equals(JsonNull.INSTANCE) ?memberJson.get("department").toString() : "");
+                member.setDepartment(!memberJson.get("department").equals(JsonNull.INSTANCE) ?memberJson.get("department").getAsString() : "");
                 // The tel value is kept in the school field; getAccountInfoForUpdate sends it back
                 // under "tel".
                 member.setSchool(!memberJson.get("tel").equals(JsonNull.INSTANCE) ? memberJson.get("tel").getAsString() : "");
