@@ -64,7 +64,7 @@ public class ApiMemberCenter {
     public String getMyComentUrl(int page, String userId) {
         // Dereferences getAccountInfo().getMember() directly, so a logged-in account is required.
         // The username is concatenated without URL encoding.
-        String myCommentUrl = ReaderApplication.getInstace().pubServer + ReaderApplication.getInstace().PLATFORM_CONTEXT_PATH + "api/userdata/commentAllList?userName=" + ReaderApplication.getInstace().getAccountInfo().getMember().getUsername() + "&pageNo=" + page +  "&siteID=" + ReaderApplication.siteid;
+        String myCommentUrl = baseUrl + ReaderApplication.getInstace().PLATFORM_CONTEXT_PATH + "api/userdata/commentAllList?userName=" + ReaderApplication.getInstace().getAccountInfo().getMember().getUsername() + "&pageNo=" + page +  "&siteID=" + ReaderApplication.siteid;
         Log.i(TAG, TAG + "-loadingData-" + myCommentUrl);
         return myCommentUrl;
     }
@@ -250,7 +250,7 @@ public class ApiMemberCenter {
     public Call getForgetPwd(String url, HashMap<String, String> registInfo) {
         baseApiInterface = ApiGenerator.createApiClient(BaseApiInterface.class);
         Log.i(TAG, "getForgetPwd: url:" + url);
-        Log.i(TAG, "getForgetPwd: registInfo:" + registInfo);
+        Log.i(TAG, "getForgetPwd: registInfo keys:" + registInfo.keySet());
         return baseApiInterface.PostMethodNoHeader(url, registInfo);
     }
 
