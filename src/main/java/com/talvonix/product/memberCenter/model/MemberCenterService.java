@@ -3,6 +3,7 @@ package com.talvonix.product.memberCenter.model;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -346,7 +347,7 @@ public class MemberCenterService {
     public void getGrade(String url, LinkedHashMap<String, String> loginInfo) {
 
         String urlStrinng=url;
-        urlStrinng+="?loginName="+loginInfo.get("loginName");
+        urlStrinng+="?loginName="+Uri.encode(loginInfo.get("loginName"));
 
         Call call = ApiMemberCenter.getInstance().getRequest(urlStrinng);
         Log.d(TAG, "调用接口：" + urlStrinng);
@@ -383,7 +384,7 @@ public class MemberCenterService {
     public void sendCode(Context context, String url, int type, final CallBackListener callBackListener, String email) {
         if (callBackListener != null) callBackListener.onStart();
         String urlStrinng=url;
-        urlStrinng+="?receiver="+email + "&type=" + type;
+        urlStrinng+="?receiver="+Uri.encode(email) + "&type=" + type;
         Call call = ApiMemberCenter.getInstance().getRequest(urlStrinng);
         Log.d(TAG, "调用接口：" + urlStrinng);
         call.enqueue(new Callback() {
@@ -545,6 +546,9 @@ public class MemberCenterService {
             try {
                 // scale the longer side down to at most MAX_PIXEL before uploading
                 Bitmap bitMap = BitmapFactory.decodeFile(fileAbsolutePath);
+                if (bitMap == null) {
+                    throw new IOException("decode failed: " + fileAbsolutePath);
+                }
                 int w = bitMap.getWidth();
                 int nWidth = bitMap.getWidth();
                 int nHeight = bitMap.getHeight();
@@ -620,6 +624,10 @@ public class MemberCenterService {
                     }
                 }
             });
+        } else {
+            if (callBackListener != null) {
+                callBackListener.onFail(null);
+            }
         }
     }
 
@@ -689,6 +697,7 @@ public class MemberCenterService {
             public void onResponse(Call<String> call, Response<String> response) {
 
                 if (response != null && response.isSuccess()) {
+                    try {
                     String result = response.body().toString();
                     Log.i("===", "return:" + result);
                     result = ResultUtil.getData(result);
@@ -709,6 +718,10 @@ public class MemberCenterService {
 
                     }
                     callBackListener.onSuccess(al);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        callBackListener.onFail(null);
+                    }
                 } else {
                     callBackListener.onFail(null);
                 }
