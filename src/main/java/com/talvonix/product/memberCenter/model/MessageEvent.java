@@ -94,13 +94,15 @@ public class MessageEvent {
         public int type;
         public Object data;
         public int result;
+        public String message;
 
         /**
-         * The message goes into the static MessageEvent.message, not into this object. data and
-         * result keep their defaults, null and 0.
+         * The message is kept in this object and also written to the static MessageEvent.message.
+         * data and result keep their defaults, null and 0.
          */
         public RegistToastMessageEvent(int _type, String _message) {
             this.type = _type;
+            this.message = _message;
             MessageEvent.message = _message;
         }
     }
