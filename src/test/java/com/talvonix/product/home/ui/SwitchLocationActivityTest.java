@@ -3,6 +3,7 @@ package com.talvonix.product.home.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -32,5 +33,18 @@ public class SwitchLocationActivityTest {
         screen.okSubmit.performClick();
         assertFalse(screen.isFinishing());
         assertNull(EventBus.getDefault().getStickyEvent(MessageEvent.SwitchLocationMessageEvent.class));
+    }
+
+    @Test
+    public void aSavedCityBeyondTheShorterListFallsBackToTheFirst() throws Exception {
+        AppHost host = Homes.started();
+        // A third city was picked earlier; the local column now offers two (江城, 临江).
+        ReaderApplication.getInstace().getSharedPreferences("readerMsg", 0).edit().putInt("citySelectedPos", 2).commit();
+        Homes.launcher().startActivity(new Intent(ReaderApplication.getInstace(), SwitchLocationActivity.class).putExtra("theParentColumnId", 5));
+        SwitchLocationActivity screen = Homes.shown(host, SwitchLocationActivity.class);
+        Homes.awaitTexts(host, "江城", "临江", "江城城区");
+        screen.okSubmit.performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals("江城", EventBus.getDefault().getStickyEvent(MessageEvent.SwitchLocationMessageEvent.class).selectColumn.getColumnName());
     }
 }
