@@ -88,6 +88,7 @@ public class LiveGridImageAdapter extends BaseAdapter {
 
         // Guards against positions beyond the data, which would otherwise throw on get.
         if (position < dataList.size()) {
+            holder.icon_video.setVisibility(View.GONE);
             if (dataList.get(position) instanceof LivingResponse.MainEntity.AttachmentsEntity){
                 LivingResponse.MainEntity.AttachmentsEntity attachmentsEntity = (LivingResponse.MainEntity.AttachmentsEntity) dataList.get(position);
                 int type = attachmentsEntity.getType();
