@@ -13,6 +13,7 @@ import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
+import com.talvonix.product.book.bean.Book;
 import com.talvonix.product.shelf.ShelvesDataManager;
 import com.talvonix.product.view.GridBookPullToRefreshGridView;
 
@@ -21,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,6 +79,11 @@ public class ActivityColumnBookListTest {
         // The free download fetches book.zip; "read" unpacks it and opens its PDF in the reader.
         TextView action = (TextView) detail.findViewById(R.id.tv_action_detail);
         action.performClick();
+        // Another book's finished download leaves this book's button as it is.
+        Book other = new Book();
+        other.bookID = "8";
+        EventBus.getDefault().post(new MessageDownloadEvent(other));
+        assertEquals("下载中", action.getText().toString());
         assertTrue(host.waitUntil(() -> "阅读".equals(action.getText().toString()), 15000));
         action.performClick();
         assertTrue(host.waitUntil(() -> host.current() instanceof DocumentActivity, 10000));
