@@ -325,7 +325,9 @@ public class LiveCommentListFragment extends CommentBaseFragment implements List
     public void onDetach() {
         super.onDetach();
         // The presenter is detached and set to null, so no later load goes through it.
-        commentPresenterIml.detachView();
+        if (commentPresenterIml != null) {
+            commentPresenterIml.detachView();
+        }
         commentPresenterIml = null;
     }
 }
