@@ -1,5 +1,6 @@
 package com.talvonix.product.discovery.model;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.talvonix.product.BuildConfig;
@@ -122,9 +123,7 @@ public class ApiDiscoveryNewsList {
         urlSB.append("&colID=");
         urlSB.append(parentColumnId);
         urlSB.append("&key=");
-        // keyWords is appended as-is, so the caller must encode spaces, ampersands or non-ASCII
-        // text.
-        urlSB.append(keyWords);
+        urlSB.append(Uri.encode(keyWords));
         return urlSB.toString();
     }
 }
