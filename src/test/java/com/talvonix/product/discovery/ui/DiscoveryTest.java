@@ -129,6 +129,22 @@ public class DiscoveryTest {
     }
 
     @Test
+    public void aSearchWithNoColumnsClearsTheEarlierResults() throws Exception {
+        AppHost host = new AppHost();
+        openDiscovery(host).findViewById(R.id.rl_discovery_discovery).performClick();
+        assertTrue(host.waitUntil(() -> host.current() instanceof AddDiscoveryColumnActivity, 8000));
+        final AddDiscoveryColumnActivity add = (AddDiscoveryColumnActivity) host.current();
+        ((android.widget.EditText) add.findViewById(R.id.et_searchcolumn_keyword)).setText("体");
+        add.findViewById(R.id.bt_searchcolumn_searchbt).performClick();
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("体育"), 10000));
+        ((android.widget.EditText) add.findViewById(R.id.et_searchcolumn_keyword)).setText("天气");
+        add.findViewById(R.id.bt_searchcolumn_searchbt).performClick();
+        assertTrue(host.waitUntil(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        host.step();
+        assertFalse(host.visibleTexts().contains("体育"));
+    }
+
+    @Test
     public void searchingColumnsNeedsAKeyword() throws Exception {
         AppHost host = new AppHost();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDiscoveryColumnActivity.class);
