@@ -75,4 +75,32 @@ public class DataAnalySdkTest {
                 server.store().eventCount("batchcommit") == batches + 2 && stored() == 0, 10000));
         assertEquals(events + 4, server.store().eventCount("batchcommit.events"));
     }
+
+    @Test
+    public void eventsOfAFailedBatchStayForTheNextOne() throws Exception {
+        final StandInServer server = AppHost.server();
+        new AppHost();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        DataAnalySdkInit.DataAnalyctx = RuntimeEnvironment.getApplication();
+        DataAnalySdkInit.appid = "YOUR_APP_ID";
+        DataAnalySdkInit.timespan = "3600";
+        ReflectionHelpers.setStaticField(DataAnalySdkInit.class, "lastSendTime", System.currentTimeMillis());
+        // nothing answers at this address: the batch fails and the event stays on the phone
+        DataAnalySdkInit.hostURL = "http://127.0.0.1:1";
+        new DataAnalySdkInit().columnclickDateAnaly("-1", "要闻", "~");
+        AlarmReceiver.onReceive(RuntimeEnvironment.getApplication());
+        assertEquals(1, stored());
+
+        // the server answers again: the next batch carries the event
+        DataAnalySdkInit.hostURL = RuntimeEnvironment.getApplication().getString(R.string.app_global_address);
+        new DataAnalySdkInit();
+        final int events = server.store().eventCount("batchcommit.events");
+        AlarmReceiver.onReceive(RuntimeEnvironment.getApplication());
+        assertEquals(0, stored());
+        assertEquals(events + 1, server.store().eventCount("batchcommit.events"));
+    }
 }
