@@ -144,4 +144,27 @@ public class CommentActivityTest {
         assertTrue(box.isShowing());
         assertEquals(before, AppHost.server().store().comments().size());
     }
+
+    @Test
+    public void aCommentWrittenAfterSigningInIsTheMembers() throws Exception {
+        final AppHost host = new AppHost();
+        AppHost.server();
+        siteConfig(true);
+        FeatureKit.signOut();
+        final CommentActivity comments = openComments(host, 101, false);
+        String member = FeatureKit.signIn().getMember().getUserid();
+        DetailSupport.tap(comments.findViewById(R.id.title_submit));
+        Dialog box = ShadowDialog.getLatestDialog();
+        final String mine = "登录后再评论 " + System.nanoTime();
+        ((EditText) box.findViewById(R.id.comment_init_edit)).setText(mine);
+        DetailSupport.tap(box.findViewById(R.id.comment_btn_right));
+        assertTrue(host.waitUntil(() -> comments.getString(R.string.commit_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        String userID = null;
+        for (JsonObject c : AppHost.server().store().comments()) {
+            if (mine.equals(c.get("content").getAsString())) {
+                userID = c.get("userID").getAsString();
+            }
+        }
+        assertEquals(member, userID);
+    }
 }
