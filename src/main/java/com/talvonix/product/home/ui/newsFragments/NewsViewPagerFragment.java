@@ -851,7 +851,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
         for (int i = 0; i < size; i++) {
             int index;
             if (i >= 5) {
-                index = i - 5 * time;
+                index = i % 5;
             } else {
                 index = i;
             }
