@@ -60,7 +60,9 @@ public class BitmapUtil {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                return null;
+            }
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
