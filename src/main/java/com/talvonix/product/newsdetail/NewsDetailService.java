@@ -216,8 +216,8 @@ public class NewsDetailService extends Service {
             s.setAllowFileAccess(true);
             s.setAllowContentAccess(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                s.setAllowFileAccessFromFileURLs(true);
-                s.setAllowUniversalAccessFromFileURLs(true);
+                s.setAllowFileAccessFromFileURLs(false);
+                s.setAllowUniversalAccessFromFileURLs(false);
             }
             mWebView.setScrollbarFadingEnabled(false);
             //双指缩放调整字号
@@ -303,8 +303,8 @@ public class NewsDetailService extends Service {
             } else if (url.startsWith("focusauthor")) {
                 focusAuthor();
             } else if (url.contains("image") && newsDetailResponse.images != null && !newsDetailResponse.images.isEmpty()) {
-                String[] httpURLtemp = url.split("http:");
-                String httpURL = "http:" + httpURLtemp[httpURLtemp.length - 1];
+                int httpIndex = Math.max(url.lastIndexOf("http:"), url.lastIndexOf("https:"));
+                String httpURL = httpIndex >= 0 ? url.substring(httpIndex) : "http:" + url;
                 ArrayList<NewsDetailResponse.ImagesBean.ImagearrayBean> imgList = newsDetailResponse.images.get(0).imagearray;
                 int position = 0;
                 for (int i = 0; i < imgList.size(); i++) {
