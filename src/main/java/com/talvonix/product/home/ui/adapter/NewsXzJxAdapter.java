@@ -179,6 +179,7 @@ public class NewsXzJxAdapter implements ListAdapter {
                 if (isWifi) {
                     Glide.with(mContext).load(ImageUrl).placeholder(R.drawable.list_image_default_big).crossFade().into(viewHolder.imgTopNewsImage);
                 } else {
+                    Glide.clear(viewHolder.imgTopNewsImage);
                     viewHolder.imgTopNewsImage.setImageResource(R.drawable.list_image_default_big);
                 }
             } else {
@@ -213,7 +214,7 @@ public class NewsXzJxAdapter implements ListAdapter {
 
     @Override
     public boolean isEmpty() {
-        return false;
+        return getCount() == 0;
     }
 
     /**
