@@ -168,6 +168,7 @@ public class NewsXzSyAdapter implements ListAdapter {
                 if (isWifi) {
                     Glide.with(mContext).load(ImageUrl).placeholder(R.drawable.list_image_default_big).crossFade().into(viewHolder.imgTopNewsImage);
                 } else {
+                    Glide.clear(viewHolder.imgTopNewsImage);
                     viewHolder.imgTopNewsImage.setImageResource(R.drawable.list_image_default_big);
                 }
             } else {
@@ -201,7 +202,7 @@ public class NewsXzSyAdapter implements ListAdapter {
 
     @Override
     public boolean isEmpty() {
-        return false;
+        return getCount() == 0;
     }
 
     /**
