@@ -114,6 +114,12 @@ public class VideoSuperPlayerTest {
     }
 
     @Test
+    public void aRowWithAVideoShowsItsPlayButton() {
+        openList("a.mp4");
+        assertTrue(row(0).findViewById(R.id.video_icon).isShown());
+    }
+
+    @Test
     public void aRowPlaysItsVideoInPlaceAfterConfirmingOffWifiAndClosesWhenItEnds() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL + "a.mp4"), new ShadowMediaPlayer.MediaInfo(8000, 300));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL + "b.mp4"), new ShadowMediaPlayer.MediaInfo(5000, 300));
