@@ -337,8 +337,9 @@ public class XzNewHeaderView extends LinearLayout implements ViewPager.OnPageCha
 		// 投票页面需要登录判断
 		if (url.contains("vote.html?")) {
 			// 截取vType参数
+			int uidIndex = url.lastIndexOf("&uid");
 			String vType = url.substring(url.lastIndexOf("vType=")
-					+ "vType=".length(), url.lastIndexOf("&uid"));
+					+ "vType=".length(), uidIndex < 0 ? url.length() : uidIndex);
 			Log.i(TAG, "XzNewHeaderView--vType--" + vType);
 			if (vType != null && vType.equals("0")) {
 				// Type 0 needs a logged-in user: otherwise show a toast, open login, and return

@@ -163,10 +163,10 @@ public class MyReadRecordListFragment extends BaseListFragment {
         intent.putExtra("URL", url);
         Bundle bundle = new Bundle();
         if (url.contains("vote.html?")) {
-            // Takes the text between the last "vType=" and the last "&uid", so
-            // "vote.html?vType=0&uid=" gives "0". Both markers must be present, with vType before
-            // &uid.
-            String urlvType = url.substring(url.lastIndexOf("vType=") + "vType=".length(), url.lastIndexOf("&uid"));
+            // Takes the text after the last "vType=", up to the last "&uid" or the end, so
+            // "vote.html?vType=0&uid=" gives "0".
+            int uidIndex = url.lastIndexOf("&uid");
+            String urlvType = url.substring(url.lastIndexOf("vType=") + "vType=".length(), uidIndex < 0 ? url.length() : uidIndex);
             if (urlvType != null && urlvType.equals("0")) {
                 // Vote pages with vType 0 need a logged-in user. Without a login the login screen
                 // opens and the vote page is not started.
