@@ -269,8 +269,6 @@ public class SearchNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		FontChangeUtil.applyFonts(mContext, convertView, readApp.getTypeface());
-
 		int type = getItemViewType(position);
 
 		// Module rows never use convertView. Their views are cached per position in recommendMap
@@ -293,6 +291,7 @@ public class SearchNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			}
 		}
 
+		FontChangeUtil.applyFonts(mContext, convertView, readApp.getTypeface());
 		// 循环利用convertView中的控件
 		BaseItemViewCache viewCache = (BaseItemViewCache) convertView.getTag();
 
@@ -1878,12 +1877,12 @@ public class SearchNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			Intent intent = new Intent(activity, LinkWebViewActivity.class);
 			intent.putExtra("URL", url);
 			Bundle bundle = new Bundle();
-			// vType is read between the last "vType=" and the last "&uid". For example,
-			// "vote.html?id=3&vType=0&uid=" gives "0". "&uid" must follow vType, or substring
-			// throws.
+			// vType is read after the last "vType=", up to the last "&uid" or the end. For example,
+			// "vote.html?id=3&vType=0&uid=" gives "0".
 			if (url.contains("vote.html?")) {
+				int uidIndex = url.lastIndexOf("&uid");
 				String urlvType = url.substring(url.lastIndexOf("vType=") + "vType=".length(),
-						url.lastIndexOf("&uid"));
+						uidIndex < 0 ? url.length() : uidIndex);
 				Log.i(TAG, "NewsAdapter--vType--" + urlvType);
 				if (urlvType != null && urlvType.equals("0")) {
 					// vType "0" votes require login. Otherwise the login screen opens and the ad
