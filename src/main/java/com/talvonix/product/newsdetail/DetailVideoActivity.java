@@ -430,8 +430,8 @@ public class DetailVideoActivity extends CommentBaseActivity implements DetailVi
         EventSubmitUtil.getInstance(readApp).submitArticleShareEvent(newsID + "", fullNodeName);
         XY5EventSubmitUtil.getInstance(readApp).submitArticleShareEvent(newsID + "", fullNodeName);
         if(newsDetailResponse != null){
-            // Link shape, for example with newsID 123 and siteid 1: videoShare + "/123?site1".
-            ShareSDKUtils.getInstance(this).showShare(this.newsDetailResponse.title, this.newsDetailResponse.subtitle.toString(), "", leftImageUrl, readApp.videoShare + "/" + newsID + "?site" + ReaderApplication.siteid, plant);
+            // Link shape, for example with newsID 123 and siteid 1: videoShare + "/123?site=1".
+            ShareSDKUtils.getInstance(this).showShare(this.newsDetailResponse.title, this.newsDetailResponse.subtitle.toString(), "", leftImageUrl, readApp.videoShare + "/" + newsID + "?site=" + ReaderApplication.siteid, plant);
         }
     }
     /**
