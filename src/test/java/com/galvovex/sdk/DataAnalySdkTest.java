@@ -37,11 +37,8 @@ public class DataAnalySdkTest {
         return n;
     }
 
-    @Test
-    public void eventsAreStoredAndSentTogetherOnceTheIntervalHasPassed() throws Exception {
-        final StandInServer server = AppHost.server();
-        AppHost host = new AppHost();
-        // A phone on Wi-Fi: every record carries the network type.
+    /** A phone on Wi-Fi (every record carries the network type), with the SDK set up for this app. */
+    private static void onWifi() {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
@@ -49,6 +46,13 @@ public class DataAnalySdkTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         DataAnalySdkInit.DataAnalyctx = RuntimeEnvironment.getApplication();
         DataAnalySdkInit.appid = "YOUR_APP_ID";
+    }
+
+    @Test
+    public void eventsAreStoredAndSentTogetherOnceTheIntervalHasPassed() throws Exception {
+        final StandInServer server = AppHost.server();
+        AppHost host = new AppHost();
+        onWifi();
         DataAnalySdkInit.hostURL = RuntimeEnvironment.getApplication().getString(R.string.app_global_address);
         DataAnalySdkInit.timespan = "0";
         DataAnalySdkInit sdk = new DataAnalySdkInit();
@@ -80,13 +84,7 @@ public class DataAnalySdkTest {
     public void eventsOfAFailedBatchStayForTheNextOne() throws Exception {
         final StandInServer server = AppHost.server();
         new AppHost();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        DataAnalySdkInit.DataAnalyctx = RuntimeEnvironment.getApplication();
-        DataAnalySdkInit.appid = "YOUR_APP_ID";
+        onWifi();
         DataAnalySdkInit.timespan = "3600";
         ReflectionHelpers.setStaticField(DataAnalySdkInit.class, "lastSendTime", System.currentTimeMillis());
         // nothing answers at this address: the batch fails and the event stays on the phone

@@ -76,12 +76,7 @@ public class CommentActivityTest {
         ((EditText) box.findViewById(R.id.comment_init_edit)).setText(mine);
         DetailSupport.tap(box.findViewById(R.id.comment_btn_right));
         assertTrue(host.waitUntil(() -> comments.getString(R.string.commit_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
-        JsonObject posted = null;
-        for (JsonObject c : AppHost.server().store().comments()) {
-            if (mine.equals(c.get("content").getAsString())) {
-                posted = c;
-            }
-        }
+        JsonObject posted = DetailSupport.postedComment(mine);
         assertEquals(101, posted.get("rootID").getAsInt());
         assertEquals("0", posted.get("userID").getAsString());
         // pulled down, the list shows it
@@ -159,12 +154,6 @@ public class CommentActivityTest {
         ((EditText) box.findViewById(R.id.comment_init_edit)).setText(mine);
         DetailSupport.tap(box.findViewById(R.id.comment_btn_right));
         assertTrue(host.waitUntil(() -> comments.getString(R.string.commit_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
-        String userID = null;
-        for (JsonObject c : AppHost.server().store().comments()) {
-            if (mine.equals(c.get("content").getAsString())) {
-                userID = c.get("userID").getAsString();
-            }
-        }
-        assertEquals(member, userID);
+        assertEquals(member, DetailSupport.postedComment(mine).get("userID").getAsString());
     }
 }

@@ -57,12 +57,7 @@ public class CommentReplyListActivityTest {
         ((EditText) box.findViewById(R.id.comment_init_edit)).setText(mine);
         DetailSupport.tap(box.findViewById(R.id.comment_btn_right));
         assertTrue(host.waitUntil(() -> replies.getString(R.string.commit_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
-        JsonObject posted = null;
-        for (JsonObject c : AppHost.server().store().comments()) {
-            if (mine.equals(c.get("content").getAsString())) {
-                posted = c;
-            }
-        }
+        JsonObject posted = DetailSupport.postedComment(mine);
         assertEquals(2, posted.get("parentID").getAsInt());
         assertEquals(101, posted.get("rootID").getAsInt());
     }

@@ -93,6 +93,17 @@ public final class DetailSupport {
         }
     }
 
+    /** The comment the stand-in server keeps with this text, or null. */
+    public static JsonObject postedComment(String content) throws Exception {
+        JsonObject posted = null;
+        for (JsonObject c : AppHost.server().store().comments()) {
+            if (content.equals(c.get("content").getAsString())) {
+                posted = c;
+            }
+        }
+        return posted;
+    }
+
     /** True when a text now shown on the current screen holds this text. */
     public static boolean shows(AppHost host, String text) {
         for (String t : host.visibleTexts()) {

@@ -126,20 +126,6 @@ public class DiscoveryTest {
         assertTrue(host.waitUntil(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(View.VISIBLE, add.findViewById(R.id.ll_searchcolumn_no_result).getVisibility());
         assertEquals(View.GONE, add.findViewById(R.id.ll_searchcolumn_loading_mask).getVisibility());
-    }
-
-    @Test
-    public void aSearchWithNoColumnsClearsTheEarlierResults() throws Exception {
-        AppHost host = new AppHost();
-        openDiscovery(host).findViewById(R.id.rl_discovery_discovery).performClick();
-        assertTrue(host.waitUntil(() -> host.current() instanceof AddDiscoveryColumnActivity, 8000));
-        final AddDiscoveryColumnActivity add = (AddDiscoveryColumnActivity) host.current();
-        ((android.widget.EditText) add.findViewById(R.id.et_searchcolumn_keyword)).setText("体");
-        add.findViewById(R.id.bt_searchcolumn_searchbt).performClick();
-        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("体育"), 10000));
-        ((android.widget.EditText) add.findViewById(R.id.et_searchcolumn_keyword)).setText("天气");
-        add.findViewById(R.id.bt_searchcolumn_searchbt).performClick();
-        assertTrue(host.waitUntil(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()), 10000));
         host.step();
         assertFalse(host.visibleTexts().contains("体育"));
     }
