@@ -52,8 +52,7 @@ public class PersonnalInfoService {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response != null && response.isSuccess()) {
-                    // On HTTP success with a null or empty body, no further callback fires, and
-                    // the listener only ever sees onStart.
+                    // On HTTP success with a null or empty body, onFail receives that body.
                     if (response.body() != null && !response.body().toString().equals("")) {
                         if (callBackListener != null) {
                             // The body is parsed with Gson from its toString(). resultBean.msg is
@@ -66,6 +65,8 @@ public class PersonnalInfoService {
                             }
                         }
 
+                    } else if (callBackListener != null) {
+                        callBackListener.onFail(response.body());
                     }
                 } else {
                     if (callBackListener != null) {
