@@ -34,6 +34,12 @@ public class FontTypePrecenterImpl {
 
         String pp = "";
 
+        if (url == null)
+        {
+            typeView.FontDownLoadComplete(false);
+            return;
+        }
+
         if (url.contains("http://"))
         {
             pp = url;
