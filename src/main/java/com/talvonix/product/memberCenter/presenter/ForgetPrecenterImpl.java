@@ -46,7 +46,7 @@ public class ForgetPrecenterImpl implements Presenter,CallBackListener<String> {
 
     public void forgetPwd(LinkedHashMap<String, String> registMap,String version){
         MemberCenterService.getInstance().ssoService(ApiMemberCenter.getInstance().getForgetPwdUrl(), registMap,this,version);
-        // The whole request map is logged after the request is issued.
-        Log.d(TAG, "forgetPwd: " + registMap);
+        // A short note is logged after the request is issued.
+        Log.d(TAG, "forgetPwd: request sent");
     }
 }
