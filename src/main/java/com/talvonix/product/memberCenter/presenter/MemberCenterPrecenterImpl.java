@@ -55,7 +55,7 @@ public class MemberCenterPrecenterImpl implements Presenter {
      * and shows that over them.
      */
     public void getColumn(Column currentColumn){
-        String url = getColumnsUrl(currentColumn.getColumnId());
+        String url = currentColumn == null ? null : getColumnsUrl(currentColumn.getColumnId());
         if (currentColumn==null)
         {
             ColumnUtils.getColumnByStyle(readApp.columns,218);
@@ -73,11 +73,15 @@ public class MemberCenterPrecenterImpl implements Presenter {
                     String json=null;
                     try {
                         InputStream is=am.open("membercenter.js");
-                        int lenght=is.available();
-                        // The buffer is sized from available() and filled by a single read.
-                        byte[]  buffer=new byte[lenght];
-                        is.read(buffer);
-                        json=new String(buffer,"utf8");
+                        try {
+                            int lenght=is.available();
+                            // The buffer is sized from available() and filled by a single read.
+                            byte[]  buffer=new byte[lenght];
+                            is.read(buffer);
+                            json=new String(buffer,"utf8");
+                        } finally {
+                            is.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -111,10 +115,14 @@ public class MemberCenterPrecenterImpl implements Presenter {
             String json=null;
             try {
                 InputStream is=am.open("membercenter.js");
-                int lenght=is.available();
-                byte[]  buffer=new byte[lenght];
-                is.read(buffer);
-                json=new String(buffer,"utf8");
+                try {
+                    int lenght=is.available();
+                    byte[]  buffer=new byte[lenght];
+                    is.read(buffer);
+                    json=new String(buffer,"utf8");
+                } finally {
+                    is.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
