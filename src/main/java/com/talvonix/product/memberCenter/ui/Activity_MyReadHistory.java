@@ -37,9 +37,10 @@ public class Activity_MyReadHistory extends FragmentActivity implements
         PullToRefreshBase.OnRefreshListener<ListView>,
         PullToRefreshBase.OnLastItemVisibleListener {
     /**
-     * Offset of the next page, in steps of 10; at 0 the rows are cleared when the result arrives.
+     * Offset of the next page, in steps of 10; a load requested at 0 clears the rows when its result arrives.
      */
     int start = 0;
+    private int loadsInFlight = 0;
     private PullToRefreshListView lv_address_book;
     private static final String IMAGE_CACHE_DIR = "imageCache";
 
@@ -93,6 +94,7 @@ public class Activity_MyReadHistory extends FragmentActivity implements
         // Fills user id, offset and page size; the third page asks for start 20, count 10.
         // AppContext.user must be set before this screen opens.
         String url = String.format(UrlConstants.GETUSERBOOKS, AppContext.user.getUserid(), start, 10);
+        loadsInFlight++;
         new LoadBookranListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
     }
 
@@ -100,6 +102,7 @@ public class Activity_MyReadHistory extends FragmentActivity implements
 
 
     class LoadBookranListTask extends AsyncTask<String, Void, ArrayList<Object>> {
+        private final int requestStart = start;
 
         @Override
         protected void onPreExecute() {
@@ -118,22 +121,22 @@ public class Activity_MyReadHistory extends FragmentActivity implements
         @Override
         protected void onPostExecute(ArrayList<Object> result) {
             super.onPostExecute(result);
+            loadsInFlight--;
             if (result == null) {
                 Toast.makeText(Activity_MyReadHistory.this, "没有信息", Toast.LENGTH_LONG).show();
 
             } else {
                 // Only a load from offset 0 replaces the rows; later pages are appended.
-                if (start == 0) {//点击刷新
+                if (requestStart == 0) {//点击刷新
 
                     mad.clear();
                 }
 
                 mad.add(result);
                 lv_address_book.setDataAll();
-                lv_address_book.onRefreshComplete();
             }
-            // The dialog is dismissed on both outcomes, but onRefreshComplete runs only when data
-            // arrived.
+            // The dialog is dismissed and onRefreshComplete runs on both outcomes.
+            lv_address_book.onRefreshComplete();
             progressDialg.dismiss();
         }
 
@@ -201,6 +204,9 @@ public class Activity_MyReadHistory extends FragmentActivity implements
 
     @Override
     public void onLastItemVisible() {
+        if (loadsInFlight > 0) {
+            return;
+        }
         // Moves on by the page size of 10 used in loadDatabookrank.
         start += 10;
         loadDatabookrank();
