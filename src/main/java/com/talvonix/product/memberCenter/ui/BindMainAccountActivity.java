@@ -184,6 +184,7 @@ public class BindMainAccountActivity extends BaseActivity implements BindMainAcc
 	public void showNetError() {
 		ReaderApplication.isLogins = false;
 		ReaderApplication.isThirdParyLogin = false;
+		isLogin = false;
 		dimissMdDialog();
 		ToastUtils.showShort(mContext, "网络错误,请稍后重试");
 	}
@@ -220,7 +221,14 @@ public class BindMainAccountActivity extends BaseActivity implements BindMainAcc
 					EventBus.getDefault().postSticky(new MessageEvent.LoginInfoMessageEvent(account));
 					user_info.edit().putString("password",pwdMd5).apply();
 				} else {
-					EventBus.getDefault().post(new MessageEvent(LOGIN_FAIL, account.getMsg()));
+					isLogin = false;
+					dimissMdDialog();
+					if (account == null) {
+						EventBus.getDefault().post(new MessageEvent(SERVER_ERROR, SERVER_ERROR_INFO));
+					} else {
+						EventBus.getDefault().post(new MessageEvent(LOGIN_FAIL, account.getMsg()));
+					}
+					return;
 				}
 			} else  {
 				if (account != null) {
@@ -233,6 +241,7 @@ public class BindMainAccountActivity extends BaseActivity implements BindMainAcc
 				}
 			}
 			isLogin = false;
+			dimissMdDialog();
 			finish();
 	}
 		@Override
