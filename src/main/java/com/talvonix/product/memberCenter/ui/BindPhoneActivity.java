@@ -217,6 +217,9 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView {
         // EventBus registration comes from initView. The SDK handler exists only if initData ran,
         // hence the null check.
         super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         EventBus.getDefault().unregister(this);
         if (eventHandler != null) {
             SMSSDK.unregisterEventHandler(eventHandler);
@@ -287,6 +290,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView {
             case GET_SMS_CODE_FAILED:
                 // Restores the button colour that was greyed when the code was requested.
                 getSms.setTextColor(getResources().getColor(R.color.theme_color));
+                bindPhone.setEnabled(true);
                 showToast(GET_SMS_CODE_FAILED_IMFO);
                 break;
 
@@ -317,6 +321,9 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView {
             getSms.setText("获取");
             getSms.setClickable(true);
             getSms.setTextColor(getResources().getColor(R.color.theme_color));
+            if (!smart) {
+                bindPhone.setEnabled(true);
+            }
 
         }
 

@@ -37,4 +37,15 @@ public class BindPhoneActivityTest extends Members {
         await(host, bind::isFinishing, "bound");
         assertEquals("13900000031", AppHost.server().store().member("phone1").get("mobileNo").getAsString());
     }
+
+    @Test
+    public void theNumberCanBeChangedWhenNoCodeComes() throws Exception {
+        newMember("phone2", "secret22", "phone2@example.org");
+        login(host, "phone2", "secret22");
+        BindPhoneActivity bind = open(host, BindPhoneActivity.class);
+        type(bind, R.id.bind_phone, "13900000032");
+        click(host, bind, R.id.bind_get_sms);
+        awaitToast(host, "获取验证码失败"); // this build sends no SMS
+        assertTrue(bind.findViewById(R.id.bind_phone).isEnabled());
+    }
 }
