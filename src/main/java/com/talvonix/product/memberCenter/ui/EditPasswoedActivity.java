@@ -190,7 +190,8 @@ public class EditPasswoedActivity extends BaseActivity implements EditPasswordVi
                 personal_info_et_repeat_password.selectAll();
                 return false;
             }
-            if (!newPassword.equals(repeatPassword)) {
+            if (!newPassword.equals(repeatPassword) || !personal_info_et_newpassword.getText().toString()
+                    .equals(personal_info_et_repeat_password.getText().toString())) {
                 ToastUtils.showShort(this, "两次输入的新密码不一致");
                 personal_info_et_repeat_password.requestFocus();
                 personal_info_et_repeat_password.selectAll();
