@@ -231,15 +231,16 @@ public class FeedBackActivity extends BaseActivity implements BaoliaoView {
 		// 提交内容的有效性检测
 		if (submitCheck()) {
 			HideInput(edtFeedbackContent);
-			for (int i = 0; i < mDataList.size(); i++) {
-				String path = mDataList.get(i);
+			ArrayList<String> uploadList = new ArrayList<String>(mDataList);
+			for (int i = 0; i < uploadList.size(); i++) {
+				String path = uploadList.get(i);
 				if (path.contains("camera_default")) {
-					mDataList.remove(i);
+					uploadList.remove(i);
 				}
 			}
 			// 带有上传图片的走这里
-			if (mDataList != null && mDataList.size() > 0) {
-				baoliaoPresenterIml.upLoadImages(mDataList, readApp.deviceId, mediaType);
+			if (mDataList != null && uploadList.size() > 0) {
+				baoliaoPresenterIml.upLoadImages(uploadList, readApp.deviceId, mediaType);
 				return;
 			} else {
 				// 不带上传图片的走这里
@@ -353,9 +354,8 @@ public class FeedBackActivity extends BaseActivity implements BaoliaoView {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		super.onOptionsItemSelected(item);
 		switch (item.getItemId()) {
-		case R.id.home:
+		case android.R.id.home:
 			// If the content is non-empty, the user is asked before the edit is dropped. If it is
 			// empty, the activity closes at once.
 			if (isupload) {
@@ -367,6 +367,7 @@ public class FeedBackActivity extends BaseActivity implements BaoliaoView {
 			}
 			return true;
 		}
+		super.onOptionsItemSelected(item);
 		return true;
 	}
 

@@ -2,12 +2,16 @@ package com.talvonix.product.memberCenter.ui;
 
 import static org.junit.Assert.*;
 
+import android.app.Dialog;
+import android.widget.ImageButton;
+
 import com.talvonix.product.R;
 import com.talvonix.product.memberCenter.Members;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Feedback (FeedBackActivity from the "Me" tab's 意见反馈 entry, style 307): checks, then a post to "feed". */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +42,18 @@ public class FeedBackActivityTest extends Members {
         submit(feedback, "希望增加夜间模式", "13800000001");
         awaitToast(host, "提交成功，感谢您的反馈");
         assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void theUpArrowAsksBeforeDroppingTheText() throws Exception {
+        login(host, DEMO, DEMO_PASSWORD);
+        FeedBackActivity feedback = (FeedBackActivity) openColumn(host, "307", "意见反馈");
+        type(feedback, R.id.edt_feedback_content, "希望增加夜间模式");
+        first(feedback.findViewById(R.id.toolbar), ImageButton.class).performClick();
+        host.step();
+        assertFalse(feedback.isFinishing());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertNotNull(withText(ask.getWindow().getDecorView(), "放弃此次编辑?"));
     }
 }
