@@ -101,6 +101,11 @@ public class FontTypeActivity extends BaseActivity implements SplashView,FontTyp
         // This is empty on first launch, and loadSplashData uses that to choose a full save over a
         // per-id merge.
         list = FontType.listAll(FontType.class);
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).status == IS_USING) {
+                changePosition = i;
+            }
+        }
     }
 
     @Override
@@ -253,6 +258,7 @@ public class FontTypeActivity extends BaseActivity implements SplashView,FontTyp
                             //不存在则保存
                             mList.get(i).save();
                         } else if (!f.name.equals(mList.get(i).name)) {
+                            mList.get(i).setId(f.getId());
                             mList.get(i).save();
                         }
 
@@ -276,7 +282,11 @@ public class FontTypeActivity extends BaseActivity implements SplashView,FontTyp
     @Override
     public void FontDownLoadProgress(int progress) {
         // Updates the row's status text in place without rebinding the whole list.
-        TextView textView = (TextView) typeListView.getChildAt(netPos).findViewById(R.id.type_status);
+        RecyclerView.ViewHolder holder = typeListView.findViewHolderForAdapterPosition(netPos);
+        if (holder == null) {
+            return;
+        }
+        TextView textView = (TextView) holder.itemView.findViewById(R.id.type_status);
         textView.setText(progress + "%");
     }
 

@@ -43,4 +43,30 @@ public class FontTypeActivityTest extends Members {
         assertEquals("DejaVuSans.ttf", fonts.getSharedPreferences("changeFontMsg", 0).getString("changeFont", ""));
         assertEquals("DejaVu Sans", ((TextView) settings.findViewById(R.id.font_type)).getText().toString());
     }
+
+    @Test
+    public void afterAReopenThePickedFontReplacesTheOneInUse() throws Exception {
+        settingsFromTheMeTab(host);
+        SettingActivity settings = (SettingActivity) host.current();
+        click(host, settings, R.id.btn_setting_font_type);
+        await(host, () -> host.current() instanceof FontTypeActivity, "font screen");
+        FontTypeActivity fonts = (FontTypeActivity) host.current();
+        RecyclerView list = fonts.findViewById(R.id.font_type_recycler);
+        await(host, () -> list.getChildCount() == 3, "three fonts listed");
+        list.getChildAt(1).performClick();
+        await(host, () -> "使用".equals(status(list, 1)), "downloaded");
+        list.getChildAt(1).performClick();
+        await(host, () -> "使用中".equals(status(list, 1)), "in use");
+        click(host, fonts, R.id.btn_back);
+        await(host, fonts::isFinishing, "font screen closed");
+
+        settle(host, 1100); // the fast-click guard drops taps within a second
+        click(host, settings, R.id.btn_setting_font_type);
+        await(host, () -> host.current() instanceof FontTypeActivity && host.current() != fonts, "font screen again");
+        RecyclerView again = host.current().findViewById(R.id.font_type_recycler);
+        await(host, () -> again.getChildCount() == 3 && "使用中".equals(status(again, 1)), "fonts listed again");
+        again.getChildAt(0).performClick();
+        await(host, () -> "使用中".equals(status(again, 0)), "default in use");
+        assertEquals("使用", status(again, 1));
+    }
 }
