@@ -118,8 +118,8 @@ public class MyMemberCenterActivity extends BaseActivity {
 
     AlertDialog show;
     /**
-     * Confirm dialog for the clear button, built from a custom layout. Cancel only hides it.
-     * Submit removes all read records, then hides it.
+     * Confirm dialog for the clear button, built from a custom layout. Cancel only dismisses it.
+     * Submit removes all read records, then dismisses it.
      */
     private void showDeleteHistoryDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -128,7 +128,7 @@ public class MyMemberCenterActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(null != show){
-                    show.hide();
+                    show.dismiss();
                 }
             }
         });
@@ -139,7 +139,7 @@ public class MyMemberCenterActivity extends BaseActivity {
                 // Removes every read record before the dialog goes away.
                 ReadRecordUtil.removeAll();
                 if(null != show){
-                    show.hide();
+                    show.dismiss();
                 }
             }
         });
