@@ -139,6 +139,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView,
     private SharedPreferences user_info = null;
 
     private String pwdMd5 = null;
+    private CountDownTimer countDownTimer;
 
     @OnClick({R.id.view_btn_left, R.id.btn_login, R.id.btn_regist2,
             R.id.img_checkbox, R.id.ll_newlogin_wx, R.id.ll_newlogin_qq,
@@ -193,7 +194,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView,
                     ToastUtils.showShort(mContext,"请输入手机号！");
                     return;
                 }
-                new MyCountDownTimer(60 * 1000, 1000).start();
+                countDownTimer = new MyCountDownTimer(60 * 1000, 1000).start();
                 registPrecenterImpl.sendEmailCode(this,edtLoginPhone.getText().toString(), 0);
                 break;
             case R.id.btn_regist2:
@@ -371,6 +372,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView,
     @Override
     public void showNetError() {
         readApp.isLogins = false;
+        isLogin = false;
         readApp.isThirdParyLogin = false;
         dimissMdDialog();
         ToastUtils.showShort(mContext, "网络错误,请稍后重试");
@@ -414,6 +416,8 @@ public class NewLoginActivity extends BaseActivity implements LoginView,
             } else {
                 EventBus.getDefault().post(
                         new MessageEvent.LoginInfoMessageEvent(account));
+                showError("");
+                return;
             }
         } else {
             if (account != null) {
@@ -458,6 +462,9 @@ public class NewLoginActivity extends BaseActivity implements LoginView,
     }
 
     private void dimissMdDialog() {
+        isAuthorizeQQ = false;
+        isAuthorizeSina = false;
+        isAuthorizeWechat = false;
         if (materialDialog != null) {
             if (materialDialog.isShowing()) {
                 if (isLogin == false) {
@@ -536,6 +543,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView,
             }
             case MSG_AUTH_ERROR: {// 授权失败
                 showToast(this.getResources().getString(R.string.auth_error));
+                dimissMdDialog();
                 break;
             }
             case SERVER_ERROR: {
@@ -794,15 +802,22 @@ public class NewLoginActivity extends BaseActivity implements LoginView,
         if (requestCode == 1001 && requestCode == REQUEST_CODE_SCAN
                 && resultCode == RESULT_OK) {
             if (data != null) {
-                String aaa = data.getStringExtra("codedContent")
-                        .split("&")[1].split("=")[1].split("_")[0];
-                officeCode = aaa;
+                String codedContent = data.getStringExtra("codedContent");
+                String[] params = codedContent != null ? codedContent.split("&") : new String[0];
+                String[] pair = params.length > 1 ? params[1].split("=") : new String[0];
+                if (pair.length > 1) {
+                    String aaa = pair[1].split("_", -1)[0];
+                    officeCode = aaa;
+                }
             }
         }
     }
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (materialDialog != null) {
             materialDialog.dismiss();
             materialDialog = null;
