@@ -433,6 +433,7 @@ public class NewLoginActivity2 extends BaseActivity  implements LoginView,Platfo
 	public void showNetError() {
 		ReaderApplication.isLogins = false;
 		ReaderApplication.isThirdParyLogin = false;
+		isLogin = false;
 		dimissMdDialog();
 		ToastUtils.showShort(mContext, "网络错误,请稍后重试");
 	}
@@ -470,6 +471,10 @@ public class NewLoginActivity2 extends BaseActivity  implements LoginView,Platfo
 				user_info.edit().putString("password", pwdMd5).apply();
 			}else{
 				EventBus.getDefault().post(new MessageEvent.LoginInfoMessageEvent(account));
+				ReaderApplication.isLogins = false;
+				isLogin = false;
+				dimissMdDialog();
+				return;
 			}
 		}else {
 			if (null != account) {
@@ -477,6 +482,12 @@ public class NewLoginActivity2 extends BaseActivity  implements LoginView,Platfo
 				AppContext.user = account.getMember();
 				EventBus.getDefault().postSticky(new MessageEvent.LoginInfoMessageEvent(account));
 				showToast("登录成功");
+			}else{
+				ReaderApplication.isLogins = false;
+				ReaderApplication.isThirdParyLogin = false;
+				isLogin = false;
+				dimissMdDialog();
+				return;
 			}
 		}
 		isLogin = false;
@@ -569,6 +580,13 @@ public class NewLoginActivity2 extends BaseActivity  implements LoginView,Platfo
 			break;
 		case MSG_AUTH_ERROR:
 			showToast(getResources().getString(R.string.auth_error));
+			isAuthorizeQQ = false;
+			isAuthorizeSina = false;
+			isAuthorizeWechat = false;
+			isAuthorizeFacebook = false;
+			isAuthorizeGoogle = false;
+			isAuthorizeTwitter = false;
+			dimissMdDialog();
 
 			break;
 		case MSG_AUTH_COMPLETE:
