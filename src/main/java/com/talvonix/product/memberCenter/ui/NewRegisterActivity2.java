@@ -149,6 +149,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegistView, Lo
     public String password_confirm;
     private boolean smart;
     private TimeCount timeCount;
+    private CountDownTimer codeTimer;
     private Bundle bundle;//上一个页面传递过来的值
 
     /**
@@ -256,7 +257,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegistView, Lo
                                                 // request, so the button stays locked for the full
                                                 // period even if sending fails. It ticks every
                                                 // second; for example, 65000 ms left shows 还剩65秒.
-                                                new CountDownTimer(120000, 1000) {
+                                                codeTimer = new CountDownTimer(120000, 1000) {
                                                     @Override
                                                     public void onTick(long l) {
                                                         registGetSms.setText("还剩" + l / 1000 + "秒");
@@ -597,7 +598,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegistView, Lo
                 readApp.firstLogin = true;
                 finish();
             } else {
-                EventBus.getDefault().post(new MessageEvent.RegistToastMessageEvent(LOGIN_ERROR, bean.getMsg()));
+                EventBus.getDefault().post(new MessageEvent.RegistToastMessageEvent(LOGIN_ERROR, bean != null ? bean.getMsg() : LOGIN_ERROR_INFO));
                 finish();
             }
         } else {//第三方登陆
@@ -740,6 +741,9 @@ public class NewRegisterActivity2 extends BaseActivity implements RegistView, Lo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
