@@ -563,8 +563,10 @@ public class PersonalBaseInfoActivity extends BaseActivity implements PersonalIn
         account.getMember().setPhone(returnData.get("mobileNo") != null ? returnData.get("mobileNo").toString() : "");
         account.getMember().setRealName(returnData.get("realName") != null ? returnData.get("realName").toString() : "");
         email = returnData.get("email").toString();
-        if (!StringUtils.isBlank(email)) {
+        if (!StringUtils.isBlank(email) && !email.equals("null")) {
             email = email.replaceAll("\"", "");
+        } else {
+            email = "";
         }
         mobileNo = returnData.get("mobileNo") != null ? returnData.get("mobileNo").toString() : "";
         if (!StringUtils.isBlank(mobileNo) && !mobileNo.equals("null")) {
