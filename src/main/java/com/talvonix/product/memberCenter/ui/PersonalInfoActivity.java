@@ -765,9 +765,12 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
 							} catch (Exception e) {
 
 								e.printStackTrace();
+								hideLoading();
+								ToastUtils.showShort(PersonalInfoActivity.this, "更新头像失败，请稍后再试");
+								return;
 							}
 
-							// Runs for any non-blank result, even when parsing the result failed.
+							// Runs only once the result has been parsed and stored.
 							finish();
 						}
 
@@ -908,6 +911,8 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
 		if (StringUtils.isBlank(account.getMember().getHead()) ||
 				account.getMember().getHead().equals("null")) {
 			logo = "";
+		} else {
+			logo = account.getMember().getHead();
 		}
 		// Email is taken from the account, not from the field, which setLoginInfo disables.
 		mEmail = account.getMember().getEmail();
@@ -916,6 +921,9 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
 		modifyInfo.put("loginName", ReaderApplication.getInstace().getAccountInfo().getMember().getUsername());
 		// 昵称
 		mNickname = personalInfoEtNickname.getText().toString();
+		if (!checkInfo()) {
+			return;
+		}
 		modifyInfo.put("nickname", mNickname);
 		// 性别
 		if (!StringUtils.isBlank(personalSex.getText().toString())) {
@@ -966,6 +974,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			// This local picturePath shadows the field of the same name.
 			String picturePath = cursor.getString(columnIndex);
+			cursor.close();
 
 			Log.i("test", "从图库中的图片路径===" + picturePath);
 

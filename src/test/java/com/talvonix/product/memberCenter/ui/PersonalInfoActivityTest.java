@@ -62,6 +62,21 @@ public class PersonalInfoActivityTest extends Members {
     }
 
     @Test
+    public void aBlankNicknameIsNotSaved() throws Exception {
+        newMember("profile3", "secret33", "profile3@example.org");
+        login(host, "profile3", "secret33");
+        PersonalInfoActivity info = open(host, PersonalInfoActivity.class);
+        info.findViewById(R.id.personal_info_et_nickname).performClick();
+        host.step();
+        Dialog nick = ShadowDialog.getLatestDialog();
+        ((TextView) nick.findViewById(R.id.et_nick)).setText("   ");
+        nick.findViewById(R.id.tv_ok).performClick();
+        click(host, info, R.id.personal_info_btn_logout);
+        awaitToast(host, "昵称不能为空");
+        assertEquals("profile3", AppHost.server().store().member("profile3").get("nickname").getAsString());
+    }
+
+    @Test
     public void baseInfoShowsAndChangesContactDetails() throws Exception {
         newMember("profile2", "secret22", "profile2@example.org");
         login(host, "profile2", "secret22");
