@@ -153,13 +153,15 @@ public abstract class BaseListFragment extends NewsListBaseFragment implements B
     public void showEmpty() {
 
         addFootViewForListView(false);
-        text.setVisibility(View.VISIBLE);
-        text.setText(getEmptText());
-        Drawable drawable = getResources().getDrawable(getEmptDrawable());
-        // setCompoundDrawables draws using the bounds already set on the drawable, so they are set
-        // to its minimum size first.
-        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        text.setCompoundDrawables(null, drawable, null, null);
+        if (text != null) {
+            text.setVisibility(View.VISIBLE);
+            text.setText(getEmptText());
+            Drawable drawable = getResources().getDrawable(getEmptDrawable());
+            // setCompoundDrawables draws using the bounds already set on the drawable, so they are set
+            // to its minimum size first.
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            text.setCompoundDrawables(null, drawable, null, null);
+        }
         mDataList.clear();
         adapter.notifyDataSetChanged();
 
