@@ -71,6 +71,7 @@ public class CustomizedEventFragmentXz extends BaseLazyFragment implements Mycli
         // appended to list through showMoreData.
         newsGetPresentImpl = new EventsGetPresentImpl(mContext, this, ReaderApplication.getInstace());
         newsGetPresentImpl.initialized();
+        list.clear();
         newsGetPresentImpl.loadMoreData();
     }
 
