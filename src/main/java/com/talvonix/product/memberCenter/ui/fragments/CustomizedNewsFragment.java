@@ -87,8 +87,12 @@ public class CustomizedNewsFragment extends BaseLazyFragment implements Myclick,
         newsGetPresentImpl = new NewsGetPresentImpl(mContext,this,readApp);
         newsGetPresentImpl.columnId="";
         newsGetPresentImpl.initialized();
-        // Both cursors are still null here, so the first response is taken as the top-level column
+        // Both cursors are cleared here, so the first response is taken as the top-level column
         // list in showMoreData.
+        currentColumn=null;
+        currentNewsBean=null;
+        secordColumnList.clear();
+        list.clear();
         newsGetPresentImpl.loadMoreData();
     }
     public Account getAccount() {
@@ -267,12 +271,15 @@ public class CustomizedNewsFragment extends BaseLazyFragment implements Myclick,
                     }
                     if(secordColumnList!=null&&secordColumnList.size()>0){
                         // Clearing currentColumn hands routing to the currentNewsBean branch. With
-                        // no second-level items the walk stops here and the adapter is not given
-                        // the groups.
+                        // no second-level items the walk stops here and the adapter is given the
+                        // groups at once.
                         currentColumn=null;
                         currentNewsBean=secordColumnList.get(0);
                         newsGetPresentImpl.columnId=String.valueOf(currentNewsBean.getId());
                         newsGetPresentImpl.loadMoreData();
+                    }else {
+                        newsOneListAdapter.setData(list);
+                        newsOneListAdapter.notifyDataSetChanged();
                     }
                 }
             }
