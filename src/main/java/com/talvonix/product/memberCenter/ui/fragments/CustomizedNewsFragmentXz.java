@@ -172,10 +172,15 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements BaseLi
 					if (ccnbList == null || ccnbList.size() <1) {
 						// Pointing at this group and clearing the child cursor routes the response
 						// to the group branch of showMoreData.
+						boolean childPending = currChildNewsBean != null;
 						currCustomizedNewsBean = cnb;
 						currChildNewsBean = null;
 						newsGetPresentImpl.columnId = cnb.getColumnId();
 						newsGetPresentImpl.loadMoreData();
+						// Counted after the request, since a cached reply arrives within it.
+						if (childPending) {
+							staleReplies++;
+						}
 					}
 					newsOneListAdapter.setData(customizedNewsBeanList);
 					// 闭合的展开
@@ -310,11 +315,19 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements BaseLi
 	 */
 	private CustomizedNewsBean currCustomizedNewsBean = null;
 	private ChildNewsBean currChildNewsBean = null;
+	/**
+	 * Replies still owed to child requests that a later group click left behind; they are skipped.
+	 */
+	private int staleReplies = 0;
 
 	@Override
 	public void showMoreData(List newData) {
-		// The child cursor is checked first. Only a group click clears it, so until then every
-		// response lands in this branch.
+		if (staleReplies > 0) {
+			staleReplies--;
+			return;
+		}
+		// The child cursor is checked first. A group click or the last child's reply clears it,
+		// so until then every response lands in this branch.
 		if (currChildNewsBean != null) {
 			if (newData != null && newData.size() > 0) {
 				ArrayList<ChildSonNewsBean> childSonNewsBeanList = new ArrayList<>();
@@ -329,6 +342,15 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements BaseLi
 				currChildNewsBean.setList(childSonNewsBeanList);
 
 			}
+			List<ChildNewsBean> siblings = currCustomizedNewsBean.getList();
+			int next = siblings.indexOf(currChildNewsBean) + 1;
+			if (next < siblings.size()) {
+				currChildNewsBean = siblings.get(next);
+				newsGetPresentImpl.columnId = currChildNewsBean.getId() + "";
+				newsGetPresentImpl.loadMoreData();
+			} else {
+				currChildNewsBean = null;
+			}
 		} else if (currCustomizedNewsBean != null) {
 			if (newData != null && newData.size() > 0) {
 				ArrayList<ChildNewsBean> cnbl = new ArrayList<>();
@@ -339,15 +361,14 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements BaseLi
 					cnb.setId(bb.getColumnId());
 					cnb.setFollow(readApp.isSub(bb));
 					cnbl.add(cnb);
-					// Each child becomes current just before its own request, so when the loop
-					// ends the cursor holds the last child. For example, 3 children issue 3
-					// requests and leave the third as current.
-					currChildNewsBean = cnb;
-					newsGetPresentImpl.columnId = cnb.getId() + "";
-					newsGetPresentImpl.loadMoreData();
 				}
 				currCustomizedNewsBean.setList(cnbl);
 				newsOneListAdapter.setData(customizedNewsBeanList);
+				// Children are requested one at a time: each becomes current just before its own
+				// request, and its reply moves the cursor on to the next child.
+				currChildNewsBean = cnbl.get(0);
+				newsGetPresentImpl.columnId = currChildNewsBean.getId() + "";
+				newsGetPresentImpl.loadMoreData();
 			}
 		} else {
 			// Groups start with no children and keep their column id, so a later expand can fetch
@@ -375,6 +396,7 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements BaseLi
 
 	@Override
 	public void showEmpty() {
-		System.out.println();
+		// A failed request is answered like an empty one, so the walk and the count go on.
+		showMoreData(null);
 	}
 }
