@@ -468,8 +468,9 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
                     // check the other groups make.
                     Column c = mMemberColumnsG4.get(position);
                     if (c.getColumnId() == 509) {
-
-                        c.setLinkUrl(c.getLinkUrl() + "?loginName=" + account.getMember().getUsername());
+                        // The column is shared, so a name added by an earlier click is replaced.
+                        String link = c.getLinkUrl().split("\\?loginName=")[0];
+                        c.setLinkUrl(link + "?loginName=" + account.getMember().getUsername());
                     }
                     if (!c.getLinkUrl().startsWith("http")) {
                         c.setLinkUrl(readApp.columnServer + c.getLinkUrl());
@@ -864,11 +865,13 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
             isAuthorizeWechat = true;
         }
 
-        // If an earlier authorization is still valid and has a user id, this returns without
-        // calling showUser, so no onComplete follows that tap.
+        // If an earlier authorization is still valid and has a user id, the profile is requested
+        // again right away, so onComplete follows that tap.
         if (platform.isAuthValid()) {
             String userId = platform.getDb().getUserId();
             if (userId != null) {
+                platform.setPlatformActionListener(this);
+                platform.showUser(null);
                 return;
             }
         }
@@ -887,7 +890,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
         } else if (!VertifyUtils.IsMobileFormat(edtLoginPhone.getText().toString())) {
             EventBus.getDefault().post(new MessageEvent(USERNAME_FORMATE_ERROR, USERNAME_FORMATE_INFO));
         } else if (edtLoginPassword.getText().toString().equals("")) {
-            EventBus.getDefault().post(new MessageEvent(PASSWORD_ISNULL, ""));
+            EventBus.getDefault().post(new MessageEvent(PASSWORD_ISNULL, PASSWORD_ISNULL_INFO));
         } else {
             isLogin = true;
             showMdDialog("登录中");
@@ -898,11 +901,11 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
 
 
     /**
-     * Creates and shows the progress dialog only when none exists yet. A later call reuses that
-     * instance, which keeps its first content text.
+     * Creates and shows the progress dialog when none is showing. A call while one is showing
+     * reuses that instance, which keeps its content text.
      */
     private void showMdDialog(String content) {
-        if (materialDialog == null) {
+        if (materialDialog == null || !materialDialog.isShowing()) {
             materialDialog = new MaterialDialog.Builder(mContext).content(content)
                     .canceledOnTouchOutside(false)
                     .progress(true, 0).show();
@@ -933,7 +936,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
     public void loginComplete(Account account, boolean isLoginOthers) {
         this.account = account;
         readApp.isLoginOthers = isLoginOthers;
-        ReaderApplication.isLogins = true;
+        ReaderApplication.isLogins = account != null && (isLoginOthers || "0".equals(account.getCode()));
         if (!isLoginOthers) {
             // Only code "0" caches the account and posts LOGIN_SUCCESS. Any other code still posts
             // the login info event but stores nothing.
@@ -1011,6 +1014,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
         if (action == Platform.ACTION_USER_INFOR) {
             EventBus.getDefault().post(new MessageEvent(MSG_AUTH_ERROR, getResources().getString(R.string.auth_error)));
         }
+        resetAuthorizing();
         t.printStackTrace();
     }
 
@@ -1020,6 +1024,16 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
         if (action == Platform.ACTION_USER_INFOR) {
             EventBus.getDefault().post(new MessageEvent(MSG_AUTH_CANCEL, getResources().getString(R.string.auth_cancel)));
 
+        }
+        resetAuthorizing();
+    }
+
+    private void resetAuthorizing() {
+        isAuthorizeFacebook = false;
+        isAuthorizeGoogle = false;
+        isAuthorizeWechat = false;
+        if (materialDialog != null) {
+            materialDialog.dismiss();
         }
     }
 
@@ -1091,14 +1105,25 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
             fileType = FileUtils.getFileFormat(otherAddress);
 
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            // Assumes the picked URI resolves to a row with a file path. The file name is the part
+            // A URI that gives no row with a file path is dropped. The file name is the part
             // after the last "/".
             Cursor cursor = activity.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            if (cursor == null) {
+                return;
+            }
+            String picturePath = null;
+            try {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (columnIndex >= 0 && cursor.moveToFirst()) {
+                    picturePath = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
+            }
             Log.i("test", "从图库中的图片路径===" + picturePath);
-            cursor.close();
+            if (picturePath == null) {
+                return;
+            }
             String fileName = picturePath.substring(picturePath.lastIndexOf("/") + 1);
             Intent intent = new Intent(activity, SelectPictureActivity.class);
             Bundle bundle = new Bundle();
@@ -1240,16 +1265,15 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
 
 
     /**
-     * Returns "" when the query gives no cursor or no rows. A provider without the DATA column
-     * throws from getColumnIndexOrThrow.
+     * Returns "" when the query gives no cursor, no rows or no DATA column.
      */
     protected String getAbsoluteImagePath(Uri uri) {
         String imagePath = "";
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = activity.getContentResolver().query(uri, proj, null, null, null);
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            if (cursor.getCount() > 0 && cursor.moveToFirst()) {
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0 && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 imagePath = cursor.getString(column_index);
             }
         }
@@ -1339,6 +1363,8 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        hideLoading();
+                        ToastUtils.showShort(activity, "更新头像失败，请稍后再试");
                     }
                 }
             }
@@ -1351,7 +1377,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
                 if (mHeadPhoto != null && !mHeadPhoto.equals("")) {
                     Glide.with((Context) mContext).load(mHeadPhoto).asBitmap().placeholder(R.drawable.me_icon_head).into(loginHeader);
                 } else {
-                    loginHeader.setBackgroundResource(R.drawable.me_icon_head);
+                    loginHeader.setImageResource(R.drawable.me_icon_head);
                 }
 
                 Log.e("uploadUserHeadImage", "upload user head image failed : " + result);
