@@ -102,7 +102,9 @@ public class MyAskGovFragment extends BaseListFragment {
             viewHolder.mTime.setText(bean.getPublishtime());
 
             // Only these three review states restyle the tag. An empty or unlisted status leaves
-            // mStatus as it is.
+            // mStatus cleared.
+            viewHolder.mStatus.setText("");
+            viewHolder.mStatus.setBackgroundResource(0);
             final String status = bean.getStatus();
             if (!TextUtils.isEmpty(status)) {
                 switch (status) {
