@@ -73,7 +73,7 @@ public class MyAttentionListFragment extends BaseListFragment {
 
     @Override
     public String getEmptText() {
-        return "暂时无阅读历史";
+        return "暂时无关注栏目";
     }
 
     @Override
