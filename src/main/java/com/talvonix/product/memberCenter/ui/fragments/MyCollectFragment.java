@@ -266,6 +266,8 @@ public class MyCollectFragment extends BaseFragment implements
                                 datas = getCollectList();
                                 adapter.setData(datas);
                                 adapter.notifyDataSetChanged();
+                                lvMyCollect.setVisibility(datas.isEmpty() ? View.GONE : View.VISIBLE);
+                                tvNoMycollect.setVisibility(datas.isEmpty() ? View.VISIBLE : View.GONE);
                             }
                         }
                     }
