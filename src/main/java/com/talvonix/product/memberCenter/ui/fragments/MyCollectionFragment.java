@@ -120,10 +120,12 @@ public class MyCollectionFragment extends BaseListFragment{
             }
             final MyCollection bean = dataList.get(position);
             viewHolder.mTitle.setText(bean.getTitle());
-            // A blank time leaves the time view's text as it was. Otherwise the time is shown in
+            // A blank time clears the time view's text. Otherwise the time is shown in
             // relative form.
             if(!StringUtils.isBlank(bean.getTime())){
                 viewHolder.mTime.setText(DateUtils.transRelativeTime(bean.getTime()));
+            }else{
+                viewHolder.mTime.setText("");
             }
             String imageUrl = bean.getUrl();
             Log.i("ActivityAdapter","imageUrl2===="+imageUrl);
@@ -140,6 +142,7 @@ public class MyCollectionFragment extends BaseListFragment{
                                 .placeholder(R.drawable.list_image_default_big)
                                 .into(viewHolder.rightImage);
                     }else{
+                        Glide.clear(viewHolder.rightImage);
                         viewHolder.rightImage.setImageResource(R.drawable.list_image_default_big);
                     }
                 }else{
@@ -211,16 +214,17 @@ public class MyCollectionFragment extends BaseListFragment{
                             mActivity.startActivity(intent);
                             break;
                         case 5:
-                            // Setting style 222 changes the shared currentColumn, so later clicks
-                            // of other types send that same style.
-                            currentColumn.setColumnStyle(222);//互动问政文章
+                            // Style 222 is set on a separate column, so the shared currentColumn
+                            // keeps its style for later clicks of other types.
+                            Column askGovColumn = new Column();
+                            askGovColumn.setColumnStyle(222);//互动问政文章
                             AskGovBean bean1 = new AskGovBean();
                             bean1.setFileId(bean.getArticleID());
                             bean1.setGroupId(-1);
                             bean1.setTitle(bean.getTitle());
                             bean1.setImageUrl(bean.getUrl());
                             bundle.putSerializable("askGovBean", bean1);
-                            bundle.putSerializable("column", currentColumn);
+                            bundle.putSerializable("column", askGovColumn);
 
                             // articleType is sent as the string "101", not as an int.
                             bundle.putString("articleType", 101 + "");
