@@ -367,14 +367,15 @@ public class MyCollectionFragmentXz extends BaseListFragment {
 							break;
 
 						case 5:
-							currentColumn.setColumnStyle(222);
+							Column askColumn = new Column();
+							askColumn.setColumnStyle(222);
 							AskGovBean askGovBean =new AskGovBean();
 							askGovBean.setFileId(bean.getArticleID());
 							askGovBean.setGroupId(-1);
 							askGovBean.setTitle(bean.getTitle());
 							askGovBean.setImageUrl(bean.getUrl());
 							bundle.putSerializable("askGovBean", askGovBean);
-							bundle.putSerializable("column",currentColumn);
+							bundle.putSerializable("column",askColumn);
 							// Routed through the news detail screen, marked by this articleType
 							// string and the column style set above.
 							bundle.putString("articleType","101");
@@ -437,6 +438,7 @@ public class MyCollectionFragmentXz extends BaseListFragment {
 							// A blank success reply is ignored: no toast is shown and the row
 							// stays.
 							if (!StringUtils.isBlank(result)) {
+								currentAticle = articleID;
 								handleCollectResult(result);
 							}
 						}
