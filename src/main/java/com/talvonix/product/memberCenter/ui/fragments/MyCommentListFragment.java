@@ -192,7 +192,7 @@ public class MyCommentListFragment extends BaseListFragment {
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					// The type 101 and default branches put this column into the bundle, so it
+					// The default branch puts this column into the bundle, so it
 					// must not be null.
 					if (currentColumn == null) {
 						currentColumn = new Column();
@@ -210,15 +210,16 @@ public class MyCommentListFragment extends BaseListFragment {
 						mContext.startActivity(intent);
 						break;
 					case 101://问政
-						// The style 222 stays on the shared column. Later taps that reach the
-						// default branch carry it too.
-						currentColumn.setColumnStyle(222);
+						// The style 222 goes on a separate column so the shared column keeps
+						// its own style for later taps.
+						Column askGovColumn = new Column();
+						askGovColumn.setColumnStyle(222);
 						AskGovBean askGovBean = new AskGovBean();
 						askGovBean.setFileId(comment.getArticleID());
 						askGovBean.setGroupId(-1);
 						askGovBean.setTitle(comment.getTopic());
 						bundle.putSerializable("askGovBean", askGovBean);
-						bundle.putSerializable("column",  currentColumn);
+						bundle.putSerializable("column",  askGovColumn);
 						bundle.putString("articleType","101");
 						intent.putExtras(bundle);
 						intent.setClass(mContext, NewsDetailService.NewsDetailActivity.class);
@@ -305,7 +306,7 @@ public class MyCommentListFragment extends BaseListFragment {
                                }
                             });
 		        		if (show != null) {
-							show.hide();
+							show.dismiss();
 						}
 		            }
 		        });
@@ -313,7 +314,7 @@ public class MyCommentListFragment extends BaseListFragment {
 		            @Override
 		            public void onClick(View v) {
 		        		if (show != null) {
-							show.hide();
+							show.dismiss();
 						}
 		            }
 		        });
