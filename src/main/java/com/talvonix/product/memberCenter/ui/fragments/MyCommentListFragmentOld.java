@@ -169,7 +169,10 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements My
     public void loadNextData(ArrayList<MyComment.ListEntity> myCommentData) {
         Log.i(TAG_LOG, TAG_LOG + "-loadNextData-0：" + myCommentData.size());
         if (myCommentData.size() > 0) {
-            if (!commentList.contains(myCommentData)) {
+            // Each reply is parsed anew, so a page already held is known by its first entry's id.
+            boolean known = false;
+            for (MyComment.ListEntity c : commentList) known |= c.getId() == myCommentData.get(0).getId();
+            if (!known) {
                 commentList.addAll(myCommentData);
                 adapter.setDatas(commentList);
             }
