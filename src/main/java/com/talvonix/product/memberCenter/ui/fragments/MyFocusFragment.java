@@ -117,10 +117,14 @@ public class MyFocusFragment extends BaseListFragment {
       if (mFocusData.getDuty() != null && !mFocusData.getDuty().trim().equals("")) {
         // The duty is shown after the name in brackets, e.g. "Editor" becomes " (Editor)".
         viewHolder.text_myfocus_duty.setText(" (" + mFocusData.getDuty() + ")");
+      } else {
+        viewHolder.text_myfocus_duty.setText("");
       }
 
       if (mFocusData.getDescription() != null && !mFocusData.getDescription().trim().equals("")) {
         viewHolder.text_myfocus_info.setText(mFocusData.getDescription());
+      } else {
+        viewHolder.text_myfocus_info.setText("");
       }
 
       // A blank URL shows the local user drawable. A real URL shows the default head picture until
