@@ -188,7 +188,10 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements
         Log.i(TAG_LOG,TAG_LOG+"-loadNextData-0："+myCommentData.size());
         // An empty page leaves the list unchanged.
         if(myCommentData.size() > 0){
-            if(!commentList.contains(myCommentData)){
+            // Each reply is parsed anew, so a page already held is known by its first question's id.
+            boolean known = false;
+            for (MyQuestion q : commentList) known |= q.getFiledId() == myCommentData.get(0).getFiledId();
+            if(!known){
                 commentList.addAll(myCommentData);
                 adapter.setDatas(commentList);
             }
@@ -330,6 +333,9 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements
                                 placeholder(R.drawable.list_image_default_big).into(holder.imageView);
                     }
 
+                } else {
+                    Glide.clear(holder.imageView);
+                    holder.imageView.setImageResource(R.drawable.list_image_default_big);
                 }
             }
             // A blank answer shows the waiting marker in place of the answer block. Both branches
@@ -359,7 +365,9 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements
     public void onDetach() {
         super.onDetach();
         // The presenter is dropped here and is only recreated in onFirstUserVisible.
-        mMyQuestionPresentImpl.detachView();
+        if (mMyQuestionPresentImpl != null) {
+            mMyQuestionPresentImpl.detachView();
+        }
         mMyQuestionPresentImpl = null;
     }
 }
