@@ -102,7 +102,7 @@ public class OfflineDownloadFragment extends BaseFragment {
      * Set by onResume. The background load in loadCache waits for this flag before onPostExecute
      * touches the views.
      */
-    private boolean activityCreated = false;
+    private volatile boolean activityCreated = false;
 
 
     @Override
@@ -156,6 +156,9 @@ public class OfflineDownloadFragment extends BaseFragment {
         showLoading();
 
         new AsyncTask<Void, Void, Void>() {
+            private final ArrayList<Column> loadedColumns = new ArrayList<>();
+            private final ArrayList<ArrayList<HashMap<String, String>>> loadedArticles = new ArrayList<>();
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -167,10 +170,8 @@ public class OfflineDownloadFragment extends BaseFragment {
                 Log.d(TAG, "doInBackground");
 
 
-                // Both lists are rebuilt from scratch on every load. The adapter holds these same
-                // instances, so it sees the new contents.
-                columnList.clear();
-                articlesLists.clear();
+                // Both lists are rebuilt from scratch on every load, on the main thread in
+                // onPostExecute. The adapter holds these same instances, so it sees the new contents.
 
                 for (int i = 0; i < ReaderApplication.newsColumns.size(); i++) {
                     Column column = ReaderApplication.newsColumns.get(i);
@@ -210,8 +211,8 @@ public class OfflineDownloadFragment extends BaseFragment {
                         // A column is added only when at least one article survives the filter.
                         // This keeps the pairing with articlesLists by index.
                         if (articalsList != null && articalsList.size() > 0) {
-                            columnList.add(column);
-                            articlesLists.add(articalsList);
+                            loadedColumns.add(column);
+                            loadedArticles.add(articalsList);
                         }
                     }
                     Log.d(TAG, "getmap--end");
@@ -234,6 +235,14 @@ public class OfflineDownloadFragment extends BaseFragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 hideLoading();
+
+                columnList.clear();
+                articlesLists.clear();
+                columnList.addAll(loadedColumns);
+                articlesLists.addAll(loadedArticles);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
 
                 if (columnList.size() > 0) {
                     Log.d(TAG, "getview--start");
@@ -448,14 +457,21 @@ public class OfflineDownloadFragment extends BaseFragment {
                 }
                 @Override
                 public void onFail(Object o) {
+                    // A download stopped for a newer one leaves the shared popup to that one.
+                    if ("已取消".equals(o) && !downloadUtil.isCancle) {
+                        return;
+                    }
                     ToastUtils.showShort(mContext,"下载失败");
                     if(downloadWindow!=null && downloadWindow.isShowing()){
                         downloadWindow.dismiss();
                     }
                 }
             };
-            // Each showing with a network builds a new downloader and starts it. Cancel acts on
-            // the most recent one.
+            // Each showing with a network stops any previous downloader, builds a new one and
+            // starts it. Cancel acts on the most recent one.
+            if (downloadUtil != null) {
+                downloadUtil.cancle();
+            }
             downloadUtil = new OfflineDownloadUtil(mContext,numDownloadProgress,progressNum,columnNum,downToast, readApp.newsColumns,listener);
             downloadUtil.downloadNext();
         }   }
@@ -464,6 +480,12 @@ public class OfflineDownloadFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (downloadUtil != null) {
+            downloadUtil.cancle();
+        }
+        if (downloadWindow != null && downloadWindow.isShowing()) {
+            downloadWindow.dismiss();
+        }
         EventBus.getDefault().unregister(this);
     }
     private void showDownLoadSize(){
