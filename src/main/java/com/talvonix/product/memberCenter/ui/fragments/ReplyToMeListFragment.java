@@ -129,11 +129,13 @@ public class ReplyToMeListFragment extends BaseListFragment {
             holder.replyUserName.setText(bean.getUserName());
             holder.timeView.setText(DateUtils.transRelativeTime(bean.getCreated()));
             // Any exception from getInfo() or its fields is swallowed. The two original-content
-            // views then keep whatever text they already had.
+            // views are then cleared.
             try{
                 holder.originalContentUser.setText(bean.getInfo().getParentUser()+"：");
                 holder.originalContent.setText(bean.getInfo().getParentContent());
             }catch (Exception e){
+                holder.originalContentUser.setText("");
+                holder.originalContent.setText("");
             }
 
             // 点击事件
@@ -144,8 +146,7 @@ public class ReplyToMeListFragment extends BaseListFragment {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
 
-                    // Created only when absent, so the news and ask-gov branches always have a
-                    // column to pass.
+                    // Created only when absent, so the news branch always has a column to pass.
                     if(currentColumn==null){
                         currentColumn=new Column();
                     }
@@ -186,7 +187,8 @@ public class ReplyToMeListFragment extends BaseListFragment {
 
                         case 101:
                             // 原文是订阅互动
-                            currentColumn
+                            Column askGovColumn = new Column();
+                            askGovColumn
                                     .setColumnStyle(222);
 
                             AskGovBean askGovBean = new AskGovBean();
@@ -195,7 +197,7 @@ public class ReplyToMeListFragment extends BaseListFragment {
                             askGovBean.setTitle(bean.getTopic());
 
                             bundle.putSerializable("askGovBean", askGovBean);
-                            bundle.putSerializable("column", currentColumn);
+                            bundle.putSerializable("column", askGovColumn);
                             // The article type is passed as the string "101", not an int.
                             bundle.putString("articleType", "101");
 
