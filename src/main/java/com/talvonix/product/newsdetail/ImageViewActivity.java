@@ -250,9 +250,9 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                     // isLoadingCollect allows one collect request in flight at a time.
                     // handleCollectResult clears it on every outcome, success or not.
                     if (!isLoadingCollect) {
-                        // The account is read again only when the field is still null. Otherwise
-                        // userId keeps the uid that initView stored.
-                        if (account == null){
+                        // The account is read again when the field is null or userId is still
+                        // "0". Otherwise userId keeps the uid that initView stored.
+                        if (account == null || "0".equals(userId)){
                             account = getAccountInfo();
                             userId = account.getMember().getUid();
                         }
@@ -441,6 +441,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                                     layoutError.setVisibility(View.GONE);
                                     llDetailBottom.setVisibility(View.VISIBLE);
                                 }else {
+                                    setProgressVisible(View.GONE);
                                     layoutError.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -553,7 +554,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
         imageViewpager.addOnPageChangeListener(this);
         imageViewpager.setCurrentItem(currentPosition);//设置展示哪一个图片
         tvImgDetailTitle.setText(newDetailTitle);
-        tvImgDetailContent.setText(imagearrayEntity.get(0).getSummary());
+        tvImgDetailContent.setText(imagearrayEntity.get(imageViewpager.getCurrentItem()).getSummary());
         firstNum.setText(String.valueOf(currentPosition + 1));
         secondNum.setText("/" + imagearrayEntity.size());
         firstNum2.setText(String.valueOf(currentPosition + 1));
@@ -596,13 +597,13 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
             // isCollect still holds the state from before the request. true means this response
             // confirms a removal.
             if (isCollect) {//如果已经收藏，取消收藏
-                EventSubmitUtil.getInstance(readApp).submitArticleFavoriteEvent("" + newsID, fullNodeName);
                 ToastUtils.showShort(mContext, "已从我的收藏中移除");
                 imgBtnDetailCollect.setVisibility(View.VISIBLE);
                 imgBtnDetailCollectCancle.setVisibility(View.GONE);
                 isCollect = false;
                 opType = 0;
             } else {//如果没有收藏，显示收藏
+                EventSubmitUtil.getInstance(readApp).submitArticleFavoriteEvent("" + newsID, fullNodeName);
                 ToastUtils.showShort(mContext, "收藏成功");
                 imgBtnDetailCollect.setVisibility(View.GONE);
                 imgBtnDetailCollectCancle.setVisibility(View.VISIBLE);
@@ -1093,7 +1094,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
             public void onClick(View view) {
                 if (ReaderApplication.isLogins) { //判断收藏逻辑
                     if (!isLoadingCollect) {
-                        if (account == null){
+                        if (account == null || "0".equals(userId)){
                             account = getAccountInfo();
                             userId = account.getMember().getUid();
                         }
@@ -1221,7 +1222,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
 
     @Override
     public boolean flingToTop(float x, float y) {
-        if (imageViewpager.getCurrentItem() == imagearrayEntity.size()) {
+        if (imagearrayEntity != null && imageViewpager.getCurrentItem() == imagearrayEntity.size()) {
             return false;
         }
         // Vertical flings that start inside the caption scroll view are left to it, so the caption
@@ -1236,7 +1237,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
 
     @Override
     public boolean flingToBottom(float x, float y) {
-        if (imageViewpager.getCurrentItem() == imagearrayEntity.size()) {
+        if (imagearrayEntity != null && imageViewpager.getCurrentItem() == imagearrayEntity.size()) {
             return false;
         }
         if (inRangeOfView(textImageScrollview, x, y)) {
