@@ -155,8 +155,8 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
             author_userId=current_focus_data.getId()+"";
             text_focus_articles.setText(countArticle);
             text_focus_fans.setText(countFan);
+            setFocusAddOrCancel(current_focus_data.getIsSubAuthor());
         }
-        setFocusAddOrCancel(current_focus_data.getIsSubAuthor());
     }
     /**
      * The button text also stores the state. The click handler compares it to "取消关注" to choose
@@ -363,7 +363,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
             if(start==0){
                 authorListview.onRefreshComplete();
             }
-            text_focus_detaile_noresult.setVisibility(View.GONE);
+            text_focus_detaile_noresult.setVisibility(start==0?View.VISIBLE:View.GONE);
         }
 
         // The adapter is created on the first result. Later results only swap the data and refresh
@@ -403,7 +403,9 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
      */
     @Override
     public void onBackPressed() {//重写onBackPressed()方法
-        current_focus_data.setIsSubAuthor(isSubAuthor);
+        if(current_focus_data!=null){
+            current_focus_data.setIsSubAuthor(isSubAuthor);
+        }
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isSubAuthorInt",isSubAuthor);
