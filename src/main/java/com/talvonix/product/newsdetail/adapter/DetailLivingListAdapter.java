@@ -145,7 +145,7 @@ public class DetailLivingListAdapter extends BaseAdapter {
         if (StringUtils.isBlank(audioUrl)) {
         /*gridView的配置*/
             List<LivingResponse.MainEntity.AttachmentsEntity> attachs = seeLiving.getAttachments();
-            int length = attachs.size();
+            int length = attachs == null ? 0 : attachs.size();
             if (length > 0) {
                 gridHolder.gridView.setVisibility(View.VISIBLE);
                 LiveGridImageAdapter ImageAdapter = getImageAdapter(seeLiving.getFileId(), seeLiving.getAttachments());
