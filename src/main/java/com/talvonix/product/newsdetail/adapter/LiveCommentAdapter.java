@@ -129,12 +129,15 @@ public class LiveCommentAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         // This sits outside the try, so created must be at least 16 characters long or getView
-        // throws. The time text is always filled, even when thisTime was nulled as a duplicate.
+        // throws. The time text is always filled; a time nulled as a duplicate is hidden below.
         viewHolder.timeView.setText(displayTime.substring(11, 16));
         if(thisTime!=null) {
             viewHolder.timeView.setText(thisTime);
             viewHolder.timeView.setVisibility(View.VISIBLE);
             viewHolder.timeIcon.setBackgroundResource(R.drawable.live_doc);
+        }
+        else{
+            viewHolder.timeView.setVisibility(View.GONE);
         }
         if(thisDate!=null) {
             viewHolder.dateView.setText(thisDate);
