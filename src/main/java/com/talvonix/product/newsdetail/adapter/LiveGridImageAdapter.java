@@ -97,6 +97,7 @@ public class LiveGridImageAdapter extends BaseAdapter {
                 // URL. Type 1 loads the image. Other types leave the recycled view untouched.
                 if (type == 2) {
                     holder.icon_video.setVisibility(View.VISIBLE);
+                    Glide.clear(holder.imageview);
                     holder.imageview.setImageResource(R.drawable.default_grid);
                 } else if (type == 1) {
                     Glide.with(mContext).load(url).dontAnimate().placeholder(R.drawable.default_grid).into(holder.imageview);
