@@ -122,6 +122,8 @@ public class VideoListAdapter extends BaseAdapter {
         this.mVideoRecommendList = data;
         if (mVideoRecommendList != null) {
             mRecommentSize = mVideoRecommendList.size();
+        } else {
+            mRecommentSize = 0;
         }
     }
 
@@ -142,6 +144,7 @@ public class VideoListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         int count = 0;
+        mRecommentSize = mVideoRecommendList != null ? mVideoRecommendList.size() : 0;
         if (mVideoRecommendList != null) {
             count = count + mVideoRecommendList.size();
         }
@@ -401,6 +404,7 @@ public class VideoListAdapter extends BaseAdapter {
                 commentViewHolder.dianzanTv.setVisibility(View.GONE);
                 // The listener and callbacks below need a final reference to this row's holder.
                 final CommentViewHolder finalCommentViewHolder = commentViewHolder;
+                commentViewHolder.commentPriseFl.setTag(comment);
                 commentViewHolder.commentPriseFl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -435,7 +439,7 @@ public class VideoListAdapter extends BaseAdapter {
                                         // binds without a local record also show it.
                                         int counter = comment.getCountPraise() + 1;
                                         comment.setCountPraise(counter);
-                                        if (finalCommentViewHolder.newcommentGreatCount != null) {
+                                        if (finalCommentViewHolder.newcommentGreatCount != null && finalCommentViewHolder.commentPriseFl.getTag() == comment) {
                                             finalCommentViewHolder.newcommentGreatImage.setVisibility(View.GONE);
                                             finalCommentViewHolder.newcommentGreatCancleImage.setVisibility(View.VISIBLE);
                                             if (animation != null) {
