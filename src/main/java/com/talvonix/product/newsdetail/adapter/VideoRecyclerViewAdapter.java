@@ -77,7 +77,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     public int getItemViewType(int position) {
         // With 3 recommendations and 2 comments, positions 0-2 return TYPE_RECOMMEND and positions
         // 3-4 return TYPE_COMMENT.
-        if (position < mVideoRecommendList.size()){
+        if (mVideoRecommendList != null && position < mVideoRecommendList.size()){
             return TYPE_RECOMMEND;
         }else {
             return TYPE_COMMENT;
