@@ -122,7 +122,7 @@ public class NewsDetailResponse implements Serializable {
             return new Gson().fromJson(str, ImagesBean.class);
         }
 
-        public static class ImagearrayBean {
+        public static class ImagearrayBean implements Serializable {
 
             public int picType;
             public Object fileAbstract;
@@ -160,7 +160,7 @@ public class NewsDetailResponse implements Serializable {
             return new Gson().fromJson(str, ImagesBean.class);
         }
 
-        public static class ImagearrayBean {
+        public static class ImagearrayBean implements Serializable {
 
             public int picType;
             public Object fileAbstract;
@@ -179,7 +179,7 @@ public class NewsDetailResponse implements Serializable {
     }
 
 
-    public static class RelatedEntity {
+    public static class RelatedEntity implements Serializable {
         private int sourceID;
         //相关稿件标题
         private String title;
