@@ -225,12 +225,12 @@ public class DetailLivingFragment extends BaseFragment implements
                 if (isRefresh || isFirstComing) {
                     String topImage = null;
                     String content = "";
-                    // A null config throws before content is read, so content stays empty and the
-                    // summary is left unchanged.
+                    // Content is read before config, so a null config leaves topImage null but
+                    // the summary can still update.
                     try {
+                        content = livingResponse.getMain().getContent();
                         topImage = livingResponse.getMain().getConfig()
                                 .getAppBannerUrl();
-                        content = livingResponse.getMain().getContent();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -274,8 +274,10 @@ public class DetailLivingFragment extends BaseFragment implements
             }
         } else {
             // Reached when the response is null or the list view is already unbound.
-            seeDetailLivingList.onRefreshComplete();
-            addFootViewForListView(false);
+            if (seeDetailLivingList != null) {
+                seeDetailLivingList.onRefreshComplete();
+                addFootViewForListView(false);
+            }
         }
     }
 
