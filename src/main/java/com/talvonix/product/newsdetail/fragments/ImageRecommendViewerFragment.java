@@ -145,11 +145,16 @@ public class ImageRecommendViewerFragment extends BaseFragment {
 						} else {
 							Glide.with((Context) mContext).load(imageUrl).crossFade().centerCrop().into(viewHolder.imageView);
 						}
+					} else {
+						Glide.clear(viewHolder.imageView);
+						viewHolder.imageView.setImageDrawable(null);
 					}
 
 					String title = related.getTitle();
 					if (!StringUtils.isBlank(title)) {
 						viewHolder.titleView.setText(title);
+					} else {
+						viewHolder.titleView.setText("");
 					}
 
 					// The listener is set on every bind, so a recycled cell opens the item it now
