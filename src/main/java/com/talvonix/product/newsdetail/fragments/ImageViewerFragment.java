@@ -47,6 +47,9 @@ public class ImageViewerFragment extends BaseFragment {
 	ProgressListener listener = new ProgressListener() {
 		@Override
 		public void update(long bytesRead, long contentLength, boolean done) {
+			if (contentLength <= 0) {
+				return;
+			}
 			// Worked example: 512 bytes read of 2048 gives 0.25, which is shown as "25%".
 			double percent = (double) bytesRead / contentLength;
 			final NumberFormat nt = NumberFormat.getPercentInstance();
