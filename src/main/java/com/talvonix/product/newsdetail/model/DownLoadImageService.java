@@ -83,11 +83,15 @@ public class DownLoadImageService implements Runnable {
      */
     public void saveImageToGallery(Context context, Bitmap bmp) {
         FileOutputStream fos = null;
+        boolean written = false;
         try {
             fos = new FileOutputStream(currentFile);
             // Written as JPEG at quality 100, whatever extension the name carries.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("compress failed");
+            }
             fos.flush();
+            written = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -97,12 +101,15 @@ public class DownLoadImageService implements Runnable {
                 try {
                     fos.close();
                 } catch (IOException e) {
+                    written = false;
                     e.printStackTrace();
                 }
             }
+            if (!written) {
+                currentFile.delete();
+            }
         }
-        LocalBroadcastManager.getInstance(context).
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(currentFile.getPath()))));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(currentFile.getPath()))));
     }
 
     public interface ImageDownLoadCallBack{
