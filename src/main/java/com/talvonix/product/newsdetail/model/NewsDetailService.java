@@ -10,6 +10,8 @@ import com.talvonix.product.core.cache.ACache;
 import com.talvonix.product.digital.model.CallBackListener;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -300,7 +302,7 @@ public class NewsDetailService {
                         }
                     } else {
                         if (callBackListener != null) {
-                            callBackListener.onFail(response.body().toString());
+                            callBackListener.onFail("");
                         }
                     }
                 } else {
@@ -345,7 +347,7 @@ public class NewsDetailService {
                         }
                     } else {
                         if (callBackListener != null) {
-                            callBackListener.onFail(response.body().toString());
+                            callBackListener.onFail("");
                         }
                     }
                 } else {
@@ -424,7 +426,7 @@ public class NewsDetailService {
                         }
                     } else {
                         if (callBackListener != null) {
-                            callBackListener.onFail(response.body().toString());
+                            callBackListener.onFail("");
                         }
                     }
                 } else {
@@ -454,8 +456,8 @@ public class NewsDetailService {
      */
     public Call getcollectionId(String serUrl, String userID,
                                 final CallBackListener callBackListener) {
-        // Values are concatenated into URLs in this class without URL encoding. userID and similar
-        // arguments must therefore not contain &, ?, # or spaces.
+        // Apart from imgUrl, values are concatenated into URLs in this class without URL encoding.
+        // userID and similar arguments must therefore not contain &, ?, # or spaces.
         String url = serUrl + "getcollectionId?userId=" + userID;
         Call call = ApiNewsDetail.getInstance().getCollectUrl(
                 url);
@@ -470,7 +472,7 @@ public class NewsDetailService {
                         }
                     } else {
                         if (callBackListener != null) {
-                            callBackListener.onFail(response.body().toString());
+                            callBackListener.onFail("");
                         }
                     }
                 } else {
@@ -527,7 +529,11 @@ public class NewsDetailService {
             serverUrlBuilder.append(articleID);
             serverUrlBuilder.append("&");
             serverUrlBuilder.append("imgUrl=");
-            serverUrlBuilder.append(imgUrl);
+            try {
+                serverUrlBuilder.append(URLEncoder.encode(String.valueOf(imgUrl), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                serverUrlBuilder.append(imgUrl);
+            }
         } else {
             serverUrlBuilder.append(serUrl+ReaderApplication.getInstace().PLATFORM_CONTEXT_PATH);
             serverUrlBuilder.append("api/userdata/deletFavorite");
@@ -560,7 +566,7 @@ public class NewsDetailService {
                         }
                     } else {
                         if (callBackListener != null) {
-                            callBackListener.onFail(response.body().toString());
+                            callBackListener.onFail("");
                         }
                     }
                 } else {
@@ -622,7 +628,7 @@ public class NewsDetailService {
                         }
                     } else {
                         if (callBackListener != null) {
-                            callBackListener.onFail(response.body().toString());
+                            callBackListener.onFail("");
                         }
                     }
                 } else {
@@ -689,7 +695,7 @@ public class NewsDetailService {
                         }
                     } else {
                         if (callBackListener != null) {
-                            callBackListener.onFail(response.body().toString());
+                            callBackListener.onFail("");
                         }
                     }
                 } else {
@@ -733,7 +739,7 @@ public class NewsDetailService {
                         }
                     } else {
                         if (callBackListener != null) {
-                            callBackListener.onFail(response.body().toString());
+                            callBackListener.onFail("");
                         }
                     }
                 } else {
@@ -775,7 +781,7 @@ public class NewsDetailService {
                         }
                     } else {
                         if (callBackListener != null) {
-                            callBackListener.onFail(response.body().toString());
+                            callBackListener.onFail("");
                         }
                     }
                 } else {
@@ -817,7 +823,7 @@ public class NewsDetailService {
                         }
                     } else {
                         if (callBackListener != null) {
-                            callBackListener.onFail(response.body().toString());
+                            callBackListener.onFail("");
                         }
                     }
                 } else {
@@ -863,7 +869,7 @@ public class NewsDetailService {
                         }
                     } else {
                         if (callBackListener != null) {
-                            callBackListener.onFail(response.body().toString());
+                            callBackListener.onFail("");
                         }
                     }
                 } else {
