@@ -39,8 +39,8 @@ public class PriseProviderManager {
         ContentValues contentValues = new ContentValues();
         contentValues.put("PRISED_NEWSID",newsID);
         ContentResolver contentResolver = ReaderApplication.getInstace().getContentResolver();
-        contentResolver.insert(uri,contentValues);
-        if(uri !=null){
+        Uri insertedUri = contentResolver.insert(uri,contentValues);
+        if(insertedUri !=null){
             isSaveSuccess = true;
         }
         return isSaveSuccess;
