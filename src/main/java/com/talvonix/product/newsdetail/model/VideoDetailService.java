@@ -55,7 +55,7 @@ public class VideoDetailService {
                         }
                     } else {
                         if (callBackListener != null) {
-                            callBackListener.onFail(response.body().toString());
+                            callBackListener.onFail("error");
                         }
                     }
                 } else {
