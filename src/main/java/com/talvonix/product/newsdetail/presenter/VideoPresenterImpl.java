@@ -93,8 +93,8 @@ public class VideoPresenterImpl implements IVideoPresenter {
 
                     genTestComment();
 
-                    // An exception anywhere above this point skips these three calls. It is only
-                    // logged, so the loading state is not cleared.
+                    // An exception anywhere above this point skips these three calls. It is
+                    // logged and the loading state is replaced by an error.
                     mView.hideLoading();
                     mView.loadVideo(mVideoUrl);
                     mView.setDetailData(NewsDetailResponse.objectFromData(result));
@@ -102,14 +102,16 @@ public class VideoPresenterImpl implements IVideoPresenter {
                     if (!TextUtils.isEmpty(e.getMessage())) {
                         Log.e(TAG, e.getMessage());
                     }
+                    mView.hideLoading();
+                    mView.showError(e.toString());
                 }
 
             }
 
             @Override
             public void onFail(String result) {
-                view.hideLoading();
-                view.showError(result);
+                mView.hideLoading();
+                mView.showError(result);
             }
         };
     }
