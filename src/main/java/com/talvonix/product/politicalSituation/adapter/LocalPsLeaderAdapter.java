@@ -165,7 +165,7 @@ public class LocalPsLeaderAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0)
 			{
-				dealPoliticalSituation(thisMap, psImageUrl);
+				dealPoliticalSituation(thisMap, MapUtils.getString(thisMap, "url"));
 			}
 		});
 
