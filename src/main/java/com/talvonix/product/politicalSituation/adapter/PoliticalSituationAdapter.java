@@ -128,7 +128,7 @@ public class PoliticalSituationAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		// The header position has no item.
-		return position==0 ? null : articles.get(position);
+		return position==0 ? null : articles.get(position-1);
 	}
 
 	@Override
@@ -153,10 +153,9 @@ public class PoliticalSituationAdapter extends BaseAdapter {
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// articleType must be present, since a switch on a null String throws
-					// NullPointerException. "3" opens a special, "0" an article; any other value
-					// does nothing.
-					switch (headerMap.get("articleType")){
+					// A missing articleType matches no case. "3" opens a special, "0" an article;
+					// any other value does nothing.
+					switch (String.valueOf(headerMap.get("articleType"))){
 						case "3":
 							dealSpecial(headerMap);
 							break;
@@ -267,7 +266,7 @@ public class PoliticalSituationAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View arg0)
 				{
-					dealPoliticalSituation(thisMap, psImageUrl);
+					dealPoliticalSituation(thisMap, MapUtils.getString(thisMap, "url"));
 				}
 			});
 
