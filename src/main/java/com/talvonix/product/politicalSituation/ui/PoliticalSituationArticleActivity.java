@@ -44,6 +44,7 @@ import com.talvonix.product.view.NfProgressBar;
 import com.talvonix.product.widget.FooterView;
 import com.talvonix.product.widget.ListViewOfNews;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -337,14 +338,16 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 		if (StringUtils.isBlank(theContentUrl)&&!theContentUrl.startsWith("http://")) {
 			return null;
 		}
+		HttpURLConnection urlConn = null;
+		InputStream inputStream = null;
 		try {
 			URL url = new URL(theContentUrl);
-			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+			urlConn = (HttpURLConnection) url.openConnection();
 			// Connect timeout is about 12 s and read timeout about 32 s, both in milliseconds.
 			urlConn.setConnectTimeout(12220);
 			urlConn.setReadTimeout(32220);
 			
-			InputStream inputStream = urlConn.getInputStream();
+			inputStream = urlConn.getInputStream();
 			byte[] buffer = FileUtils.toBytes(inputStream);
 			String jsonContent = new String(buffer, "UTF-8");
 			String tempContent=ReaderHelper.getHeaderArticleDetail(jsonContent);
@@ -352,6 +355,17 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 	}
 	
