@@ -51,7 +51,10 @@ public class ReceiveGeTuiData extends Service {
                 startActivity(tuiIntent);
                 Log.i(TAG, TAG + "-onStartCommand-启动应用");
             } else {
-                startActivity(getActivityFromType(intent));
+                Intent target = getActivityFromType(intent);
+                if (target != null) {
+                    startActivity(target);
+                }
                 Log.i(TAG, TAG + "-onStartCommand-跳转到相应的页面");
             }
         }
@@ -67,7 +70,7 @@ public class ReceiveGeTuiData extends Service {
      */
     private Intent getActivityFromType(Intent intent) {
         Intent tuiIntent = null;
-        getuiData = intent.getExtras().getString("getuiData");
+        getuiData = intent.getStringExtra("getuiData");
         Bundle bundle = new Bundle();
         try {
             JSONObject getuiDataJs = new JSONObject(getuiData);
@@ -105,6 +108,9 @@ public class ReceiveGeTuiData extends Service {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (tuiIntent == null) {
+                return null;
+            }
         }
         tuiIntent.putExtras(bundle);
         tuiIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,6 +1,7 @@
 package com.talvonix.product.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,10 @@ public class ReceiveGeTuiDataTest {
         opened = push("{\"type\":6,\"id\":131,\"linkID\":\"131\"}");
         assertEquals(LivingListItemDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("131", ((SeeLiving) opened.getSerializableExtra("seeLiving")).fileId);
+        // a message without its data opens nothing
+        Robolectric.buildService(ReceiveGeTuiData.class, new Intent(RuntimeEnvironment.getApplication(), ReceiveGeTuiData.class))
+                .create().startCommand(0, 1);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
