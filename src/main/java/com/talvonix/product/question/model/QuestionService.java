@@ -460,7 +460,7 @@ public class QuestionService {
                         Log.e("===", "return:" + response.body().toString());
                         String json = response.body().toString();
                         // Parsing happens inside the try block. A malformed or null body ends up
-                        // in the catch, and the listener is then not called at all.
+                        // in the catch, and the listener then gets onFail(null).
                         QuestionListBean.QuestionResponse re = new Gson().fromJson(json, QuestionListBean.QuestionResponse.class);
                         // If the JSON parses to null, no callback fires. onSuccess receives the
                         // parsed List<QuestionListBean>, not the raw string.
@@ -470,6 +470,7 @@ public class QuestionService {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callBackListener.onFail(null);
                     }
                 } else {
                     //失败处理
