@@ -92,8 +92,8 @@ public class QAPresenterImpl implements Presenter {
                     e.printStackTrace();
                 }
 
-                // A blank body or a parse failure leaves this null, so the view is not updated and
-                // the loading view is not hidden.
+                // A blank body or a parse failure leaves this null; on the first load the loading
+                // view is then hidden and an error is shown.
                 if (anwserBeans != null) {
 
                     int dataSize = anwserBeans.size();
@@ -121,6 +121,9 @@ public class QAPresenterImpl implements Presenter {
                         view.hideLoading();
                     }
 
+                } else if (!isLoadMore) {
+                    view.hideLoading();
+                    view.showError("");
                 }
             }
 
