@@ -130,6 +130,9 @@ public class QuestionListPresenterImpl implements Presenter {
 
                         view.hideLoading();
                     }
+                } else if (!isLoadMore) {
+                    view.hideLoading();
+                    view.showError("");
                 }
             }
 
