@@ -184,6 +184,15 @@ public class AddTopicActivity extends BaseActivity {
         return false;
     }
 
+    private void removeNameAt(int realIndex) {
+        for (int i = 0, n = 0; i < mDataListName.size(); i++) {
+            if (!mDataListName.get(i).contains("default") && n++ == realIndex) {
+                mDataListName.remove(i);
+                return;
+            }
+        }
+    }
+
     /**
      * Drops every entry containing "default" so only real image paths reach the album picker. For
      * example, ["a.jpg", "camera_default"] becomes ["a.jpg"].
@@ -252,6 +261,7 @@ public class AddTopicActivity extends BaseActivity {
                         if (null != inComingDataList) {
                             Log.e("AAA", "AAAA---baoliao--inComingDataList:" + inComingDataList.size());
                             mDataList.clear();
+                            mDataListName.clear();
                             for (int i = 0; i < inComingDataList.size(); i++) {
                                 String path = inComingDataList.get(i);
                                 mDataList.add(path);
@@ -271,6 +281,7 @@ public class AddTopicActivity extends BaseActivity {
                     String requestMediaType = data.getStringExtra("mediaType");
                     if (requestMediaType.equals(TYPE_PICTURE)) {
                         mDataList.remove(requestPosition);
+                        removeNameAt(requestPosition);
                         Log.e("AAA", "AAA-remove-image-1->" + mDataList.size());
 
                         if (mDataList.size() < 9) {
