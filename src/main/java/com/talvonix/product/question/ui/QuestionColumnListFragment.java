@@ -310,7 +310,8 @@ public class QuestionColumnListFragment extends BaseFragment implements ListView
                 break;
             }
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
     }
 
     public void initFooterView() {
