@@ -502,6 +502,7 @@ public class QuestionDetailActivity extends BaseActivity implements QuestionDeta
     public void hideLoading() {
         if (progresslDialog != null) {
             progresslDialog.dismiss();
+            progresslDialog = null;
         }
     }
 
