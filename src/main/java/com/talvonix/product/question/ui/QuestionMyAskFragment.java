@@ -109,6 +109,9 @@ public class QuestionMyAskFragment extends BaseListFragment{
                     Glide.with(mContext).load(qaBean.getAuthorIcon()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.userphoto).into(viewHolder.qPhoto);
 
+            } else {
+                Glide.clear(viewHolder.qPhoto);
+                viewHolder.qPhoto.setImageResource(R.drawable.userphoto);
             }
             // A blank answer time is taken to mean there is no answer yet. Each answer view is set
             // to GONE or VISIBLE on every call, because a reused row may come from the other case.
@@ -137,6 +140,9 @@ public class QuestionMyAskFragment extends BaseListFragment{
                     } else
                         Glide.with(mContext).load(qaBean.getAnswererIcon()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .placeholder(R.drawable.userphoto).into(viewHolder.aPhoto);
+                } else {
+                    Glide.clear(viewHolder.aPhoto);
+                    viewHolder.aPhoto.setImageResource(R.drawable.userphoto);
                 }
             }
             return convertView;
