@@ -107,8 +107,10 @@ public class QuestionAdapter extends BaseAdapter {
                     break;
             }
         } else { //利用旧值实现高效
-            // Only item rows carry a holder tag. A recycled bar is returned unchanged.
+            // Only item rows carry a holder tag. A recycled bar has its tag adapter notified so it
+            // shows the current list.
             if (type == TYPE_ITEM) viewHolder = (QuestionViewHolder) view.getTag();
+            else ((RecyclerView) view).getAdapter().notifyDataSetChanged();
         }
         if (type == TYPE_ITEM){
             final QuestionListBean data=dataList.get(position);
@@ -158,7 +160,7 @@ public class QuestionAdapter extends BaseAdapter {
                         .placeholder(R.drawable.list_image_default_big)
                         .into(viewHolder.image);
             }
-            // The avatar is loaded only when its URL is not blank.
+            // The avatar is loaded only when its URL is not blank; otherwise the default photo shows.
             if (!StringUtils.isBlank(data.getAnswererIcon())) {
                 Glide.with(context)
                         .load(data.getAnswererIcon())
@@ -167,6 +169,9 @@ public class QuestionAdapter extends BaseAdapter {
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.userphoto)
                         .into(viewHolder.heade_image);
+            } else {
+                Glide.clear(viewHolder.heade_image);
+                viewHolder.heade_image.setImageResource(R.drawable.userphoto);
             }
             final QuestionViewHolder clickHolder =viewHolder;
             // Set on every bind, so a recycled row opens the question it currently shows.
