@@ -77,7 +77,7 @@ public class QuestionAnwserAdapter extends RecyclerView.Adapter<QuestionAnwserAd
         viewHolder.qUserName.setText(qaBean.getAuthor());
 
         // The question avatar depends only on a non-blank author name. When the name is blank,
-        // qPhoto is not touched at all.
+        // qPhoto shows the placeholder.
         if(!StringUtils.isBlank(qaBean.getAuthor())) {
             // With isSetOpen on, avatars are fetched only on Wi-Fi and the placeholder is shown
             // otherwise. With it off, avatars are always fetched.
@@ -105,6 +105,9 @@ public class QuestionAnwserAdapter extends RecyclerView.Adapter<QuestionAnwserAd
                         .into(viewHolder.qPhoto);
 
             }
+        } else {
+            Glide.clear(viewHolder.qPhoto);
+            viewHolder.qPhoto.setImageResource(R.drawable.userphoto);
         }
 
         int dianzanCount;
@@ -155,6 +158,9 @@ public class QuestionAnwserAdapter extends RecyclerView.Adapter<QuestionAnwserAd
 
             }
 
+        } else {
+            Glide.clear(viewHolder.aPhoto);
+            viewHolder.aPhoto.setImageResource(R.drawable.userphoto);
         }
 
         // The count is concatenated into text because setText(int) would treat the number as a
@@ -196,8 +202,9 @@ public class QuestionAnwserAdapter extends RecyclerView.Adapter<QuestionAnwserAd
                             if (result.equals("true")) {
                                 int counter = 1 + qaBean.getPariseCount();
                                 qaBean.setPariseCount(counter);
-                                viewHolder.priseCount.setText("" + counter);
-                                if (viewHolder.priseCount != null) {
+                                int pos = viewHolder.getAdapterPosition();
+                                if (pos != RecyclerView.NO_POSITION && datalist.get(pos) == qaBean) {
+                                    viewHolder.priseCount.setText("" + counter);
                                     viewHolder.priseBtn.setVisibility(View.GONE);
                                     viewHolder.prisecancleBtn.setVisibility(View.VISIBLE);
                                 }
