@@ -318,7 +318,7 @@ public class SearchNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 	/**
 	 * Builds an inserted-module row once per position and caches it. Later calls refresh only the
 	 * title, mark, "more" button, icon and top divider. The nested list built the first time stays
-	 * as it was.
+	 * as it was until setData drops the cache.
 	 */
 	private View getRecommendView(int position, final InsertModuleBean module, int type) {
 		View result = recommendMap.get(position);
@@ -551,7 +551,7 @@ public class SearchNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 	/**
 	 * module.type uses the same codes as getItemViewType. 0 opens the target column with its own
 	 * style. 1 opens the target id with style 215. 2, 3 and 4 open styles 107, 222 and 221. Any
-	 * other value, or type 0 without a target, does nothing.
+	 * other value, or type 0 or 1 without a target, does nothing.
 	 */
 	private void intoColumn(InsertModuleBean module){
 		Column c = new Column();
@@ -566,10 +566,12 @@ public class SearchNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			break;
 			
 		case 1:
-			c.setColumnName(module.title);
-			c.setColumnId(module.targetColumn.id);
-			c.setColumnStyle(215);
-			ColumnUtils.startColumnActiity(mContext, c, readApp);
+			if (module.targetColumn != null){
+				c.setColumnName(module.title);
+				c.setColumnId(module.targetColumn.id);
+				c.setColumnStyle(215);
+				ColumnUtils.startColumnActiity(mContext, c, readApp);
+			}
 			break;
 			
 		case 2:
@@ -875,13 +877,13 @@ public class SearchNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			imageN.add(imageView3);
 
 			String imgUrl0 = MapUtils.getString(thisMap, "pic0");
-			imageUrls.add(imgUrl0 + ".0");
+			imageUrls.add(StringUtils.isBlank(imgUrl0) ? imgUrl0 : imgUrl0 + ".0");
 
 			String imgUrl1 = MapUtils.getString(thisMap, "pic1");
-			imageUrls.add(imgUrl1 + ".0");
+			imageUrls.add(StringUtils.isBlank(imgUrl1) ? imgUrl1 : imgUrl1 + ".0");
 
 			String imgUrl2 = MapUtils.getString(thisMap, "pic2");
-			imageUrls.add(imgUrl2 + ".0");
+			imageUrls.add(StringUtils.isBlank(imgUrl2) ? imgUrl2 : imgUrl2 + ".0");
 			for (int i = 0; i < imageN.size(); i++) {
 				// Each slot is reset to the placeholder first, so a recycled view does not show
 				// the previous row's picture while loading.
@@ -1413,7 +1415,7 @@ public class SearchNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				}
 				// With one configured code or none, detail1 is hidden, including the special label
 				// set earlier.
-				if (detailList.size() <= 1) {
+				if (detailList.size() <= 1 && detail1 != null) {
 					detail1.setVisibility(View.GONE);
 				}
 				if (detailList.size() > 2) {
@@ -1481,7 +1483,7 @@ public class SearchNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 					}
 				}
 				// fileId must be numeric when present, or Integer.valueOf throws.
-				if (!StringUtils.isBlank(thisMap.get("fileId"))) {
+				if (lastPositionView != null && !StringUtils.isBlank(thisMap.get("fileId"))) {
 					int fileId = Integer.valueOf(thisMap.get("fileId"));
 					if (lastPostionFileId == fileId) {
 						lastPositionView.setVisibility(View.VISIBLE);
@@ -1584,15 +1586,18 @@ public class SearchNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 	private Weather weatherResult;
 
 	/**
-	 * Only replaces the list. Callers must call notifyDataSetChanged themselves.
+	 * Replaces the list and drops cached module views. Callers must call notifyDataSetChanged
+	 * themselves.
 	 */
 	public void setData(ArrayList<HashMap<String, String>> dataList) {
 		this.dataList = dataList;
+		recommendMap.clear();
 	}
 
 	public void setData(ArrayList<HashMap<String, String>> dataList, Column mColumn) {
 		this.currentColumn = mColumn;
 		this.dataList = dataList;
+		recommendMap.clear();
 	}
 
 	@Override
