@@ -1,5 +1,6 @@
 package com.talvonix.product.search.model;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.talvonix.product.BuildConfig;
@@ -76,7 +77,7 @@ public class ApiSearch {
         final String searchUrl = ReaderApplication.getInstace().getResources().
                 getString(R.string.app_global_address)
                 + ReaderApplication.getInstace().PLATFORM_CONTEXT_PATH + "api/main/searchicon?"
-                + "siteID=" + ReaderApplication.siteid + "&columnId=" + columnID + "&key=" + searchword +
+                + "siteID=" + ReaderApplication.siteid + "&columnId=" + columnID + "&key=" + Uri.encode(searchword) +
                 "&start=" + start + "&count=" + 20;
         return searchUrl;
     }
