@@ -46,13 +46,15 @@ public class SearchService {
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                // A non-successful response reports onFail with the body text only when a body
-                // exists; without one, no result callback is made.
+                // A non-successful response reports onFail with the body text when a body
+                // exists; without one, it reports the HTTP status code.
                 if (response == null || !response.isSuccess()) {
 
                     if (null != callBackListener) {
-                        if (response.body() != null) {
+                        if (response != null && response.body() != null) {
                             callBackListener.onFail(response.body().toString());
+                        } else {
+                            callBackListener.onFail(response == null ? "null response" : String.valueOf(response.code()));
                         }
                     }
                     return;
@@ -98,8 +100,10 @@ public class SearchService {
                 if (response == null || !response.isSuccess()) {
 
                     if (null != callBackListener) {
-                        if (response.body() != null) {
+                        if (response != null && response.body() != null) {
                             callBackListener.onFail(response.body().toString());
+                        } else {
+                            callBackListener.onFail(response == null ? "null response" : String.valueOf(response.code()));
                         }
                     }
                     return;
