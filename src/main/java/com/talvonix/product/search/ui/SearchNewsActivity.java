@@ -133,6 +133,7 @@ public class SearchNewsActivity extends NewsListBaseActivity implements
 		switch (view.getId()) {
 		case R.id.bt_search_searchbt: // 搜索“放大镜”
 			// Resets paging so the typed keyword is fetched from the first result.
+			isFirst = true;
 			start = 0;
 			// 获取输入框内容
 			mKeyWordsStr = etSearchKeyword.getText().toString().trim();
@@ -155,6 +156,7 @@ public class SearchNewsActivity extends NewsListBaseActivity implements
 				"江苏", "四川", "陕西", "青海", "甘肃", "内蒙古", "新疆", "西藏", "黑龙江",
 				"吉林", "辽宁" };
 
+		index = 0;
 		AlertDialog ad4 = new AlertDialog.Builder(this)   
 				.setTitle("选择您搜素的省份")
 				.setSingleChoiceItems(province, 0,
@@ -319,6 +321,7 @@ public class SearchNewsActivity extends NewsListBaseActivity implements
 		// The first page replaces earlier results; later pages append to them.
 		if (isFirst) {
 			mData.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 		if (result.size() > 0) {
 			searchHint.setText("搜索结果");
@@ -383,6 +386,9 @@ public class SearchNewsActivity extends NewsListBaseActivity implements
 			// Row positions are one ahead of mData indices: position 1 opens mData[0], so the two
 			// must stay in step.
 			int thePosition = position - 1;
+			if (thePosition >= mData.size()) {
+				return;
+			}
 			HashMap<String, String> itemMap = mData.get(thePosition);
 			// articleType picks the detail screen. Any other type falls back on contentUrl:
 			// article links open the news detail, anything else opens in the web view.
