@@ -102,6 +102,7 @@ public class XzSearchNewsActivity extends NewsListBaseActivity implements Search
                 break;
             case R.id.bt_search_searchbt:
                 // A new query starts again at the first offset.
+                isFirst = true;
                 start = 0;
                 mKeyWordsStr = etSearchKeyword.getText().toString().trim();
                 startSearch();
@@ -262,6 +263,7 @@ public class XzSearchNewsActivity extends NewsListBaseActivity implements Search
         isHashMore = mHasMore;
         if (isFirst) {
             mData.clear();
+            mAdapter.notifyDataSetChanged();
         }
         if (result.size() > 0) {
             mData.addAll(result);
@@ -505,6 +507,8 @@ public class XzSearchNewsActivity extends NewsListBaseActivity implements Search
                 public void onClick(View v) {
                     // Tapping an entry runs that keyword again, with the cursor placed after the
                     // text.
+                    isFirst = true;
+                    start = 0;
                     mKeyWordsStr = searchHistoryList.get(position);
                     etSearchKeyword.setText(mKeyWordsStr);
                     etSearchKeyword.setSelection(mKeyWordsStr.length());
