@@ -130,8 +130,8 @@ public class ShareSDKUtils implements PlatformActionListener, Handler.Callback {
             // Strips tag-like markup, e.g. "<p>a</p>" becomes "a".
             text = text.replaceAll("</?[^<]+>", "");// 替换掉标签
             // Keeps text up to and including the first "。", e.g. "甲。乙。" becomes "甲。". With no "。",
-            // indexOf gives -1, so the result is "" and setText is skipped below.
-            text = text.substring(0, text.indexOf("。") + 1);
+            // the whole text is kept.
+            text = text.substring(0, text.indexOf("。") >= 0 ? text.indexOf("。") + 1 : text.length());
             // The line separator is used as a regex pattern; spaces are removed after it.
             text = text.replaceAll(System.getProperty("line.separator"), "").replaceAll(" ", "");
         }
@@ -172,8 +172,8 @@ public class ShareSDKUtils implements PlatformActionListener, Handler.Callback {
             oks.setImageUrl(imageUrl);
         }
         // With no image given, the app icon is written once as a PNG named from app_name plus
-        // "share_icon.png", and later shares reuse that file. The path is set even if writing
-        // fails.
+        // "share_icon.png", and later shares reuse that file. The path is set only when the file
+        // holds data.
         if (TextUtils.isEmpty(imagePath) && TextUtils.isEmpty(imageUrl)) {
             //显示默认分享icon
             String path = getPath() + "//Founder/share_image/";
@@ -183,7 +183,7 @@ public class ShareSDKUtils implements PlatformActionListener, Handler.Callback {
             File icon = new File(shareurl);
             // An existing file is reused unchanged, so a changed R.drawable.icon is not picked up
             // while the old file exists.
-            if (!icon.exists()) {
+            if (!icon.exists() || icon.length() == 0) {
                 try {
                     icon.createNewFile();
                     Bitmap pic = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
@@ -192,10 +192,13 @@ public class ShareSDKUtils implements PlatformActionListener, Handler.Callback {
                     fos.flush();
                     fos.close();
                 } catch (IOException e) {
+                    icon.delete();
                     e.printStackTrace();
                 }
             }
-            oks.setImagePath(shareurl);
+            if (icon.length() > 0) {
+                oks.setImagePath(shareurl);
+            }
         }
 
         if (!TextUtils.isEmpty(url) && URLUtil.isNetworkUrl(url)) {
