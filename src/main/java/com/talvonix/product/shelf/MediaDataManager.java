@@ -47,7 +47,7 @@ public class MediaDataManager {
     private static final String C_Book_FINISH_List_BYBOOKID_SQL = " select bookorder,mediaId,iconPath,bookPath,bookid,state,downUrl,booktype,bookname,coverUrl" +
             " from " + C_Book_Tab_Name + "  " +
             "where bookid=?  and state=1 " +
-            " order by mediaId asc";
+            " order by cast(mediaId as integer) asc, mediaId asc";
 
 
     /**
@@ -164,7 +164,7 @@ public class MediaDataManager {
     }
 
     /**
-     * mediaId is TEXT, so the ascending sort is lexical: "10" comes before "9".
+     * mediaId is TEXT, so the ascending sort compares its numeric value first: "9" comes before "10".
      */
     public static ArrayList<BookChapter> getFinishBookList(Activity activity, String bookid) {
         ArrayList<BookChapter> arrayList = new ArrayList<BookChapter>();
