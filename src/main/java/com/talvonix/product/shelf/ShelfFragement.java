@@ -207,7 +207,7 @@ public class ShelfFragement extends Fragment implements View.OnClickListener {
     public void onAttach(Activity activity) {
 	    super.onAttach(activity);
 	    if(tipHandler!=null){return;}
-	    // Calls setAudioTip every 500 ms from the first attach. It repeats for as long as
+	    // Calls setAudioTip every 500 ms while attached. It repeats for as long as
 	    // tipHandler is non-null.
 	    tipHandler = new Handler(){
     		public void handleMessage(Message msg) {
@@ -223,6 +223,16 @@ public class ShelfFragement extends Fragment implements View.OnClickListener {
     		}
     	};
     	tipHandler.sendEmptyMessage(1);
+    }
+
+    @Override
+    public void onDetach() {
+	    if(tipHandler!=null){
+	    	Handler h = tipHandler;
+	    	tipHandler = null;
+	    	h.removeCallbacksAndMessages(null);
+	    }
+	    super.onDetach();
     }
 
 	public void setBook_shelves() {
