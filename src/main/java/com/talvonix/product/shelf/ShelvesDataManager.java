@@ -102,6 +102,7 @@ public class ShelvesDataManager {
 		while (cursor.moveToNext()) {
 			order = cursor.getInt(0) + 1;
 		}
+		cursor.close();
 		return order;
 	}
 	
@@ -111,7 +112,7 @@ public class ShelvesDataManager {
 	 * the pictures directory are then removed.
 	 */
 	public static void deleteBook(Context activity,Book book){
-		synchronized (bookList) {
+		synchronized (getBookList(activity)) {
 			book.state=-1;
 			Object[] value=new Object[]{book.mOrder};
 			DataUtils.execSQL(activity,C_Book_Delete_SQL, value);
@@ -153,6 +154,9 @@ public class ShelvesDataManager {
 			readTime = new BookReadTime(bookid, time, userId);
 			readTime.createTime = createTime;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return readTime;
 	}
 	
@@ -188,18 +192,17 @@ public class ShelvesDataManager {
 		// The order is in epoch seconds, so 1,234,567,890,123 ms gives 1234567890. Books created
 		// within the same second share an order.
 		book.mOrder= (int) (System.currentTimeMillis() / 1000);
-		// setBookPath runs before the fallback id is assigned, so mData does not contain that
-		// fallback id.
+		if (StringUtils.isEmpty(book.bookID)) {
+			book.bookID = "test-" + book.mOrder;
+		}
+		// setBookPath runs after the fallback id is assigned, so mData contains that fallback id.
 		setBookPath(activity, book);
-		synchronized (bookList) {
+		synchronized (getBookList(activity)) {
 			// Removing first, by Book.equals, keeps a re-added book from appearing twice. Index 0
 			// matches the descending order.
 			bookList.remove(book);
 			Log.d("jange", "add new book");
 			bookList.add(0, book);
-			if (StringUtils.isEmpty(book.bookID)) {
-				book.bookID = "test-" + book.mOrder;
-			}
 			Object[] value = new Object[]{book.mOrder,
 					book.mCoverPath,
 					book.mData,
