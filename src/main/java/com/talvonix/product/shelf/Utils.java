@@ -263,7 +263,7 @@ public class Utils {
 	     if (!StringUtils.isEmpty(chapterInfo.mCoverUrl)) {
 	    	 Log.d("links", "chapter cover is null");
 	    	 String extension = getFileExtension(chapterInfo.mCoverUrl);
-	    	 chapterInfo.mCoverPath = coverPath + chapterInfo.mediaId + extension;
+	    	 chapterInfo.mCoverPath = coverPath + File.separator + chapterInfo.mediaId + extension;
 	        }
 	     getFileExtension(chapterInfo.downUrl);
 	     chapterInfo.book = localBook;
