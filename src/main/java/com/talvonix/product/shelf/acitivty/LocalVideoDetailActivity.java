@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.MediaController;
@@ -116,9 +117,12 @@ public class LocalVideoDetailActivity extends Activity implements
 	public void toggleScreen(View view) {
 		if (fullscreen) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-					WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+			getWindow().setFlags(0,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {
+			videoVerHeight = lay_video.getHeight();
+			videoVerMargion = ((ViewGroup.MarginLayoutParams) lay_video.getLayoutParams()).topMargin;
+			videoHorHeight = getResources().getDisplayMetrics().widthPixels;
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 			videoView.getLayoutParams().height = videoHorHeight;
@@ -158,7 +162,7 @@ public class LocalVideoDetailActivity extends Activity implements
 			lay_video.setLayoutParams(lp);
 			img_screen_togle
 					.setBackgroundResource(R.drawable.plugin_small_fullscreen_btn_selector);
-			videoView.getLayoutParams().width = videoHorHeight;
+			videoView.getLayoutParams().height = videoHorHeight;
 			videoView.getLayoutParams().width = (int) (videoHorHeight * rate);
 
 		}
