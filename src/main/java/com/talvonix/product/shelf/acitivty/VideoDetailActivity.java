@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.talvonix.product.R;
@@ -101,8 +102,8 @@ public class VideoDetailActivity extends Activity implements MediaPlayer.OnPrepa
     public void toggleScreen(View v) {
         if (fullscreen) {// 竖屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                    WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            videoView.getLayoutParams().height = videoVerHeight;
+            getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {// 横屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             videoView.getLayoutParams().height = videoHorHeight;
@@ -172,6 +173,8 @@ public class VideoDetailActivity extends Activity implements MediaPlayer.OnPrepa
 
             @Override
             public void onFail(String result) {
+                findViewById(R.id.pb_loading).setVisibility(View.GONE);
+                Toast.makeText(VideoDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
