@@ -56,13 +56,15 @@ public class ShelvesAudioAdapter extends AbstractEntityAdapter {
         }
 
         /**
-         * The cover is replaced only when a path exists. Otherwise a recycled row keeps the image
-         * of the book it showed before.
+         * The cover is replaced only when a path exists. Otherwise the image is cleared, so a
+         * recycled row does not keep the image of the book it showed before.
          */
         public void setView(Book book) {
             if (!StringUtils.isEmpty(book.mCoverPath)) {
                 Bitmap bitmap = BitmapUtil.getBitmapFromFile(activity, book.mCoverPath);
                 img_audio_left.setImageBitmap(bitmap);
+            } else {
+                img_audio_left.setImageDrawable(null);
             }
             long totalSize = 0;
             // total size of all downloaded chapter files of this book
