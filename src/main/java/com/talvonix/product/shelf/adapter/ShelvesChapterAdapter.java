@@ -57,12 +57,13 @@ public class ShelvesChapterAdapter extends AbstractEntityAdapter {
 
         public void setView(BookChapter chapter) {
             Book book = ShelvesDataManager.getBookByID(activity,chapter.bookID);
-            // If the owning book is not found, nothing is set. A recycled row then still shows the
-            // previous chapter's texts and cover.
-            if(book==null) return;
-            if (!StringUtils.isEmpty(book.mCoverPath)) {
+            // If the owning book is not found or has no cover path, the cover is cleared and the
+            // texts are still set.
+            if (book != null && !StringUtils.isEmpty(book.mCoverPath)) {
                 Bitmap bitmap = BitmapUtil.getBitmapFromFile(activity, book.mCoverPath);
                 img_audio_left.setImageBitmap(bitmap);
+            } else {
+                img_audio_left.setImageBitmap(null);
             }
             // Size of this chapter's file alone. A missing file counts as 0 bytes.
             long totalSize = new File(chapter.mData).length();
