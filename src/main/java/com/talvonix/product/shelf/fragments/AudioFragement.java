@@ -53,6 +53,9 @@ public class AudioFragement extends Fragment implements View.OnClickListener {
         // The inflated view is cached. Child fragments, listeners and the first tab are set up
         // once per instance, not on every re-creation.
         if (view != null) {
+            // A re-added fragment has a new child manager, so the shown tab goes into it again.
+            fm = getChildFragmentManager();
+            switchView(view.findViewById(curMenu));
             return view;
         }
 
@@ -67,9 +70,9 @@ public class AudioFragement extends Fragment implements View.OnClickListener {
         chapterListFragment = new LocalMediaChapterListFragment();
         chapterListFragment.setArguments(_type);
 
-        // This is the manager that hosts this fragment, not a child manager. Tab switches go
+        // This is the child manager of this fragment. Tab switches go
         // through it into lay_audio.
-        fm = getFragmentManager();
+        fm = getChildFragmentManager();
 
         // This shows the book list first. curMenu already starts at rb_book, so tapping rb_book
         // again is ignored until the chapter tab is chosen.
