@@ -231,6 +231,7 @@ public class BookFragement extends Fragment implements View.OnClickListener {
 		filter.addAction("action_new_book");
 		filter.addAction("action_progress");
 		filter.addAction("android.intent.action.cover_download_over");
+		filter.addAction("updateStyle");
 	}
 
 	@Override
@@ -267,6 +268,17 @@ public class BookFragement extends Fragment implements View.OnClickListener {
 
 	public void onStart() {
 		super.onStart();
+		if (receiver != null) {
+			getActivity().registerReceiver(receiver, filter);
+		}
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+		}
 	}
 
 	class DownloadChangeObserver extends ContentObserver {
@@ -606,8 +618,10 @@ public class BookFragement extends Fragment implements View.OnClickListener {
 			// the opening animation starts from where the cover sits.
 			dummyBook.getLayoutParams().width = r.width();
 			dummyBook.getLayoutParams().height = r.height();
-			dummyBook.setX(r.left);
-			dummyBook.setY(r.top);
+			int[] parent = new int[2];
+			((View) dummyBook.getParent()).getLocationOnScreen(parent);
+			dummyBook.setX(h.location[0] - parent[0]);
+			dummyBook.setY(h.location[1] - parent[1]);
 			
 			loadImageCover(book.mCoverPath, imgCover);
 			// 放大动画
@@ -755,6 +769,8 @@ public class BookFragement extends Fragment implements View.OnClickListener {
 		File file = new File(book.mCoverPath);
 		if (file.exists()) {
 			loadImage(book.mCoverPath, viewHolder.ivCover);
+		} else {
+			viewHolder.ivCover.setImageDrawable(null);
 		}
 		if (isEdit) {
 			viewHolder.ivDelete.setVisibility(View.VISIBLE);
@@ -768,6 +784,8 @@ public class BookFragement extends Fragment implements View.OnClickListener {
 			viewHolder.ivAction.setOnClickListener(this);
 		} else {
 			viewHolder.pb.setVisibility(View.INVISIBLE);
+			viewHolder.ivAction.setTag(null);
+			viewHolder.ivAction.setOnClickListener(null);
 		}
 	}
 
@@ -833,6 +851,8 @@ public class BookFragement extends Fragment implements View.OnClickListener {
 				break;
 			}
 
+		}
+		if (c != null) {
 			c.close();
 		}
 	}
