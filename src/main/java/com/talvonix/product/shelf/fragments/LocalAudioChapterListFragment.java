@@ -417,6 +417,9 @@ public class LocalAudioChapterListFragment extends Fragment implements View.OnCl
         };
         // The first tick fires at once, then every 1000 ms, on the Timer thread. mediaHandler
         // moves each tick to the thread that created the fragment.
+        if (mTimer == null) {
+            mTimer = new Timer();
+        }
         mTimer.schedule(mTimerTask, 0, 1000);
 
 	}
@@ -431,6 +434,15 @@ public class LocalAudioChapterListFragment extends Fragment implements View.OnCl
             mTimerTask = null;
         }
 
+	}
+
+	public void onDestroy() {
+		super.onDestroy();
+
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 	}
 
 }
