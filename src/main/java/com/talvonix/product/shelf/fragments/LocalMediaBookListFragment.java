@@ -42,6 +42,7 @@ public class LocalMediaBookListFragment extends Fragment implements PullToRefres
 	public static final int MSG_WHAT_MENU_ITEM_SELECTED = 0;
 	View view;
     private List<Book> dataList = new ArrayList<Book>();
+	private int loadGeneration;
 	PullToRefreshListView lvns_yuedu_list_item;
     ShelvesAudioAdapter ada;
 	private Context context;
@@ -170,8 +171,8 @@ public class LocalMediaBookListFragment extends Fragment implements PullToRefres
 	}
  
 	/**
-	 * Each call starts a new task on the shared pool. Tasks may finish out of order, and the last
-	 * one to finish sets the list.
+	 * Each call starts a new task on the shared pool. Tasks may finish out of order, and only the
+	 * most recently started one sets the list.
 	 */
 	public void loadData() {
 
@@ -208,6 +209,8 @@ public class LocalMediaBookListFragment extends Fragment implements PullToRefres
  
 
 	class LoadNewsTask extends AsyncTask<String, Void, List<Book>> {
+
+		private final int generation = ++loadGeneration;
  
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -221,6 +224,9 @@ public class LocalMediaBookListFragment extends Fragment implements PullToRefres
  
 		protected void onPostExecute( List<Book> result) {
 			super.onPostExecute(result);
+			if (generation != loadGeneration) {
+				return;
+			}
 			// A null result keeps the current list but still ends the pull refresh.
 			if (result == null) {
 				lvns_yuedu_list_item.onRefreshComplete();
