@@ -48,6 +48,7 @@ public class LocalMediaChapterListFragment extends Fragment implements PullToRef
     PullToRefreshListView lvns_yuedu_list_item;
     View view;
     public boolean isEdit = false;
+    private int loadGeneration;
 
     IntentFilter filter;
     DownloadProgressReceiver receiver;
@@ -161,7 +162,8 @@ public class LocalMediaChapterListFragment extends Fragment implements PullToRef
 
     public void loadData() {
         LoadNewsTask newsTask = new LoadNewsTask();
-        // THREAD_POOL_EXECUTOR lets loads overlap. Whichever finishes last sets the list.
+        newsTask.generation = ++loadGeneration;
+        // THREAD_POOL_EXECUTOR lets loads overlap. Only the most recently started one sets the list.
         newsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -202,6 +204,8 @@ public class LocalMediaChapterListFragment extends Fragment implements PullToRef
     }
 
     private class LoadNewsTask extends AsyncTask<String, Void, List<BookChapter>> {
+        int generation;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -215,6 +219,9 @@ public class LocalMediaChapterListFragment extends Fragment implements PullToRef
         @Override
         protected void onPostExecute(List<BookChapter> result) {
             super.onPostExecute(result);
+            if (generation != loadGeneration) {
+                return;
+            }
             // A null result keeps the current list and only ends the refresh indicator.
             if (result == null) {
                 lvns_yuedu_list_item.onRefreshComplete();
