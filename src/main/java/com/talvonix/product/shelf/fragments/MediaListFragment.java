@@ -193,6 +193,10 @@ public class MediaListFragment extends Fragment implements MediaPlayer.OnComplet
     @Override
     public void onStart() {
         super.onStart();
+        if(receiver==null) {
+            receiver = new DownloadProgressReceiver();
+            getActivity().registerReceiver(receiver,filter);
+        }
     }
 
     @Override
@@ -200,6 +204,7 @@ public class MediaListFragment extends Fragment implements MediaPlayer.OnComplet
         super.onStop();
         Log.d("links","stop unregister progress");
         if(receiver!=null) {
+            getActivity().unregisterReceiver(receiver);
             receiver = null;
         }
     }
