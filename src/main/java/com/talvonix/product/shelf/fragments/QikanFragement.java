@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -116,8 +117,8 @@ public class QikanFragement extends Fragment implements View.OnClickListener{
 	}
 	
 	/**
-	 * Read lazily through getResources(), so the fragment must be attached. It is also called from
-	 * LoadCoverTask's background thread.
+	 * Read lazily through getResources(), so the fragment must be attached. It is also called when
+	 * a LoadCoverTask is created.
 	 */
 	private int getCoverWidth(){
 		if(COVER_WIDTH == 0){
@@ -230,6 +231,7 @@ public class QikanFragement extends Fragment implements View.OnClickListener{
 		// The placeholder is set first so a recycled cell does not keep the previous book's cover.
 		// A decode starts only if the file exists.
 		viewHolder.ivCover.setImageResource(R.drawable.cover);		
+		viewHolder.ivCover.setTag(book.mCoverPath);
 		File file = new File(book.mCoverPath);
 		
 		if(file.exists())		{
@@ -367,9 +369,15 @@ public class QikanFragement extends Fragment implements View.OnClickListener{
 	private class LoadCoverTask extends AsyncTask<String, Void, BitmapDrawable>{
 		private String data;
 		private final WeakReference<ImageView> imageViewReference;
+		private final Resources resources;
+		private final int coverWidth;
+		private final int coverHeight;
 		
 		public LoadCoverTask(ImageView imageView) {
 			imageViewReference = new WeakReference<ImageView>(imageView);
+			resources = getResources();
+			coverWidth = getCoverWidth();
+			coverHeight = getCoverHeight();
 		}
 		
 		@Override
@@ -379,14 +387,14 @@ public class QikanFragement extends Fragment implements View.OnClickListener{
 			Bitmap bitmap = null;
 			BitmapDrawable drawable = null;
 			
-			bitmap = decodeSampledBitmapFromFile(dataString,getCoverWidth(),getCoverHeight());
+			bitmap = decodeSampledBitmapFromFile(dataString,coverWidth,coverHeight);
 			if(bitmap != null){
 				// Below Honeycomb the bitmap is wrapped in RecyclingBitmapDrawable. A null bitmap
 				// returns null, and the placeholder stays.
 				if(Utils.hasHoneycomb()){
-					drawable = new BitmapDrawable(getResources(),bitmap);
+					drawable = new BitmapDrawable(resources,bitmap);
 				}else{
-					drawable = new RecyclingBitmapDrawable(getResources(),bitmap);
+					drawable = new RecyclingBitmapDrawable(resources,bitmap);
 				}
 			}
 			return drawable;
@@ -396,7 +404,7 @@ public class QikanFragement extends Fragment implements View.OnClickListener{
 		@Override
 		protected void onPostExecute(BitmapDrawable result) {
 			ImageView imageView = imageViewReference.get();
-			if (result != null && imageView != null) {
+			if (result != null && imageView != null && data.equals(imageView.getTag())) {
 				imageView.setImageDrawable(result);
 			}
 			super.onPostExecute(result);
