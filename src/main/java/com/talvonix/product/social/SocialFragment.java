@@ -69,7 +69,9 @@ public class SocialFragment extends Fragment implements View.OnClickListener{
 		public void onReceive(Context context, Intent intent) {
 			intent.getAction();
 			String bookID=intent.getStringExtra(Constants.intent.MYREAD_BOOKID);
-			friendFragment.gotoBookComment(bookID);
+			if(friendFragment.getView() != null){
+				friendFragment.gotoBookComment(bookID);
+			}
 		}
 	};
 	

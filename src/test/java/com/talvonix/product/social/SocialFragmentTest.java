@@ -118,4 +118,24 @@ public class SocialFragmentTest {
         Members.await(host, () -> host.current() instanceof ActivityFriendInfo, "member page");
         Members.await(host, () -> host.visibleTexts().containsAll(Arrays.asList("zhouchuan", "zhouchuan@example.org", "申请好友")), "member shown");
     }
+
+    @Test
+    public void aBookRecommendedFromTheActivityPageBeforeTheFriendsTabOpenedKeepsTheColumnUp() throws Exception {
+        AppHost host = Members.fresh();
+        String me = Members.newMember("linxiao", "pw-linxiao", "linxiao@example.org");
+        Members.login(host, "linxiao", "pw-linxiao");
+        Members.post("api/userBook/addUserBook", "userId", me, "bookId", "7", "shelfId", "1");
+        // The column opens on the activity tab; the friends tab has never been shown.
+        Activity column = Members.openColumn(host, "500", "社区");
+        WebView activities = (WebView) column.findViewById(R.id.webview);
+        JavaScriptObject bridge = (JavaScriptObject) shadowOf(activities).getJavascriptInterface("android");
+        bridge.goCommendBookList();
+        Members.await(host, () -> host.current() instanceof Activity_MyReadHistory, "read books");
+        Activity history = host.current();
+        Members.await(host, () -> host.visibleTexts().contains("城市读本"), "book listed");
+        FeatureKit.row(Members.first(history.findViewById(R.id.lv_address_book), ListView.class), "城市读本").performClick();
+        Members.settle(host, 500);
+        assertTrue(history.isFinishing() && !column.isFinishing());
+        assertEquals(String.format(UrlConstants.SOCIAL_URL[3], "linxiao"), shadowOf(activities).getLastLoadedUrl());
+    }
 }
