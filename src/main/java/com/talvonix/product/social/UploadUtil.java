@@ -36,10 +36,13 @@ public class UploadUtil {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int len;
-            while ((len = is.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            try {
+                while ((len = is.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                is.close();
             }
-            is.close();
             String fileName = folderName + "_" + System.currentTimeMillis() + "." + fileType;
             RequestBody body = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
@@ -54,6 +57,7 @@ public class UploadUtil {
                 return response.body().string();
             }
             Log.e(TAG, "upload failed, code " + response.code());
+            response.body().close();
         } catch (IOException e) {
             Log.e(TAG, "upload failed", e);
         }
