@@ -93,10 +93,12 @@ public class ActivityApplyContact extends Activity implements
             if(progressDialge!=null) {
                 progressDialge.hide();
             }
-            // No result: only a toast is shown, and the rows already listed stay as they were.
+            // No result: a toast is shown and loading ends, and the rows already listed stay as they were.
             if (result == null) {
 
                 Toast.makeText(ActivityApplyContact.this, "暂无信息", Toast.LENGTH_LONG).show();
+                lv_column_books.setDataAll();
+                lv_column_books.onRefreshComplete();
             } else {
                 // An empty page after the first only ends loading, because there is nothing to
                 // add.
