@@ -98,8 +98,8 @@ public class ActivityFriendList extends Activity implements
             public void onItemClick(AdapterView<?> arg0, View view, int arg2,
                                     long arg3) {
 
-                // Only rows whose display name matched a contact carry a tag. Letter header rows
-                // have none, so clicks on them do nothing.
+                // Only contact rows carry a tag. Letter header rows have none, so clicks on them
+                // do nothing.
                 ContactsModel contactsModel = (ContactsModel) view.getTag();
                 if(contactsModel == null){
                     return;
@@ -174,7 +174,7 @@ public class ActivityFriendList extends Activity implements
 
             for (int i = 0 ;i<mList_contact.size();i++) {
                 // Display name is the nickname, falling back to the username. getContainerView
-                // matches rows back to contacts by this same string.
+                // matches rows back to contacts by the index key.
                 String name = mList_contact.get(i).getNickName();
                 if(StringUtils.isEmpty(name)){
                     name = mList_contact.get(i).getUserName();
@@ -237,15 +237,15 @@ public class ActivityFriendList extends Activity implements
             tv_contact = (TextView) view.findViewById(R.id.tv_contact);
             view.findViewById(R.id.img_contact);
 
-            // The contact is found by display name, not by index. If two contacts share a name,
-            // for example both "Li", the later one in the list ends up as the tag of both rows.
+            // The contact is found by its list index, stored as the entry's key, so contacts
+            // that share a display name each get their own row tag.
             for(int i =0;i<mList_contact.size();i++) {
                 ContactsModel ContactsModel = mList_contact.get(i);
                 String name = ContactsModel.getNickName();
                 if(StringUtils.isEmpty(name)){
                     name = ContactsModel.getUserName();
                 }
-                if (name.equals(((NameValuePair) list.get(position)).getValue())) {
+                if (String.valueOf(i).equals(((NameValuePair) list.get(position)).getName())) {
 
                     String iconpath = mList_contact.get(i).getUserIcon();
                     if (!StringUtils.isEmpty(iconpath)) {

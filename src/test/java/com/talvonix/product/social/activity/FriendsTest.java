@@ -97,4 +97,36 @@ public class FriendsTest extends Members {
         assertTrue(get("member/friend_list.jhtml?userName=linxiao").contains("\"userName\":\"zhouchuan\""));
         assertFalse(get("member/friend_list.jhtml?userName=linxiao").contains("wangfang"));
     }
+
+    @Test
+    public void twoFriendsWithTheSameNameEachOpenTheirOwnPage() throws Exception {
+        newMember("linxiao", "pw-linxiao", "linxiao@example.org");
+        for (String name : new String[]{"lihua", "lijing"}) {
+            post("api/registerNew", "loginName", name, "password", "pw-" + name, "nickName", "小李", "email", name + "@example.org");
+            get("circle/applyJson.jspx?userName=" + name + "&u=linxiao");
+            assertEquals("true", get("member/friend_accept.jhtml?id=" + name + "&userName=linxiao"));
+        }
+        login(host, "linxiao", "pw-linxiao");
+        ActivityFriendList friends = open(host, ActivityFriendList.class);
+        ListView rows = first(friends.findViewById(R.id.letterListView), ListView.class);
+        java.util.List<View> li = new java.util.ArrayList<View>();
+        await(host, () -> {
+            li.clear();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (withText(rows.getChildAt(i), "小李") != null) {
+                    li.add(rows.getChildAt(i));
+                }
+            }
+            return li.size() == 2;
+        }, "two rows 小李");
+        java.util.Set<String> emails = new java.util.HashSet<String>();
+        for (View row : li) {
+            rows.performItemClick(row, rows.getPositionForView(row), 0);
+            Activity page = friendPage("删除好友");
+            emails.add(((TextView) page.findViewById(R.id.text_email)).getText().toString());
+            page.finish();
+            settle(host, 200);
+        }
+        assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("lihua@example.org", "lijing@example.org")), emails);
+    }
 }
