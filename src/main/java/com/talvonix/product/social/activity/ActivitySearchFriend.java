@@ -123,9 +123,8 @@ public class ActivitySearchFriend extends ImageCacheActivity implements
 			}
 			InputMethodManager imm = (InputMethodManager) getSystemService(
 					   ActivitySearchFriend.this.INPUT_METHOD_SERVICE);
-			// toggleSoftInput flips the keyboard's current visibility rather than always hiding
-			// it.
-			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			// Hides the keyboard if it is showing; it is never opened here.
+			imm.hideSoftInputFromWindow(searchView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 	public void loadData() {
