@@ -173,6 +173,8 @@ public class ContentAddMomentsActivity extends Activity implements View.OnClickL
                     }
                 }
                 //上传作图
+                uploadIndex = 0;
+                uploadImgList.clear();
                 uploadBitmap();
                 break;
         }

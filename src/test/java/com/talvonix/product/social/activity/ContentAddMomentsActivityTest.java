@@ -207,6 +207,12 @@ public class ContentAddMomentsActivityTest {
         clickText(gallery.getWindow().getDecorView(), "删除");
         assertTrue(gallery.isFinishing());
         assertEquals(0, Bimp.tempSelectBitmap.size());
+
+        // Sent again without the picture: the path uploaded for it before is not sent.
+        ShadowToast.reset();
+        page.findViewById(R.id.img_dl).performClick();
+        assertTrue(host.waitUntil(() -> "发布失败，请重试".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertEquals(0, page.uploadImgList.size());
     }
 
     private static boolean clickText(View v, String text) {
