@@ -107,7 +107,6 @@ public class ContentEditMomentsActivity extends Activity {
             protected JSONObject doInBackground(Integer... integers) {// id
                 JSONObject productJO = DataManager.getProductById(integers[0]);
                 if (productJO != null) {
-                    downLoadPImageList2Gallery(productJO.optJSONArray("fileList"));
                     filesever = productJO.optString("filesever");
                 }
                 return productJO;
@@ -117,6 +116,7 @@ public class ContentEditMomentsActivity extends Activity {
             protected void onPostExecute(JSONObject s) {
                 super.onPostExecute(s);
                 if (s != null) {
+                    downLoadPImageList2Gallery(s.optJSONArray("fileList"));
                     edit_add_title.setText(s.optString("name"));
                     edit_add_moments.setText(s.optString("content"));// 内容
                     activityId = s.optString("activityId");
