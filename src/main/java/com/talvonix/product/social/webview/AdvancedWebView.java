@@ -139,16 +139,15 @@ public class AdvancedWebView extends WebView {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (mCustomWebViewClient != null && mCustomWebViewClient.shouldOverrideUrlLoading(view, url)) {
-                    if (!URLUtil.isNetworkUrl(url)) {
-                        Listener listener = listener();
-                        if (listener != null) {
-                            listener.onExternalPageRequest(url);
-                        }
+                boolean handled = mCustomWebViewClient != null && mCustomWebViewClient.shouldOverrideUrlLoading(view, url);
+                if (!URLUtil.isNetworkUrl(url)) {
+                    Listener listener = listener();
+                    if (listener != null) {
+                        listener.onExternalPageRequest(url);
+                        return true;
                     }
-                    return true;
                 }
-                return false;
+                return handled;
             }
         });
         setDownloadListener(new DownloadListener() {
