@@ -253,7 +253,7 @@ public class ColumnUtils {
 						R.drawable.ico_column_news_selected);
 			} else {
 				drawable = context.getResources().getDrawable(
-						R.drawable.icon_follow_50x40);
+						R.drawable.ico_column_news);
 			}
 			break;
 			
@@ -994,7 +994,7 @@ public class ColumnUtils {
 					bannerAD.put("colName", "0");
 					bannerAD.put("adUnitId", ggType);
 					//各广告设置不同的fileId
-					String id = String.valueOf(System.currentTimeMillis());
+					String id = String.valueOf(System.currentTimeMillis() + ggTotal);
 					bannerAD.put("fileId", String.valueOf(id.substring(id.length()-5)));
 
 					targetList.add(bannerAD);

@@ -1,6 +1,7 @@
 package com.talvonix.product.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -262,6 +263,7 @@ public class ColumnUtilsTest {
         assertEquals("YOUR_AD_UNIT_ID_1", first.get(6).get("adUnitId"));
         assertEquals("21", first.get(6).get("articleType"));
         assertEquals("YOUR_AD_UNIT_ID_2", first.get(11).get("adUnitId"));
+        assertNotEquals("each ad has its own fileId", first.get(6).get("fileId"), first.get(11).get("fileId"));
         // The next page has no carousel and goes on counting from where the first stopped.
         ArrayList<HashMap<String, String>> second = ColumnUtils.addGGToList(page, 2, false);
         assertEquals("YOUR_AD_UNIT_ID_3", second.get(4).get("adUnitId"));
