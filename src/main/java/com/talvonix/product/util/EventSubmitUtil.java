@@ -15,6 +15,7 @@ import com.talvonix.product.memberCenter.beans.Account;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -306,7 +307,11 @@ public class EventSubmitUtil {
 		urlSB.append("&bid=");
 		urlSB.append(BID);
 		urlSB.append("&cname=");
-		urlSB.append(columnName);
+		try {
+			urlSB.append(URLEncoder.encode(columnName, "utf-8"));
+		} catch (UnsupportedEncodingException e) {
+			urlSB.append(columnName);
+		}
 
 		urlSB.append("&rule=");
 		urlSB.append("");
@@ -328,6 +333,10 @@ public class EventSubmitUtil {
 	 * @return
 	 */
 	public String getRecommendData(String columnName) {
+		if (!enable) {// 大数据禁用
+			Loger.i(TAG, "大数据已禁用");
+			return "";
+		}
 		String str = dataanaly.recDateAnaly(getUserId(),columnName,"",BID,"false","false","10","","aid,title",SEPARATOR,false);
 		
 		Loger.i(TAG, "推荐数据：" + str);
