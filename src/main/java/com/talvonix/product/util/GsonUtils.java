@@ -86,7 +86,7 @@ public class GsonUtils {
 	}
 	
 	// jsonstring to map
-	public static String string2Map(String thisMapStr)
+	public static Map<String, String> string2Map(String thisMapStr)
     {
 		Type type = new TypeToken<Map<String, String>>(){}.getType();
 		return gson.fromJson(thisMapStr, type);
@@ -146,7 +146,7 @@ public class GsonUtils {
 		}
 		
 		/**
-		 * Unlike string2Map, this returns the parsed HashMap itself.
+		 * Unlike string2Map, this returns a HashMap.
 		 */
 		public static HashMap<String, String> string2HashMap(String str){
 			Type type = new TypeToken<HashMap<String, String>>(){}.getType();
