@@ -218,6 +218,8 @@ public class OfflineDownloadUtil {
 						mCache.put(cacheKey, str);
 						cacheKeyList.add(cacheKey);
 						downLoadArticleContent(str);
+					} else {
+						downloadNext();
 					}
 				} else {
 					if (callBackListener != null) {
@@ -425,7 +427,7 @@ public class OfflineDownloadUtil {
 
 				message = mHandler.obtainMessage();
 				message.what = SET_CURRENT_PROGRESS;
-				message.arg1 = i;
+				message.arg1 = i + 1;
 				message.sendToTarget();
 			}
 
