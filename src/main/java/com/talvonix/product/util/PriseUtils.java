@@ -53,7 +53,7 @@ public class PriseUtils {
 			protected void onPostExecute(Map<String, String> result) {
 				// Success is reported only when "success" equals "true". Any other value reports
 				// "失败".
-				if(result.get("success").equals("true")){
+				if(result != null && "true".equals(result.get("success"))){
 					if(callback!=null){
 						callback.onSuccess(result.get("success").toString());
 					}
