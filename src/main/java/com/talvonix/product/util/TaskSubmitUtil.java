@@ -266,9 +266,9 @@ public class TaskSubmitUtil
       try
       {
         // The literal text "null" is treated like a blank response.
-        if (!StringUtils.isBlank(reCode) && !reCode.equals("null"))
+        if (!StringUtils.isBlank(resultCode) && !resultCode.equals("null"))
         {
-          JSONObject jsonObj = new JSONObject(reCode);
+          JSONObject jsonObj = new JSONObject(resultCode);
           HashMap<String, String> columnsMap = new HashMap<>();
           Iterator iter = jsonObj.keys();
           while (iter.hasNext())
