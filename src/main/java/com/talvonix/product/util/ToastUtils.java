@@ -12,6 +12,7 @@ import android.widget.Toast;
 public class ToastUtils {
 
     private static Toast mToast;
+    private static int mDefaultGravity, mDefaultXOffset, mDefaultYOffset;
 
     public static void showShort(Context context, String msg) {
         Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
@@ -24,8 +25,12 @@ public class ToastUtils {
     public static void toastShow(Context context, String msg) {
         if (mToast == null) {
             mToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+            mDefaultGravity = mToast.getGravity();
+            mDefaultXOffset = mToast.getXOffset();
+            mDefaultYOffset = mToast.getYOffset();
         } else {
             mToast.setText(msg);
+            mToast.setGravity(mDefaultGravity, mDefaultXOffset, mDefaultYOffset);
         }
         mToast.show();
     }
@@ -37,8 +42,12 @@ public class ToastUtils {
     public static void updateToastShow(Context context, View anchor, String msg) {
         if (mToast == null) {
             mToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+            mDefaultGravity = mToast.getGravity();
+            mDefaultXOffset = mToast.getXOffset();
+            mDefaultYOffset = mToast.getYOffset();
         } else {
             mToast.setText(msg);
+            mToast.setGravity(mDefaultGravity, mDefaultXOffset, mDefaultYOffset);
         }
         if (anchor != null) {
             int[] location = new int[2];
