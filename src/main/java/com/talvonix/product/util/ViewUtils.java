@@ -39,7 +39,7 @@ public class ViewUtils
                 textView.setText(title+"");
               }
     String aa = dataMap.get("module");
-    Log.i("initView=========module===========",aa);
+    Log.i("initView=========module===========",String.valueOf(aa));
     //解析
           try {
             // "module" must look like {"data":{"list":[...]}}. Any parse failure is caught, and
