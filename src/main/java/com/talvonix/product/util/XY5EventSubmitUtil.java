@@ -82,6 +82,7 @@ public class XY5EventSubmitUtil {
         addPara(para, "w", app.screenWidth);// 宽
         addPara(para, "os", "Android");// 操作系统
         addPara(para, "osv", Build.VERSION.RELEASE);// 操作系统版本
+        submitEvent(url, para);
     }
 
     /**
@@ -97,6 +98,7 @@ public class XY5EventSubmitUtil {
         addPara(para, "dev", app.deviceId);// 设备唯一标识
         addPara(para, "t", System.currentTimeMillis());// 事件发生时间戳
         addPara(para, "uid", getUserId());
+        submitEvent(url, para);
     }
 
     /**
@@ -131,6 +133,7 @@ public class XY5EventSubmitUtil {
         para.add(new BasicNameValuePair("userID", getUserId()));
         para.add(new BasicNameValuePair("userOtherID", app.deviceId));
         para.add(new BasicNameValuePair("siteID", String.valueOf(app.siteid)));
+        submitEvent(url, para);
     }
 
     /**
@@ -141,11 +144,12 @@ public class XY5EventSubmitUtil {
         ArrayList<NameValuePair> para = new ArrayList<NameValuePair>();
         para.add(new BasicNameValuePair("id", fileId));
         para.add(new BasicNameValuePair("type", "4"));
-        para.add(new BasicNameValuePair("evnentType", "1"));
+        para.add(new BasicNameValuePair("eventType", "1"));
         para.add(new BasicNameValuePair("channel", "2"));
         para.add(new BasicNameValuePair("userID", getUserId()));
         para.add(new BasicNameValuePair("userOtherID", app.deviceId));
         para.add(new BasicNameValuePair("siteID", String.valueOf(app.siteid)));
+        submitEvent(url, para);
     }
 
 
@@ -165,6 +169,7 @@ public class XY5EventSubmitUtil {
         addPara(para, "aid", fileId);// 文章编码
         addPara(para, "cname", columnName);// 栏目名称
         addPara(para, "rt", "testa");
+        submitEvent(url, para);
     }
 
     /**
@@ -197,6 +202,7 @@ public class XY5EventSubmitUtil {
         para.add(new BasicNameValuePair("userID", getUserId()));
         para.add(new BasicNameValuePair("userOtherID", app.deviceId));
         para.add(new BasicNameValuePair("siteID", String.valueOf(app.siteid)));
+        submitEvent(url, para);
     }
 
     /**
@@ -212,6 +218,7 @@ public class XY5EventSubmitUtil {
         para.add(new BasicNameValuePair("userID", getUserId()));
         para.add(new BasicNameValuePair("userOtherID", app.deviceId));
         para.add(new BasicNameValuePair("siteID", String.valueOf(app.siteid)));
+        submitEvent(url, para);
     }
 
     /**
@@ -260,6 +267,7 @@ public class XY5EventSubmitUtil {
         para.add(new BasicNameValuePair("userID", getUserId()));
         para.add(new BasicNameValuePair("userOtherID", app.deviceId));
         para.add(new BasicNameValuePair("siteID", String.valueOf(app.siteid)));
+        submitEvent(url, para);
     }
 
     /**
@@ -315,6 +323,9 @@ public class XY5EventSubmitUtil {
                 // and "+" becomes a space. Values that are already plain text pass through
                 // unchanged unless they contain '%' or '+'.
                 value = URLDecoder.decode(value, "utf-8");
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+                value = "";
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 value = "";

@@ -229,6 +229,18 @@ public class ColumnUtilsTest {
     }
 
     @Test
+    public void aTappedVideoIsCountedByTheEventService() throws Exception {
+        AppHost host = com.talvonix.product.memberCenter.Members.fresh();
+        final int before = AppHost.server().store().eventCount("event");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, String> row = new HashMap<String, String>();
+        row.put("resourceType", "2");
+        row.put("fileId", "102");
+        ColumnUtils.dealClick(list, null, null, row, "", null);
+        assertTrue(host.waitUntil(() -> AppHost.server().store().eventCount("event") == before + 1, 5000));
+    }
+
+    @Test
     public void rowTypeFollowsResourceTypeAndBigPicture() {
         assertEquals(ColumnUtils.TYPE_NEWS, ColumnUtils.getItemViewType(null, row("0", "")));
         assertEquals(ColumnUtils.TYPE_NEWS_BIG, ColumnUtils.getItemViewType(null, row("0", "1")));
