@@ -284,11 +284,13 @@ public class AlbumActivity extends AppCompatActivity {
             public void onItemClick(CheckBox toggleButton, int position, final String path, boolean isChecked, String thumbnailPath) {
                 // A single video is allowed. Once one is chosen, clicking it again removes it
                 // here, and any other click is undone with a message. Removal in this branch
-                // leaves selectedVideoThumbnailPath as it is.
+                // also drops the matching entry from selectedVideoThumbnailPath.
                 if (selectedDataList.size() >= 1) {//选择视频数量达到上限
                     toggleButton.setChecked(false);
                     if (!removePath(path)) {
                         Toast.makeText(AlbumActivity.this, "只能选择一个视频", Toast.LENGTH_SHORT).show();
+                    } else {
+                        selectedVideoThumbnailPath.remove(thumbnailPath);
                     }
                     return;
                 }
@@ -344,6 +346,7 @@ public class AlbumActivity extends AppCompatActivity {
                         }else if("publishLivingReply".equals(doWhat)){
                             intentBundle.putString("doWhat", "publishLivingReply");
                         }
+                        setResult(RESULT_OK, new Intent().putExtras(intentBundle));
                     } else if (activityType.equals("BaoLiaoActivity")) {
                         Intent intent = new Intent(context, BaoLiaoActivity.class);
 
@@ -481,6 +484,7 @@ public class AlbumActivity extends AppCompatActivity {
     	    return;
         }
         selectedImageLayout.removeAllViews();
+        hashMap.clear();
 
     	for (final String path:selectedDataList){
     		ImageView imageView = (ImageView) LayoutInflater.from(AlbumActivity.this).inflate(R.layout.choose_imageview, selectedImageLayout, false);
@@ -592,7 +596,7 @@ public class AlbumActivity extends AppCompatActivity {
             Toast.makeText(context, "您没有选择照片", Toast.LENGTH_SHORT).show();
         }
         // When "album" is true no result is set here. The activity just finishes.
-        if (!booleanExtra) {
+        if (!booleanExtra && activityType != null) {
             if (activityType.equals("SeeLiveSubmitActivity") && selectedDataList.size() > 0) {
                 intentBundle.putStringArrayList("dataList", selectedDataList);
                 intentBundle.putString("mediaType", "picture");
@@ -601,6 +605,7 @@ public class AlbumActivity extends AppCompatActivity {
                 } else if ("publishLivingReply".equals(doWhat)) {
                     intentBundle.putString("doWhat", "publishLivingReply");
                 }
+                setResult(RESULT_OK, new Intent().putExtras(intentBundle));
             } else if (activityType.equals("BaoLiaoActivity") && selectedDataList.size() > 0) {
                 Intent intent = new Intent(context, BaoLiaoActivity.class);
 
@@ -655,8 +660,10 @@ public class AlbumActivity extends AppCompatActivity {
         }
         // Drops scan results still queued, so the grid is not rebuilt for an activity that is
         // finishing.
-        mResultHandler.removeMessages(1);
-        mResultHandler.removeMessages(2);
+        if (mResultHandler != null) {
+            mResultHandler.removeMessages(1);
+            mResultHandler.removeMessages(2);
+        }
 
         finish();
     }
