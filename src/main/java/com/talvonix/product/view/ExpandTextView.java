@@ -85,6 +85,8 @@ public class ExpandTextView extends LinearLayout {
             public void run() {
                 if (adapter != null) {
                     adapter.setContentLine(mTextView.getLineCount());
+                } else {
+                    mTextView.setEllipsize(TextUtils.TruncateAt.END);
                 }
                 mTextView.setMaxLines(maxLine);
             }
