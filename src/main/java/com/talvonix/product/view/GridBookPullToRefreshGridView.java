@@ -100,6 +100,23 @@ public class GridBookPullToRefreshGridView extends PullToRefreshGridView {
 		}
 
 		@Override
+		public int getViewTypeCount() {
+			return 3;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			String s = list.get(position).get("bookType");
+			if (Constants.Resource.BOOKTYPE.VIDEO.equals(s) || Constants.Resource.BOOKTYPE.AUDIO.equals(s)) {
+				return 0;
+			}
+			if (!StringUtils.isEmpty(s) && Constants.Resource.BOOKTYPE.QIKAN.equals(s)) {
+				return 1;
+			}
+			return 2;
+		}
+
+		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			View v = convertView;
 			final Map<String, String> map = list.get(position);
@@ -156,12 +173,14 @@ public class GridBookPullToRefreshGridView extends PullToRefreshGridView {
 				h = (H) v.getTag();
 			}
 
-			// Without picSmall no load starts, and a recycled cell keeps the image it showed
-			// before.
+			// Without picSmall no load starts, and the cell shows the default cover.
 			if (map.get("picSmall") != null) {
 				Glide.with(_activity)
 						.load(map.get("picSmall")).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
 						.placeholder(R.drawable.cover).into(h.imgbook);
+			} else {
+				Glide.clear(h.imgbook);
+				h.imgbook.setImageResource(R.drawable.cover);
 			}
 
 			h.txtauthor.setText(map.get("authors"));
