@@ -101,6 +101,7 @@ public class MyNetVideoPlayer implements
 			mediaPlayer.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		mediaPlayer.start();
 	}
@@ -116,10 +117,12 @@ public class MyNetVideoPlayer implements
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			myVideoPlayerView.hideLoading();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			myVideoPlayerView.hideLoading();
 		}
 	}
 
