@@ -326,7 +326,7 @@ public class MyVideoPlayerView extends FrameLayout implements View.OnClickListen
      * setMode(MODE_NEWS_AUDIO).
      */
     public void hideLoading() {
-        if (!activity.isPause) {
+        if (activity.isPause) {
             pause();
         }
         playerControllerView.setVisibility(VISIBLE);
