@@ -52,5 +52,6 @@ public class RatioFrameLayout extends FrameLayout {
         // Index 0 of the styleable takes priority. If the resource string does not parse, the
         // earlier value is kept.
         ratio = typedArray.getFloat(0, ratio);
+        typedArray.recycle();
     }
 }
