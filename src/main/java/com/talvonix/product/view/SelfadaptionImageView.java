@@ -54,6 +54,7 @@ public class SelfadaptionImageView extends ImageView {
         }
         // An XML attribute at index 0 wins over the resource value.
         ratio = typedArray.getFloat(0, ratio);
+        typedArray.recycle();
     }
 
     /**
