@@ -39,8 +39,8 @@ public class TextSizeView extends View {
     private PosOnclickable listener;
     private int curPos = 0;
     /**
-     * Stores tick positions by index. It is rewritten on every draw and read in onTouchEvent, so
-     * every index must have been drawn before a touch arrives.
+     * Stores tick positions by index. It is rewritten on every draw and read in onTouchEvent,
+     * which skips indices that have not been drawn yet.
      */
     private Map<Integer, TextSetBean> tempMap = new HashMap<>();
 
@@ -85,10 +85,10 @@ public class TextSizeView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // At least two entries are needed: one entry divides by zero. For example, a width of
+        // At least two entries are needed for anything to be drawn. For example, a width of
         // 1000, a 60px thumb and 5 entries give a line of 880 and a spacing of 220.
         int mLineWidth = mWidth - bitmap.getWidth() * 2;
-        int mDistance = mLineWidth / (mList.size() - 1);//计算每个距离
+        int mDistance = mList.size() > 1 ? mLineWidth / (mList.size() - 1) : 0;//计算每个距离
         int mStartX = bitmap.getWidth() / 2;//头部留出位置，防止点击事件不灵敏
         int mTextStart = bitmap.getHeight() / 4;//文字框x开始坐标
         int mTextY = (mHeight - bitmap.getHeight()) / 2 - 80;//文字框y坐标
@@ -136,7 +136,7 @@ public class TextSizeView extends View {
             case MotionEvent.ACTION_UP:
                 if (mList!=null && mList.size()>0){
                     for (int i=0;i<mList.size();i++){
-                        if(isPointChoice(tempMap.get(i).getmPointF(),event.getX(),event.getY())){
+                        if(tempMap.get(i) != null && isPointChoice(tempMap.get(i).getmPointF(),event.getX(),event.getY())){
                             int pos = tempMap.get(i).getmPostion();
                             if (listener!=null){
                                 // The listener receives a 1-based position, while setScale takes
