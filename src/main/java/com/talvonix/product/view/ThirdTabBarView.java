@@ -117,15 +117,15 @@ public class ThirdTabBarView extends LinearLayout {
 
 
     /**
-     * A null or empty list leaves ColumnTitleList as it was. The screen width is still read.
+     * A null or empty list leaves ColumnTitleList empty. The screen width is still read.
      */
     private void initData(ArrayList<Column> columntitlelist) {
+        ColumnTitleList.clear();
         if (columntitlelist != null && columntitlelist.size() != 0) {
-            ColumnTitleList.clear();
             for (int i = 0; i < columntitlelist.size(); i++) {
                 String columnNameStr = columntitlelist.get(i).getColumnName();
 
-                String columnName = columnNameStr;
+                String columnName = columnNameStr == null ? "" : columnNameStr;
                 if (!StringUtils.isBlank(columnNameStr)) {
                     int theLength = columnNameStr.length();
                     // Only names of 1 to 3 characters get padding. Blank names and longer names
@@ -211,6 +211,9 @@ public class ThirdTabBarView extends LinearLayout {
             });
 
             tabLinearLayout.addView(tabview);
+        }
+        if (ColumnTitleList.isEmpty()) {
+            return;
         }
         animationCurrentIndex = mCurrentIndex;
         View lastTabView = tabLinearLayout.getChildAt(mCurrentIndex);
