@@ -164,10 +164,12 @@ public class WelcomeService {
                                 callBackListener.onSuccess(response.body().toString());//网络数据返回
                             }
                         }
+                    } else if (!finalIsLoadLocal && callBackListener != null) {
+                        callBackListener.onFail(null);
                     }
                 } else {
                     // Network errors are hidden when cached data was already delivered. A
-                    // successful response with a null body calls the listener with nothing.
+                    // successful response with a null body is reported as a failure above.
                     if (!finalIsLoadLocal) {
                         if (callBackListener != null) {
                             callBackListener.onFail(null);//网络异常
@@ -249,10 +251,7 @@ public class WelcomeService {
                                 // file name is kept only in the cache.
                                 File file = FileUtils.write2SDFromInput("localTemplate.zip", response.body().byteStream());
                                 if (file != null && file.exists()) {
-                                    if (callBackListener != null) {
                                         mCache.getAsString("newsTemplateDown_siteID_" + ReaderApplication.siteid);
-                                        mCache.put("cache_Template_Name__siteID_" + ReaderApplication.siteid,
-                                                finalNewName);
 
                                         AssetManager am = ReaderApplication.getInstace().getAssets();
                                         InputStream is = null;
@@ -278,12 +277,14 @@ public class WelcomeService {
                                         }
                                         if (FileUtils.Unzip(ReaderApplication.getInstace(),
                                                 FileUtils.getStorePlace(), 0, is) != -1) {
-                                            callBackListener.onSuccess(null);
+                                            mCache.put("cache_Template_Name__siteID_" + ReaderApplication.siteid,
+                                                    finalNewName);
+                                            if (callBackListener != null)
+                                                callBackListener.onSuccess(null);
                                         } else {
                                             if (callBackListener != null)
                                                 callBackListener.onFail(null);
                                         }
-                                    }
                                 } else {
                                     if (callBackListener != null) callBackListener.onFail(null);
                                 }
