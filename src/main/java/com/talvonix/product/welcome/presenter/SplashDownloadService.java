@@ -161,7 +161,7 @@ public class SplashDownloadService extends IntentService {
 				Log.i(TAG,"loadAllColumns-onSuccess: "+result);
 				ColumnsResponse columnsResponse = GsonUtils.string2Object(result,
 						ColumnsResponse.class);
-				if(columnsResponse.columns !=null && columnsResponse.columns.size()>0) {
+				if(columnsResponse !=null && columnsResponse.columns !=null && columnsResponse.columns.size()>0) {
 					readApp.columns.addAll(columnsResponse.columns);
 				}
 				Log.i(TAG,"SplashDownloadService-splash-loadAllColumns-"+readApp.columns);
@@ -216,7 +216,6 @@ public class SplashDownloadService extends IntentService {
 				readApp.articleShare = configResponseData.getArticleShare();
 				readApp.specialShare = configResponseData.getSpecialShare();
 				ReaderApplication.liveShareUrl=configResponseData.getLiveShare();
-				readApp.activityServer = configResponseData.getActivityShare();
 				readApp.subjectShare = configResponseData.getSubjectShare();
 				readApp.activityShare = configResponseData.getActivityShare();
 				readApp.baoliaoGroupId = configResponseData.getBaoliaoGroupId();
