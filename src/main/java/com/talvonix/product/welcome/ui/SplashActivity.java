@@ -288,7 +288,7 @@ public class SplashActivity extends BaseActivity implements SplashView{
             case R.id.ivSpash:
                 // Uses configResponse from loadSplashData. A tap only counts when the config
                 // carries an article, which intoAPP then forwards in the bundle.
-                if (configResponse.getArticle() != null) {
+                if (configResponse != null && configResponse.getArticle() != null) {
                     btnSplashSkip.setVisibility(View.GONE);
                     isADOver = true;
                     isHasAdArticalContent = true;
@@ -528,8 +528,10 @@ public class SplashActivity extends BaseActivity implements SplashView{
             }
             switch (msg.arg2) {
                 case BACK_GIF:// GIF广告动画
-                    ivSpash.setVisibility(View.GONE);
                     vdoViSpash.setVisibility(View.GONE);
+                    ivSpash.setVisibility(View.VISIBLE);
+                    imgSingle.setVisibility(View.VISIBLE);
+                    Glide.with(this).load(imageURL).into(ivSpash);
                     break;
                 case BACK_JPG_PNG:// 图片广告
                     // 不显示视频播放
@@ -598,21 +600,24 @@ public class SplashActivity extends BaseActivity implements SplashView{
                         @Override
                         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                             super.onReceivedError(view, request, error);
-                            // No guard here. Each reported resource error starts another timer and
-                            // countdown thread; the gate in the handler absorbs the extra close
-                            // messages. This override exists on API 23 and later.
-                            long pageDelay = (displayTime * 1000);
-                            Timer pageTimer = new Timer();
-                            pageTimer.schedule(new TimerTask() {
-                                @Override
-                                public void run() {
-                                    isADOver = true;
-                                    Message msg = mHandler.obtainMessage(EVENT_SPLASH_AD_CLOSE);
-                                    msg.sendToTarget();
-                                }
-                            }, pageDelay);
-                            //倒计时
-                            new Thread(new TimeThread()).start();
+                            // Only the first of onPageFinished or a reported resource error starts
+                            // the timer and countdown thread. This override exists on API 23 and
+                            // later.
+                            if (!webFinish) {
+                                long pageDelay = (displayTime * 1000);
+                                Timer pageTimer = new Timer();
+                                pageTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        isADOver = true;
+                                        Message msg = mHandler.obtainMessage(EVENT_SPLASH_AD_CLOSE);
+                                        msg.sendToTarget();
+                                    }
+                                }, pageDelay);
+                                //倒计时
+                                new Thread(new TimeThread()).start();
+                                webFinish = true;
+                            }
                         }
                     });
                     break;
