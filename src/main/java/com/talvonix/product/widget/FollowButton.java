@@ -97,7 +97,7 @@ public class FollowButton extends LinearLayout {
 			textView.setTextColor(getResources()
 					.getColor(R.color.text_color_666));
 			progress.setVisibility(View.GONE);
-			tagImage.setVisibility(View.GONE);
+			tagImage.setVisibility(View.VISIBLE);
 			tagImage.setImageResource(R.drawable.follow_ok);
 			background.setBackgroundResource(R.drawable.bg_corner_follow_selected);
 			break;
