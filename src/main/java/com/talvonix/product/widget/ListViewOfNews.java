@@ -261,6 +261,7 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
 				}
 				break;
 
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				// On release, a pull short of the threshold hides the header, or snaps the search
 				// bar when one is shown. A pull past the threshold enters REFRESHING and calls the
@@ -298,7 +299,7 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
 					isRecored = true;
 					startY = tempY;
 				}
-				lastY = event.getRawY();
+				lastY = tempY;
 				// A 25px dead zone must be passed before the header reacts.
 				if (Math.abs(tempY - startY) > 25) {
 					if (state != REFRESHING && isRecored && state != LOADING) {
