@@ -605,7 +605,7 @@ public class MyAudioPlayerView extends FrameLayout implements
 			View player_bottombar =  findViewById(R.id.player_bottombar);
 			int hei=player_bottombar.getHeight();
 			int width = MeasureSpec.getSize(widthMeasureSpec);
-			 int height = hei;//高度取底部播放栏的高度
+			 int height = MeasureSpec.makeMeasureSpec(hei, hei > 0 ? MeasureSpec.EXACTLY : MeasureSpec.UNSPECIFIED);//高度取底部播放栏的高度
 			 super.onMeasure(widthMeasureSpec,height);
 		}else{
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -618,13 +618,13 @@ public class MyAudioPlayerView extends FrameLayout implements
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		
-		// Once the bottom bar has a height, another layout is requested so that onMeasure can use
-		// that height.
+		// Once the bottom bar has a height that this view does not yet match, another layout is
+		// requested so that onMeasure can use that height.
 		if(mMode == MODE_NEWS_AUDIO){
 			View player_bottombar =  findViewById(R.id.player_bottombar);
 			int hei=player_bottombar.getHeight();
 			
-			if(hei>0){
+			if(hei>0 && hei != getHeight()){
 				requestLayout();
 			}
 		}
