@@ -43,12 +43,17 @@ public class MyNetAudioPlayer
 	TimerTask mTimerTask = new TimerTask() {
 		@Override
 		public void run() {
-			if (mediaPlayer == null)
+			MediaPlayer mp = mediaPlayer;
+			if (mp == null)
 				return;
 			// While the user presses the bar, the timer does not update it, so the drag is not
 			// overwritten.
-			if (mediaPlayer.isPlaying() && skbProgress.isPressed() == false) {
-				handleProgress.sendEmptyMessage(0);
+			try {
+				if (mp.isPlaying() && skbProgress.isPressed() == false) {
+					handleProgress.sendEmptyMessage(0);
+				}
+			} catch (IllegalStateException e) {
+				// The player was released on the main thread after the null check.
 			}
 		}
 	};
@@ -86,10 +91,13 @@ public class MyNetAudioPlayer
 			
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			myVideoPlayerView.hideLoading();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			myVideoPlayerView.hideLoading();
 		} catch (IOException e) {
 			e.printStackTrace();
+			myVideoPlayerView.hideLoading();
 		}
 	}
 
@@ -154,6 +162,10 @@ public class MyNetAudioPlayer
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Log.e(TAG, "surface destroyed");
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	@Override
