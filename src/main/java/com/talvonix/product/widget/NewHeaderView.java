@@ -96,7 +96,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
         this.currentColumn = column;
         // 定位栏目使用定位头部，其余使用普通轮播头部
         if (currentColumn != null
-                && currentColumn.getColumnStyle().equals(205)) {
+                && currentColumn.getColumnStyle().equals(String.valueOf(205))) {
             initLocHeaderInfo(context);
         } else {
             initHeaderInfo(context);
@@ -528,13 +528,13 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 
         @Override
         public int getCount() {
-            // A null list shows no pages. Location columns (style index 205) and single-item lists
-            // return their exact size, so they do not loop. Only lists of two or more items use
-            // the looping count of the base adapter.
+            // A null list shows no pages. Location columns (style index 205) return their size plus
+            // the switcher page, and single-item lists return their exact size, so they do not
+            // loop. Only lists of two or more items use the looping count of the base adapter.
             if (pageData == null)
                 return 0;
             else if (currentColumn.getColumnStyleIndex() == 205) {
-                return pageData.size();
+                return pageData.size() + 1;
             } else {
                 if (pageData.size() == 1) {
                     return pageData.size();
@@ -608,7 +608,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
                 if (StringUtils.isBlank(tag)) {
                     holder.headerTag.setVisibility(View.INVISIBLE);
                 } else {
-                    holder.headerTag.setVisibility(View.INVISIBLE);
+                    holder.headerTag.setVisibility(View.VISIBLE);
                     holder.headerTag.setText(tag);
                 }
                 // In data-saver mode, images load only on WiFi. Otherwise the default picture is

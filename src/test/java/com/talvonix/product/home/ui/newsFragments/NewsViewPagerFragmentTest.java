@@ -46,7 +46,8 @@ public class NewsViewPagerFragmentTest {
 
         Homes.tap(host, "本地");
         Homes.awaitTexts(host, "切换城市");
-        Homes.tap(host, "切换城市");
+        // The location header switches the city from its icon above the "切换城市" caption.
+        ((View) Homes.text(home.getWindow().getDecorView(), "切换城市").getParent()).findViewById(R.id.news_loc_header_changecity).performClick();
         SwitchLocationActivity cities = Homes.shown(host, SwitchLocationActivity.class);
         ListView left = (ListView) cities.findViewById(R.id.switchloc_newslist1);
         Homes.await(host, () -> left.getCount() == 2 && left.getChildCount() == 2, "the cities");
