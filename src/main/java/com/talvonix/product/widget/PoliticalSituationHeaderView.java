@@ -98,6 +98,9 @@ public class PoliticalSituationHeaderView extends LinearLayout {
 		goList.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (currentColumn == null) {
+					return;
+				}
 				Intent intent = new Intent(mActivity,
 						LocalPoliticalSituationActivity.class);
 				Bundle bundle = new Bundle();
