@@ -107,6 +107,8 @@ public class PersonnalInfoService {
                             callBackListener.onSuccess(response.body().toString());
                         }
 
+                    } else if (callBackListener != null) {
+                        callBackListener.onFail(response.body());
                     }
                 } else {
                     if (callBackListener != null) {
