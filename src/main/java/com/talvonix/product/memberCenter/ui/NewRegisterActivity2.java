@@ -744,6 +744,9 @@ public class NewRegisterActivity2 extends BaseActivity implements RegistView, Lo
         if (codeTimer != null) {
             codeTimer.cancel();
         }
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
