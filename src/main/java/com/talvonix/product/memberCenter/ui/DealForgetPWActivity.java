@@ -375,6 +375,9 @@ public class DealForgetPWActivity extends BaseActivity implements ForgetView,Reg
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         EventBus.getDefault().unregister(this);
         if (eventHandler != null) {
             SMSSDK.unregisterEventHandler(eventHandler);
