@@ -163,10 +163,11 @@ public class MyReadRecordListFragment extends BaseListFragment {
         intent.putExtra("URL", url);
         Bundle bundle = new Bundle();
         if (url.contains("vote.html?")) {
-            // Takes the text after the last "vType=", up to the last "&uid" or the end, so
+            // Takes the text after the last "vType=", up to the last "&uid" after it or the end, so
             // "vote.html?vType=0&uid=" gives "0".
+            int vTypeStart = url.lastIndexOf("vType=") + "vType=".length();
             int uidIndex = url.lastIndexOf("&uid");
-            String urlvType = url.substring(url.lastIndexOf("vType=") + "vType=".length(), uidIndex < 0 ? url.length() : uidIndex);
+            String urlvType = url.substring(vTypeStart, uidIndex < vTypeStart ? url.length() : uidIndex);
             if (urlvType != null && urlvType.equals("0")) {
                 // Vote pages with vType 0 need a logged-in user. Without a login the login screen
                 // opens and the vote page is not started.
