@@ -46,4 +46,32 @@ public class CustomizedActivityTest extends Members {
         View followed = near(withText(again.getWindow().getDecorView(), "春季读书"), R.id.news_child_tv_follow);
         assertEquals("已关注", ((TextView) followed).getText().toString());
     }
+
+    /** Taps a row of the (outer or nested) expandable list that holds the text. */
+    private void tapRow(CustomizedActivity custom, String text) throws Exception {
+        View row = withText(custom.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof ExpandableListView)) {
+            row = (View) row.getParent();
+        }
+        ExpandableListView list = (ExpandableListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        host.step();
+    }
+
+    @Test
+    public void eachSubColumnGetsItsOwnColumns() throws Exception {
+        CustomizedActivity custom = open(host, CustomizedActivity.class);
+        await(host, () -> host.visibleTexts().contains("本地"), "top columns");
+        tapRow(custom, "本地");
+        await(host, () -> host.visibleTexts().containsAll(List.of("江城", "临江")), "sub-columns of 本地");
+        settle(host, 1000); // the sub-columns' own columns arrive
+        tapRow(custom, "本地"); // closed and opened again, the group shows what has arrived
+        tapRow(custom, "本地");
+        await(host, () -> host.visibleTexts().contains("江城"), "sub-columns of 本地 again");
+        tapRow(custom, "江城");
+        await(host, () -> host.visibleTexts().containsAll(List.of("江城城区", "江城新区")), "columns of 江城");
+        tapRow(custom, "临江");
+        await(host, () -> host.visibleTexts().contains("临江县城"), "columns of 临江");
+    }
 }
