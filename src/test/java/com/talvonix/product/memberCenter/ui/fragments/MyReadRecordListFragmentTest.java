@@ -4,10 +4,13 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 
 import com.talvonix.product.R;
 import com.talvonix.product.bean.sugar.ReadRecord;
 import com.talvonix.product.memberCenter.Members;
+import com.talvonix.product.newsdetail.LinkWebViewActivity;
 import com.talvonix.product.util.ReadRecordUtil;
 
 import java.util.HashMap;
@@ -51,5 +54,26 @@ public class MyReadRecordListFragmentTest extends Members {
         assertEquals(0, ReadRecord.count(ReadRecord.class));
         openColumn(host, "304", "阅读历史");
         await(host, () -> host.visibleTexts().contains("暂无阅读历史"), "empty history");
+    }
+
+    @Test
+    public void opensAVoteLinkWithUidBeforeVType() throws Exception {
+        login(host, DEMO, DEMO_PASSWORD);
+        HashMap<String, String> link = new HashMap<>();
+        link.put("resourceId", "103");
+        link.put("title", "市民投票");
+        link.put("articleType", "4");
+        link.put("contentUrl", "http://127.0.0.1:8765/amuc/vote.html?id=3&uid=&vType=0");
+        ReadRecordUtil.readNews(link);
+        Activity screen = openColumn(host, "304", "阅读历史");
+        await(host, () -> host.visibleTexts().contains("市民投票"), "history listed");
+        View row = withText(screen.getWindow().getDecorView(), "市民投票");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent page = nextStarted(host);
+        assertEquals(LinkWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertNotNull(page.getStringExtra("uid")); // vType 0 is read, so the member's id goes along
     }
 }
