@@ -558,7 +558,7 @@ public class NewsDetailService extends Service {
         //点赞操作方法
         public void priseOperator() {
             Account account = getAccountInfo();
-            com.talvonix.product.newsdetail.model.NewsDetailService.getInstance().updataPrise(account != null ? account.getMember().getUid() : "0", newsID + "", new CallBackListener<String>() {
+            com.talvonix.product.newsdetail.model.NewsDetailService.getInstance().updataPrise(account != null && account.getMember() != null ? account.getMember().getUid() : "0", newsID + "", new CallBackListener<String>() {
                 @Override
                 public void onStart() {
 
