@@ -787,7 +787,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
             //检测用户是否登录
             Account account = getAccountInfo();
             Log.i(TAG_LOG, TAG_LOG + "-account-" + (account != null));
-            callUpPrise = NewsDetailService.getInstance().updataPrise(account != null ? account.getMember().getUid() : "0",
+            callUpPrise = NewsDetailService.getInstance().updataPrise(account != null && account.getMember() != null ? account.getMember().getUid() : "0",
                     "" + newsID, new CallBackListener<String>() {
                         @Override
                         public void onStart() {
