@@ -63,4 +63,26 @@ public class ImageViewActivityTest {
         }
         assertEquals(3, pages);
     }
+
+    @Test
+    public void collectAfterSigningInOnTheOpenGalleryGoesToTheMember() throws Exception {
+        final AppHost host = new AppHost();
+        HashMap<String, String> row = DetailSupport.listRow(151, 122);
+        Bundle bundle = new Bundle();
+        bundle.putString("title", row.get("title"));
+        bundle.putInt("countPraise", Integer.parseInt(row.get("countPraise")));
+        bundle.putInt("news_id", Integer.parseInt(row.get("fileId")));
+        bundle.putInt("column_id", 0);
+        final ImageViewActivity gallery = DetailSupport.show(host, new Intent().putExtras(bundle), ImageViewActivity.class);
+        assertTrue(host.waitUntil(() -> "图集：书店地图".equals(text(gallery, R.id.tv_img_detail_title)), 8000));
+        // signed in while the gallery stays open; back on it, the comment button reads the account, then collect
+        DetailSupport.signIn(host);
+        String me = gallery.getAccountInfo().getMember().getUid();
+        DetailSupport.tap(gallery.findViewById(R.id.img_btn_comment_publish));
+        DetailSupport.pause();
+        DetailSupport.pause();
+        DetailSupport.tap(gallery.findViewById(R.id.img_btn_detail_collect));
+        assertTrue(host.waitUntil(() -> gallery.findViewById(R.id.img_btn_detail_collect_cancle).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(DetailSupport.get("api/userdata/getFavorites?userId=" + me).contains("\"122\""));
+    }
 }
