@@ -526,7 +526,7 @@ public class EpaperNewsDetailService extends Service {
             if (isPrises) {
                 Account account = getAccountInfo();
                 Log.i(TAG_LOG, TAG_LOG + "-account-" + new Gson().toJson(account));
-                NewsDetailService.getInstance().updataPrise(account != null ? account.getMember().getUid() : "0", newsID + "", new CallBackListener<String>() {
+                NewsDetailService.getInstance().updataPrise(account != null && account.getMember() != null ? account.getMember().getUid() : "0", newsID + "", new CallBackListener<String>() {
                     @Override
                     public void onStart() {
 
