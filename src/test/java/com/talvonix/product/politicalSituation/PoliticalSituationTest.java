@@ -45,9 +45,12 @@ public class PoliticalSituationTest {
                 lead.getStringExtra("theTitle"));
         screen.findViewById(R.id.polits_golist).performClick();
         assertEquals(LocalPoliticalSituationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // Row 1 is the first leader; the tapped row sends its own photo.
+        assertEquals("张华", ((java.util.Map<?, ?>) list.getAdapter().getItem(1)).get("title"));
         FeatureKit.row(list, "张华").performClick();
         assertTrue(host.waitUntil(() -> host.current() instanceof PoliticalSituationArticleActivity, 8000));
         PoliticalSituationArticleActivity leader = (PoliticalSituationArticleActivity) host.current();
+        assertTrue(leader.getIntent().getStringExtra("imageUrl").contains("1e5a96"));
         // The page opens on the news of the leader's column (11), and its other tab holds the résumé from leader?id=701.
         assertTrue(host.waitUntil(() -> host.visibleTexts().contains("城市书房夜间开放"), 10000));
         assertTrue(host.visibleTexts().contains("东城区区长"));
