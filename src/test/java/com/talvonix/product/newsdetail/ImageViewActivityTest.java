@@ -2,6 +2,7 @@ package com.talvonix.product.newsdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,6 +20,8 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The image gallery of an atlas article: its pictures from the server, page by page, each with its loading percentage. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,15 @@ public class ImageViewActivityTest {
             }
         }
         assertEquals(3, pages);
+
+        // saving the shown picture hands it to the system's media scanner, so the gallery lists it
+        DetailSupport.tap(gallery.findViewById(R.id.save_img_btn));
+        assertTrue(host.waitUntil(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        boolean scanned = false;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            scanned |= Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction());
+        }
+        assertTrue(scanned);
     }
 
     @Test
