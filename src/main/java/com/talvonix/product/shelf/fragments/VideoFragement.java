@@ -50,6 +50,9 @@ public class VideoFragement extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The inflated view and child fragments are reused when the view is recreated.
 		if(view != null){
+			// A re-added fragment has a new child manager, so the shown pane goes into it again.
+			fm = getChildFragmentManager();
+			switchView(view.findViewById(curMenu));
 			return view;
 		}
 		view = inflater.inflate(R.layout.v2_fragement_shelf_video, container, false);
@@ -61,7 +64,7 @@ public class VideoFragement extends Fragment implements View.OnClickListener{
 		chapterListFragment = new LocalMediaChapterListFragment();
 		chapterListFragment.setArguments(_type);
 		//默认为显示第一个界面
-		fm = getFragmentManager();
+		fm = getChildFragmentManager();
 		switchView(view.findViewById(R.id.rb_book));
 		
 		view.findViewById(R.id.rb_book).setOnClickListener(this);
