@@ -58,7 +58,8 @@ public class ShelfFragement extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 		// Returning the cached view keeps the child fragments and dot views from being set up
 		// again when this fragment's view is recreated.
-		if(view!=null){return view;}
+		// A re-added fragment has a new child manager, so the shown tab goes into it again.
+		if(view!=null){doReplace(type);return view;}
 		view = inflater.inflate(R.layout.activity_shelf, container, false);
 		
 		dot_shelves_book = view.findViewById(R.id.dot_shelves_book);
@@ -83,7 +84,7 @@ public class ShelfFragement extends Fragment implements View.OnClickListener {
 	 */
 	private void doReplace(String type){
 		this.type = type;
-		fm = getFragmentManager();
+		fm = getChildFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
 		if (Constants.Resource.TYPE.BOOK.equals(type)) {
 			transaction.replace(R.id.holder, bookFragement);
