@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Resources;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -163,9 +164,15 @@ public class BookFragement extends Fragment implements View.OnClickListener {
 	private class LoadCoverTask extends AsyncTask<String, Void, BitmapDrawable> {
 		private final WeakReference<ImageView> imageViewReference;
 		private String data;
+		private final Resources resources;
+		private final int coverWidth;
+		private final int coverHeight;
 
 		public LoadCoverTask(ImageView imageView) {
 			imageViewReference = new WeakReference<ImageView>(imageView);
+			resources = getResources();
+			coverWidth = getCoverWidth();
+			coverHeight = getCoverHeight();
 		}
 
 		@Override
@@ -174,17 +181,17 @@ public class BookFragement extends Fragment implements View.OnClickListener {
 			String dataString = String.valueOf(data);
 			BitmapDrawable drawable = null;
 			Bitmap bitmap = decodeSampledBitmapFromFile(dataString,
-					getCoverWidth(), getCoverHeight());
+					coverWidth, coverHeight);
 			if (bitmap != null) {
 				if (Utils.hasHoneycomb()) {
 					// Running on Honeycomb or newer, so wrap in a standard
 					// BitmapDrawable
-					drawable = new BitmapDrawable(getResources(), bitmap);
+					drawable = new BitmapDrawable(resources, bitmap);
 				} else {
 					// Running on Gingerbread or older, so wrap in a
 					// RecyclingBitmapDrawable
 					// which will recycle automagically
-					drawable = new RecyclingBitmapDrawable(getResources(),
+					drawable = new RecyclingBitmapDrawable(resources,
 							bitmap);
 				}
 			}
@@ -199,7 +206,7 @@ public class BookFragement extends Fragment implements View.OnClickListener {
 				// The result is cached under the file path even if the ImageView has been
 				// collected. The weak reference keeps the task from holding the view alive.
 				mMemoryCache.put(data, result);
-				if (imageView != null)
+				if (imageView != null && data.equals(imageView.getTag()))
 					imageView.setImageDrawable(result);
 			}
 			super.onPostExecute(result);
@@ -725,6 +732,7 @@ public class BookFragement extends Fragment implements View.OnClickListener {
 		if (data==null){
 			return;
 		}
+		imageView.setTag(data);
 		new LoadCoverTask(imageView).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR, data);
 	}
@@ -766,6 +774,7 @@ public class BookFragement extends Fragment implements View.OnClickListener {
 	private void setBookItemView(Book book, ViewHolder viewHolder,
 			boolean isEdit) {
 		viewHolder.flContent.setVisibility(View.VISIBLE);
+		viewHolder.ivCover.setTag(book.mCoverPath);
 		File file = new File(book.mCoverPath);
 		if (file.exists()) {
 			loadImage(book.mCoverPath, viewHolder.ivCover);
