@@ -266,7 +266,8 @@ public class ShelvesDataManager {
 	 * Replaces the shared cache from the database. Rows equal to one already loaded are skipped.
 	 */
 	public static ArrayList<Book> initBookList(Context activity) {
-		bookList = new ArrayList<Book>();
+		// Filled before it is shared, so a load on another thread never sees it half read.
+		ArrayList<Book> bookList = new ArrayList<Book>();
 		Cursor cursor = DataUtils.rawQuery(activity,C_Book_List_SQL);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
@@ -289,6 +290,7 @@ public class ShelvesDataManager {
 			}
 		}
 		if(cursor != null){cursor.close();}
+		ShelvesDataManager.bookList = bookList;
 		return bookList;
 	}
 	/**
