@@ -300,6 +300,54 @@ public class ShelfFragementTest {
         assertEquals(Collections.emptyList(), leaks);
     }
 
+    @Test
+    public void theAudioTabShowsItsBooksAgainAfterAnotherTab() throws Exception {
+        download("22", "城市之声", 15, "platform/book/22/book.zip");
+        shelf();
+        activity.findViewById(R.id.rb_audio).performClick();
+        assertTrue(host.waitUntil(() -> names().equals("城市之声"), 5000));
+        activity.findViewById(R.id.rb_book).performClick();
+        host.step();
+        activity.findViewById(R.id.rb_audio).performClick();
+        assertTrue(host.waitUntil(() -> names().equals("城市之声"), 5000));
+    }
+
+    @Test
+    public void aFailedDownloadAfterTheShelfLeftLeavesNoRecord() throws Exception {
+        CityBookModel model = new CityBookModel();
+        model.bookId = "8";
+        model.bookName = "缺页的书";
+        model.bookType = Book.BOOK_TYPE_PDF;
+        model.coverUrl = AppHost.server().base() + "img/4f81bd_160x220.png";
+        model.bookUrl = AppHost.server().base() + "platform/book/8/missing.pdf";
+        Utils.downLoadBook(activity, model, false);
+        final Book book = ShelvesDataManager.getBookByID(activity, "8");
+        ShelvesDataManager.resetBookList(); // as the shelf does when its view goes
+        assertTrue(host.waitUntil(() -> book.state == -1, 15000));
+        assertNull(ShelvesDataManager.getBookByID(activity, "8"));
+    }
+
+    @Test
+    public void deletingABookWithoutIdKeepsTheOtherBooks() throws Exception {
+        Book kept = download("7", "城市读本", Book.BOOK_TYPE_PDF, "platform/book/7/book.zip");
+        File archive = new File(kept.mData + "book.zip");
+        download("", "无号的书", Book.BOOK_TYPE_PDF, "platform/book/9/book.zip");
+        final Book book = ShelvesDataManager.getBookList(activity).get(0);
+        assertEquals("无号的书", book.mName);
+        assertTrue(host.waitUntil(() -> book.state == 1, 15000));
+        shelf();
+        menu(R.id.dialog_menu_edit, "编辑");
+        GridView grid = (GridView) activity.findViewById(R.id.gv_shelf);
+        grid.performItemClick(grid.getChildAt(0), 0, grid.getAdapter().getItemId(0));
+        host.step();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要删除《无号的书》吗？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.step();
+        menu(R.id.dialog_menu_edit, "取消编辑"); // edit mode is kept in a static field
+        assertTrue(archive.isFile());
+    }
+
     /** The names the media list now shows, joined by commas. */
     private String names() {
         StringBuilder sb = new StringBuilder();
