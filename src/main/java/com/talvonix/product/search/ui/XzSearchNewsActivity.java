@@ -336,6 +336,9 @@ public class XzSearchNewsActivity extends NewsListBaseActivity implements Search
         public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
             // List positions are one ahead of mData, so position 1 is mData index 0.
             int realPosition = position - 1;
+            if (realPosition >= mData.size()) {
+                return;
+            }
             HashMap<String, String> data = mData.get(realPosition);
             // articleType picks the target screen: 1 photo set, 3 special topic, 6 live, 8 web
             // link. Any other type opens the native article only when contentUrl contains

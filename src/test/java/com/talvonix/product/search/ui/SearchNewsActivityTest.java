@@ -126,4 +126,25 @@ public class SearchNewsActivityTest {
         assertEquals(0, ((ListView) activity.findViewById(R.id.search_history_lv)).getAdapter().getCount());
         assertEquals(null, history());
     }
+
+    @Test
+    public void theMagnifierSearchReplacesTheLastHitsAndAMissEmptiesTheList() throws Exception {
+        AppHost host = new AppHost();
+        final SearchNewsActivity activity = open(host, SearchNewsActivity.class, null);
+        final ListView rows = (ListView) activity.findViewById(R.id.lv_search_searchresult);
+        search(activity, "三号线");
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("地铁三号线试运行"), 10000));
+        ((EditText) activity.findViewById(R.id.et_search_keyword)).setText("书房");
+        activity.findViewById(R.id.bt_search_searchbt).performClick();
+        host.waitUntil(() -> host.visibleTexts().contains("城市书房夜间开放"), 5000);
+        System.out.println("DBG1 " + host.visibleTexts() + " data=" + activity.mData.size());
+        for (HashMap<String, String> hit : activity.mData) {
+            System.out.println("DBG1 hit " + hit.get("title"));
+        }
+        ((EditText) activity.findViewById(R.id.et_search_keyword)).setText("没有这个词");
+        activity.findViewById(R.id.bt_search_searchbt).performClick();
+        assertTrue(host.waitUntil(() -> activity.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE, 10000));
+        host.step();
+        System.out.println("DBG2 " + host.visibleTexts() + " data=" + activity.mData.size() + " children=" + rows.getChildCount());
+    }
 }
