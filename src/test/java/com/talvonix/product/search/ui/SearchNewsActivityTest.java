@@ -1,6 +1,7 @@
 package com.talvonix.product.search.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,20 +132,34 @@ public class SearchNewsActivityTest {
     public void theMagnifierSearchReplacesTheLastHitsAndAMissEmptiesTheList() throws Exception {
         AppHost host = new AppHost();
         final SearchNewsActivity activity = open(host, SearchNewsActivity.class, null);
-        final ListView rows = (ListView) activity.findViewById(R.id.lv_search_searchresult);
         search(activity, "三号线");
         assertTrue(host.waitUntil(() -> host.visibleTexts().contains("地铁三号线试运行"), 10000));
         ((EditText) activity.findViewById(R.id.et_search_keyword)).setText("书房");
         activity.findViewById(R.id.bt_search_searchbt).performClick();
-        host.waitUntil(() -> host.visibleTexts().contains("城市书房夜间开放"), 5000);
-        System.out.println("DBG1 " + host.visibleTexts() + " data=" + activity.mData.size());
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("城市书房夜间开放"), 10000));
+        assertFalse(host.visibleTexts().contains("地铁三号线试运行"));
         for (HashMap<String, String> hit : activity.mData) {
-            System.out.println("DBG1 hit " + hit.get("title"));
+            assertTrue(hit.get("title"), hit.get("title").contains("书房"));
         }
         ((EditText) activity.findViewById(R.id.et_search_keyword)).setText("没有这个词");
         activity.findViewById(R.id.bt_search_searchbt).performClick();
         assertTrue(host.waitUntil(() -> activity.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE, 10000));
         host.step();
-        System.out.println("DBG2 " + host.visibleTexts() + " data=" + activity.mData.size() + " children=" + rows.getChildCount());
+        assertFalse(host.visibleTexts().contains("城市书房夜间开放"));
+    }
+
+    @Test
+    public void xzSearchRunsAHistoryKeywordInPlaceOfTheLastHits() throws Exception {
+        AppHost host = new AppHost();
+        ACache.get(RuntimeEnvironment.getApplication()).putList("searchHistoryList", new java.util.ArrayList<String>(Arrays.asList("三号线")));
+        final XzSearchNewsActivity activity = open(host, XzSearchNewsActivity.class, "书房");
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("城市书房夜间开放"), 10000));
+        ListView rows = (ListView) activity.findViewById(R.id.search_history_lv);
+        FeatureKit.row(rows, "三号线").performClick();
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("地铁三号线试运行"), 10000));
+        assertFalse(host.visibleTexts().contains("城市书房夜间开放"));
+        for (HashMap<String, String> hit : activity.mData) {
+            assertTrue(hit.get("title"), hit.get("title").contains("三号线"));
+        }
     }
 }
