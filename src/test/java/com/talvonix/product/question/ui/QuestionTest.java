@@ -147,6 +147,24 @@ public class QuestionTest {
     }
 
     @Test
+    public void eachQuestionAskedShowsTheSubmitProgress() throws Exception {
+        FeatureKit.signIn();
+        AppHost host = new AppHost();
+        QuestionDetailActivity detail = openDetail(host, subject(null));
+        for (String question : new String[] {"末班车几点？", "早班车几点？"}) {
+            detail.findViewById(R.id.img_btn_comment_publish).performClick();
+            final Dialog sheet = ShadowDialog.getLatestDialog();
+            ((EditText) sheet.findViewById(R.id.comment_init_edit)).setText(question);
+            sheet.findViewById(R.id.comment_btn_right).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(question, progress != sheet && progress.isShowing());
+            assertTrue(host.waitUntil(() -> !sheet.isShowing(), 10000));
+            assertFalse(progress.isShowing());
+            host.step();
+        }
+    }
+
+    @Test
     public void aClosedOrUnknownSubjectOrASignedOutUserGetsNoQuestionIn() throws Exception {
         FeatureKit.signIn();
         AppHost host = new AppHost();
