@@ -167,6 +167,8 @@ public class ContentEditMomentsActivity extends Activity {
                     Toast.makeText(this, R.string.moments_not_be_empty, Toast.LENGTH_SHORT).show();
                     return;
                 }
+                uploadIndex = 0;
+                uploadImgList.clear();
                 uploadBitmap();
                 break;
             default:
