@@ -16,6 +16,7 @@ import com.talvonix.product.memberCenter.beans.Account;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -272,7 +273,7 @@ public class XY5EventSubmitUtil {
 
     /**
      * Appends the query to the caller's buffer and returns the whole buffer. Calling this twice on
-     * the same buffer repeats the query. The column name is appended as given, without encoding.
+     * the same buffer repeats the query. The column name is URL-encoded as UTF-8.
      */
     public String getRecommendURL(StringBuffer urlSB, int columnID, String columnName) {
 
@@ -292,7 +293,11 @@ public class XY5EventSubmitUtil {
         urlSB.append("&bid=");
         urlSB.append("YOUR_BID");
         urlSB.append("&cname=");
-        urlSB.append(columnName);
+        try {
+            urlSB.append(URLEncoder.encode(columnName, "utf-8"));
+        } catch (UnsupportedEncodingException e) {
+            urlSB.append(columnName);
+        }
         // rule is empty here, so the query carries "&rule=" with no value.
         urlSB.append("&rule=");
         urlSB.append(rule);
