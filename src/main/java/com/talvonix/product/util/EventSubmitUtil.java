@@ -364,6 +364,8 @@ public class EventSubmitUtil {
 				decodeValue = URLDecoder.decode(value,"utf-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
 			}
 		}
 		BasicNameValuePair kvPair = new BasicNameValuePair(key, decodeValue);
