@@ -101,6 +101,8 @@ public class WelcomeService {
                         if (callBackListener != null) {
                             callBackListener.onSuccess(response.body().toString());
                         }
+                    } else if (callBackListener != null) {
+                        callBackListener.onFail(null);
                     }
                 } else {
                     if (callBackListener != null) {
