@@ -23,6 +23,7 @@ import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.common.FileUtils;
 import com.talvonix.product.digital.model.CallBackListener;
+import com.talvonix.product.home.ui.HomeActivity;
 import com.talvonix.product.newsdetail.NewsDetailService;
 import com.talvonix.product.welcome.model.WelcomeService;
 import com.talvonix.product.welcome.presenter.SplashDownloadService;
@@ -101,6 +102,14 @@ public class SplashDownloadServiceTest {
         assertEquals(101, host.current().getIntent().getIntExtra("theNewsID", 0));
         assertEquals("城市书房夜间开放", host.current().getIntent().getStringExtra("theTitle"));
         assertTrue(host.waitUntil(() -> ad.getDrawable() != null && ad.getDrawable().getIntrinsicHeight() == 1280, 10000));
+    }
+
+    @Test
+    public void aTapOnTheSplashWhileTheConfigLoadsIsIgnoredAndTheStartGoesOn() throws Exception {
+        SplashActivity splash = (SplashActivity) host.launchUntil(SplashActivity.class, 30000);
+        // Right after the launch, before the config is in.
+        splash.findViewById(R.id.ivSpash).performClick();
+        assertTrue(host.waitUntil(() -> host.current() instanceof HomeActivity, 30000));
     }
 
     @Test
