@@ -526,7 +526,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     /**
      * Opens the column behind an insert module's more button. module.type 0 uses the target
      * column's own id and style, and does nothing without a target column. Type 1 keeps the target
-     * id with style 215. Types 2 to 4 open a column that has only a name and a fixed style. Any
+     * id with style 215, and also does nothing without one. Types 2 to 4 open a column that has only a name and a fixed style. Any
      * other type does nothing.
      */
     private void intoColumn(InsertModuleBean module){
@@ -542,10 +542,12 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             }
             break;
             case 1: {
-                c.setColumnName(module.title);
-                c.setColumnId(module.targetColumn.id);
-                c.setColumnStyle(215);
-                ColumnUtils.startColumnActiity(mContext, c, readApp);
+                if(module.targetColumn!=null) {
+                    c.setColumnName(module.title);
+                    c.setColumnId(module.targetColumn.id);
+                    c.setColumnStyle(215);
+                    ColumnUtils.startColumnActiity(mContext, c, readApp);
+                }
             }
             break;
             case 2: {
@@ -1060,16 +1062,18 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     private String specialnodeid;
 
     /**
-     * Swaps the list that getCount, getItem and getView read. Nothing here calls
-     * notifyDataSetChanged, so the caller has to.
+     * Swaps the list that getCount, getItem and getView read and drops cached module views.
+     * Nothing here calls notifyDataSetChanged, so the caller has to.
      */
     public void setData(ArrayList<HashMap<String, String>> dataList) {
         this.dataList = dataList;
+        recommendMap.clear();
     }
 
     public void setData(ArrayList<HashMap<String, String>> dataList, Column currentColumn) {
         this.currentColumn = currentColumn;
         this.dataList = dataList;
+        recommendMap.clear();
     }
 
     /**
@@ -1634,7 +1638,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     setDetailText(detail0, detailList.get(0), thisMap);
                 }
                 // With fewer than two configured entries, detail1 is hidden.
-                if (detailList.size() <= 1) {
+                if (detailList.size() <= 1 && detail1 != null) {
                     detail1.setVisibility(View.GONE);
                 }
                 if (detailList.size() <= 2 && currentColumn != null) {
@@ -1686,7 +1690,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 // fileId equals lastPostionFileId, which starts at -1. Clicking the marker asks
                 // the owning fragment to refresh, and that fragment must be a
                 // NewsColumnListFragment.
-                if (!StringUtils.isBlank(thisMap.get("fileId"))) {
+                if (lastPositionView != null && !StringUtils.isBlank(thisMap.get("fileId"))) {
                     int fileId = Integer.valueOf(thisMap.get("fileId"));
                     if (lastPostionFileId == fileId) {
                         lastPositionView.setVisibility(View.VISIBLE);
