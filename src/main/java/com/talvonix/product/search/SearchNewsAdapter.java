@@ -1882,12 +1882,12 @@ public class SearchNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			Intent intent = new Intent(activity, LinkWebViewActivity.class);
 			intent.putExtra("URL", url);
 			Bundle bundle = new Bundle();
-			// vType is read after the last "vType=", up to the last "&uid" or the end. For example,
+			// vType is read after the last "vType=", up to the last "&uid" after it or the end. For example,
 			// "vote.html?id=3&vType=0&uid=" gives "0".
 			if (url.contains("vote.html?")) {
 				int uidIndex = url.lastIndexOf("&uid");
 				String urlvType = url.substring(url.lastIndexOf("vType=") + "vType=".length(),
-						uidIndex < 0 ? url.length() : uidIndex);
+						uidIndex < url.lastIndexOf("vType=") ? url.length() : uidIndex);
 				Log.i(TAG, "NewsAdapter--vType--" + urlvType);
 				if (urlvType != null && urlvType.equals("0")) {
 					// vType "0" votes require login. Otherwise the login screen opens and the ad

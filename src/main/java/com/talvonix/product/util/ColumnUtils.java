@@ -1565,10 +1565,10 @@ public class ColumnUtils {
 			intent.putExtra("URL", url);
 			Bundle bundle = new Bundle();
 			if(url.contains("vote.html?")){
-				// Takes the text after the last "vType=", up to the last "&uid" or the end. For example,
+				// Takes the text after the last "vType=", up to the last "&uid" after it or the end. For example,
 				// "vote.html?id=3&vType=0&uid=" gives "0".
 				int uidIndex = url.lastIndexOf("&uid");
-				String vType = url.substring(url.lastIndexOf("vType=")+"vType=".length(), uidIndex < 0 ? url.length() : uidIndex);
+				String vType = url.substring(url.lastIndexOf("vType=")+"vType=".length(), uidIndex < url.lastIndexOf("vType=") ? url.length() : uidIndex);
 				// vType "0" needs a logged-in user. Without one, the login screen opens and the
 				// link does not.
 				if(vType!=null&&vType.equals("0")){

@@ -431,13 +431,13 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("URL", url);
-        // A vote link carries vType after the last "vType=", up to the last "&uid" or the end.
+        // A vote link carries vType after the last "vType=", up to the last "&uid" after it or the end.
         // For "...vote.html?id=9&vType=0&uid=" that is "0".
         if (url.contains("vote.html?")) {
             int uidIndex = url.lastIndexOf("&uid");
             String vType = url.substring(
                     url.lastIndexOf("vType=") + "vType=".length(),
-                    uidIndex < 0 ? url.length() : uidIndex);
+                    uidIndex < url.lastIndexOf("vType=") ? url.length() : uidIndex);
             Log.i(TAG, "NewHeaderViewForNew--vType--" + vType);
             if (vType != null && vType.equals("0")) {
                 // A vType of "0" needs a logged-in user. Without one, the page is not opened and

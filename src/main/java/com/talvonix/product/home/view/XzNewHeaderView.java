@@ -339,7 +339,7 @@ public class XzNewHeaderView extends LinearLayout implements ViewPager.OnPageCha
 			// 截取vType参数
 			int uidIndex = url.lastIndexOf("&uid");
 			String vType = url.substring(url.lastIndexOf("vType=")
-					+ "vType=".length(), uidIndex < 0 ? url.length() : uidIndex);
+					+ "vType=".length(), uidIndex < url.lastIndexOf("vType=") ? url.length() : uidIndex);
 			Log.i(TAG, "XzNewHeaderView--vType--" + vType);
 			if (vType != null && vType.equals("0")) {
 				// Type 0 needs a logged-in user: otherwise show a toast, open login, and return

@@ -2109,11 +2109,11 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             Bundle bundle = new Bundle();
             //判断广告网址是否为投票页面，需登录的投票先要求登录
             if (url.contains("vote.html?")) {
-                // The vote type is the text after the last "vType=", up to the last "&uid" or the
+                // The vote type is the text after the last "vType=", up to the last "&uid" after it or the
                 // end of the URL. In "...vote.html?id=3&vType=0&uid=" it is "0". Type "0" requires
                 // a login and adds the member's user id to the bundle.
                 int uidIndex = url.lastIndexOf("&uid");
-                String urlvType = url.substring(url.lastIndexOf("vType=") + "vType=".length(), uidIndex < 0 ? url.length() : uidIndex);
+                String urlvType = url.substring(url.lastIndexOf("vType=") + "vType=".length(), uidIndex < url.lastIndexOf("vType=") ? url.length() : uidIndex);
                 Log.i(TAG, "NewsAdapter--vType--" + urlvType);
                 if (urlvType != null && urlvType.equals("0")) {
                     if (!ReaderApplication.isLogins) {

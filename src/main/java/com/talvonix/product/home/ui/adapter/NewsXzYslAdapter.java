@@ -715,7 +715,7 @@ public class NewsXzYslAdapter implements ListAdapter {
                 String urlvType = url.substring((url
                                 .lastIndexOf("vType=") + "vType="
                                 .length()),
-                        uidIndex < 0 ? url.length() : uidIndex);
+                        uidIndex < url.lastIndexOf("vType=") ? url.length() : uidIndex);
                 Log.i(TAG, "NewsXzYslAdapter--vType--" + urlvType);
                 // vType "0" requires a signed-in user. Without one, the vote page is not opened
                 // and the login screen is shown instead.

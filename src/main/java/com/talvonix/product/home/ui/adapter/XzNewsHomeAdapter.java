@@ -1218,10 +1218,10 @@ public class XzNewsHomeAdapter extends ArrayAdapter<HashMap<String, Object>> {
             Bundle bundle = new Bundle();
             // 投票页面需要传递uid参数
             if (url.contains("vote.html?")) {
-                // Takes the text after the last "vType=", up to the last "&uid" or the end of the
+                // Takes the text after the last "vType=", up to the last "&uid" after it or the end of the
                 // URL. For example, "vote.html?id=3&vType=0&uid=" gives "0".
                 int uidIndex = url.lastIndexOf("&uid");
-                String urlvType = url.substring(url.lastIndexOf("vType=") + "vType=".length(), uidIndex < 0 ? url.length() : uidIndex);
+                String urlvType = url.substring(url.lastIndexOf("vType=") + "vType=".length(), uidIndex < url.lastIndexOf("vType=") ? url.length() : uidIndex);
                 Log.i(TAG, TAG + "--vType--" + urlvType);
                 if (urlvType != null && urlvType.equals("0")) {
                     //需要登陆

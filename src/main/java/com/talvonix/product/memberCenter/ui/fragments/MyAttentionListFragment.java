@@ -238,12 +238,12 @@ public class MyAttentionListFragment extends BaseListFragment {
         Intent intent = new Intent(activity, LinkWebViewActivity.class);
         intent.putExtra("URL", url);
         Bundle bundle = new Bundle();
-        // For vote pages, the text between the last "vType=" and the last "&uid" is taken as the
+        // For vote pages, the text after the last "vType=", up to a later "&uid" or the end, is the
         // vote type, e.g. "vote.html?vType=0&uid=" gives "0".
         if (url.contains("vote.html?")) {
             int startIndex = url.lastIndexOf("vType=");
             int endIndex = url.lastIndexOf("&uid");
-            String urlvType = url.substring(startIndex + ("vType=").length(), endIndex);
+            String urlvType = url.substring(startIndex + ("vType=").length(), endIndex < startIndex ? url.length() : endIndex);
             // Vote type "0" needs a signed-in user. Without one, a toast shows, login opens, and
             // the link is not opened. With one, uid is added only when both account and member are
             // present.
