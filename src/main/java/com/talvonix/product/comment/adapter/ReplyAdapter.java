@@ -433,7 +433,7 @@ public class ReplyAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(Map<String, String> result) {
 			praisingIds.remove(comment.getId() + "");
-			if (result.get("success").equals("true")) {
+			if (result != null && "true".equals(result.get("success"))) {
 				int counter = comment.getCountPraise() + 1;
 				comment.setCountPraise(counter);
 				// A null counterView, or one now showing another comment, skips only the view
