@@ -969,14 +969,25 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			// This local picturePath shadows the field of the same name.
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			if (cursor == null) {
+				return;
+			}
+			// This local picturePath shadows the field of the same name. A URI that gives no row
+			// with a file path is dropped.
+			String picturePath = null;
+			try {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					picturePath = cursor.getString(columnIndex);
+				}
+			} finally {
+				cursor.close();
+			}
 
 			Log.i("test", "从图库中的图片路径===" + picturePath);
+			if (picturePath == null) {
+				return;
+			}
 
 			picturePath.substring(picturePath.lastIndexOf("/") + 1);
 			Intent intent = new Intent(this, SelectPictureActivity.class);
@@ -1137,8 +1148,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
 	}
 
 	/**
-	 * Returns "" when the query yields no cursor or no rows. getColumnIndexOrThrow throws if the
-	 * provider has no DATA column.
+	 * Returns "" when the query yields no cursor, no rows or no DATA column.
 	 */
 	protected String getAbsoluteImagePath(Uri uri) {
 		String imagePath = "";
@@ -1151,8 +1161,8 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
 				null); // Order-by clause (ascending by name)
 
 		if (cursor != null) {
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			if (cursor.getCount() > 0 && cursor.moveToFirst()) {
+			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index >= 0 && cursor.getCount() > 0 && cursor.moveToFirst()) {
 				imagePath = cursor.getString(column_index);
 
 			}
