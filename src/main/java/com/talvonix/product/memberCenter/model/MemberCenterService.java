@@ -96,6 +96,8 @@ public class MemberCenterService {
                         if (callBackListener != null) {
                             callBackListener.onSuccess(list);
                         }
+                    } else if (callBackListener != null) {
+                        callBackListener.onFail(null);
                     }
                 } else {
                     if (callBackListener != null) {
@@ -138,6 +140,8 @@ public class MemberCenterService {
                         if (callBackListener != null) {
                             callBackListener.onSuccess(response.body().toString());
                         }
+                    } else if (callBackListener != null) {
+                        callBackListener.onFail(response.body());
                     }
                 } else {
                     if (callBackListener != null) {
@@ -176,6 +180,8 @@ public class MemberCenterService {
                                 callBackListener.onFail(result.msg);
                             }
                         }
+                    } else if (callBackListener != null) {
+                        callBackListener.onFail(response.body());
                     }
                 } else {
                     if (callBackListener != null) {
@@ -250,6 +256,8 @@ public class MemberCenterService {
                 if (response != null && response.isSuccess()) {
                     if (response.body() != null && !response.body().toString().equals("")) {
                         callBackListener.onSuccess(response.body().toString());
+                    } else if (callBackListener != null) {
+                        callBackListener.onFail(response.body());
                     }
                 } else {
                     if (callBackListener != null) {
@@ -284,6 +292,8 @@ public class MemberCenterService {
                 if (response != null && response.isSuccess()) {
                     if (response.body() != null && !response.body().toString().equals("")) {
                         callBackListener.onSuccess(response.body().toString());
+                    } else if (callBackListener != null) {
+                        callBackListener.onFail(response.body());
                     }
                 } else {
                     if (callBackListener != null) {
@@ -424,6 +434,8 @@ public class MemberCenterService {
                         if (callBackListener != null) {
                             callBackListener.onSuccess(response.body().toString());
                         }
+                    } else if (callBackListener != null) {
+                        callBackListener.onFail(response.body());
                     }
                 } else {
                     if (callBackListener != null) {
@@ -455,6 +467,8 @@ public class MemberCenterService {
                 if (response != null && response.isSuccess()) {
                     if (response.body() != null && !response.body().toString().equals("")) {
                         callBackListener.onSuccess(response.body().toString());
+                    } else if (callBackListener != null) {
+                        callBackListener.onFail(response.body());
                     }
                 } else {
                     if (callBackListener != null) {
@@ -515,6 +529,8 @@ public class MemberCenterService {
                             callBackListener.onSuccess(response.body().toString());
                             Log.d(TAG, "成功！result.isSuccess()，response：" + response.body().toString());
                         }
+                    } else if (callBackListener != null) {
+                        callBackListener.onFail(response.body());
                     }
                 } else {
                     if (callBackListener != null) {
@@ -608,6 +624,8 @@ public class MemberCenterService {
                                     Log.d(TAG, "失败！result.isSuccess()，result：" + result.isSuccess());
                                 }
                             }
+                        } else if (callBackListener != null) {
+                            callBackListener.onFail(response.body());
                         }
                     } else {
                         if (callBackListener != null) {
@@ -926,6 +944,8 @@ public class MemberCenterService {
                         if (callBackListener != null) {
                             callBackListener.onSuccess(list);
                         }
+                    } else if (callBackListener != null) {
+                        callBackListener.onFail(null);
                     }
                 } else {
                     if (callBackListener != null) {
