@@ -1,21 +1,27 @@
 package com.talvonix.product.newsdetail;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.TextView;
 
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
+import com.talvonix.product.view.MyVideoPlayerView;
 
 import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-/** A video article: title, plays, comment count and its comments from the server. */
+/** A video article: title, plays, comment count and its comments from the server, and its video playing once loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailVideoActivityTest {
 
@@ -26,6 +32,8 @@ public class DetailVideoActivityTest {
     @Test
     public void videoPageShowsTheArticleAndItsComments() throws Exception {
         final AppHost host = new AppHost();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppHost.server().base() + "static/video/111.mp4"),
+                new ShadowMediaPlayer.MediaInfo(65000, 300));
         HashMap<String, String> row = DetailSupport.listRow(12, 111);
         // the bundle a list's video row sends (ColumnUtils.dealVideoItemClick)
         Bundle bundle = new Bundle();
@@ -40,5 +48,15 @@ public class DetailVideoActivityTest {
         final String count = DetailSupport.get("api/main/discussCount?id=111&type=0");
         assertTrue(host.waitUntil(() -> count.equals(text(video, R.id.tv_detailed_comment_num)), 5000));
         assertTrue(host.waitUntil(() -> DetailSupport.shows(host, "车厢很宽敞。"), 5000));
+
+        // the video plays once loaded on the shown screen (MyVideoPlayerView.hideLoading); as the display does once the
+        // player's surface is shown
+        final MyVideoPlayerView player = (MyVideoPlayerView) video.findViewById(R.id.video_videoview);
+        SurfaceView surface = player.getSurfaceView();
+        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(surface.getHolder());
+        }
+        assertTrue("the video plays", host.waitUntil(() -> player.getVideoPlayer().mediaPlayer != null
+                && player.getVideoPlayer().mediaPlayer.isPlaying(), 8000));
     }
 }

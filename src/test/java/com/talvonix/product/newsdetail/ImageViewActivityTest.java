@@ -31,18 +31,22 @@ public class ImageViewActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void galleryShowsTheAtlasPageByPage() throws Exception {
-        final AppHost host = new AppHost();
-        AppHost.server();
-        HashMap<String, String> row = DetailSupport.listRow(11, 103);
-        // the bundle a list's image row sends (ColumnUtils.dealImageItemClick)
+    /** Opens the gallery with the bundle a list's image row sends (ColumnUtils.dealImageItemClick). */
+    private static ImageViewActivity open(AppHost host, int column, int article) throws Exception {
+        HashMap<String, String> row = DetailSupport.listRow(column, article);
         Bundle bundle = new Bundle();
         bundle.putString("title", row.get("title"));
         bundle.putInt("countPraise", Integer.parseInt(row.get("countPraise")));
         bundle.putInt("news_id", Integer.parseInt(row.get("fileId")));
         bundle.putInt("column_id", 0);
-        final ImageViewActivity gallery = DetailSupport.show(host, new Intent().putExtras(bundle), ImageViewActivity.class);
+        return DetailSupport.show(host, new Intent().putExtras(bundle), ImageViewActivity.class);
+    }
+
+    @Test
+    public void galleryShowsTheAtlasPageByPage() throws Exception {
+        final AppHost host = new AppHost();
+        AppHost.server();
+        final ImageViewActivity gallery = open(host, 11, 103);
         assertTrue(host.waitUntil(() -> "图集：春日公园".equals(text(gallery, R.id.tv_img_detail_title)), 8000));
         assertEquals("1", text(gallery, R.id.imageview_chose_firstnum));
         assertEquals("/3", text(gallery, R.id.imageview_chose_secondtnum));
@@ -79,13 +83,7 @@ public class ImageViewActivityTest {
     @Test
     public void collectAfterSigningInOnTheOpenGalleryGoesToTheMember() throws Exception {
         final AppHost host = new AppHost();
-        HashMap<String, String> row = DetailSupport.listRow(151, 122);
-        Bundle bundle = new Bundle();
-        bundle.putString("title", row.get("title"));
-        bundle.putInt("countPraise", Integer.parseInt(row.get("countPraise")));
-        bundle.putInt("news_id", Integer.parseInt(row.get("fileId")));
-        bundle.putInt("column_id", 0);
-        final ImageViewActivity gallery = DetailSupport.show(host, new Intent().putExtras(bundle), ImageViewActivity.class);
+        final ImageViewActivity gallery = open(host, 151, 122);
         assertTrue(host.waitUntil(() -> "图集：书店地图".equals(text(gallery, R.id.tv_img_detail_title)), 8000));
         // signed in while the gallery stays open; back on it, the comment button reads the account, then collect
         DetailSupport.signIn(host);

@@ -966,26 +966,12 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
 			Uri selectedImage = data.getData();
 			String otherAddress = getAbsoluteImagePath(selectedImage);
 			fileType = FileUtils.getFileFormat(otherAddress);
-			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			if (cursor == null) {
-				return;
-			}
 			// This local picturePath shadows the field of the same name. A URI that gives no row
 			// with a file path is dropped.
-			String picturePath = null;
-			try {
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				if (columnIndex >= 0 && cursor.moveToFirst()) {
-					picturePath = cursor.getString(columnIndex);
-				}
-			} finally {
-				cursor.close();
-			}
+			String picturePath = otherAddress;
 
 			Log.i("test", "从图库中的图片路径===" + picturePath);
-			if (picturePath == null) {
+			if (StringUtils.isBlank(picturePath)) {
 				return;
 			}
 

@@ -42,21 +42,8 @@ public class FontTypeActivityTest extends Members {
         assertEquals("DejaVu Sans", fonts.getSharedPreferences("changeFontMsg", 0).getString("fontName", ""));
         assertEquals("DejaVuSans.ttf", fonts.getSharedPreferences("changeFontMsg", 0).getString("changeFont", ""));
         assertEquals("DejaVu Sans", ((TextView) settings.findViewById(R.id.font_type)).getText().toString());
-    }
 
-    @Test
-    public void afterAReopenThePickedFontReplacesTheOneInUse() throws Exception {
-        settingsFromTheMeTab(host);
-        SettingActivity settings = (SettingActivity) host.current();
-        click(host, settings, R.id.btn_setting_font_type);
-        await(host, () -> host.current() instanceof FontTypeActivity, "font screen");
-        FontTypeActivity fonts = (FontTypeActivity) host.current();
-        RecyclerView list = fonts.findViewById(R.id.font_type_recycler);
-        await(host, () -> list.getChildCount() == 3, "three fonts listed");
-        list.getChildAt(1).performClick();
-        await(host, () -> "使用".equals(status(list, 1)), "downloaded");
-        list.getChildAt(1).performClick();
-        await(host, () -> "使用中".equals(status(list, 1)), "in use");
+        // after a reopen, the picked font replaces the one in use
         click(host, fonts, R.id.btn_back);
         await(host, fonts::isFinishing, "font screen closed");
 

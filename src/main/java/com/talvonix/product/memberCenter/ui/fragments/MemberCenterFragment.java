@@ -1104,24 +1104,11 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
             String otherAddress = getAbsoluteImagePath(selectedImage);
             fileType = FileUtils.getFileFormat(otherAddress);
 
-            String[] filePathColumn = {MediaStore.Images.Media.DATA};
             // A URI that gives no row with a file path is dropped. The file name is the part
             // after the last "/".
-            Cursor cursor = activity.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            if (cursor == null) {
-                return;
-            }
-            String picturePath = null;
-            try {
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                if (columnIndex >= 0 && cursor.moveToFirst()) {
-                    picturePath = cursor.getString(columnIndex);
-                }
-            } finally {
-                cursor.close();
-            }
+            String picturePath = otherAddress;
             Log.i("test", "从图库中的图片路径===" + picturePath);
-            if (picturePath == null) {
+            if (StringUtils.isBlank(picturePath)) {
                 return;
             }
             String fileName = picturePath.substring(picturePath.lastIndexOf("/") + 1);
