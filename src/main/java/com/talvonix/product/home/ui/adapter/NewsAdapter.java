@@ -418,7 +418,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
         }
 
         View more =
-                (View) result.findViewById(R.id.show_more);
+                result.findViewById(R.id.show_more);
         // The more button and its listener are refreshed on every call, not only when the view is
         // first built.
         if(module.showMore()){
@@ -434,7 +434,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
         });
         NewUIRoundImageView image = (NewUIRoundImageView)
                 result.findViewById(R.id.news_item_image);
-        View defaultImage = (View)
+        View defaultImage =
                 result.findViewById(R.id.news_item_image_default);
         // Only a target column with style 216 and a non-blank icon URL shows the loaded icon;
         // otherwise the default image view is shown. With no target column, neither view is
@@ -458,7 +458,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             }
         }
 
-        View item_top_divider = (View) result.findViewById(R.id.item_top_divider);
+        View item_top_divider = result.findViewById(R.id.item_top_divider);
         if(hiddenTopdivider){
             if(item_top_divider!=null)
                 item_top_divider.setVisibility(View.GONE);
@@ -936,11 +936,11 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             // Each of the three image views starts from the placeholder, so a recycled row does
             // not keep the previous row's pictures while the new ones load.
             for (int i = 0; i < modlist.size(); i++) {
-                ((ImageView) modlist.get(i)).setImageResource(R.drawable.nflogo);
+                modlist.get(i).setImageResource(R.drawable.nflogo);
                 if (imageUrls.size() > 0 && i < imageUrls.size()) {
                     String imageUrl = imageUrls.get(i);
                     if (!StringUtils.isBlank(imageUrl)) {
-                        ((ImageView) modlist.get(i)).setVisibility(View.VISIBLE);
+                        modlist.get(i).setVisibility(View.VISIBLE);
                         // With isSetOpen on, pictures download only over Wi-Fi and the placeholder
                         // stays otherwise. With it off, they always load.
                         if (readApp.appConfigBean.isSetOpen) {
@@ -950,9 +950,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                                         .crossFade()
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .placeholder(R.drawable.nflogo)
-                                        .into(((ImageView) modlist.get(i)));
+                                        .into(modlist.get(i));
                             } else {
-                                ((ImageView) modlist.get(i)).setImageResource(R.drawable.nflogo);
+                                modlist.get(i).setImageResource(R.drawable.nflogo);
                             }
                         } else {
                             Glide.with(activity).load(imageUrl)
@@ -960,13 +960,13 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                                     .crossFade()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .placeholder(R.drawable.nflogo)
-                                    .into(((ImageView) modlist.get(i)));
+                                    .into(modlist.get(i));
                         }
                     } else {
-                        ((ImageView) modlist.get(i)).setVisibility(View.INVISIBLE);
+                        modlist.get(i).setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    ((ImageView) modlist.get(i)).setVisibility(View.INVISIBLE);
+                    modlist.get(i).setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -1718,8 +1718,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                             column.setColumnId(MapUtils.getInteger(thisMap, "columnId"));
                             column.setColumnName(MapUtils.getString(thisMap, "colName"));
                             column.setColumnStyle(216);
-                            column.setPhoneIcon((String) thisMap.get("columnIcon"));
-                            column.setPadIcon((String) thisMap.get("columnIcon"));
+                            column.setPhoneIcon(thisMap.get("columnIcon"));
+                            column.setPadIcon(thisMap.get("columnIcon"));
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
                             bundle.putString("thisAttID", column.getColumnId() + "");

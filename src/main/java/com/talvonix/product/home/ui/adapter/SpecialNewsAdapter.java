@@ -553,7 +553,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>>
                         viewCache.imageView = (ImageView) convertView.findViewById(R.id.news_item_image);
                         viewCache.timeView = (TextView)convertView.findViewById(R.id.time);
                         viewCache.tagView = (TextView)convertView.findViewById(R.id.tv_newsitem_tag);
-                        viewCache.station = (View) convertView.findViewById(R.id.station);
+                        viewCache.station = convertView.findViewById(R.id.station);
                         viewCache.readCountTV = (TextView) convertView.findViewById(R.id.readCount_tv);
                         convertView.setTag(viewCache);
                     }
@@ -617,7 +617,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>>
                         viewCache.tagView = (TextView)convertView.findViewById(R.id.tv_newsitem_tag);
                         viewCache.readCountTV = (TextView) convertView.findViewById(R.id.readCount_tv);
                         viewCache.commentCountTV = (TextView) convertView.findViewById(R.id.commentCount_tv);
-                        viewCache.station = (View) convertView.findViewById(R.id.new_station);
+                        viewCache.station = convertView.findViewById(R.id.new_station);
                         convertView.setTag(viewCache);
                     }
 
@@ -643,7 +643,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>>
                         holder.time = (TextView)convertView.findViewById(R.id.time);
                         holder.readCount_tv = (TextView) convertView.findViewById(R.id.readCount_tv);
                         holder.tag = (TextView)convertView.findViewById(R.id.tv_newsitem_tag);
-                        holder.station = (View)convertView.findViewById(R.id.new_station);
+                        holder.station = convertView.findViewById(R.id.new_station);
                         convertView.setTag(holder);
                     }
                     break;

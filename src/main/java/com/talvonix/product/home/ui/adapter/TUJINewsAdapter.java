@@ -120,7 +120,7 @@ public class TUJINewsAdapter extends ArrayAdapter<HashMap<String, String>> imple
                     .findViewById(R.id.image_count);
             viewCache.topicName = (TextView)convertView
                     .findViewById(R.id.topicName);
-            viewCache.videoIcon = (View)convertView.findViewById(R.id.video_icon);
+            viewCache.videoIcon = convertView.findViewById(R.id.video_icon);
 
             viewCache.videoView = (VideoSuperPlayer) convertView
                     .findViewById(R.id.item_video_view);

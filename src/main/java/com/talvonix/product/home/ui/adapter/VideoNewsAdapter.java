@@ -113,7 +113,7 @@ public class VideoNewsAdapter extends ArrayAdapter<HashMap<String, String>> impl
         }
         FontChangeUtil.applyFonts(mActivity,convertView, readApp.getTypeface());
         VideoNewsViewCache viewCache = (VideoNewsViewCache) convertView.getTag();
-        HashMap<String, String> thisMap = (HashMap<String, String>) mDataList.get(position);
+        HashMap<String, String> thisMap = mDataList.get(position);
         viewCache.setData(thisMap, mActivity, convertView, readApp, position);
         return convertView;
     }

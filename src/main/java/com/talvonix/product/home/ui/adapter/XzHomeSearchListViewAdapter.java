@@ -52,7 +52,7 @@ public class XzHomeSearchListViewAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        HashMap<String, String> thisMap = (HashMap<String, String>) list.get(position);
+        HashMap<String, String> thisMap = list.get(position);
         String topicID = "";
         String searchTxt = "";
         if (thisMap != null) {
