@@ -217,8 +217,7 @@ public class RecommendNewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
             Log.i("AAA", "AAA-city-currentID:" + recommendId);
             Log.i("AAA", "AAA-city-dataListsize:" + dataList.size());
             HashMap<String, String> recommendData = dataList.get(recommendId);
-            View convertView1 = getRecommendView(position, recommendData, type);
-            return convertView1;
+            return getRecommendView(position, recommendData, type);
 
         } else {
             // 创建View，载入布局
