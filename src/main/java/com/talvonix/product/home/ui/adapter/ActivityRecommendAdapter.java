@@ -162,7 +162,7 @@ public class ActivityRecommendAdapter extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        return 1;
+        return VIEW_COUNTER;
     }
 
     @Override

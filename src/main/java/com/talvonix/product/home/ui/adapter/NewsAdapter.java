@@ -258,7 +258,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
         if (isDisplayTagNum) {
             convertView = createNewContentView(type, convertView, parent, thisMap);
-        } else if (type == 10) {
+        } else if (type == TYPE_COLUMN_COMMON) {
             convertView = createNewContentView(type, convertView, parent, thisMap);
         } else if (convertView == null || convertView.getTag() == null) {
             convertView = createNewContentView(type, convertView, parent, thisMap);

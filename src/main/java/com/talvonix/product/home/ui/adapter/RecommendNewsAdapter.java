@@ -734,7 +734,7 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 			if (isNewHeaderView != null && isNewHeaderView.equals("yes")) {
 				viewNewCache.newHeaderView.updateDataList(topDataList);
 			}
-		} else if (type == 10) {
+		} else if (type == TYPE_13) {
 			// Type 10 is TYPE_13, the multi-image row bound through Holder. The click target
 			// depends on articleType: 0 opens an article, 6 opens a live item, and anything else
 			// opens the image viewer.
@@ -894,7 +894,7 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 			}
 			
 			
-		} else if (type == 9 || type == 13) {
+		} else if (type == TYPE_11 || type == TYPE_11_BIG) {
 			// Types 9 and 13 are TYPE_11 and TYPE_11_BIG (articleType "6"). These rows open
 			// through dealLive.
 			if(216 == columnStyle) {
@@ -1110,7 +1110,7 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 						}
 					}
 				}
-		} else if (type == 1 || type == 4|| type == 12|| type == 15) {   //普通列表
+		} else if (type == TYPE_2 || type == TYPE_5|| type == TYPE_2_BIG|| type == TYPE_5_BIG) {   //普通列表
 			// Types 1, 4, 12 and 15 are TYPE_2, TYPE_5, TYPE_2_BIG and TYPE_5_BIG, all bound
 			// through ViewCache. Style 216 has the icon row at position 0 and no banner, so row n
 			// shows item n-1.
@@ -1299,7 +1299,7 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 					Loger.i(TAG, "RecommendNewsAdapter4-type-" + getItemViewType(position));
 					// Types 4 and 15 are TYPE_5 and TYPE_5_BIG (articleType "4"). They open
 					// through the ad path; the other types in this branch open as articles.
-					if (4 == type || 15 == type) {
+					if (TYPE_5 == type || TYPE_5_BIG == type) {
 						dealAdItemClick(titleView, abstrctview, thisMap, tempcurrentID);
 					}else {
 						dealItemClick(titleView, abstrctview, thisMap,tempcurrentID, tempImageUrl);
@@ -1333,7 +1333,7 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 		} 
 		
 		
-		else if (type == 6 || type == 16) { //专题
+		else if (type == TYPE_7 || type == TYPE_7_BIG) { //专题
 			// Types 6 and 16 are TYPE_7 and TYPE_7_BIG (articleType "3"). These rows open through
 			// dealSpecial.
 			if(216 == columnStyle) {
@@ -1495,7 +1495,7 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 				}
 			}
 		} // 图专预览图片
-		else if (type == 5 || type == 14) {
+		else if (type == TYPE_6 || type == TYPE_6_BIG) {
 			// Types 5 and 14 are TYPE_6 and TYPE_6_BIG (articleType "1"). In small mode the row
 			// shows up to three pictures from pic0..pic2; in big mode it shows one.
 			if(216 == columnStyle) {
@@ -1677,7 +1677,7 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 		} 
 		
 		// 活动
-		else if (type == 2) {
+		else if (type == TYPE_3) {
 			// Type 2 is TYPE_3, used for articleType "7" and "72".
 			if(216 == columnStyle) {
 				currentID = position - 1;
@@ -1857,7 +1857,7 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 				}
 		}
 		// 广告
-		else if (type == 3) {
+		else if (type == TYPE_4) {
 			// Type 3 is TYPE_4, used for articleType "8".
 			if(216 == columnStyle) {
 				currentID = position - 1;
@@ -1973,7 +1973,7 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 					.into(columnIconImage);
 		}
 		// 现场
-		else if (type == 8) {
+		else if (type == TYPE_10) {
 			// Type 8 is TYPE_10, used for articleType "71".
 			if(216 == columnStyle) {
 				currentID = position - 1;
