@@ -118,9 +118,9 @@ public class ColumnItemAdapter extends BaseAdapter {
             // Only a switch row whose style index is 0x13b shows the stored night state, read with
             // a default of false. The listener is replaced on every bind, so a toggle saves the
             // state through SettingActivity.
-            SharedPreferences debugModeMsg = mContext.getSharedPreferences("NightModeMsg", Context.MODE_PRIVATE);
+            SharedPreferences nightModeMsg = mContext.getSharedPreferences("NightModeMsg", Context.MODE_PRIVATE);
             // 取得相应的值，如果没有该值，说明还未写入，用false作为默认值
-            final boolean isNightState = debugModeMsg.getBoolean("nightState", false);
+            final boolean isNightState = nightModeMsg.getBoolean("nightState", false);
             viewHolder.switchView.setOn(isNightState);
             viewHolder.switchView.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                 @Override
