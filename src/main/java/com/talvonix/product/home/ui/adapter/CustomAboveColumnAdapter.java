@@ -148,8 +148,8 @@ public class CustomAboveColumnAdapter extends BaseAdapter {
                     Column tempColumn = columns.get(position);
                     // Columns are matched by name, so a column whose name is already in the lower
                     // list is not added twice.
-                    for (Column xi : underColumns) {
-                        if (xi.getColumnName().equals(tempColumn.getColumnName())) {
+                    for (Column underColumn : underColumns) {
+                        if (underColumn.getColumnName().equals(tempColumn.getColumnName())) {
                             flag = true;
                         }
                     }
