@@ -119,7 +119,7 @@ public class FupinAdapter extends BaseAdapter{
                 // posted, so the heart and count here change only when the row is bound again.
                 if(!isExpired(MapUtils.getString(dataMap, "expiryDate"))){
 
-                    PriseUtils.PirseSubmitCallback back=new PriseUtils.PirseSubmitCallback() {
+                    PriseUtils.PirseSubmitCallback callback=new PriseUtils.PirseSubmitCallback() {
                         @Override
                         public void onStart() {
 
@@ -135,7 +135,7 @@ public class FupinAdapter extends BaseAdapter{
                             ToastUtils.showShort(mContext, "点赞失败："+message);
                         }
                     };
-                    PriseUtils.submitFupinPirse(back,mContext,readApp.getAccountInfo(),MapUtils.getInteger(dataMap, "fileId"),MapUtils.getString(dataMap, "expiryDate"));
+                    PriseUtils.submitFupinPirse(callback,mContext,readApp.getAccountInfo(),MapUtils.getInteger(dataMap, "fileId"),MapUtils.getString(dataMap, "expiryDate"));
 
                 }else{
                     ToastUtils.showShort(mContext, "募集已结束");
