@@ -213,7 +213,7 @@ public class MyScribeItemAdapter extends BaseAdapter {
 			size = readApp.subscribeColumn.size();
 		}
 		type = getItemViewType(position);
-		ArrayList<HashMap<String, String>> testData = null;
+		ArrayList<HashMap<String, String>> articleList = null;
 	// A recycled view is reused only by casting its tag to the holder for the current type. The
 	// tag's holder class must match the layout inflated for that type.
 	if (convertView != null && convertView.getTag() !=null){
@@ -321,7 +321,7 @@ public class MyScribeItemAdapter extends BaseAdapter {
 				// modules at position - size.
 				final InsertModuleBean moduleArticle = modules.get(position - size);
 				// data.list is turned back into text and reparsed into article maps. A blank
-				// result or a parse failure leaves testData null, and NewsAdapter gets null.
+				// result or a parse failure leaves articleList null, and NewsAdapter gets null.
 				String list = moduleArticle.data.list.toString();
 				Column column = new Column();
 				column.setColumnName(moduleArticle.title);
@@ -329,13 +329,13 @@ public class MyScribeItemAdapter extends BaseAdapter {
 				column.setColumnStyle(moduleArticle.targetColumn.style);
 				try {
 					if(!StringUtils.isBlank(list)) {
-						testData = ReaderHelper.getArticals(list);
+						articleList = ReaderHelper.getArticals(list);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				choiceHolder.choiceTextView.setText(moduleArticle.title);
-				NewsAdapter adapter = new NewsAdapter(activity, testData, theParentColumnId, column.getColumnName(), 0, column
+				NewsAdapter adapter = new NewsAdapter(activity, articleList, theParentColumnId, column.getColumnName(), 0, column
 						.getColumnId(), column.getColumnStyleIndex(),column);
 				adapter.setScribeArticle(true);
 				choiceHolder.choiceListView.setAdapter(adapter);
