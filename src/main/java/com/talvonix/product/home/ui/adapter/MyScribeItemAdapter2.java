@@ -200,7 +200,7 @@ public class MyScribeItemAdapter2 extends BaseAdapter {
         ViewSubscribeHolder holder = null;
         // The same type field is also overwritten by dealOnItemClicked.
         type = getItemViewType(position);
-        ArrayList<HashMap<String, String>> testData = null;
+        ArrayList<HashMap<String, String>> articleList = null;
         View convertView = view;
         // A recycled view without a holder tag is treated like a fresh one and inflated again;
         // otherwise the tag is cast to the holder matching this row's type.
@@ -255,11 +255,11 @@ public class MyScribeItemAdapter2 extends BaseAdapter {
                 column.setColumnName(moduleArticle.title);
                 column.setColumnId(moduleArticle.targetColumn.id);
                 column.setColumnStyle(moduleArticle.targetColumn.style);
-                // testData stays null when the list text is blank or parsing throws, and
+                // articleList stays null when the list text is blank or parsing throws, and
                 // NewsAdapter is then built with a null list.
                 try {
                     if (!StringUtils.isBlank(data)) {
-                        testData = ReaderHelper.getArticals(data);
+                        articleList = ReaderHelper.getArticals(data);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -267,12 +267,12 @@ public class MyScribeItemAdapter2 extends BaseAdapter {
                 choiceHolder.choiceTextView.setText(moduleArticle.title);
                 // A new NewsAdapter is built on every bind, passing the module title as the column
                 // name and the module's target column id and style.
-                NewsAdapter adapter1 = new NewsAdapter(activity, testData, theParentColumnId, column.getColumnName(), 0,
+                NewsAdapter articleAdapter = new NewsAdapter(activity, articleList, theParentColumnId, column.getColumnName(), 0,
                         column.getColumnId(), column.getColumnStyleIndex(),
                         column, sourceFrament);
-                adapter1.setShowColumnData(true);
-                adapter1.setSubscribeArticle(true);
-                choiceHolder.choiceListView.setAdapter(adapter1);
+                articleAdapter.setShowColumnData(true);
+                articleAdapter.setSubscribeArticle(true);
+                choiceHolder.choiceListView.setAdapter(articleAdapter);
                 break;
             case TYPE_RECOMMEND_COLUMNS:
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
@@ -557,14 +557,14 @@ public class MyScribeItemAdapter2 extends BaseAdapter {
             if (InfoHelper.checkNetWork(mContext)) {
                 Log.i(TAG, "开始播放视频了");
                 Uri uri = Uri.parse(videoUrl);
-                Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent2.setType("video/*");
-                intent2.setDataAndType(uri, "video/*");
+                Intent videoIntent = new Intent(Intent.ACTION_VIEW);
+                videoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                videoIntent.setType("video/*");
+                videoIntent.setDataAndType(uri, "video/*");
                 try {
                     // Request code 202 identifies this launch in the activity's onActivityResult.
                     // A device with no video handler shows a toast instead of crashing.
-                    activity.startActivityForResult(intent2, 202);
+                    activity.startActivityForResult(videoIntent, 202);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(mContext, "该视频无法播放", Toast.LENGTH_SHORT).show();
                 }
@@ -581,8 +581,8 @@ public class MyScribeItemAdapter2 extends BaseAdapter {
                 url = "https" + url.substring(5);
             }
             Log.i(TAG, TAG + "-dealAdItemClick-thisMap:" + thisMap.toString());
-            Intent intent22 = new Intent(activity, LinkWebViewActivity.class);
-            intent22.putExtra("URL", url);
+            Intent webIntent = new Intent(activity, LinkWebViewActivity.class);
+            webIntent.putExtra("URL", url);
             Bundle bundle = new Bundle();
             // The content URL doubles as the share URL, and sharing is always enabled for these
             // pages.
@@ -593,12 +593,12 @@ public class MyScribeItemAdapter2 extends BaseAdapter {
             bundle.putString("title", MapUtils.getString(thisMap, "title"));
             bundle.putString("fullNodeName", currentColumn.getFullNodeName());
             bundle.putString("isHasShare", "true");
-            intent22.putExtras(bundle);
+            webIntent.putExtras(bundle);
             // A missing handler is only logged, so the tap does nothing.
             try {
-                activity.startActivity(intent22);
+                activity.startActivity(webIntent);
             } catch (ActivityNotFoundException e) {
-                Log.w(TAG, "Nothing available to handle " + intent22);
+                Log.w(TAG, "Nothing available to handle " + webIntent);
             }
         }
     }
