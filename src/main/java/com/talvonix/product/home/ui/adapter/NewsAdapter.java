@@ -299,7 +299,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
         boolean hiddenTopdivider =  isInsertModule(getItemViewType(position-1));
         if(result==null)
         {
-            ArrayList<HashMap<String, String>> testData = null;
+            ArrayList<HashMap<String, String>> articleList = null;
             switch (type){
                 case TYPE_RECOMMEND_ACTIVITY:
                 {
@@ -388,15 +388,15 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     String data = module.data.list.toString();
                     try {
                         if (!StringUtils.isBlank(data)) {
-                            testData = ReaderHelper.getArticals(data);
+                            articleList = ReaderHelper.getArticals(data);
                         }
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    NewsAdapter adapter1=new NewsAdapter(activity,testData,thisParentColumnId,
+                    NewsAdapter articleAdapter=new NewsAdapter(activity,articleList,thisParentColumnId,
                             currentColumn.getColumnName(),0,currentColumn.getColumnId(),
                             currentColumn.getColumnStyleIndex(),currentColumn);
-                    list.setAdapter(adapter1);
+                    list.setAdapter(articleAdapter);
                 }
                 break;
             }
@@ -472,7 +472,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
         View result = recommendMap.get(position);
         if(result==null)
         {
-            ArrayList<HashMap<String, String>> testData = null;
+            ArrayList<HashMap<String, String>> articleList = null;
             switch (type){
                 case TYPE_RECOMMEND_SUBCRIBE_COLUMNS:
                 {
@@ -507,15 +507,15 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     String data = module.data.list.toString();
                     try {
                         if (!StringUtils.isBlank(data)) {
-                            testData = ReaderHelper.getArticals(data);
+                            articleList = ReaderHelper.getArticals(data);
                         }
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    NewsAdapter adapter1=new NewsAdapter(activity,testData,thisParentColumnId,
+                    NewsAdapter articleAdapter=new NewsAdapter(activity,articleList,thisParentColumnId,
                             currentColumn.getColumnName(),0,currentColumn.getColumnId(),
                             currentColumn.getColumnStyleIndex(),currentColumn);
-                    list.setAdapter(adapter1);
+                    list.setAdapter(articleAdapter);
                 }
                 break;
             }
@@ -616,8 +616,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             String bookList = thisMap.get("module").toString();
             try {
                 JSONObject json = new JSONObject(bookList);
-                JSONObject json2 = json.getJSONObject("data");
-                ArrayList<Map<String, String>> bookHashMap = GsonUtils.string2ArrayListMap(json2.getJSONArray("list").toString());
+                JSONObject dataJson = json.getJSONObject("data");
+                ArrayList<Map<String, String>> bookHashMap = GsonUtils.string2ArrayListMap(dataJson.getJSONArray("list").toString());
                 GridBookView myGridView = (GridBookView) (convertView.findViewById(R.id.mgv_shuji_fenlei_item));
                 // At most three books are shown; a list of five passes the first three to the
                 // grid.
@@ -640,8 +640,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 // goes through Html.fromHtml.
                 column.setColumnName(COLNAME.replace("&middot;", "·"));
                 column.setColumnId(MapUtils.getInteger(thisMap, "resourceId"));
-                TextView t = (TextView) convertView.findViewById(R.id.tv_shuji_fenlei_look_more);
-                t.setOnClickListener(new View.OnClickListener() {
+                TextView lookMoreView = (TextView) convertView.findViewById(R.id.tv_shuji_fenlei_look_more);
+                lookMoreView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent it = new Intent();
@@ -922,10 +922,10 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             super.setData(thisMap, context, convertView, readApp, type);
 
             ArrayList<String> imageUrls = new ArrayList<String>();
-            ArrayList<ImageView> modlist = new ArrayList<ImageView>();
-            modlist.add(super.imageView);
-            modlist.add(imageView2);
-            modlist.add(imageView3);
+            ArrayList<ImageView> imageViewList = new ArrayList<ImageView>();
+            imageViewList.add(super.imageView);
+            imageViewList.add(imageView2);
+            imageViewList.add(imageView3);
 
             String imgUrl0 = MapUtils.getString(thisMap, "pic0");
             imageUrls.add(StringUtils.isBlank(imgUrl0) ? imgUrl0 : imgUrl0 + ".0");
@@ -935,12 +935,12 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             imageUrls.add(StringUtils.isBlank(imgUrl2) ? imgUrl2 : imgUrl2 + ".0");
             // Each of the three image views starts from the placeholder, so a recycled row does
             // not keep the previous row's pictures while the new ones load.
-            for (int i = 0; i < modlist.size(); i++) {
-                modlist.get(i).setImageResource(R.drawable.nflogo);
+            for (int i = 0; i < imageViewList.size(); i++) {
+                imageViewList.get(i).setImageResource(R.drawable.nflogo);
                 if (imageUrls.size() > 0 && i < imageUrls.size()) {
                     String imageUrl = imageUrls.get(i);
                     if (!StringUtils.isBlank(imageUrl)) {
-                        modlist.get(i).setVisibility(View.VISIBLE);
+                        imageViewList.get(i).setVisibility(View.VISIBLE);
                         // With isSetOpen on, pictures download only over Wi-Fi and the placeholder
                         // stays otherwise. With it off, they always load.
                         if (readApp.appConfigBean.isSetOpen) {
@@ -950,9 +950,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                                         .crossFade()
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .placeholder(R.drawable.nflogo)
-                                        .into(modlist.get(i));
+                                        .into(imageViewList.get(i));
                             } else {
-                                modlist.get(i).setImageResource(R.drawable.nflogo);
+                                imageViewList.get(i).setImageResource(R.drawable.nflogo);
                             }
                         } else {
                             Glide.with(activity).load(imageUrl)
@@ -960,13 +960,13 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                                     .crossFade()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .placeholder(R.drawable.nflogo)
-                                    .into(modlist.get(i));
+                                    .into(imageViewList.get(i));
                         }
                     } else {
-                        modlist.get(i).setVisibility(View.INVISIBLE);
+                        imageViewList.get(i).setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    modlist.get(i).setVisibility(View.INVISIBLE);
+                    imageViewList.get(i).setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -1393,9 +1393,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     if (textView != null) {
                         String colName = thisMap.get("colName");
                         String[] colNames = colName.split("~");
-                        String col = thisMap.get("colColor");
+                        String colColor = thisMap.get("colColor");
 
-                        if (!StringUtils.isBlank(col)) {
+                        if (!StringUtils.isBlank(colColor)) {
                             textView.setBackgroundColor(Color.parseColor(thisMap.get("colColor")));
                             colName = colNames[colNames.length - 1];
                             textView.setText(colName);
@@ -1430,10 +1430,10 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                             if (!StringUtils.isBlank(topicName)) {
                                 textView.setText(topicName);
                             }
-                            String col = thisMap.get("colColor");
+                            String colColor = thisMap.get("colColor");
                             // When colColor is set, a topic name takes precedence over the column
                             // name.
-                            if (!StringUtils.isBlank(col)) {
+                            if (!StringUtils.isBlank(colColor)) {
                                 textView.setBackgroundColor(Color.parseColor(thisMap.get("colColor")));
                                 String colName = thisMap.get("colName");
                                 if (!StringUtils.isBlank(topicName)) {
