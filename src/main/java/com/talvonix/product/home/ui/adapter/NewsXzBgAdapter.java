@@ -117,7 +117,7 @@ public class NewsXzBgAdapter implements ListAdapter {
             final String time = MapUtils.getString(thisMap, "publishtime");
             String titleCol = MapUtils.getString(thisMap, "colName");
             String title = MapUtils.getString(thisMap, "title");
-            String colIcon = MapUtils.getString(thisMap, "textTitle");
+            String textTitle = MapUtils.getString(thisMap, "textTitle");
             String mark = MapUtils.getString(thisMap, "mark");
             String mAbstract = MapUtils.getString(thisMap, "attAbstract");           //摘要
             String countClick = MapUtils.getString(thisMap, "countClick");
@@ -149,11 +149,11 @@ public class NewsXzBgAdapter implements ListAdapter {
             if (StringUtils.isBlank(newtime)) {
                 newtime =  "2018-09-28 00:00:00";
             }
-            String time1 = DateUtils.transRelativeTimeXz(newtime);
+            String itemTime = DateUtils.transRelativeTimeXz(newtime);
             // These views are optional: findViewById returns null when the item layout lacks the
             // id.
             if (mViewHolder.time != null) {
-                mViewHolder.time.setText(time1);
+                mViewHolder.time.setText(itemTime);
             }
             if (mViewHolder.readCount != null) {
                 mViewHolder.readCount.setText(countClick);
