@@ -243,11 +243,11 @@ public class NewsXzYslAdapter implements ListAdapter {
             }
             // The listener is set again on every bind, so a recycled row always opens the item it
             // currently shows. The final copies exist for capture by the anonymous class.
-            final String s = finalImageUrl;
+            final String clickImageUrl = finalImageUrl;
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dealClick(finalViewHolder.title, finalViewHolder.headerTag, finalThisMap, s);
+                    dealClick(finalViewHolder.title, finalViewHolder.headerTag, finalThisMap, clickImageUrl);
                 }
             });
 
@@ -469,8 +469,8 @@ public class NewsXzYslAdapter implements ListAdapter {
         ReadStatusHelper.newsRead((Activity) activity, mContext, MapUtils.getInteger(articleMap, "fileId"));
 
         // The map overload is used here, not the position overload, which always returns 0.
-        int articleType = getItemViewType(articleMap);
-        switch (articleType) {
+        int viewType = getItemViewType(articleMap);
+        switch (viewType) {
             case TYPE_AD:
                 dealAdItemClick(textView, abstractView, articleMap);
                 break;
@@ -638,10 +638,10 @@ public class NewsXzYslAdapter implements ListAdapter {
      * 图片
      *
      * @param textView
-     * @param factory
+     * @param abstractView
      * @param thisMap
      */
-    protected void dealImageItemClick(TextView textView, TextView factory, HashMap<String, String> thisMap) {
+    protected void dealImageItemClick(TextView textView, TextView abstractView, HashMap<String, String> thisMap) {
         EventSubmitUtil.getInstance(readApp).submitArticleClickEvent(MapUtils.getString(thisMap, "fileId"), fullNodeName, false);
         XY5EventSubmitUtil.getInstance(readApp).submitArticleClickEvent(MapUtils.getString(thisMap, "fileId"),fullNodeName);
 
@@ -680,10 +680,10 @@ public class NewsXzYslAdapter implements ListAdapter {
      * 广告
      *
      * @param textView
-     * @param factory
+     * @param abstractView
      * @param thisMap
      */
-    protected void dealAdItemClick(TextView textView, TextView factory, HashMap<String, String> thisMap) {
+    protected void dealAdItemClick(TextView textView, TextView abstractView, HashMap<String, String> thisMap) {
 
         EventSubmitUtil.getInstance(readApp).submitArticleClickEvent(MapUtils.getString(thisMap, "fileId"), fullNodeName, false);
         XY5EventSubmitUtil.getInstance(readApp).submitArticleClickEvent(MapUtils.getString(thisMap, "fileId"), fullNodeName);
