@@ -244,9 +244,9 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 						holder.progressBar.setVisibility(View.GONE);
 					}else {
 						JSONObject jsonResult = new JSONObject(result);
-						Iterator iter2 = jsonResult.keys();
-						while (iter2.hasNext()) {
-							String key = iter2.next().toString();
+						Iterator keyIterator = jsonResult.keys();
+						while (keyIterator.hasNext()) {
+							String key = keyIterator.next().toString();
 							strResult.put(key, jsonResult.get(key).toString());
 						}
 					}
@@ -332,9 +332,9 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 						holder.progressBar.setVisibility(View.GONE);
 					}else {
 						JSONObject jsonResult = new JSONObject(result);
-						Iterator iter2 = jsonResult.keys();
-						while (iter2.hasNext()) {
-							String key = iter2.next().toString();
+						Iterator keyIterator = jsonResult.keys();
+						while (keyIterator.hasNext()) {
+							String key = keyIterator.next().toString();
 							strResult.put(key, jsonResult.get(key).toString());
 						}
 					}
