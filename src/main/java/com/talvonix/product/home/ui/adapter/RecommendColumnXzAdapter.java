@@ -100,9 +100,9 @@ public class RecommendColumnXzAdapter implements ListAdapter {
 			// example, name "Sports" and description "Daily" give "Sports/SportsDaily", red over
 			// the first 7 characters. A null field shows as "null".
 			String titlec = columnName+"/";
-			String tt = titlec +columnName + description;
+			String fullTitle = titlec +columnName + description;
 			int    index = titlec.length();
-			SpannableString spannableString = new SpannableString(tt);
+			SpannableString spannableString = new SpannableString(fullTitle);
 			spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0000")), 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			String countDiscuss = col.getTopCount() + "";
 			String countClick = col.getRssCount() + "";
