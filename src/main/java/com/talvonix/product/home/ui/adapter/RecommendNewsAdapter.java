@@ -1660,8 +1660,8 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 			
 			//判断是否显示已经点击过的
 			if(ReadStatusHelper.isReadStatusMarked(mContext)){
-				boolean tempBol = ReadStatusHelper.isRead(activity, mContext, MapUtils.getInteger(dataItem, "fileId"));
-				if(tempBol) {
+				boolean isRead = ReadStatusHelper.isRead(activity, mContext, MapUtils.getInteger(dataItem, "fileId"));
+				if(isRead) {
 
 					if (viewImageItemCache.image_title != null) {
 						viewImageItemCache.image_title.setTextColor(Color.parseColor("#a7a7a7"));   //灰色
@@ -1793,11 +1793,11 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 					} else {
 						strStatus = "已结束";
 						viewActivityItemCache.activity_status.setBackgroundColor(Color.GRAY);
-						String temp = ""+currentID;
-						if ("".equals(endActivity) || temp.equals(endActivity)) {
+						String currentIdText = ""+currentID;
+						if ("".equals(endActivity) || currentIdText.equals(endActivity)) {
 							viewActivityItemCache.end_line.setVisibility(View.VISIBLE);
 							viewActivityItemCache.end_assist.setVisibility(View.VISIBLE);
-							endActivity = temp;
+							endActivity = currentIdText;
 						}
 
 					}
