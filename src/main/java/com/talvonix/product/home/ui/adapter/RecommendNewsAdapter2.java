@@ -412,20 +412,20 @@ public class RecommendNewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
                 ListView list = (ListView) result.findViewById(R.id.recommend_list_view);
 
                 // 取列表前两条数据作为子列表内容
-                ArrayList<HashMap<String, String>> testData = new ArrayList<>();
+                ArrayList<HashMap<String, String>> firstTwoRows = new ArrayList<>();
                 // If dataList has fewer than two items, the exception is caught and logged, and
                 // the nested list shows the zero or one items already added.
                 try {
-                    testData.add(dataList.get(0));
-                    testData.add(dataList.get(1));
+                    firstTwoRows.add(dataList.get(0));
+                    firstTwoRows.add(dataList.get(1));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // currentColumn must be non-null here, because its name, id and style set up the
                 // nested adapter. That adapter has no NewsColumnListFragment, so the last-position
                 // marker inside it does nothing when clicked.
-                RecommendNewsAdapter2 adapter1 = new RecommendNewsAdapter2(activity, testData, thisParentColumnId, currentColumn.getColumnName(), 0, currentColumn.getColumnId(), currentColumn.getColumnStyleIndex(), currentColumn);
-                list.setAdapter(adapter1);
+                RecommendNewsAdapter2 nestedAdapter = new RecommendNewsAdapter2(activity, firstTwoRows, thisParentColumnId, currentColumn.getColumnName(), 0, currentColumn.getColumnId(), currentColumn.getColumnStyleIndex(), currentColumn);
+                list.setAdapter(nestedAdapter);
             } else {
                 result = View.inflate(mContext, R.layout.newslistview_item_recommend_columns, null);
                 RecyclerView recyclerView = (RecyclerView) result.findViewById(R.id.recommend_list_view);
@@ -533,12 +533,12 @@ public class RecommendNewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
      */
     private void initViewStyle(BaseItemViewCache viewCache) {
         try {
-            int testColor1 = mContext.getResources().getColor(R.color.background_list);
-            int testColor2 = mContext.getResources().getColor(R.color.gray);
+            int pressedColor = mContext.getResources().getColor(R.color.background_list);
+            int defaultColor = mContext.getResources().getColor(R.color.gray);
             if (Build.VERSION.SDK_INT >= 21) {
                 // The empty state set {} matches every state, so it must come after state_pressed.
                 // Otherwise the pressed colour would never be chosen.
-                int colors[] = {testColor1, testColor2};
+                int colors[] = {pressedColor, defaultColor};
                 int states[][] = {{android.R.attr.state_pressed}, {}};
                 ColorStateList colorStateList = new ColorStateList(states, colors);
                 // From API 21 a ripple is drawn over a solid card colour. The ripple colour comes
@@ -1084,10 +1084,10 @@ public class RecommendNewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
             textView.setTextColor(Color.parseColor("#a7a7a7"));
 
         Intent intent = new Intent();
-        Bundle bundle1 = new Bundle();
+        Bundle bundle = new Bundle();
 
-        bundle1.putString("imageUrl", imageUrl);
-        bundle1.putString("columnId", columnId);
+        bundle.putString("imageUrl", imageUrl);
+        bundle.putString("columnId", columnId);
 
         // isScore is true only when extproperty contains "integral". In that case the whole
         // dataList goes along with the intent, not just this row.
@@ -1097,30 +1097,30 @@ public class RecommendNewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
         } else {
             isScore = extproperty.contains("integral");
         }
-        bundle1.putBoolean("isScore", isScore);
+        bundle.putBoolean("isScore", isScore);
         if (isScore) {
-            bundle1.putSerializable("dataList", dataList);
+            bundle.putSerializable("dataList", dataList);
         }
-        bundle1.putBoolean("isMyFocus", isMyFocus);
+        bundle.putBoolean("isMyFocus", isMyFocus);
         if (isMyFocus) {
-            bundle1.putSerializable("myfocusData", focusData);
+            bundle.putSerializable("myfocusData", focusData);
         }
 
         // Total number of rows in this adapter, not on the server.
-        bundle1.putInt("totalCounter", dataList.size());//取得列表新闻总数
+        bundle.putInt("totalCounter", dataList.size());//取得列表新闻总数
 
-        bundle1.putInt("theNewsID", MapUtils.getInteger(thisMap, "fileId"));// 取得文章id
-        bundle1.putInt("thisParentColumnId", thisParentColumnId);
-        bundle1.putInt("countPraise", MapUtils.getInteger(thisMap, "countPraise"));
-        bundle1.putString("thisParentColumnName", thisParentColumnName);
-        bundle1.putString("fullNodeName", fullNodeName);
+        bundle.putInt("theNewsID", MapUtils.getInteger(thisMap, "fileId"));// 取得文章id
+        bundle.putInt("thisParentColumnId", thisParentColumnId);
+        bundle.putInt("countPraise", MapUtils.getInteger(thisMap, "countPraise"));
+        bundle.putString("thisParentColumnName", thisParentColumnName);
+        bundle.putString("fullNodeName", fullNodeName);
 
-        bundle1.putInt("news_id", MapUtils.getInteger(thisMap, "fileId"));
-        bundle1.putInt("column_id", thisParentColumnId);
-        bundle1.putString("leftImageUrl", imageUrl);
-        bundle1.putString("theTitle", MapUtils.getString(thisMap, "title"));
+        bundle.putInt("news_id", MapUtils.getInteger(thisMap, "fileId"));
+        bundle.putInt("column_id", thisParentColumnId);
+        bundle.putString("leftImageUrl", imageUrl);
+        bundle.putString("theTitle", MapUtils.getString(thisMap, "title"));
 
-        intent.putExtras(bundle1);
+        intent.putExtras(bundle);
 
         intent.setClass(activity, NewsDetailService.NewsDetailActivity.class);
         activity.startActivity(intent);
@@ -1138,10 +1138,10 @@ public class RecommendNewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
             textView.setTextColor(Color.parseColor("#a7a7a7"));
 
         Intent intent = new Intent();
-        Bundle bundle1 = new Bundle();
+        Bundle bundle = new Bundle();
 
-        bundle1.putString("imageUrl", imageUrl);
-        bundle1.putString("columnId", columnId);
+        bundle.putString("imageUrl", imageUrl);
+        bundle.putString("columnId", columnId);
 
         String extproperty = MapUtils.getString(thisMap, "extproperty");
         if (extproperty == null || StringUtils.isBlank(extproperty)) {
@@ -1149,24 +1149,24 @@ public class RecommendNewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
         } else {
             isScore = extproperty.contains("integral");
         }
-        bundle1.putBoolean("isScore", isScore);
+        bundle.putBoolean("isScore", isScore);
         if (isScore) {
-            bundle1.putSerializable("dataList", dataList);
+            bundle.putSerializable("dataList", dataList);
         }
 
-        bundle1.putInt("totalCounter", dataList.size());//取得列表新闻总数
+        bundle.putInt("totalCounter", dataList.size());//取得列表新闻总数
 
-        bundle1.putInt("theNewsID", MapUtils.getInteger(thisMap, "fileId"));// 取得文章id
-        bundle1.putInt("thisParentColumnId", thisParentColumnId);
-        bundle1.putInt("countPraise", MapUtils.getInteger(thisMap, "countPraise"));
-        bundle1.putString("thisParentColumnName", thisParentColumnName);
-        bundle1.putString("fullNodeName", fullNodeName);
+        bundle.putInt("theNewsID", MapUtils.getInteger(thisMap, "fileId"));// 取得文章id
+        bundle.putInt("thisParentColumnId", thisParentColumnId);
+        bundle.putInt("countPraise", MapUtils.getInteger(thisMap, "countPraise"));
+        bundle.putString("thisParentColumnName", thisParentColumnName);
+        bundle.putString("fullNodeName", fullNodeName);
 
-        bundle1.putInt("news_id", MapUtils.getInteger(thisMap, "fileId"));
-        bundle1.putInt("column_id", thisParentColumnId);
-        bundle1.putString("leftImageUrl", imageUrl);
+        bundle.putInt("news_id", MapUtils.getInteger(thisMap, "fileId"));
+        bundle.putInt("column_id", thisParentColumnId);
+        bundle.putString("leftImageUrl", imageUrl);
 
-        intent.putExtras(bundle1);
+        intent.putExtras(bundle);
 
         intent.setClass(activity, DetailVideoActivity.class);
         activity.startActivity(intent);
@@ -1567,16 +1567,16 @@ public class RecommendNewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping a reason toggles it. A position that is already selected is removed, and
                 // any other is added, so the list never holds duplicates.
-                int tempI = -1;
+                int foundIndex = -1;
                 int size = positions.size();
                 for (int i = 0; i < size; i++) {
                     if (positions.get(i) == position) {
-                        tempI = i;
+                        foundIndex = i;
                         break;
                     }
                 }
-                if (tempI != -1) {
-                    positions.remove(tempI);
+                if (foundIndex != -1) {
+                    positions.remove(foundIndex);
                 } else {
                     positions.add(position);
                 }
