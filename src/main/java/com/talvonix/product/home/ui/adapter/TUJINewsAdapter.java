@@ -152,13 +152,13 @@ public class TUJINewsAdapter extends ArrayAdapter<HashMap<String, String>> imple
     public void initViewStyle(VideoNewsViewCache viewCache) {
         try {
             if (viewCache.cardBgDrawable == null) {
-                int testColor1 = mActivity.getResources().getColor(R.color.background_list);
-                int testColor2 = mActivity.getResources().getColor(R.color.gray);
+                int pressedColor = mActivity.getResources().getColor(R.color.background_list);
+                int defaultColor = mActivity.getResources().getColor(R.color.gray);
                 if (Build.VERSION.SDK_INT >= 21){
                     // The order of colors must match the order of states. ColorStateList takes the
                     // first state that matches, so the empty catch-all state must stay last, or
                     // the pressed color would never show.
-                    int[] colors = new int[]{testColor1, testColor2};//pressed
+                    int[] colors = new int[]{pressedColor, defaultColor};//pressed
                     int[][] states = new int[2][];
                     states[0] = new int[]{android.R.attr.state_pressed};
                     states[1] = new int[]{};
@@ -316,8 +316,8 @@ public class TUJINewsAdapter extends ArrayAdapter<HashMap<String, String>> imple
             }
 
             String publishtimeStr = MapUtils.getString(thisMap, "publishtime");
-            String text1 = DateUtils.transRelativeTimeXz(publishtimeStr);
-            detail0.setText(text1);
+            String publishTimeText = DateUtils.transRelativeTimeXz(publishtimeStr);
+            detail0.setText(publishTimeText);
             String readCountNum = MapUtils.getString(thisMap, "countClick");
             if (!StringUtils.isBlank(readCountNum)) {
                 detail3.setText(ColumnUtils.formatCount(readCountNum));
