@@ -126,10 +126,10 @@ public class VideoNewsAdapter extends ArrayAdapter<HashMap<String, String>> impl
     public void initViewStyle(VideoNewsViewCache viewCache) {
         try {
             if (viewCache.cardBgDrawable == null) {
-                int testColor1 = mActivity.getResources().getColor(R.color.background_list);
-                int testColor2 = mActivity.getResources().getColor(R.color.gray);
+                int pressedColor = mActivity.getResources().getColor(R.color.background_list);
+                int defaultColor = mActivity.getResources().getColor(R.color.gray);
                 if (Build.VERSION.SDK_INT >= 21) {
-                    final int[] colors = new int[]{testColor1, testColor2};
+                    final int[] colors = new int[]{pressedColor, defaultColor};
                     // ColorStateList picks the first matching state set. The empty set matches
                     // everything, so it must stay after the pressed state.
                     final int states[][] = {{android.R.attr.state_pressed}, {}};
@@ -476,8 +476,8 @@ public class VideoNewsAdapter extends ArrayAdapter<HashMap<String, String>> impl
                 if (text != null) {
                     // Only the last "~"-separated segment is shown: "A~B~C" shows "C". Text
                     // without "~" is shown whole.
-                    String[] str = text.split("~");
-                    text = str[str.length - 1];
+                    String[] colNames = text.split("~");
+                    text = colNames[colNames.length - 1];
                 }
                 colomnView.setText(text);
             }
