@@ -119,7 +119,7 @@ public class BaoliaoPresenterIml implements Presenter {
                     JSONArray jsonArray = jObject.getJSONArray("fileList");
                     StringBuffer content = new StringBuffer();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        imageUrls.add((String) ((JSONObject) jsonArray.get(i)).getString("url"));
+                        imageUrls.add(((JSONObject) jsonArray.get(i)).getString("url"));
                     }
                 }
                 // Runs when flag is false too. imageUrls is then empty from the clear above.
@@ -165,7 +165,7 @@ public class BaoliaoPresenterIml implements Presenter {
                     StringBuffer content = new StringBuffer();
                     images = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        images.add((String) ((JSONObject) jsonArray.get(i)).getString("url"));
+                        images.add(((JSONObject) jsonArray.get(i)).getString("url"));
                     }
                     baoliaoView.upLoadImagesResult(images);
                 }

@@ -100,7 +100,7 @@ public class InteractionPresenterIml implements Presenter {
 								.get(dataSize-1);
 						// The next cursor is the last item's fileId, cast to int. The view stores
 						// it and passes it back through getNextDataFromNet.
-						thisLastdocID = (int) lastItem.getFileId();
+						thisLastdocID = lastItem.getFileId();
 						mNewsColumnListView.setLastArticleId(thisLastdocID);
 					}else{
 						// An empty page keeps the cursor from the request, so the next load asks

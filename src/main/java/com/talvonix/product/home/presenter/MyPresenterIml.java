@@ -103,7 +103,7 @@ public class MyPresenterIml implements Presenter {
 					AskGovBean lastItem = dataLists
 							.get(dataSize-1);
 					// The last item's fileId, cast to int, becomes the cursor for the next page.
-					thisLastdocID = (int) lastItem.getFileId();
+					thisLastdocID = lastItem.getFileId();
 					mNewsColumnListView.setLastArticleId(thisLastdocID);
 				}else{
 					// An empty page keeps the incoming cursor.

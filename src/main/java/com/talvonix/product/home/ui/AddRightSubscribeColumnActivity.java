@@ -233,7 +233,7 @@ public class AddRightSubscribeColumnActivity extends NewsListBaseActivity implem
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = View.inflate(mContext, R.layout.addsubscribe_left, null);
             TextView textView = (TextView) view.findViewById(R.id.addsubscribe_left_text);
-            View lineView = (View) view.findViewById(R.id.addsubscribe_left_bottom);
+            View lineView = view.findViewById(R.id.addsubscribe_left_bottom);
             Column column = columns.get(position);
             if (column != null) {
                 textView.setText(column.getColumnName());

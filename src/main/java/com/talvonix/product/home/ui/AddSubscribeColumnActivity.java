@@ -1,6 +1,5 @@
 package com.talvonix.product.home.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -368,12 +367,12 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity
                 // default image is shown. When isSetOpen is off, images always load.
                 if (readApp.appConfigBean.isSetOpen) {
                     if (readApp.appConfigBean.isConnWIFI) {
-                        Glide.with((Context) mContext).load(imageUrl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_image).into(imageView);
+                        Glide.with(mContext).load(imageUrl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_image).into(imageView);
                     }else {
                         imageView.setImageResource(R.drawable.default_image);
                     }
                 }else {
-                    Glide.with((Context) mContext).load(imageUrl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_image).into(imageView);
+                    Glide.with(mContext).load(imageUrl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_image).into(imageView);
 
                 }
             }

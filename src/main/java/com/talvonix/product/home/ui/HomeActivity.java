@@ -865,7 +865,7 @@ public class HomeActivity extends BaseActivity implements NewsDiscoveryListView 
                         Type type = new TypeToken<HashMap<String, ArrayList<HashMap<String, String>>>>() {
                         }.getType();
                         // The response is a JSON object whose "list" holds string maps.
-                        ArrayList<HashMap<String, String>> list = (ArrayList<HashMap<String, String>>) ((HashMap<String, ArrayList<HashMap<String, String>>>) GsonUtils.getGsonInstance().fromJson(result, type)).get("list");
+                        ArrayList<HashMap<String, String>> list = ((HashMap<String, ArrayList<HashMap<String, String>>>) GsonUtils.getGsonInstance().fromJson(result, type)).get("list");
 
 
                         // Adds a 1-based rank to each row, so three entries get "1", "2" and "3".

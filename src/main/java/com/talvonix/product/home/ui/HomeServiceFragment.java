@@ -1,7 +1,6 @@
 package com.talvonix.product.home.ui;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -512,14 +511,14 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
                     // shown.
                     if (ReaderApplication.getInstace().appConfigBean.isSetOpen) {//开启无图模式
                         if (ReaderApplication.getInstace().appConfigBean.isConnWIFI) {//连接上WIFI显示
-                            Glide.with((Context) mContext).load(imageUrl).crossFade().centerCrop()
+                            Glide.with(mContext).load(imageUrl).crossFade().centerCrop()
                                     .placeholder(R.drawable.default_image)
                                     .into(viewHolder.homeServiceGriditemImage);
                         } else {//不显示
                             viewHolder.homeServiceGriditemImage.setImageResource(R.drawable.default_image);
                         }
                     } else {//未开启无图模式
-                        Glide.with((Context) mContext).load(imageUrl).crossFade().centerCrop()
+                        Glide.with(mContext).load(imageUrl).crossFade().centerCrop()
                                 .placeholder(R.drawable.server_bg)
                                 .into(viewHolder.homeServiceGriditemImage);
                     }

@@ -1,6 +1,5 @@
 package com.talvonix.product.home.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
@@ -354,10 +353,10 @@ public class XHSpecialActivity extends BaseActivity {
                     // loads.
                     if (readApp.appConfigBean.isSetOpen) {
                         if (readApp.appConfigBean.isConnWIFI) {
-                            Glide.with((Context) mContext).load(columnImgUrl).crossFade().centerCrop().into(topImageView);
+                            Glide.with(mContext).load(columnImgUrl).crossFade().centerCrop().into(topImageView);
                         }
                     } else {
-                        Glide.with((Context) mContext).load(columnImgUrl).crossFade().centerCrop().into(topImageView);
+                        Glide.with(mContext).load(columnImgUrl).crossFade().centerCrop().into(topImageView);
                     }
                 } else {
                     topImageView.setVisibility(View.GONE);
