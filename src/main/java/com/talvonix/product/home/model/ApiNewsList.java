@@ -51,8 +51,7 @@ public class ApiNewsList {
 		// A new client is built on each call and stored in the shared static field, overwriting
 		// the previous one.
 		baseApiInterface = ApiGenerator.createApiClient(BaseApiInterface.class);
-		Call call = baseApiInterface.simpleGetMethod(baseURL);
-		return call;
+		return baseApiInterface.simpleGetMethod(baseURL);
 	}
 
 	/**
@@ -64,8 +63,7 @@ public class ApiNewsList {
 			Log.i("getNewsList", "-getNewsList-" + baseURL);
 		}
 		baseApiInterface = ApiGenerator.createApiClient(BaseApiInterface.class);
-		Call call = baseApiInterface.customPostMethod(baseURL,para);
-		return call;
+		return baseApiInterface.customPostMethod(baseURL,para);
 	}
 	
 	/**
@@ -227,8 +225,7 @@ public class ApiNewsList {
 			Log.i("getNewsList", "-getNewsList-" + baseURL);
 		}
 		baseApiInterface = ApiGenerator.createApiClient(BaseApiInterface.class);
-		Call call = baseApiInterface.simpleGetMethod(baseURL);
-		return call;
+		return baseApiInterface.simpleGetMethod(baseURL);
 	}
 
 	public static String getColumnURL(String siteurl, int columnId) {
@@ -244,16 +241,14 @@ public class ApiNewsList {
 			Log.i("getMarqueeList", "-getMarqueeList-" + baseURL);
 		}
 		baseApiInterface = ApiGenerator.createApiClient(BaseApiInterface.class);
-		Call call = baseApiInterface.simpleGetMethod(baseURL);
-		return call;
+		return baseApiInterface.simpleGetMethod(baseURL);
 	}
 	/**
 	 * Always requests the first page, with lastFileId, page and version fixed at 0. The column
 	 * comes from marqueenDataColumnId.
 	 */
 	public String marqueeListUrl(){
-		String result = ReaderApplication.getInstace().getResources().getString(R.string.app_global_address) + "getArticles?columnId="
+		return ReaderApplication.getInstace().getResources().getString(R.string.app_global_address) + "getArticles?columnId="
 			+ ReaderApplication.getInstace().marqueenDataColumnId + "&lastFileId=0&page=0&version=0&adv=1";
-		return result;
 	}
 }

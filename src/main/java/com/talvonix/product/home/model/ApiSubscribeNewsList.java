@@ -41,8 +41,7 @@ public class ApiSubscribeNewsList {
 			Log.i("getNewsList", "-getNewsList-" + baseURL);
 		}
 		baseApiInterface = ApiGenerator.createApiClient(BaseApiInterface.class);
-		Call call = baseApiInterface.PostMethodNoHeader(baseURL,para);
-		return call;
+		return baseApiInterface.PostMethodNoHeader(baseURL,para);
 	}
 
 	public Call getNewsList(String baseURL) {
@@ -50,8 +49,7 @@ public class ApiSubscribeNewsList {
 			Log.i("getNewsList", "-getNewsList-" + baseURL);
 		}
 		baseApiInterface = ApiGenerator.createApiClient(BaseApiInterface.class);
-		Call call = baseApiInterface.simpleGetMethod(baseURL);
-		return call;
+		return baseApiInterface.simpleGetMethod(baseURL);
 	}
 	
 	/**

@@ -114,8 +114,7 @@ public class MarqueeLayout extends LinearLayout{
 		// 动画时长（毫秒）
 		long time = (long) (initialSpeed*1000.0);
 
-		final List<MarqueeBean> tvs1 =  tvs;
-		for (final MarqueeBean b : tvs1) {
+		for (final MarqueeBean b : tvs) {
 			//获取textview动画属性
 			ObjectAnimator oa=new ObjectAnimator();
 			//设置X轴自平移起点到终点的距离

@@ -52,8 +52,7 @@ public class HomePresenterImlp {
                     url.append(account.getMember().getUserid());
                 }
                 HttpUtils httpUtils = new HttpUtils(10 * 1000, 10 * 1000);
-                String resultCode = httpUtils.doRequestGet2(url.toString());
-                return resultCode;
+                return httpUtils.doRequestGet2(url.toString());
             }
 
             @Override

@@ -875,8 +875,7 @@ public class HomeActivity extends BaseActivity implements NewsDiscoveryListView 
                             i++;
                         }
 
-                        XzHomeSearchListViewAdapter xsa = new XzHomeSearchListViewAdapter(HomeActivity.this, list);
-                        xz_home_search_list.setAdapter(xsa);
+                        xz_home_search_list.setAdapter(new XzHomeSearchListViewAdapter(HomeActivity.this, list));
                     }
                     // A blank result still shows the overlay, keeping the previous adapter.
                     ll_search_list.setVisibility(View.VISIBLE);

@@ -295,9 +295,8 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
 
     private MyAttentionAdapter getColumnAdapter() {
         Log.i(TAG_LOG, TAG_LOG + "-currentColumn-" + theParentColumnId);
-        MyAttentionAdapter adapter = new MyAttentionAdapter(mContext,
+        return new MyAttentionAdapter(mContext,
                 columnsdataLists);
-        return adapter;
     }
 
     private void initAdapter() {

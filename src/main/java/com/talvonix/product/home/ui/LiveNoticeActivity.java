@@ -92,8 +92,7 @@ public class LiveNoticeActivity extends NewsListBaseActivity implements NewsList
                 // adapter.
                 if (result != null && result.size() > 0) {
                     for (int i = 0; i < result.size(); i++) {
-                        LiveNotivceModel m = result.get(i);
-                        list.add(m);
+                        list.add(result.get(i));
                     }
 
                     if (list != null && list.size() > 0) {

@@ -404,8 +404,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
                 if (dataLists != null && m.position <= dataLists.size()) {
                     pos = getMoudlePosition(dataLists, m.position);                //需要处理处于置顶位置的情况
                     HashMap<String, String> map = new HashMap<>();
-                    String jsonStr = GsonUtils.object2String(m);
-                    map.put("module", jsonStr);
+                    map.put("module", GsonUtils.object2String(m));
                     dataLists.add(pos, map);
                 }
             }

@@ -331,8 +331,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment implement
                 if (dataLists != null && m.position <= dataLists.size()) {
                     int pos = getMoudlePosition(dataLists, m.position);
                     HashMap<String, String> map = new HashMap<>();
-                    String jsonStr = GsonUtils.object2String(m);
-                    map.put("module", jsonStr);
+                    map.put("module", GsonUtils.object2String(m));
                     dataLists.add(pos, map);
                 }
             }

@@ -390,9 +390,8 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsS
             // everything else falls back to the combined subscription list.
             if(position ==0 &&  dataLists != null && dataLists.size() > 0 ){
                 HashMap<String, String> dataMap = dataLists.get(position);
-                View view = ViewUtils.initView(activity, dataMap,theParentColumnId,"",0,
+                return ViewUtils.initView(activity, dataMap,theParentColumnId,"",0,
                         0, 0, currentColumn);
-                return view;
             }
             else if(position ==1 || position ==2){
                 if( dataLists != null && dataLists.size() > 0 ){
@@ -462,9 +461,8 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsS
                 // Reaching position 3 means getCount was at least 4, so this entry exists.
                 if (dataLists != null && dataLists.size() > 0) {
                     HashMap<String, String> dataMap = dataLists.get(position);
-                    View view = ViewUtils.initView(activity, dataMap,theParentColumnId,"",0,
+                    return ViewUtils.initView(activity, dataMap,theParentColumnId,"",0,
                             0, 0, currentColumn);
-                    return view;
                 }
 
             }
