@@ -99,11 +99,11 @@ public class MarqueeLayout extends LinearLayout{
 
 //		  0为   速度  1   时间
 
-			if(marqueeLayout.runType()==1){
+			if(marqueeLayout.runType()==TYPE_TOTALTIME){
 				if(marqueeLayout.runTypeValue()!=0){
 					initialSpeed=marqueeLayout.runTypeValue();
 				}
-			}else if(marqueeLayout.runType()==0){
+			}else if(marqueeLayout.runType()==TYPE_SPEED){
 				if(marqueeLayout.runTypeValue()!=0){
 					initialSpeed=1.0*totalWidth/(marqueeLayout.runTypeValue());
 				}else{
@@ -120,7 +120,7 @@ public class MarqueeLayout extends LinearLayout{
 			//设置X轴自平移起点到终点的距离
 			oa = ObjectAnimator.ofFloat(b.getTv(), "translationX", 0,-totalWidth);
 			//动画开始重复
-			oa.setRepeatCount(-1);
+			oa.setRepeatCount(ValueAnimator.INFINITE);
 			//动画无缝循环 叠加一次运动
 			oa.setRepeatMode(ValueAnimator.RESTART);
 			//设置动画的时间

@@ -827,7 +827,7 @@ public class HomeActivity extends BaseActivity implements NewsDiscoveryListView 
     public void refreshType(TypeMessageEvent event) {
         // Only type 2 refreshes the bar. The adapter may still be null if initView has not run
         // yet.
-        if (event.type == 2) {
+        if (event.type == TypeMessageEvent.FONT_TYPE) {
             if (bottomAdapter != null) {
                 bottomAdapter.notifyDataSetChanged();
             }

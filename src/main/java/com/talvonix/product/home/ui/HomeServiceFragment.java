@@ -450,7 +450,7 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshType(TypeMessageEvent typeEvent) {
         //刷新字体
-        if (typeEvent.type == 2) {
+        if (typeEvent.type == TypeMessageEvent.FONT_TYPE) {
             // The bound layout may already be gone when the event arrives, so fonts are applied
             // only while it exists.
             if (layout_home_service != null) {

@@ -167,7 +167,7 @@ public class SwitchLocationActivity extends BaseActivity implements SwitchLocati
     @Override
     protected void initView() {
         okSubmit.setVisibility(View.VISIBLE);
-        readerMsg = getSharedPreferences("readerMsg",0);
+        readerMsg = getSharedPreferences("readerMsg",MODE_PRIVATE);
         // These restore the previous pick. A missing entry gives left row 0 and no right row (-1).
         selectedPos = readerMsg.getInt("citySelectedPos",0);
         rightSelectedPos = readerMsg.getInt("rightCitySelectedPos",-1);

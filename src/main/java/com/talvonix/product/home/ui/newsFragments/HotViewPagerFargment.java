@@ -266,7 +266,7 @@ public class HotViewPagerFargment extends BaseFragment implements MarquessListen
 
         @Override
         public int runType() {
-            return 0;
+            return MarqueeLayout.TYPE_SPEED;
         }
 
         @Override

@@ -161,7 +161,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
 
         @Override
         public int runType() {
-            return 0;
+            return MarqueeLayout.TYPE_SPEED;
         }
 
         @Override
@@ -919,7 +919,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
         // Only type 2 is handled: the list is redrawn and the current typeface is applied to the
         // whole layout.
         int type = event.type;
-        if (type == 2) {
+        if (type == TypeMessageEvent.FONT_TYPE) {
             if (newsListFragment != null)
                 updateAdapterView();
             if (layout != null) {

@@ -741,7 +741,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshAdapter(TypeMessageEvent event) {
         // Event type 2 re-renders the rows and reapplies the app typeface to the layout.
-        if(event.type==2){
+        if(event.type==TypeMessageEvent.FONT_TYPE){
             updateAdapterView();
             if(layout!=null){
                 FontChangeUtil.applyFonts(mContext, layout, readApp.getTypeface());

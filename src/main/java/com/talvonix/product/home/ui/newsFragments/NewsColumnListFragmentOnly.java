@@ -673,7 +673,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment implement
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshAdapter(TypeMessageEvent event) {
         // Only type 2 events re-render the list and reapply the app typeface to the main layout.
-        if (event.type == 2) {
+        if (event.type == TypeMessageEvent.FONT_TYPE) {
             updateAdapterView();
             if (layout != null) {
                 FontChangeUtil.applyFonts(mContext, layout, readApp.getTypeface());

@@ -208,7 +208,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
     protected void onFirstUserVisible() {
         // Saved picks are read before the presenter starts, because dealPosition uses them when
         // the presenter reports local columns.
-        readerMsg = mContext.getSharedPreferences("readerMsg", 0);
+        readerMsg = mContext.getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
         selectedPos = readerMsg.getInt("citySelectedPos", -1);
         locRightSelectedPos = readerMsg.getInt("rightCitySelectedPos", -1);
         Loger.i(TAG_LOG, TAG_LOG + "-onFirstUserVisible-");
@@ -556,7 +556,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
     @Override
     public void onPageScrollStateChanged(int state) {
         //VP滑动状态：0 空闲，1 开始拖动，2 松手后滑行
-        if (state == 1) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             System.out.println("viewpager== start" + System.currentTimeMillis());
             isPageSelected = false;
 
@@ -583,7 +583,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
         }
         // Settled without onPageSelected firing means the drag came back to the same page, so its
         // carousel resumes. When a new page was selected, onPageSelected has already started it.
-        if (state == 0 && !isPageSelected) {
+        if (state == ViewPager.SCROLL_STATE_IDLE && !isPageSelected) {
             Fragment currentF = fragments.get(currentPosition);
             if (currentF instanceof MarquessListener) {
                 ((MarquessListener) currentF).startPlay();
@@ -925,7 +925,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshType(TypeMessageEvent event) {
-        if (event.type == 2) {
+        if (event.type == TypeMessageEvent.FONT_TYPE) {
             if (column_bar_layout != null)
                 FontChangeUtil.applyFonts(mContext, column_bar_layout, readApp.getTypeface());
             if (popViewSubScribe != null) {

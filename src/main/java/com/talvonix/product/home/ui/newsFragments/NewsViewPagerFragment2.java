@@ -227,7 +227,7 @@ public class NewsViewPagerFragment2 extends BaseFragment implements DragGridView
     @Override
     protected void onFirstUserVisible() {
         // Mode 0 is Context.MODE_PRIVATE.
-        readerMsg = mContext.getSharedPreferences("readerMsg", 0);
+        readerMsg = mContext.getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
         selectedPos = readerMsg.getInt("citySelectedPos", -1);
         locRightSelectedPos = readerMsg.getInt("rightCitySelectedPos", -1);
         Loger.i(TAG_LOG, TAG_LOG + "-onFirstUserVisible-");
@@ -869,7 +869,7 @@ public class NewsViewPagerFragment2 extends BaseFragment implements DragGridView
     public void refreshType(TypeMessageEvent event) {
         // Only event type 2 reapplies the typeface. The popup content is handled separately
         // because it is not inside column_bar_layout.
-        if (event.type == 2) {
+        if (event.type == TypeMessageEvent.FONT_TYPE) {
             if (column_bar_layout != null) {
                 FontChangeUtil.applyFonts(mContext, column_bar_layout, readApp.getTypeface());
             }

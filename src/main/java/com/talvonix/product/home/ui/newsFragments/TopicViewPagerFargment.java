@@ -120,7 +120,7 @@ public class TopicViewPagerFargment extends BaseFragment {
 
         @Override
         public int runType() {
-            return 0;
+            return MarqueeLayout.TYPE_SPEED;
         }
 
         @Override

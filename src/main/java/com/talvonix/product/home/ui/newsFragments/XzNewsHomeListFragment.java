@@ -739,7 +739,7 @@ public class XzNewsHomeListFragment extends NewsListBaseFragment implements News
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshAdapter(TypeMessageEvent event) {
-        if (event.type == 2) {
+        if (event.type == TypeMessageEvent.FONT_TYPE) {
             updateAdapterView();
             if (layout != null) {
                 FontChangeUtil.applyFonts(mContext, layout, readApp.getTypeface());
