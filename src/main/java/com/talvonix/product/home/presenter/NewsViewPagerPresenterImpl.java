@@ -36,8 +36,8 @@ public class NewsViewPagerPresenterImpl implements Presenter {
     private int theParentColumnId;
     private ACache mCache;
 
-    public NewsViewPagerPresenterImpl(Context Context, NewsViewPageView newsViewPageView, int theParentColumnId, ReaderApplication readApp) {
-        this.mContext = Context;
+    public NewsViewPagerPresenterImpl(Context context, NewsViewPageView newsViewPageView, int theParentColumnId, ReaderApplication readApp) {
+        this.mContext = context;
         this.mNewsViewPageView = newsViewPageView;
         this.theParentColumnId = theParentColumnId;
         this.readApp = readApp;
@@ -142,20 +142,20 @@ public class NewsViewPagerPresenterImpl implements Presenter {
                         //有新添加的栏目时，发送红点提示事件
                         for (int i = 0; i < newResponseTemp.columns.size(); i++) {
 
-                            Column selectedColumn = newResponseTemp.columns.get(i);
+                            Column newColumn = newResponseTemp.columns.get(i);
                             // appShow 1 means selected. Otherwise the top columns are still
                             // selected. Example: two top columns and no cache
                             // give [T1, T2, A]. T1 and T2 are selected whatever their appShow, and
                             // A with appShow 0 goes to unselected. With a cache the top columns
                             // are not in this list, so new ordinary columns follow appShow
                             // alone.
-                            if (selectedColumn.getAppShow() == 1) {
-                                selectedColumns.columns.add(selectedColumn);
+                            if (newColumn.getAppShow() == 1) {
+                                selectedColumns.columns.add(newColumn);
                             } else {
-                                if (newResponseTemp.topColumns.contains(selectedColumn)) {
-                                    selectedColumns.columns.add(selectedColumn);
+                                if (newResponseTemp.topColumns.contains(newColumn)) {
+                                    selectedColumns.columns.add(newColumn);
                                 } else {
-                                    unSelectedColumns.columns.add(selectedColumn);
+                                    unSelectedColumns.columns.add(newColumn);
                                 }
                             }
                         }

@@ -20,6 +20,6 @@ public interface HomeServiceNewListView extends BaseView {
     /**
      * 返回是否有下一页数据
      */
-    void isHashNextPager(boolean hashnext, int pager);
+    void isHashNextPager(boolean hashnext, int lastFileId);
 
 }

@@ -10,7 +10,7 @@ public interface HomeServiceView extends BaseView {
     /**
      * Receives the service columns together with a result code.
      */
-    void geServieColumns(int code, ArrayList<Column> list);
+    void geServieColumns(int parentColumnId, ArrayList<Column> list);
 
     /**
      * 获取父栏目

@@ -407,16 +407,16 @@ public class NewsToorBarView extends LinearLayout {
 	 * 获取iamgeView 的高度
 	 */
 	public int getImageViewHeight(ImageView imageView) {
-		int iViewWidth = 0;
+		int iViewHeight = 0;
 		try {
 			Drawable drawImage = imageView.getDrawable();
 			BitmapDrawable bd = (BitmapDrawable) drawImage;
 			Bitmap bitmapOrg = bd.getBitmap();
-			iViewWidth = bitmapOrg.getHeight();
+			iViewHeight = bitmapOrg.getHeight();
 		} catch (Exception e) {
 			e.getMessage();
 		}
-		return iViewWidth;
+		return iViewHeight;
 	}
 
 	public void setOnColumnTitleSwitchListener(OnColumnTitleSwitchListener listen) {

@@ -148,8 +148,8 @@ public class XzNewHeaderView extends LinearLayout implements ViewPager.OnPageCha
 		// so later data must keep the same size.
 		for(int i = 0; i < topArticleNum; i++){
 			View dot = new View(mContext);
-			int largePadding = VertifyUtils.dip2px(mContext, 6);
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(largePadding, largePadding);
+			int dotSize = VertifyUtils.dip2px(mContext, 6);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dotSize, dotSize);
 			// The size is in dp, but these margins are raw pixels.
 			layoutParams.setMargins(10, 6, 10, 6);
 			// The first dot starts focused to match the counter's initial "1".
@@ -577,7 +577,7 @@ public class XzNewHeaderView extends LinearLayout implements ViewPager.OnPageCha
 				}
 				String colName = MapUtils.getString(
 						data, "colName");
-				String titlea = MapUtils.getString(data, "title");
+				String title = MapUtils.getString(data, "title");
 				MapUtils.getString(data, "textTitle");
 				String mark = MapUtils.getString(data, "attAbstract");
 				
@@ -597,12 +597,12 @@ public class XzNewHeaderView extends LinearLayout implements ViewPager.OnPageCha
 				else{
 					colName = topicName;
 				}
-				String titlec = colName + "/";
+				String titlePrefix = colName + "/";
 				
-				String tt = titlec + titlea;
+				String fullTitle = titlePrefix + title;
 				
-				int index = titlec.length();
-				SpannableString spannableString = new SpannableString(tt);
+				int index = titlePrefix.length();
+				SpannableString spannableString = new SpannableString(fullTitle);
 				int color = Color.parseColor("#cbcbcb");
 				
 				String tempColor = "";
