@@ -620,8 +620,8 @@ public class HomeActivity extends BaseActivity implements NewsDiscoveryListView 
         }
         // With no cached entry, isLogins keeps whatever value it already had.
         if (readApp.isLogins) {
-            LoginPresenterImpl lo = new LoginPresenterImpl(null);
-            lo.initToken();
+            LoginPresenterImpl loginPresenter = new LoginPresenterImpl(null);
+            loginPresenter.initToken();
         }
 
     }
@@ -762,7 +762,7 @@ public class HomeActivity extends BaseActivity implements NewsDiscoveryListView 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         downloadProgress = new NumberProgressBar(mContext, null);
         downloadProgress.setPadding(VertifyUtils.dip2px(mContext, 30), VertifyUtils.dip2px(mContext, 30), VertifyUtils.dip2px(mContext, 30), 0);
-        CallBackListener o = new CallBackListener() {
+        CallBackListener downloadListener = new CallBackListener() {
             @Override
             public void onStart() {
 
@@ -798,7 +798,7 @@ public class HomeActivity extends BaseActivity implements NewsDiscoveryListView 
         };
         // The downloader receives the builder before the dialog is created, and the download
         // starts before the dialog is shown.
-        downloadUtil = new OfflineDownloadUtil(mContext, downloadProgress, builder, readApp.newsColumns, o);
+        downloadUtil = new OfflineDownloadUtil(mContext, downloadProgress, builder, readApp.newsColumns, downloadListener);
         downloadUtil.downloadNext();
 
         builder.setTitle("下载中");

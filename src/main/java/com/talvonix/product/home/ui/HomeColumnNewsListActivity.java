@@ -426,8 +426,8 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
     public void showSubmitSubscribeResult(String flag, Column column, HashMap<String, String> result) {
         if (result != null && result.size() > 0) {
             if (result.containsKey("success")) {
-                String code = result.get("success");
-                if (!StringUtils.isBlank(code) && "true".equals(code)) {
+                String success = result.get("success");
+                if (!StringUtils.isBlank(success) && "true".equals(success)) {
                     if ("Add".equals(flag)) {
                         ToastUtils.showShort(mContext, "订阅成功");
                         imgAddSubscirbe.setVisibility(View.GONE);

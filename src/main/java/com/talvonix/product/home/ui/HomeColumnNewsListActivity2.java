@@ -313,9 +313,9 @@ public class HomeColumnNewsListActivity2 extends NewsListBaseActivity implements
         // A null or empty result shows "请求失败"; a result without a "success" key shows nothing.
         if (result != null && result.size() > 0) {
             if (result.containsKey("success")) {
-                String code = result.get("success");
+                String success = result.get("success");
                 // Only the exact text "true" counts as success.
-                if (!StringUtils.isBlank(code) && "true".equals(code)) {
+                if (!StringUtils.isBlank(success) && "true".equals(success)) {
                     // flag must equal "Add" or "Cancle" exactly as the presenter sends it; any
                     // other flag changes neither the buttons nor the list.
                     if ("Add".equals(flag)) {

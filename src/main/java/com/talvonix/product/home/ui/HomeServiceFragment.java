@@ -280,12 +280,12 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
         if (secondColumns == null || secondColumns.size() != thirdColumns.size()) {
             return;
         }
-        ArrayList<Column> tempColomns = new ArrayList();
+        ArrayList<Column> childColumns = new ArrayList();
         for (Column c : secondColumns) {
             // The child columns of all parents are collected in parent order. This is the set that
             // pinned columns are checked against.
             if (thirdColumns.get(c.columnId) != null) {
-                tempColomns.addAll(thirdColumns.get(c.columnId));
+                childColumns.addAll(thirdColumns.get(c.columnId));
             }
         }
 
@@ -295,8 +295,8 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
             Column lColumn = iterator.next();
             // contains/equals matches a cached column to a fresh one. The fresh instance replaces
             // the cached one, and any pinned column no longer offered is dropped.
-            if (tempColomns.contains(lColumn)) {
-                for (Column sColumn : tempColomns) {
+            if (childColumns.contains(lColumn)) {
+                for (Column sColumn : childColumns) {
                     if (lColumn.equals(sColumn)) {
                         iterator.set(sColumn);
                     }

@@ -269,9 +269,9 @@ public class SwitchLocationActivity extends BaseActivity implements SwitchLocati
 
     private class MyLeftAdapter extends BaseAdapter {
         private ArrayList<Column> columns = new ArrayList<Column>();
-        private void setData(ArrayList<Column> tempC) {
+        private void setData(ArrayList<Column> columns) {
 
-            this.columns = tempC;
+            this.columns = columns;
         }
         @Override
         public int getCount() {
@@ -332,8 +332,8 @@ public class SwitchLocationActivity extends BaseActivity implements SwitchLocati
     private class MyRightAdapter extends BaseAdapter {
         private ArrayList<Column> columns = new ArrayList<Column>();
 
-        private void setData(ArrayList<Column> tempC) {
-            this.columns = tempC;
+        private void setData(ArrayList<Column> columns) {
+            this.columns = columns;
         }
 
         private void clearData() {

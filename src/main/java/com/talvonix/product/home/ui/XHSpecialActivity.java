@@ -227,16 +227,16 @@ public class XHSpecialActivity extends BaseActivity {
                                     columns.get(i).getColumnId());
                             ArrayList<HashMap<String, String>> dataList = DataAdapterFactory.getDataList(instance, columns.get(i).getColumnId());
                             int size = dataList.size();
-                            ArrayList<HashMap<String, String>> dataList2 = new ArrayList<HashMap<String, String>>();
+                            ArrayList<HashMap<String, String>> firstItems = new ArrayList<HashMap<String, String>>();
                             // Keeps only the first specailCount items, e.g. 10 stored articles
                             // with a count of 3 leave items 0 to 2. Slot i of datas is meant to
                             // match columns index i, as getView reads datas[position-1] beside
                             // columns[position-1].
                             if (size > specailCount) {
                                 for (int k = 0; k < specailCount; k++) {
-                                    dataList2.add(dataList.get(k));
+                                    firstItems.add(dataList.get(k));
                                 }
-                                datas.add(i, dataList2);
+                                datas.add(i, firstItems);
                             } else {
                                 datas.add(i, dataList);
                             }
