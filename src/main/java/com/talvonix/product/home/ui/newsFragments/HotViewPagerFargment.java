@@ -254,7 +254,7 @@ public class HotViewPagerFargment extends BaseFragment implements MarquessListen
      */
     public MarqueeLayout.InitMarqueeLayout interface_MarqueeLayout = new MarqueeLayout.InitMarqueeLayout() {
         @Override
-        public void onItemClick(MarqueeText TextView, int position) {
+        public void onItemClick(MarqueeText marqueeText, int position) {
             // Titles are the first entries of marqueeList, so a valid position maps to the same
             // entry. Positions past the end are ignored.
             if (marqueeList.size() > position) {

@@ -537,12 +537,12 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment implement
      */
     @Override
     @Subscribe
-    public void detailPageFollow(MessageEvent.FupinHeartClick flag) {
+    public void detailPageFollow(MessageEvent.FupinHeartClick event) {
         // Only columns with style index 220 react. The id is recorded in readApp.fupinPriseList,
         // and only the first row with a matching fileId is incremented. Counts are kept as
         // strings, so 7 becomes "8".
         if (220 == currentColumn.getColumnStyleIndex()) {
-            int id = flag.id;
+            int id = event.id;
             readApp.fupinPriseList.add(id);
             for (HashMap<String, String> map : dataLists) {
                 if (id == MapUtils.getInteger(map, "fileId")) {

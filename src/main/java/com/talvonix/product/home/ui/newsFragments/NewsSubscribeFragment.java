@@ -179,8 +179,8 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsS
         // carried "column", because currentColumn is dereferenced here.
         if (showTitleBar) {
             titleBarBg.setVisibility(View.VISIBLE);
-            TextView v = (TextView) titleBarBg.findViewById(R.id.tv_home_title);
-            v.setText(currentColumn.getColumnName());
+            TextView titleView = (TextView) titleBarBg.findViewById(R.id.tv_home_title);
+            titleView.setText(currentColumn.getColumnName());
         }
     }
 
@@ -421,8 +421,8 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsS
                     }
                     // convertView is never reused; each call inflates a fresh row.
                     View result = View.inflate(mContext, R.layout.newslistview_item_recommend_columns, null);
-                    TextView t = (TextView) result.findViewById(R.id.news_item_title);
-                    t.setText(title);
+                    TextView titleView = (TextView) result.findViewById(R.id.news_item_title);
+                    titleView.setText(title);
                     RecyclerView recyclerView = (RecyclerView) result.findViewById(R.id.recommend_list_view);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
                     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -581,9 +581,9 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsS
     }
 
     @Override
-    public void setLastArticleId(int newAttID) {
+    public void setLastArticleId(int articleId) {
         // Cursor passed to getNextDataFromNet on the next bottom reach.
-        thisLastdocID = newAttID;
+        thisLastdocID = articleId;
     }
 
     @Override

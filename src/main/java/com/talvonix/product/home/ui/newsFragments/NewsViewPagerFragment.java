@@ -674,8 +674,8 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
             }
         });
         if (readApp.appConfigBean.homeStyle == 0) {
-            int t = VertifyUtils.dip2px(mContext, 100.0f);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT, t);
+            int closeBarHeight = VertifyUtils.dip2px(mContext, 100.0f);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT, closeBarHeight);
             closeBar.setLayoutParams(params);
         }
         closeBar.setOnClickListener(new View.OnClickListener() {

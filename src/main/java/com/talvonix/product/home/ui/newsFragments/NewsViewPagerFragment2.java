@@ -645,8 +645,8 @@ public class NewsViewPagerFragment2 extends BaseFragment implements DragGridView
 
         if (readApp.appConfigBean.homeStyle == 0) {
             // Under homeStyle 0 the close bar is given a fixed height of 100dp.
-            int t = VertifyUtils.dip2px(mContext, 100);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, t);
+            int closeBarHeight = VertifyUtils.dip2px(mContext, 100);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, closeBarHeight);
             closeBar.setLayoutParams(params);
         }
 

@@ -271,10 +271,10 @@ public class TopicViewPagerFargment extends BaseFragment {
 
         // Runs after the ViewPager is set up; the marquee fills in asynchronously when its request
         // returns.
-        initMarqueeView6();
+        initMarqueeView();
         addSlide();
     }
-    private void initMarqueeView6() {
+    private void initMarqueeView() {
         NewsListService.getInstance().loadMarqueeList(new CallBackListener<String>() {
             @Override
             public void onStart() {
