@@ -307,7 +307,7 @@ public class NewsTwoListXzAdapter extends BaseExpandableListAdapter {
                         // so the button stays unchanged.
                         JSONObject jsonResult = new JSONObject(ahcResult);
                         for (Iterator iter = jsonResult.keys(); iter.hasNext(); ) {
-                            String key = (String) iter.next().toString();
+                            String key = iter.next().toString();
                             strResult.put(key, jsonResult.get(key).toString());
                         }
                     }
@@ -389,7 +389,7 @@ public class NewsTwoListXzAdapter extends BaseExpandableListAdapter {
                     } else {
                         JSONObject jsonResult = new JSONObject(result);
                         for (Iterator iter = jsonResult.keys(); iter.hasNext(); ) {
-                            String key = (String) iter.next().toString();
+                            String key = iter.next().toString();
                             strResult.put(key, jsonResult.get(key).toString());
                         }
                     }
@@ -464,7 +464,7 @@ public class NewsTwoListXzAdapter extends BaseExpandableListAdapter {
                     } else {
                         JSONObject jsonResult = new JSONObject(ahcResult);
                         for (Iterator iter = jsonResult.keys(); iter.hasNext(); ) {
-                            String key = (String) iter.next().toString();
+                            String key = iter.next().toString();
                             strResult.put(key, jsonResult.get(key).toString());
                         }
                     }
@@ -534,7 +534,7 @@ public class NewsTwoListXzAdapter extends BaseExpandableListAdapter {
                     } else {
                         JSONObject jsonResult = new JSONObject(result);
                         for (Iterator iter = jsonResult.keys(); iter.hasNext(); ) {
-                            String key = (String) iter.next().toString();
+                            String key = iter.next().toString();
                             strResult.put(key, jsonResult.get(key).toString());
                         }
                     }

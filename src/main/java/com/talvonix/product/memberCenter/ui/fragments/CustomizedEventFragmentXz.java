@@ -213,7 +213,7 @@ public class CustomizedEventFragmentXz extends BaseLazyFragment implements Mycli
 
             ArrayList<ChildEventBean> childNewsBeanList = new ArrayList<ChildEventBean>();
             for (int j = 0; j < b.getTopics().size(); j++) {
-                TopicBean bb = (TopicBean) b.getTopics().get(j);
+                TopicBean bb = b.getTopics().get(j);
                 ChildEventBean childNewsBean = new ChildEventBean();
 
                 childNewsBean.setName(bb.getTitle());

@@ -257,7 +257,7 @@ public class CustomizedNewsFragment extends BaseLazyFragment implements Myclick,
                         ArrayList<ChildNewsBean> childNewsBeanList=new ArrayList<>();
                         if(b.getSubColumnList()!=null){
                             for (int j = 0; j < b.getSubColumnList().size(); j++) {
-                                Column bb = (Column) b.getSubColumnList().get(j);
+                                Column bb = b.getSubColumnList().get(j);
                                 ChildNewsBean childNewsBean=new ChildNewsBean();
                                 childNewsBean.setName(bb.getColumnName());
                                 childNewsBean.setId(bb.getColumnId());

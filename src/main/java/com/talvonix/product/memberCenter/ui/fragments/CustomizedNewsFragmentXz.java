@@ -273,7 +273,7 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements BaseLi
 						ArrayList<ChildNewsBean> childNewsBeanList = new ArrayList<>();
 						if (b.getSubColumnList() != null) {
 							for (int j = 0; j < b.getSubColumnList().size(); j++) {
-								Column bb = (Column) b.getSubColumnList().get(j);
+								Column bb = b.getSubColumnList().get(j);
 								ChildNewsBean childNewsBean = new ChildNewsBean();
 								childNewsBean.setName(bb.getColumnName());
 								childNewsBean.setId(bb.getColumnId());

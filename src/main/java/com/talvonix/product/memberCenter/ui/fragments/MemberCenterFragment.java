@@ -1362,7 +1362,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
                 // After a failed upload the header shows mHeadPhoto if it is set, and otherwise
                 // the default icon.
                 if (mHeadPhoto != null && !mHeadPhoto.equals("")) {
-                    Glide.with((Context) mContext).load(mHeadPhoto).asBitmap().placeholder(R.drawable.me_icon_head).into(loginHeader);
+                    Glide.with(mContext).load(mHeadPhoto).asBitmap().placeholder(R.drawable.me_icon_head).into(loginHeader);
                 } else {
                     loginHeader.setImageResource(R.drawable.me_icon_head);
                 }

@@ -203,7 +203,7 @@ public class MyCollectionFragmentXz extends BaseListFragment {
                     // the placeholder is shown. When it is off, images always load.
                     if (readApp.appConfigBean.isSetOpen) {
                         if (readApp.appConfigBean.isConnWIFI) {
-                            Glide.with((Context) mContext).load(imageName)
+                            Glide.with(mContext).load(imageName)
                                     .centerCrop().crossFade()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .placeholder(R.drawable.list_image_default_big) // 缩略图加载
@@ -214,7 +214,7 @@ public class MyCollectionFragmentXz extends BaseListFragment {
                         }
                     } else {
                         Glide
-                                .with((Context) mContext)
+                                .with(mContext)
                                 .load(imageName)
                                 .centerCrop()
                                 .crossFade()

@@ -1,6 +1,5 @@
 package com.talvonix.product.memberCenter.ui.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -321,14 +320,14 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements
                     // shown. In every other case the icon is loaded with full disk caching.
                     if (readApp.appConfigBean.isSetOpen) {
                         if (readApp.appConfigBean.isConnWIFI) {
-                            Glide.with((Context) mContext).load(comment.getAnswererIcon()).centerCrop().crossFade().
+                            Glide.with(mContext).load(comment.getAnswererIcon()).centerCrop().crossFade().
                                     diskCacheStrategy(DiskCacheStrategy.ALL).
                                     placeholder(R.drawable.list_image_default_big).into(holder.imageView);
                         } else {
                             holder.imageView.setImageResource(R.drawable.list_image_default_big);
                         }
                     } else {
-                        Glide.with((Context) mContext).load(comment.getAnswererIcon()).centerCrop().crossFade().
+                        Glide.with(mContext).load(comment.getAnswererIcon()).centerCrop().crossFade().
                                 diskCacheStrategy(DiskCacheStrategy.ALL).
                                 placeholder(R.drawable.list_image_default_big).into(holder.imageView);
                     }
