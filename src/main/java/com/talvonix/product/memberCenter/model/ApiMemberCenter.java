@@ -178,8 +178,7 @@ public class ApiMemberCenter {
         baseApiInterface = ApiGenerator.createApiClient(BaseApiInterface.class);
         url = url + "?contact=" + email + "&type=" + type;
         // Goes through getRequest, so this is a GET with contact and type in the query.
-        Call call = getInstance().getRequest(url);
-        return call;
+        return getInstance().getRequest(url);
     }
 
 

@@ -207,8 +207,7 @@ public class MemberCenterPrecenterImpl implements Presenter {
             new AsyncTask<String, Void, String>(){
                 @Override
                 protected String doInBackground(String... params) {
-                    String result = ReaderHelper.getAccountScore("xy", params[0]);
-                    return result;
+                    return ReaderHelper.getAccountScore("xy", params[0]);
                 }
 
                 @Override
