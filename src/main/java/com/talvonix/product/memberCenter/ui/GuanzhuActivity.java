@@ -505,9 +505,8 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
     private void getFileSize() {
         File glideCache = Glide.getPhotoCacheDir(mContext);
         long glideCacheSize = FileUtils.getFilesAndFolderSize(glideCache);
-        long zoneSize = glideCacheSize;
 
-        length = FileUtils.getFileSize(zoneSize);
+        length = FileUtils.getFileSize(glideCacheSize);
     }
 
     /**

@@ -806,8 +806,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView,
                 String[] params = codedContent != null ? codedContent.split("&") : new String[0];
                 String[] pair = params.length > 1 ? params[1].split("=") : new String[0];
                 if (pair.length > 1) {
-                    String aaa = pair[1].split("_", -1)[0];
-                    officeCode = aaa;
+                    officeCode = pair[1].split("_", -1)[0];
                 }
             }
         }

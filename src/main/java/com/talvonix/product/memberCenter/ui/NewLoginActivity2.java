@@ -754,9 +754,8 @@ public class NewLoginActivity2 extends BaseActivity  implements LoginView,Platfo
 				type = "google";
 				NICKNAME = MapUtils.getString(res, "DisplayName");
 				if (res.get("image") != null){
-					String hm = res.get("image")
+					userPhoto = res.get("image")
 							.toString();
-					userPhoto = hm;
 				}
 			}
 			Log.i(TAG, "NICKNAME===" + NICKNAME + ",userPhoto===" + userPhoto

@@ -424,8 +424,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void getFileSize() {
         File glideCache = Glide.getPhotoCacheDir(mContext);
         long glideCacheSize = FileUtils.getFilesAndFolderSize(glideCache);
-        long zoneSize = glideCacheSize;
-        length = FileUtils.getFileSize(zoneSize);
+        length = FileUtils.getFileSize(glideCacheSize);
     }
 
     /**

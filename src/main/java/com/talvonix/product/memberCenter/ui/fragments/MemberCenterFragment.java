@@ -280,8 +280,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
     @Override
     protected void onFirstUserVisible() {
         super.onFirstUserVisible();
-        Account account = getAccount();
-        refreashAccount(account);
+        refreashAccount(getAccount());
     }
 
     @Override
@@ -525,8 +524,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
     public void cleanAccount() {
         // This key must match the one in loginComplete and getAccountInfo: "login_siteID_"
         // followed by the site id, so each site keeps its own cached account.
-        String accout_file_name = "login_siteID_" + ReaderApplication.siteid;
-        mCache.remove(accout_file_name);
+        mCache.remove("login_siteID_" + ReaderApplication.siteid);
         ReaderApplication.isLogins=false ;
         AppContext.user = new Account.MemberEntity();
         // Posted sticky with a null account. The handlers in this class skip events whose account
@@ -941,8 +939,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
             // Only code "0" caches the account and posts LOGIN_SUCCESS. Any other code still posts
             // the login info event but stores nothing.
             if (account != null && account.getCode().equals("0")) {
-                String accout_file_name = "login_siteID_" + ReaderApplication.siteid;
-                mCache.put(accout_file_name, new Gson().toJson(account));
+                mCache.put("login_siteID_" + ReaderApplication.siteid, new Gson().toJson(account));
                 AppContext.user = account.getMember();
                 EventBus.getDefault().post(new MessageEvent(LOGIN_SUCCESS, "登录成功"));
                 EventBus.getDefault().postSticky(new MessageEvent.LoginInfoMessageEvent(account));
@@ -953,8 +950,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
             // The third-party path caches any non-null account and refreshes the header directly
             // as well as posting the event.
             if (account != null) {
-                String accout_file_name = "login_siteID_" + ReaderApplication.siteid;
-                mCache.put(accout_file_name, new Gson().toJson(account));
+                mCache.put("login_siteID_" + ReaderApplication.siteid, new Gson().toJson(account));
                 AppContext.user = account.getMember();
                 EventBus.getDefault().postSticky(new MessageEvent.LoginInfoMessageEvent(account));
                 refreashAccount(account);
@@ -1277,8 +1273,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
      */
     public Account getAccountInfo() {
         Account account = null;
-        String account_file_name = "login_siteID_" + ReaderApplication.siteid;
-        final String account_str = mCache.getAsString(account_file_name);
+        final String account_str = mCache.getAsString("login_siteID_" + ReaderApplication.siteid);
         Log.i(TAG_LOG, TAG_LOG + "-getAccountInfo-" + account_str);
         if (account_str != null && !account_str.trim().equals("")) {
             account = Account.objectFromData(account_str);

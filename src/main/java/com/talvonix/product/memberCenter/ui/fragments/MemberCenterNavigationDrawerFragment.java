@@ -127,8 +127,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
         // super registers on the bus and creates the presenter. The header is then filled from
         // getAccount() straight away rather than waiting for a login event.
         super.onFirstUserVisible();
-        Account account = getAccount();
-        refreashUserInfo(account);
+        refreashUserInfo(getAccount());
     }
 
 

@@ -57,8 +57,7 @@ public class MyAttentionListFragment extends BaseListFragment {
 
     @Override
     protected BaseListPresenter getPresenter() {
-        MyAttentionPresenter presenter = new MyAttentionPresenter(mContext, this, readApp);
-        return presenter;
+        return new MyAttentionPresenter(mContext, this, readApp);
     }
 
     @Override
@@ -255,8 +254,7 @@ public class MyAttentionListFragment extends BaseListFragment {
                 } else {
                     Account account = ReaderApplication.getInstace().getAccountInfo();
                     if (account != null && account.getMember() != null) {
-                        String uid = account.getMember().getUserid();
-                        bundle.putString("uid", uid);
+                        bundle.putString("uid", account.getMember().getUserid());
                     }
                 }
             }

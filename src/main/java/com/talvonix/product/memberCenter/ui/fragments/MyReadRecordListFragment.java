@@ -44,8 +44,7 @@ import java.util.List;
 public class MyReadRecordListFragment extends BaseListFragment {
     @Override
     protected BaseListPresenter getPresenter() {
-        ReadRecordPresenter presenter = new ReadRecordPresenter(mContext, this, readApp);
-        return presenter;
+        return new ReadRecordPresenter(mContext, this, readApp);
     }
 
     @Override
@@ -180,8 +179,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
                 // uid is added only when account and member both exist; otherwise the page opens
                 // without it.
                 if (account != null && account.getMember() != null) {
-                    String uid = account.getMember().getUserid();
-                    bundle.putString("uid", uid);
+                    bundle.putString("uid", account.getMember().getUserid());
                 }
             }
         }
@@ -220,12 +218,9 @@ public class MyReadRecordListFragment extends BaseListFragment {
         bundle.putString("columnId", "" + columnId);
         bundle.putInt("theParentColumnId", columnId);
         bundle.putInt("countPraise", MapUtils.getInteger(thisMap, "countPraise"));
-        String theVersion = MapUtils.getString(thisMap, "version");
-        bundle.putString("version", theVersion);
-        String theTitle = MapUtils.getString(thisMap, "title");
-        bundle.putString("title", theTitle);
-        String articleType = MapUtils.getString(thisMap, "articleType");
-        bundle.putString("articleType", articleType);
+        bundle.putString("version", MapUtils.getString(thisMap, "version"));
+        bundle.putString("title", MapUtils.getString(thisMap, "title"));
+        bundle.putString("articleType", MapUtils.getString(thisMap, "articleType"));
         bundle.putInt("news_id", MapUtils.getInteger(thisMap, "fileId"));
         bundle.putInt("column_id", columnId);
         intent.putExtras(bundle);
