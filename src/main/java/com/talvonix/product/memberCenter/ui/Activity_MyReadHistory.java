@@ -58,7 +58,7 @@ public class Activity_MyReadHistory extends FragmentActivity implements
 
         setContentView(R.layout.acitivity_readhist_booklist);
         // Mode 0 is MODE_PRIVATE.
-        sp = this.getSharedPreferences("config", 0);
+        sp = this.getSharedPreferences("config", MODE_PRIVATE);
 
 
         officeid = sp.getString("officeid", "");

@@ -190,8 +190,8 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
     }
     @Override
     protected void initData() {
-        readerMsg = getSharedPreferences("readerMsg", 0);
-        checkStateMsg = getSharedPreferences("checkStateMsg", 0);
+        readerMsg = getSharedPreferences("readerMsg", MODE_PRIVATE);
+        checkStateMsg = getSharedPreferences("checkStateMsg", MODE_PRIVATE);
         tvtile.setText(ActivityTitle());
         // getSetting reads from readerMsg and checkStateMsg, so it must run after both are
         // assigned above.
@@ -406,7 +406,7 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
         connState = checkStateMsg.getBoolean("connState", false);
         // Night state is read from the application's NightModeMsg file, the same one
         // saveNightModeState writes.
-        nightState = readApp.getSharedPreferences("NightModeMsg", 0).getBoolean("nightState", false);
+        nightState = readApp.getSharedPreferences("NightModeMsg", MODE_PRIVATE).getBoolean("nightState", false);
     }
     
     /**
@@ -456,7 +456,7 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
         ReaderApplication readApp = (ReaderApplication) activity.getApplication();
         readApp.isNight = isOn;
         SharedPreferences NightModeMsg = readApp.getSharedPreferences(
-                "NightModeMsg", 0);
+                "NightModeMsg", MODE_PRIVATE);
         SharedPreferences.Editor editor = NightModeMsg.edit();
         editor.putBoolean("nightState", isOn);
         editor.apply();
@@ -556,7 +556,7 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void getFontName() {
-        changeFontMsg = getSharedPreferences("changeFontMsg", 0);
+        changeFontMsg = getSharedPreferences("changeFontMsg", MODE_PRIVATE);
         // The default name is shown when no font has been chosen yet.
         String typeName = changeFontMsg.getString("fontName", "系统默认");
         fontType.setText(typeName);

@@ -258,7 +258,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView,
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        user_info = getSharedPreferences("user_info", 0);
+        user_info = getSharedPreferences("user_info", MODE_PRIVATE);
         btnRegist.setText(Html.fromHtml("<u>" + "注册" + "</u>"));
         if (readApp != null && readApp.appConfigBean != null
                 && readApp.appConfigBean.thirdLoginSets != null

@@ -339,7 +339,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Defaults on first run are push on, conn off and night off. The contentSize read above is
         // overwritten in initData by the value stored in ACache.
         connState = checkStateMsg.getBoolean("connState", false);
-        SharedPreferences isnightMsg = readApp.getSharedPreferences("NightModeMsg", 0);
+        SharedPreferences isnightMsg = readApp.getSharedPreferences("NightModeMsg", Context.MODE_PRIVATE);
         nightState = isnightMsg.getBoolean("nightState", false);
     }
 
@@ -382,7 +382,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public static void saveNightModeState(BaseActivity activity, boolean isOn) {
         ReaderApplication readApp = (ReaderApplication) activity.getApplication();
         readApp.isNight = isOn;
-        SharedPreferences isnightMsg = readApp.getSharedPreferences("NightModeMsg", 0);
+        SharedPreferences isnightMsg = readApp.getSharedPreferences("NightModeMsg", Context.MODE_PRIVATE);
         SharedPreferences.Editor isnightMsgEditor = isnightMsg.edit();
         isnightMsgEditor.putBoolean("nightState", isOn);
         isnightMsgEditor.apply();

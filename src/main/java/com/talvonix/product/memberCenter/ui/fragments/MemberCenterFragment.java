@@ -1095,7 +1095,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Both image sources end in SelectPictureActivity for cropping,
         // and its result returns as REQUEST_CODE_GETIMAGE_CLIP.
-        if (requestCode == REQUEST_CODE_GETIMAGE_BYSDCARD && resultCode == -1 && data != null) {
+        if (requestCode == REQUEST_CODE_GETIMAGE_BYSDCARD && resultCode == Activity.RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
             String otherAddress = getAbsoluteImagePath(selectedImage);
             fileType = FileUtils.getFileFormat(otherAddress);
@@ -1113,7 +1113,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
             bundle.putString("picturePath", picturePath);
             intent.putExtras(bundle);
             startActivityForResult(intent, REQUEST_CODE_GETIMAGE_CLIP);
-        } else if (requestCode == REQUEST_CODE_GETIMAGE_BYCAMERA && resultCode == -1) {
+        } else if (requestCode == REQUEST_CODE_GETIMAGE_BYCAMERA && resultCode == Activity.RESULT_OK) {
 
             // Without mounted external storage the photo cannot be saved, and the result is
             // dropped.
@@ -1134,7 +1134,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
             bundle.putString("picturePath", photoPath);
             intent.putExtras(bundle);
             startActivityForResult(intent, REQUEST_CODE_GETIMAGE_CLIP);
-        } else if (requestCode == REQUEST_CODE_GETIMAGE_CLIP && resultCode == -1 && data != null) {
+        } else if (requestCode == REQUEST_CODE_GETIMAGE_CLIP && resultCode == Activity.RESULT_OK && data != null) {
             HashMap<String, Object> imageMap = new HashMap<>();
             // The cropped file path comes back in the "clip_img" extra and is passed on under the
             // "JPG" key.
@@ -1179,7 +1179,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
                     bitMap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.movie_player);
                 }
                 if (bitMap == null) {
-                    Toast.makeText(activity, "图片创建失败", 0).show();
+                    Toast.makeText(activity, "图片创建失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ExifInterface exif = null;

@@ -144,7 +144,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
             mFromSavedInstanceState = true;
         }
         // initViewsAndEvents reads the weather values from this file; mode 0 is MODE_PRIVATE.
-        weatherSp = getActivity().getApplicationContext().getSharedPreferences("weatherSp",0);
+        weatherSp = getActivity().getApplicationContext().getSharedPreferences("weatherSp",Context.MODE_PRIVATE);
     }
 
     public boolean isDrawerOpen() {
