@@ -154,7 +154,7 @@ public class FontTypeActivity extends BaseActivity implements SplashView,FontTyp
             fontUri = (String) fontUri.subSequence(fontUri.lastIndexOf("/") + 1, fontUri.length());
         }
         readApp.setTypeface(fontUri, list.get(position).getName()); //设置自定义字体
-        EventBus.getDefault().post(new TypeMessageEvent(2, list.get(position).getName())); //通知主页面刷新字体
+        EventBus.getDefault().post(new TypeMessageEvent(TypeMessageEvent.FONT_TYPE, list.get(position).getName())); //通知主页面刷新字体
         //设置状态
         FontType use = FontType.findById(FontType.class, list.get(changePosition).getId()); //原来正在使用的改为本地,未使用
         use.status = IS_LOCAL;
@@ -167,7 +167,7 @@ public class FontTypeActivity extends BaseActivity implements SplashView,FontTyp
         // Must be updated before the next click, which demotes this row.
         changePosition = position;
         list = FontType.listAll(FontType.class);
-        EventBus.getDefault().post(new FontEvent(1, "刷新"));  //通知adapter刷新list
+        EventBus.getDefault().post(new FontEvent(FontEvent.FONF_TYPE, "刷新"));  //通知adapter刷新list
 
     }
 
@@ -307,13 +307,13 @@ public class FontTypeActivity extends BaseActivity implements SplashView,FontTyp
             //下载失败，状态改为未下载
             ToastUtils.showShort(FontTypeActivity.this, "下载失败");
         }
-        EventBus.getDefault().post(new FontEvent(1, "刷新"));  //通知adapter刷新list
+        EventBus.getDefault().post(new FontEvent(FontEvent.FONF_TYPE, "刷新"));  //通知adapter刷新list
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshEvent(FontEvent fontEvent) {
         // Only type 1 triggers a refresh.
-        if (fontEvent.type == 1) {
+        if (fontEvent.type == FontEvent.FONF_TYPE) {
             adapter.setList(list);
 
         }

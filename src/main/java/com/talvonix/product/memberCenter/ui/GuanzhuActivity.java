@@ -387,7 +387,7 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
                         // The disk work is not done here. It goes to clearCacheEvent, which runs
                         // on a background thread, because Glide's clearDiskCache must not run on
                         // the main thread.
-                        EventBus.getDefault().post(new SettingMessageEvent(1,"清理缓存"));
+                        EventBus.getDefault().post(new SettingMessageEvent(SettingMessageEvent.CLEAR_CACHE,"清理缓存"));
                     }
                 })
                 .show();
@@ -515,7 +515,7 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void clearCacheEvent(SettingMessageEvent settingMessageEvent) {
-        if (settingMessageEvent.type == 1) {
+        if (settingMessageEvent.type == SettingMessageEvent.CLEAR_CACHE) {
             Glide.get(mContext).clearDiskCache();
             // The offline-download keys are kept as a per-site list. Only the entries that list
             // names are removed; the list entry itself is kept.
@@ -565,7 +565,7 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
     //更新類型
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshType(TypeMessageEvent event) {
-        if (event.type == 2) {
+        if (event.type == TypeMessageEvent.FONT_TYPE) {
             if (rootView != null) {
                 FontChangeUtil.applyFonts(GuanzhuActivity.this, rootView, readApp.getTypeface());
                 fontType.setText(event.message);

@@ -322,7 +322,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 .positiveText("确定").onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                EventBus.getDefault().post(new SettingMessageEvent(1, "清理缓存"));
+                EventBus.getDefault().post(new SettingMessageEvent(SettingMessageEvent.CLEAR_CACHE, "清理缓存"));
             }
         }).show();
     }
@@ -433,7 +433,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void clearCacheEvent(SettingMessageEvent settingMessageEvent) {
-        if (settingMessageEvent.type == 1) {
+        if (settingMessageEvent.type == SettingMessageEvent.CLEAR_CACHE) {
             Glide.get(mContext).clearDiskCache();
             // Offline downloads record their cache keys in a list per site. Each listed entry is
             // removed.
@@ -606,7 +606,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void refreshType(TypeMessageEvent event) {
         // Only type 2 carries a font change. rootView is checked because a bound view can be null
         // once the activity is torn down.
-        if (event.type == 2 && rootView != null) {
+        if (event.type == TypeMessageEvent.FONT_TYPE && rootView != null) {
             FontChangeUtil.applyFonts(this, rootView, readApp.getTypeface());
             fontType.setText(event.message);
         }

@@ -723,7 +723,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
     public void refreshAdapter(TypeMessageEvent typeMessageEvent){
         // Only type 2 events refresh the lists. Each adapter is null-checked, so an event posted
         // before initViewsAndEvents skips the adapters that do not exist yet.
-        if(typeMessageEvent.type== 2){
+        if(typeMessageEvent.type== TypeMessageEvent.FONT_TYPE){
             if (mAdapterG1 != null){
                 mAdapterG1.notifyDataSetChanged();
             }

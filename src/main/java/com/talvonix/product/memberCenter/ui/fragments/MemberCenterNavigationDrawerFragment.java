@@ -396,7 +396,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
     public void refreshType(TypeMessageEvent event) {
         // Only type 2 is handled. It redraws the list and reapplies the app typeface to the header
         // and weather sections.
-        if (event.type == 2) {
+        if (event.type == TypeMessageEvent.FONT_TYPE) {
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
