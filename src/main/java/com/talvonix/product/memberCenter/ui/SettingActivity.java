@@ -170,8 +170,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     };
 
     @Override
-    @OnClick({2131820935, 2131820921, 2131820916, 2131820950, 2131820960, 2131820940, 2131820957, 2131820953,
-            2131820934, 2131820949, 2131820956, 2131820771, 2131820933})// 点击事件
+    @OnClick({R.id.view_btn_left, R.id.btn_setting_clean, R.id.btn_setting_exit_text, R.id.btn_setting_userinfo, R.id.btn_setting_fontsize, R.id.btn_setting_font_type, R.id.btn_setting_offline, R.id.btn_setting_feedback,
+            R.id.btn_setting_invitation, R.id.btn_setting_splash, R.id.btn_setting_zxing, R.id.btn_setting_mine, R.id.btn_setting_push})// 点击事件
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.view_btn_left:
