@@ -205,23 +205,23 @@ public class CustomizedEventFragmentXz extends BaseLazyFragment implements Mycli
         // Each call appends groups to list and never clears it. Entries are cast to
         // TopicGroupBean, and new groups start with im_lines false.
         for (int i = 0; i < newData.size(); i++) {
-            TopicGroupBean b = (TopicGroupBean) newData.get(i);
+            TopicGroupBean topicGroup = (TopicGroupBean) newData.get(i);
             CustomizedEventBean customizedNewsBean = new CustomizedEventBean();
 
-            customizedNewsBean.setName(b.getTopicGroupName());
+            customizedNewsBean.setName(topicGroup.getTopicGroupName());
             customizedNewsBean.setIm_lines(false);
 
             ArrayList<ChildEventBean> childNewsBeanList = new ArrayList<ChildEventBean>();
-            for (int j = 0; j < b.getTopics().size(); j++) {
-                TopicBean bb = b.getTopics().get(j);
+            for (int j = 0; j < topicGroup.getTopics().size(); j++) {
+                TopicBean topic = topicGroup.getTopics().get(j);
                 ChildEventBean childNewsBean = new ChildEventBean();
 
-                childNewsBean.setName(bb.getTitle());
-                childNewsBean.setId(bb.getTopicID());
+                childNewsBean.setName(topic.getTitle());
+                childNewsBean.setId(topic.getTopicID());
 
                 // A blank publish time leaves the child's time unset.
-                if(!StringUtils.isBlank(bb.getPublishtime()))
-                    childNewsBean.setTime(DateUtils.getFormatTime2(bb.getPublishtime()));
+                if(!StringUtils.isBlank(topic.getPublishtime()))
+                    childNewsBean.setTime(DateUtils.getFormatTime2(topic.getPublishtime()));
 
                 childNewsBeanList.add(childNewsBean);
             }

@@ -200,11 +200,11 @@ public class CustomizedNewsFragment extends BaseLazyFragment implements Myclick,
             ArrayList childSonNewsBeanList=new ArrayList<>();
             if(newData!=null){
                 for (int j = 0; j < newData.size(); j++) {
-                    Column bb = (Column) newData.get(j);
+                    Column column = (Column) newData.get(j);
                     ChildSonChildNewsBean childSonChildNewsBean=new ChildSonChildNewsBean();
-                    childSonChildNewsBean.setName(bb.getColumnName());
+                    childSonChildNewsBean.setName(column.getColumnName());
                     childSonChildNewsBean.setFollow(false);
-                    childSonChildNewsBean.setId(String.valueOf(bb.columnId));
+                    childSonChildNewsBean.setId(String.valueOf(column.columnId));
                     childSonNewsBeanList.add(childSonChildNewsBean);
                 }
                 if(childSonNewsBeanList.size()>0){
@@ -250,17 +250,17 @@ public class CustomizedNewsFragment extends BaseLazyFragment implements Myclick,
                     // Groups are built only after every top-level column has its subcolumns, and
                     // they keep the top-level order.
                     for (int i = 0; i < parentColumnList.size(); i++) {
-                        Column b = parentColumnList.get(i);
+                        Column parentColumn = parentColumnList.get(i);
                         CustomizedNewsBean customizedNewsBean=new CustomizedNewsBean();
-                        customizedNewsBean.setName(b.getColumnName());
+                        customizedNewsBean.setName(parentColumn.getColumnName());
                         customizedNewsBean.setIm_lines(false);
                         ArrayList<ChildNewsBean> childNewsBeanList=new ArrayList<>();
-                        if(b.getSubColumnList()!=null){
-                            for (int j = 0; j < b.getSubColumnList().size(); j++) {
-                                Column bb = b.getSubColumnList().get(j);
+                        if(parentColumn.getSubColumnList()!=null){
+                            for (int j = 0; j < parentColumn.getSubColumnList().size(); j++) {
+                                Column subColumn = parentColumn.getSubColumnList().get(j);
                                 ChildNewsBean childNewsBean=new ChildNewsBean();
-                                childNewsBean.setName(bb.getColumnName());
-                                childNewsBean.setId(bb.getColumnId());
+                                childNewsBean.setName(subColumn.getColumnName());
+                                childNewsBean.setId(subColumn.getColumnId());
                                 childNewsBean.setFollow(false);
                                 childNewsBeanList.add(childNewsBean);
                                 secordColumnList.add(childNewsBean);

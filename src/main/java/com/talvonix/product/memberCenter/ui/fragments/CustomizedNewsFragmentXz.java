@@ -232,11 +232,11 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements BaseLi
 			ArrayList<ChildSonNewsBean> childSonNewsBeanList = new ArrayList<>();
 			if (newData != null) {
 				for (int j = 0; j < newData.size(); j++) {
-					Column bb = (Column) newData.get(j);
+					Column column = (Column) newData.get(j);
 					ChildSonNewsBean childSonChildNewsBean = new ChildSonNewsBean();
-					childSonChildNewsBean.setName(bb.getColumnName());
+					childSonChildNewsBean.setName(column.getColumnName());
 					childSonChildNewsBean.setFollow(false);
-					childSonChildNewsBean.setId(String.valueOf(bb.columnId));
+					childSonChildNewsBean.setId(String.valueOf(column.columnId));
 					childSonNewsBeanList.add(childSonChildNewsBean);
 				}
 				if (childSonNewsBeanList.size() > 0) {
@@ -266,17 +266,17 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements BaseLi
 					newsGetPresentImpl.loadMoreData();
 				} else {
 					for (int i = 0; i < parentColumnList.size(); i++) {
-						Column b = parentColumnList.get(i);
+						Column parentColumn = parentColumnList.get(i);
 						CustomizedNewsBean customizedNewsBean = new CustomizedNewsBean();
-						customizedNewsBean.setName(b.getColumnName());
+						customizedNewsBean.setName(parentColumn.getColumnName());
 						customizedNewsBean.setIm_lines(false);
 						ArrayList<ChildNewsBean> childNewsBeanList = new ArrayList<>();
-						if (b.getSubColumnList() != null) {
-							for (int j = 0; j < b.getSubColumnList().size(); j++) {
-								Column bb = b.getSubColumnList().get(j);
+						if (parentColumn.getSubColumnList() != null) {
+							for (int j = 0; j < parentColumn.getSubColumnList().size(); j++) {
+								Column subColumn = parentColumn.getSubColumnList().get(j);
 								ChildNewsBean childNewsBean = new ChildNewsBean();
-								childNewsBean.setName(bb.getColumnName());
-								childNewsBean.setId(bb.getColumnId());
+								childNewsBean.setName(subColumn.getColumnName());
+								childNewsBean.setId(subColumn.getColumnId());
 								childNewsBean.setFollow(false);
 								childNewsBeanList.add(childNewsBean);
 								secordColumnList.add(childNewsBean);
@@ -332,11 +332,11 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements BaseLi
 			if (newData != null && newData.size() > 0) {
 				ArrayList<ChildSonNewsBean> childSonNewsBeanList = new ArrayList<>();
 				for (int j = 0; j < newData.size(); j++) {
-					Column bb = (Column) newData.get(j);
+					Column column = (Column) newData.get(j);
 					ChildSonNewsBean childSonChildNewsBean = new ChildSonNewsBean();
-					childSonChildNewsBean.setName(bb.getColumnName());
-					childSonChildNewsBean.setFollow(readApp.isSub(bb));
-					childSonChildNewsBean.setId(String.valueOf(bb.columnId));
+					childSonChildNewsBean.setName(column.getColumnName());
+					childSonChildNewsBean.setFollow(readApp.isSub(column));
+					childSonChildNewsBean.setId(String.valueOf(column.columnId));
 					childSonNewsBeanList.add(childSonChildNewsBean);
 				}
 				currChildNewsBean.setList(childSonNewsBeanList);
@@ -355,11 +355,11 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements BaseLi
 			if (newData != null && newData.size() > 0) {
 				ArrayList<ChildNewsBean> cnbl = new ArrayList<>();
 				for (int j = 0; j < newData.size(); j++) {
-					Column bb = (Column) newData.get(j);
+					Column column = (Column) newData.get(j);
 					ChildNewsBean cnb = new ChildNewsBean();
-					cnb.setName(bb.getColumnName());
-					cnb.setId(bb.getColumnId());
-					cnb.setFollow(readApp.isSub(bb));
+					cnb.setName(column.getColumnName());
+					cnb.setId(column.getColumnId());
+					cnb.setFollow(readApp.isSub(column));
 					cnbl.add(cnb);
 				}
 				currCustomizedNewsBean.setList(cnbl);
@@ -375,12 +375,12 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements BaseLi
 			// them. An empty response adds nothing.
 			if (newData != null && newData.size() > 0) {
 				for (int i = 0; i < newData.size(); i++) {
-					Column b = (Column) newData.get(i);
+					Column column = (Column) newData.get(i);
 					CustomizedNewsBean customizedNewsBean = new CustomizedNewsBean();
-					customizedNewsBean.setName(b.getColumnName());
+					customizedNewsBean.setName(column.getColumnName());
 					customizedNewsBean.setIm_lines(false);
 					customizedNewsBean.setList(null);
-					customizedNewsBean.setColumnId(b.getColumnId() + "");
+					customizedNewsBean.setColumnId(column.getColumnId() + "");
 					customizedNewsBeanList.add(customizedNewsBean);
 				}
 				newsOneListAdapter.setData(customizedNewsBeanList);
