@@ -301,11 +301,11 @@ public class PersonnalInfoPrensenterImpl implements Presenter, PlatformActionLis
                 public void onSuccess(String data) {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
-                        String isResult = jsonObject.optString("code");
+                        String code = jsonObject.optString("code");
                         // Only code "0001" updates the cache and posts the event. The cache key
                         // includes the site id, so each site keeps its own entry. The event is
                         // sticky, so subscribers that register later still receive it.
-                        if (isResult.equals("0001")) {
+                        if (code.equals("0001")) {
                         	WelcomeService.getInstance().mCache.put("cache_Permission_Column_Id__siteID_"+ReaderApplication.siteid, jsonObject.optString("ColumnId"));
                             MessageEvent.RefreashLoginColumnEvent event = new MessageEvent.RefreashLoginColumnEvent();
                             EventBus.getDefault().postSticky(event);
