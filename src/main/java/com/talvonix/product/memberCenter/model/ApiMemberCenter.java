@@ -71,11 +71,11 @@ public class ApiMemberCenter {
 
     public String getMyQuestionUrl(int start, String siteID, String userId, int lastFileId){
         // Page size is fixed at 20. lastFileId is sent with start as the paging position.
-        String myCommentUrl = ReaderApplication.getInstace().pubServer + "myQuestion?siteID=" +
+        String myQuestionUrl = ReaderApplication.getInstace().pubServer + "myQuestion?siteID=" +
                 siteID + "&userID=" + userId +
                 "&start=" + start +"&count=20&lastFileId=" + lastFileId;
-        Log.i(TAG, TAG + "-loadingData-" + myCommentUrl);
-        return myCommentUrl;
+        Log.i(TAG, TAG + "-loadingData-" + myQuestionUrl);
+        return myQuestionUrl;
     }
 
 
@@ -128,18 +128,18 @@ public class ApiMemberCenter {
     public Call getSSO(String url, LinkedHashMap loginInfo, String version) {
         baseApiInterface = ApiGenerator.createApiClient(BaseApiInterface.class);
 
-        String xx = JSON.toJSONString(loginInfo);
+        String loginInfoJson = JSON.toJSONString(loginInfo);
 
-        RequestBody firstBody = RequestBody.create(MediaType.parse("application/json"), xx);
+        RequestBody firstBody = RequestBody.create(MediaType.parse("application/json"), loginInfoJson);
         return baseApiInterface.postBodyMethod(url, firstBody);
     }
 
     public Call getSSO2(String url, LinkedHashMap loginInfo, String version) {
         baseApiInterface = ApiGenerator.createApiClient(BaseApiInterface.class);
 
-        String xx = JSON.toJSONString(loginInfo);
+        String loginInfoJson = JSON.toJSONString(loginInfo);
 
-        RequestBody firstBody = RequestBody.create(MediaType.parse("application/json"), xx);
+        RequestBody firstBody = RequestBody.create(MediaType.parse("application/json"), loginInfoJson);
         // This request is a plain GET on url.
         return baseApiInterface.customGetMethod(url);
     }
@@ -149,8 +149,8 @@ public class ApiMemberCenter {
      */
     public Call putUpdateSSO(String url, LinkedHashMap loginInfo, String version) {
         baseApiInterface = ApiGenerator.createApiClient(BaseApiInterface.class);
-        String xx = JSON.toJSONString(loginInfo);
-        RequestBody firstBody = RequestBody.create(MediaType.parse("application/json"), xx);
+        String loginInfoJson = JSON.toJSONString(loginInfo);
+        RequestBody firstBody = RequestBody.create(MediaType.parse("application/json"), loginInfoJson);
         return baseApiInterface.putBodyMethod(url, firstBody);
     }
 
@@ -310,10 +310,10 @@ public class ApiMemberCenter {
     }
 
     public String getMyDiscussReplyUrl(int page, String userID) {
-        String sysmsgUrl = ReaderApplication.getInstace().pubServer + "myDiscussReply?page=" + page + "&userID="
+        String discussReplyUrl = ReaderApplication.getInstace().pubServer + "myDiscussReply?page=" + page + "&userID="
                 + userID + "&siteID=" + ReaderApplication.siteid;
-        Log.i(TAG, TAG + "-loadingData-" + sysmsgUrl);
-        return sysmsgUrl;
+        Log.i(TAG, TAG + "-loadingData-" + discussReplyUrl);
+        return discussReplyUrl;
     }
 
     public String getMyFocusUrl(int page, String userID) {

@@ -332,13 +332,13 @@ public class MemberCenterService {
                         try{
 
                             JsonParser parser = new JsonParser();
-                            JsonObject returnData2 = parser.parse(response.body().toString()).getAsJsonObject();
+                            JsonObject returnData = parser.parse(response.body().toString()).getAsJsonObject();
                             // fails early when the response has no member object
-                            returnData2.get("member").getAsJsonObject();
+                            returnData.get("member").getAsJsonObject();
                             Account account = Account.objectFromData(response.body().toString());
 
                             account.getMember().setPassword(password);
-                            account.getMember().setToken(returnData2.get("token").getAsString());
+                            account.getMember().setToken(returnData.get("token").getAsString());
                             mCache.put("login_siteID_" + ReaderApplication.siteid,
                                 new Gson().toJson(account));
                         } catch (Exception ex) {
@@ -723,19 +723,19 @@ public class MemberCenterService {
                     JsonParser parser = new JsonParser();
                     JsonArray returnData = parser.parse(result).getAsJsonArray();
 
-                    ArrayList al = new ArrayList();
+                    ArrayList collections = new ArrayList();
                     if (returnData != null) {
                         for (int i1 = 0; i1 < returnData.size(); i1++) {
                             JsonObject o = ((JsonObject) returnData.get(i1)).get("data").getAsJsonObject();
-                            MyCollection cc = new MyCollection();
-                            cc.setArticleID(o.get("articleid").getAsInt());
-                            cc.setTitle(o.get("title").getAsString());
-                            cc.setType(0);
-                            al.add(cc);
+                            MyCollection collection = new MyCollection();
+                            collection.setArticleID(o.get("articleid").getAsInt());
+                            collection.setTitle(o.get("title").getAsString());
+                            collection.setType(0);
+                            collections.add(collection);
                         }
 
                     }
-                    callBackListener.onSuccess(al);
+                    callBackListener.onSuccess(collections);
                     } catch (Exception e) {
                         e.printStackTrace();
                         callBackListener.onFail(null);
