@@ -258,10 +258,10 @@ public class ChildSonNewsAdapter extends BaseExpandableListAdapter {
 									}
 								});
 								// The added Column carries only the id and the name.
-								Column column1 = new Column();
-								column1.setColumnId(Integer.valueOf(column.getId()));
-								column1.setColumnName(column.getName());
-								ReaderApplication.getInstace().subscribeColumn.add(column1);
+								Column subscribedColumn = new Column();
+								subscribedColumn.setColumnId(Integer.valueOf(column.getId()));
+								subscribedColumn.setColumnName(column.getName());
+								ReaderApplication.getInstace().subscribeColumn.add(subscribedColumn);
 								Toast.makeText(context,"您已成功定制此栏目！",Toast.LENGTH_SHORT).show();
 								strResult.put("success", "true");
 							} else if (result.equals("false")) {

@@ -291,12 +291,12 @@ public class NewsTwoListXzAdapter extends BaseExpandableListAdapter {
                                 cancelSubcribeColumn(column,groupViewHolder);
                             }
                         });
-                        Column column2 = new Column();
-                        column2.setColumnId(column.getId());
-                        column2.setColumnName(column.getName());
+                        Column subscribedColumn = new Column();
+                        subscribedColumn.setColumnId(column.getId());
+                        subscribedColumn.setColumnName(column.getName());
                         // Adds the column to the app-wide subscribed list. Nothing here checks for
                         // an entry that is already there.
-                        ReaderApplication.getInstace().subscribeColumn.add(column2);
+                        ReaderApplication.getInstace().subscribeColumn.add(subscribedColumn);
                         strResult.put("success", "true");
                         Toast.makeText(context, "您已成功定制此栏目！", Toast.LENGTH_SHORT).show();
                     } else if (ahcResult.equals("false")) {
@@ -408,7 +408,7 @@ public class NewsTwoListXzAdapter extends BaseExpandableListAdapter {
      * Subscribes a child column. Unlike the group version, there is no login check, so without an
      * account the request still goes with userId "0".
      */
-    private  void subcribeColumnSon(final ChildSonNewsBean column,final ChildViewHolder groupViewHolder){
+    private  void subcribeColumnSon(final ChildSonNewsBean column,final ChildViewHolder childViewHolder){
         final ReaderApplication readApp = ReaderApplication.getInstace();
         com.talvonix.product.memberCenter.beans.Account account = readApp.getAccountInfo();
         String userId = "0";
@@ -440,22 +440,22 @@ public class NewsTwoListXzAdapter extends BaseExpandableListAdapter {
             public void onSuccess(String ahcResult) {
                 try {
                     if (ResultUtil.getCode(ahcResult).equals("0")) {
-                        groupViewHolder.son_follow_tv.setText("已关注");
-                        groupViewHolder.son_follow_tv.setBackgroundResource(R.drawable.news_child_shape_already);
-                        groupViewHolder.son_follow_tv.setTextColor(context.getResources().getColor(R.color.txt_news_aleady));
-                        groupViewHolder.son_follow_tv.setOnClickListener(new View.OnClickListener() {
+                        childViewHolder.son_follow_tv.setText("已关注");
+                        childViewHolder.son_follow_tv.setBackgroundResource(R.drawable.news_child_shape_already);
+                        childViewHolder.son_follow_tv.setTextColor(context.getResources().getColor(R.color.txt_news_aleady));
+                        childViewHolder.son_follow_tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                               cancelSubcribeColumnSon(column,groupViewHolder);
+                               cancelSubcribeColumnSon(column,childViewHolder);
                             }
                         });
 
-                        com.talvonix.product.bean.Column column2 = new com.talvonix.product.bean.Column();
+                        com.talvonix.product.bean.Column subscribedColumn = new com.talvonix.product.bean.Column();
                         // The stored Column gets the same converted id, so the cancel path can
                         // match it by int value.
-                        column2.setColumnId(Integer.valueOf(column.getId()));
-                        column2.setColumnName(column.getName());
-                        ReaderApplication.getInstace().subscribeColumn.add(column2);
+                        subscribedColumn.setColumnId(Integer.valueOf(column.getId()));
+                        subscribedColumn.setColumnName(column.getName());
+                        ReaderApplication.getInstace().subscribeColumn.add(subscribedColumn);
                         Toast.makeText(context, "您已成功定制此栏目！", Toast.LENGTH_SHORT).show();
                         strResult.put("success", "true");
 
@@ -482,7 +482,7 @@ public class NewsTwoListXzAdapter extends BaseExpandableListAdapter {
     /**
      * Cancels a child column subscription. It has no login check, unlike cancelSubcribeColumn.
      */
-    public void cancelSubcribeColumnSon(final ChildSonNewsBean column,final ChildViewHolder groupViewHolder) {
+    public void cancelSubcribeColumnSon(final ChildSonNewsBean column,final ChildViewHolder childViewHolder) {
        final  ReaderApplication readApp = ReaderApplication.getInstace();
         HashMap<String, String> result = new HashMap<>();
         final HashMap<String, String> strResult = new HashMap<String, String>();
@@ -508,13 +508,13 @@ public class NewsTwoListXzAdapter extends BaseExpandableListAdapter {
             public void onSuccess(String result) {
                 try {
                     if (ResultUtil.getCode(result).equals("0")) {
-                        groupViewHolder.son_follow_tv.setText("+关注");
-                        groupViewHolder.son_follow_tv.setBackgroundResource(R.drawable.news_child_shape);
-                        groupViewHolder.son_follow_tv.setTextColor(context.getResources().getColor(R.color.txt_news_group));
-                        groupViewHolder.son_follow_tv.setOnClickListener(new View.OnClickListener() {
+                        childViewHolder.son_follow_tv.setText("+关注");
+                        childViewHolder.son_follow_tv.setBackgroundResource(R.drawable.news_child_shape);
+                        childViewHolder.son_follow_tv.setTextColor(context.getResources().getColor(R.color.txt_news_group));
+                        childViewHolder.son_follow_tv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                subcribeColumnSon(column,groupViewHolder);
+                                subcribeColumnSon(column,childViewHolder);
                             }
                         });
 
