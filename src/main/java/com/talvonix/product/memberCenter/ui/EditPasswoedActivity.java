@@ -88,10 +88,10 @@ public class EditPasswoedActivity extends BaseActivity implements EditPasswordVi
             Account acc = getAccountInfo();
             // The fields are read again untrimmed, so surrounding spaces reach the presenter even
             // though checkInfo checked trimmed copies.
-            String newPwdMd5 = personal_info_et_repeat_password.getText().toString();
-            String oldPwdMd5 = personal_info_oldpassword.getText().toString();
-            String new1 = personal_info_et_newpassword.getText().toString();
-            presenter.submitPassword(acc,oldPwdMd5,newPwdMd5,new1,ReaderApplication.versionName);
+            String repeatPassword = personal_info_et_repeat_password.getText().toString();
+            String oldPassword = personal_info_oldpassword.getText().toString();
+            String newPassword = personal_info_et_newpassword.getText().toString();
+            presenter.submitPassword(acc,oldPassword,repeatPassword,newPassword,ReaderApplication.versionName);
         }
     }
 
