@@ -116,36 +116,36 @@ public class MyMemberCenterActivity extends BaseActivity {
         });
     }
 
-    AlertDialog show;
+    AlertDialog deleteHistoryDialog;
     /**
      * Confirm dialog for the clear button, built from a custom layout. Cancel only dismisses it.
      * Submit removes all read records, then dismisses it.
      */
     private void showDeleteHistoryDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View inflate = View.inflate(this, R.layout.xz_dialog_delete_history, null);
-        inflate.findViewById(R.id.tv_delete_cancle).setOnClickListener(new View.OnClickListener() {
+        View dialogView = View.inflate(this, R.layout.xz_dialog_delete_history, null);
+        dialogView.findViewById(R.id.tv_delete_cancle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(null != show){
-                    show.dismiss();
+                if(null != deleteHistoryDialog){
+                    deleteHistoryDialog.dismiss();
                 }
             }
         });
 
-        inflate.findViewById(R.id.tv_delete_submit).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.tv_delete_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Removes every read record before the dialog goes away.
                 ReadRecordUtil.removeAll();
-                if(null != show){
-                    show.dismiss();
+                if(null != deleteHistoryDialog){
+                    deleteHistoryDialog.dismiss();
                 }
             }
         });
 
-        builder.setView(inflate).create();
-        show = builder.show();
+        builder.setView(dialogView).create();
+        deleteHistoryDialog = builder.show();
 
 
         WindowManager m = getWindowManager();
@@ -153,10 +153,10 @@ public class MyMemberCenterActivity extends BaseActivity {
 
         // The width is changed after show(), on the window of the dialog that is already
         // displayed.
-        WindowManager.LayoutParams p = show.getWindow().getAttributes();  //获取对话框当前的参数值
+        WindowManager.LayoutParams p = deleteHistoryDialog.getWindow().getAttributes();  //获取对话框当前的参数值
         // A display 1080 px wide gives 648 px.
         p.width = (int) (d.getWidth() * 0.6);  //宽度设置为屏幕的0.6
-        show.getWindow().setAttributes(p);
+        deleteHistoryDialog.getWindow().setAttributes(p);
 
     }
 

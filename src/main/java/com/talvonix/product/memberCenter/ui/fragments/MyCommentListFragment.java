@@ -261,11 +261,11 @@ public class MyCommentListFragment extends BaseListFragment {
 			return convertView;
 		}
 
-		AlertDialog show;
+		AlertDialog deleteDialog;
 		 private void delete(final int discussId) {
 		        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
-		        View view1 = View.inflate(mContext, R.layout.xz_dialog_delete_comment, null);
-		        view1.findViewById(R.id.tv_delete_cancle).setOnClickListener(new View.OnClickListener() {
+		        View dialogView = View.inflate(mContext, R.layout.xz_dialog_delete_comment, null);
+		        dialogView.findViewById(R.id.tv_delete_cancle).setOnClickListener(new View.OnClickListener() {
 		            @Override
 		            public void onClick(View v) {
 		            	// Remembers which comment to drop from the list once the server reports
@@ -305,32 +305,32 @@ public class MyCommentListFragment extends BaseListFragment {
                                 	handleCollectResult(null);
                                }
                             });
-		        		if (show != null) {
-							show.dismiss();
+		        		if (deleteDialog != null) {
+							deleteDialog.dismiss();
 						}
 		            }
 		        });
-		        view1.findViewById(R.id.tv_delete_submit).setOnClickListener(new View.OnClickListener() {
+		        dialogView.findViewById(R.id.tv_delete_submit).setOnClickListener(new View.OnClickListener() {
 		            @Override
 		            public void onClick(View v) {
-		        		if (show != null) {
-							show.dismiss();
+		        		if (deleteDialog != null) {
+							deleteDialog.dismiss();
 						}
 		            }
 		        });
-		        alertDialogBuilder.setView(view1).create();
+		        alertDialogBuilder.setView(dialogView).create();
 		         // show() creates and displays the dialog. The field keeps the most recent one so
 		         // the buttons can hide it.
-		         show = alertDialogBuilder.show();
+		         deleteDialog = alertDialogBuilder.show();
 
 		        // The cast requires mContext to be an Activity.
 		        WindowManager windowManager = ((Activity) mContext).getWindowManager();
 		        Display display = windowManager.getDefaultDisplay();
-		        WindowManager.LayoutParams params = show.getWindow().getAttributes();
+		        WindowManager.LayoutParams params = deleteDialog.getWindow().getAttributes();
 		        // Makes the dialog 70% of the display width, for example 756 px on a 1080 px
 		        // screen.
 		        params.width = (int) (display.getWidth() * 0.7);
-		        show.getWindow().setAttributes(params);
+		        deleteDialog.getWindow().setAttributes(params);
 		    }
 		/**
 		 * Only a non-null result removes a row. The first entry whose id matches currentAticle is
