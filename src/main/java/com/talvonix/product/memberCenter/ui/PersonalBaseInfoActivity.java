@@ -757,9 +757,9 @@ public class PersonalBaseInfoActivity extends BaseActivity implements PersonalIn
         mYear = c.get(Calendar.YEAR);
         mMonth = c.get(Calendar.MONTH);
         mDay = c.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog dd = new DatePickerDialog(this, mDateSetListener, mYear, mMonth, mDay);
-        dd.getDatePicker().setMaxDate(System.currentTimeMillis());
-        dd.show();
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, mDateSetListener, mYear, mMonth, mDay);
+        datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+        datePickerDialog.show();
     }
 
     private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {

@@ -688,42 +688,42 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
 		// explicit JSON null becomes the text "null".
 		JsonObject returnData = new JsonParser().parse(result).getAsJsonObject();
 		if (returnData.get("birthdate") != null) {
-			String bb = returnData.get("birthdate").toString().replace("\"", "");
-			account.getMember().setBirthday(DateUtils.getFormatTime3(bb));
+			String value = returnData.get("birthdate").toString().replace("\"", "");
+			account.getMember().setBirthday(DateUtils.getFormatTime3(value));
 		}
 		if (returnData.get("nickname") != null) {
-			String bb = returnData.get("nickname").toString().replace("\"", "");
-			account.getMember().setNickname(bb);
+			String value = returnData.get("nickname").toString().replace("\"", "");
+			account.getMember().setNickname(value);
 		}
 		if (returnData.get("sex") != null) {
-			String bb = returnData.get("sex").toString().replace("\"", "");
-			account.getMember().setSex(bb);
+			String value = returnData.get("sex").toString().replace("\"", "");
+			account.getMember().setSex(value);
 		}
 		if (returnData.get("major") != null) {
-			String bb = returnData.get("major").toString().replace("\"", "");
-			account.getMember().setMajor(bb);
+			String value = returnData.get("major").toString().replace("\"", "");
+			account.getMember().setMajor(value);
 		}
 		// tel carries the school field in both directions; submitAccountInfo sends the school text
 		// under "tel".
 		if (returnData.get("tel") != null) {
-			String bb = returnData.get("tel").toString().replace("\"", "");
-			account.getMember().setSchool(bb);
+			String value = returnData.get("tel").toString().replace("\"", "");
+			account.getMember().setSchool(value);
 		}
 		if (returnData.get("address") != null) {
-			String bb = returnData.get("address").toString().replace("\"", "");
-			account.getMember().setAddress(bb);
+			String value = returnData.get("address").toString().replace("\"", "");
+			account.getMember().setAddress(value);
 		}
 		if (returnData.get("department") != null) {
-			String bb = returnData.get("department").toString().replace("\"", "");
-			account.getMember().setDepartment(bb);
+			String value = returnData.get("department").toString().replace("\"", "");
+			account.getMember().setDepartment(value);
 		}
 		if (returnData.get("logo") != null) {
-			String bb = returnData.get("logo").toString().replace("\"", "");
-			account.getMember().setHead(bb);
+			String value = returnData.get("logo").toString().replace("\"", "");
+			account.getMember().setHead(value);
 		}
 		if (returnData.get("note") != null) {
-			String bb = returnData.get("note").toString().replace("\"", "");
-			account.getMember().setNote(bb);
+			String value = returnData.get("note").toString().replace("\"", "");
+			account.getMember().setNote(value);
 		}
 
 		setLoginInfo();
@@ -1197,10 +1197,10 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
 		mYear = c.get(Calendar.YEAR);
 		mMonth = c.get(Calendar.MONTH);
 		mDay = c.get(Calendar.DAY_OF_MONTH);
-		DatePickerDialog dd = new DatePickerDialog(PersonalInfoActivity.this, mDateSetListener, mYear, mMonth,
+		DatePickerDialog datePickerDialog = new DatePickerDialog(PersonalInfoActivity.this, mDateSetListener, mYear, mMonth,
 				mDay);
-		dd.getDatePicker().setMaxDate(System.currentTimeMillis());
-		dd.show();
+		datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+		datePickerDialog.show();
 	}
 
 	/**
