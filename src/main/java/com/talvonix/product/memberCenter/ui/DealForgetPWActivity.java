@@ -149,8 +149,8 @@ public class DealForgetPWActivity extends BaseActivity implements ForgetView,Reg
                                 else {
                                     try {
                                         JSONObject jsonobject = new JSONObject(result);
-                                        JSONObject jsonObject1 = jsonobject.getJSONObject("value");
-                                        String code = jsonObject1.get("code").toString();
+                                        JSONObject valueObject = jsonobject.getJSONObject("value");
+                                        String code = valueObject.get("code").toString();
                                         if (code.equals("fail")) {
                                             ToastUtils.toastShow(mContext, "验证码错误！");
                                         } else {

@@ -502,10 +502,10 @@ public class FeedBackActivity extends BaseActivity implements BaoliaoView {
 		 */
 		private ArrayList<String> getIntentArrayList(ArrayList<String> dataList) {
 			ArrayList<String> tDataList = new ArrayList<String>();
-			for (String tmpStr : dataList) {
-				if (tmpStr.contains("default")) {
+			for (String path : dataList) {
+				if (path.contains("default")) {
 				} else {
-					tDataList.add(tmpStr);
+					tDataList.add(path);
 				}
 			}
 			return tDataList;
@@ -652,7 +652,7 @@ public class FeedBackActivity extends BaseActivity implements BaoliaoView {
 	}
 
 	@Override
-	public void upLoadImagesResult(ArrayList<String> imageUrls2) {
+	public void upLoadImagesResult(ArrayList<String> uploadedImageUrls) {
 		// Cleared first so a repeated submit does not carry URLs from an earlier upload. A null or
 		// empty result posts without images.
 		imageUrls.clear();
@@ -681,8 +681,8 @@ public class FeedBackActivity extends BaseActivity implements BaoliaoView {
 			map.put("phone", "");
 			map.put("email", "");
 		}
-		if (imageUrls2 != null && imageUrls2.size() > 0) {
-			imageUrls.addAll(imageUrls2);
+		if (uploadedImageUrls != null && uploadedImageUrls.size() > 0) {
+			imageUrls.addAll(uploadedImageUrls);
 		}
 		isupload = true;
 		postSubmitFeedback(getFeedBackUrl(), map, imageUrls);

@@ -237,8 +237,8 @@ public class FontTypeActivity extends BaseActivity implements SplashView,FontTyp
                 if (list.size() == 0) {
                     list.addAll(mList);
                     //添加一个默认
-                    FontType b = new FontType("系统默认", "", IS_USING, "FZLTXHK-GBK_YS.ttf");
-                    list.add(0, b);
+                    FontType defaultFont = new FontType("系统默认", "", IS_USING, "FZLTXHK-GBK_YS.ttf");
+                    list.add(0, defaultFont);
                     for (int i = 0; i < list.size(); i++) {
                         FontType bean = list.get(i);
                         if (i > 0) {

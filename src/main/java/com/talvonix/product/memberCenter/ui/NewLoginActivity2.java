@@ -744,9 +744,9 @@ public class NewLoginActivity2 extends BaseActivity  implements LoginView,Platfo
 				type = "facebook";
 				NICKNAME = MapUtils.getString(res, "title");
 				try {
-					HashMap hm1 = (HashMap) res.get("picture");
-					HashMap hm2 = (HashMap) hm1.get("data");
-					userPhoto = hm2.get("url").toString();
+					HashMap picture = (HashMap) res.get("picture");
+					HashMap pictureData = (HashMap) picture.get("data");
+					userPhoto = pictureData.get("url").toString();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

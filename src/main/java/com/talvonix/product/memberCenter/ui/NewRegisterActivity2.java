@@ -185,13 +185,13 @@ public class NewRegisterActivity2 extends BaseActivity implements RegistView, Lo
                                     }
 
                                     @Override
-                                    public void onSuccess(String resultMap) {
-                                        if (!StringUtils.isBlank(resultMap)) {
+                                    public void onSuccess(String response) {
+                                        if (!StringUtils.isBlank(response)) {
                                             // JsonElement.toString gives the JSON text, so only a
                                             // bare boolean false lets registration proceed. A
                                             // quoted "false" does not. A blank response does
                                             // nothing.
-                                            String result = new JsonParser().parse(resultMap).getAsJsonObject().get("exist").toString();
+                                            String result = new JsonParser().parse(response).getAsJsonObject().get("exist").toString();
                                             if (result.equals("false")) {//用户名不存在则注册，否则提示用户名已存在
                                                 registPrecenterImpl.regist(getRegistMap(), ReaderApplication.versionName);
                                             } else {
@@ -244,11 +244,11 @@ public class NewRegisterActivity2 extends BaseActivity implements RegistView, Lo
                                 }
 
                                 @Override
-                                public void onSuccess(String resultMap) {
-                                    Log.i("result===", resultMap);
-                                    if (!StringUtils.isBlank(resultMap)) {
+                                public void onSuccess(String response) {
+                                    Log.i("result===", response);
+                                    if (!StringUtils.isBlank(response)) {
                                         try {
-                                            JSONObject result = new JSONObject(resultMap);
+                                            JSONObject result = new JSONObject(response);
                                             // Both fields are compared as text. The code is sent
                                             // only when code is 200 and data is 0. Any other reply
                                             // is treated as the address already being in use.

@@ -218,12 +218,12 @@ public class MyCollectionFragment extends BaseListFragment{
                             // keeps its style for later clicks of other types.
                             Column askGovColumn = new Column();
                             askGovColumn.setColumnStyle(222);//互动问政文章
-                            AskGovBean bean1 = new AskGovBean();
-                            bean1.setFileId(bean.getArticleID());
-                            bean1.setGroupId(-1);
-                            bean1.setTitle(bean.getTitle());
-                            bean1.setImageUrl(bean.getUrl());
-                            bundle.putSerializable("askGovBean", bean1);
+                            AskGovBean askGovBean = new AskGovBean();
+                            askGovBean.setFileId(bean.getArticleID());
+                            askGovBean.setGroupId(-1);
+                            askGovBean.setTitle(bean.getTitle());
+                            askGovBean.setImageUrl(bean.getUrl());
+                            bundle.putSerializable("askGovBean", askGovBean);
                             bundle.putSerializable("column", askGovColumn);
 
                             // articleType is sent as the string "101", not as an int.
