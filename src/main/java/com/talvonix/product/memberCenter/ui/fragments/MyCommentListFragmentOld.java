@@ -236,7 +236,7 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements My
                 //图集
                 dealImageItemClick(position, commentList.get(position - 1));
             } else {//普通新闻
-                doSomeThing(commentList.get(position - 1));
+                openNewsDetail(commentList.get(position - 1));
             }
         }
 
@@ -266,7 +266,7 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements My
      * Opens the regular detail screen with column 0 and an empty title, passing the source type
      * through.
      */
-    private void doSomeThing(MyComment.ListEntity comment) {
+    private void openNewsDetail(MyComment.ListEntity comment) {
         Bundle bundle = new Bundle();
         bundle.putInt("news_id", comment.getArticleID());
         bundle.putInt("column_id", 0);
