@@ -7,11 +7,11 @@ import com.talvonix.product.welcome.view.base.BaseView;
  */
 public interface PersonalInfoView extends BaseView {
 
-    void reloadAccountInfo(String type);
+    void reloadAccountInfo(String result);
 
-    void modifyInfo(String type);
+    void modifyInfo(String result);
 
-    void updateBindInfo(String type);
+    void updateBindInfo(String result);
 
     void uploadImage(String data);
 
