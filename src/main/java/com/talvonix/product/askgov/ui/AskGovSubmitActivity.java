@@ -452,7 +452,7 @@ public class AskGovSubmitActivity extends BaseActivity implements SplashView{
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 groupName = typeList.get(position);
-                groupId = (String) typegroupList.get(position).get("catID");
+                groupId = typegroupList.get(position).get("catID");
             }
 
             @Override

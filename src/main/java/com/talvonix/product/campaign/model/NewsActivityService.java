@@ -117,7 +117,7 @@ public class NewsActivityService {
         // The key combines attId, newsId and the current site. The same string is rebuilt in both
         // callbacks and must stay identical to this one.
         String detailCacheKey = "news_detail_"+attId+"_"+newsId+"_siteID_"+ReaderApplication.siteid;
-        String localDetail = (String) mCache.getAsString(detailCacheKey);
+        String localDetail = mCache.getAsString(detailCacheKey);
         if (localDetail != null && !"".equals(localDetail) && !"null".equalsIgnoreCase(localDetail)){
             if (callBackListener != null)  callBackListener.onSuccess(localDetail);
         }

@@ -247,11 +247,11 @@ public class DetailLivingListAdapter extends BaseAdapter {
             gridHolder.deleteView = (ImageView) convertView.findViewById(R.id.detail_living_delete);
 
              /*audio*/
-            gridHolder.audioLayout = (View) convertView.findViewById(R.id.audio_layout);
+            gridHolder.audioLayout = convertView.findViewById(R.id.audio_layout);
             gridHolder.audioLayout.setVisibility(View.VISIBLE);
             gridHolder.seconds = (TextView) convertView.findViewById(R.id.recorder_time);
             gridHolder.seconds.setText(DateUtils.getVideoDisplayDuration(seeLiving.getAudioDuration()));
-            gridHolder.length = (View) convertView.findViewById(R.id.recorder_length);
+            gridHolder.length = convertView.findViewById(R.id.recorder_length);
             gridHolder.length.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,6 +1,5 @@
 package com.talvonix.product.newsdetail.fragments;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -140,10 +139,10 @@ public class ImageRecommendViewerFragment extends BaseFragment {
 						// load.
 						if (readApp.appConfigBean.isSetOpen) {
 							if (readApp.appConfigBean.isConnWIFI) {
-								Glide.with((Context) mContext).load(imageUrl).crossFade().centerCrop().into(viewHolder.imageView);
+								Glide.with(mContext).load(imageUrl).crossFade().centerCrop().into(viewHolder.imageView);
 							}
 						} else {
-							Glide.with((Context) mContext).load(imageUrl).crossFade().centerCrop().into(viewHolder.imageView);
+							Glide.with(mContext).load(imageUrl).crossFade().centerCrop().into(viewHolder.imageView);
 						}
 					} else {
 						Glide.clear(viewHolder.imageView);

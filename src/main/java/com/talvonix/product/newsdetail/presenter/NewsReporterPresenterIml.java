@@ -222,7 +222,7 @@ public class NewsReporterPresenterIml implements Presenter {
                                     JSONObject object = (JSONObject) jsonArray.get(i);
                                     Iterator iter = object.keys();
                                     while (iter.hasNext()) {
-                                        String key = (String) iter.next().toString();
+                                        String key = iter.next().toString();
                                         String value = object.get(key).toString();
                                         map.put(key, value);
                                     }
@@ -274,7 +274,7 @@ public class NewsReporterPresenterIml implements Presenter {
                                     JSONObject object = (JSONObject) jsonArray.get(i);
                                     Iterator iter = object.keys();
                                     while (iter.hasNext()) {
-                                        String key = (String) iter.next().toString();
+                                        String key = iter.next().toString();
                                         String value = object.get(key).toString();
                                         map.put(key, value);
                                     }

@@ -92,7 +92,7 @@ public class QuestionRecommendAdapter extends BaseAdapter {
 
         if (type == TYPE_ITEM) {
 
-            final QuestionListBean data = (QuestionListBean) dataList.get(position);
+            final QuestionListBean data = dataList.get(position);
             String imageUrl = data.getFirstImageUrl();
 
             viewHolder.titile.setText(data.getTitle());
