@@ -164,7 +164,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements INewsDet
 		lp = window.getAttributes();
 		presenter = new JoinPresenterIml(this,readApp);
 
-		sp = getSharedPreferences("sharedImagePath", 0);
+		sp = getSharedPreferences("sharedImagePath", MODE_PRIVATE);
 		account = getAccountInfo();
 		if (account != null && account.getMember() != null) {
 			userName = account.getMember().getUsername();
@@ -225,7 +225,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements INewsDet
 		intent.setData(CollectProvider.CONTENT_URI);
 		intent.setAction(Intent.ACTION_INSERT);
 		readApp = (ReaderApplication) getApplication();
-		readerMsg = getSharedPreferences("readerMsg", 0);
+		readerMsg = getSharedPreferences("readerMsg", MODE_PRIVATE);
 		Bundle bundle = intent.getExtras();
 
 		theNewsID = bundle.getInt("theNewsID");
