@@ -307,8 +307,7 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovLi
         @Override
         protected String doInBackground(Void... params) {
             String url = ReaderHelper.getAskGovCatsUrl(readApp.pubServer, ReaderApplication.siteid, "QA");
-            String result = ReaderHelper.getAskGovCats(url);
-            return result;
+            return ReaderHelper.getAskGovCats(url);
         }
 
         @Override

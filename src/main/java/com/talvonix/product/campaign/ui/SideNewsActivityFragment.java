@@ -49,8 +49,7 @@ public class SideNewsActivityFragment extends NewsListBaseFragment implements Ne
     private BaseAdapter getColumnAdapter() {
         // Builds a new adapter bound to whatever list and column are current, so it must run after
         // dataLists is set.
-        BaseAdapter result = new ActivityAdapter(mContext, dataLists, currentColumn);
-        return result;
+        return new ActivityAdapter(mContext, dataLists, currentColumn);
     }
 
     @Bind(R.id.activitylist_fragment)

@@ -383,8 +383,7 @@ public class CommentXzAdapter extends BaseAdapter {
 
     private String getPriseUrl() {
         // Built from the app_global_address string resource followed by this path.
-        String tempUrl = ReaderApplication.getInstace().getResources().getString(R.string.app_global_address) + "circle/v_api_vote_post.jspx";
-        return tempUrl;
+        return ReaderApplication.getInstace().getResources().getString(R.string.app_global_address) + "circle/v_api_vote_post.jspx";
     }
 
     /**

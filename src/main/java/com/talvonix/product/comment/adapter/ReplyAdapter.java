@@ -426,8 +426,7 @@ public class ReplyAdapter extends BaseAdapter {
 			values.add(new BasicNameValuePair("userID", userID));
 			values.add(new BasicNameValuePair("userOtherID", readApp.deviceId));
 			values.add(new BasicNameValuePair("siteID", String.valueOf(ReaderApplication.siteid)));
-			Map<String, String> result = ReaderHelper.clickPrise(readApp.columnServer, values);
-			return result;
+			return ReaderHelper.clickPrise(readApp.columnServer, values);
 		}
 
 		@Override

@@ -171,8 +171,7 @@ public class ReplyCommentAdapter extends BaseAdapter {
     private String getPriseUrl() {
         // The path is appended straight to the app_global_address resource, so that value must
         // supply any separating slash.
-        String priseUrl = ReaderApplication.getInstace().getResources().getString(R.string.app_global_address) + "circle/v_api_vote_post.jspx";
-        return priseUrl;
+        return ReaderApplication.getInstace().getResources().getString(R.string.app_global_address) + "circle/v_api_vote_post.jspx";
 
     }
 

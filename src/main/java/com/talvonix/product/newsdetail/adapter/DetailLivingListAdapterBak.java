@@ -554,8 +554,7 @@ public class DetailLivingListAdapterBak extends BaseAdapter{
             values.add(new BasicNameValuePair("userID", userID));
             values.add(new BasicNameValuePair("userOtherID", ReaderApplication.getInstace().deviceId));
             values.add(new BasicNameValuePair("siteID", ReaderApplication.siteid+""));
-            Map<String, String> result = ReaderHelper.clickPrise(ReaderApplication.getInstace().columnServer, values);
-            return result;
+            return ReaderHelper.clickPrise(ReaderApplication.getInstace().columnServer, values);
         }
 
         @Override

@@ -373,8 +373,7 @@ public class LiveCommentAdapter extends BaseAdapter {
      * 获取点赞接口url地址
      */
     private String getPriseUrl(){
-        String params = ReaderApplication.getInstace().getResources().getString(R.string.app_global_address)+"circle/v_api_vote_post.jspx";
-        return params;
+        return ReaderApplication.getInstace().getResources().getString(R.string.app_global_address)+"circle/v_api_vote_post.jspx";
     }
     /**
      * 获取接口参数

@@ -493,8 +493,7 @@ public class VideoListAdapter extends BaseAdapter {
      */
     private String getPriseUrl() {
         // The vote endpoint is appended to the app_global_address resource string.
-        String url = ReaderApplication.getInstace().getResources().getString(R.string.app_global_address) + "circle/v_api_vote_post.jspx";
-        return url;
+        return ReaderApplication.getInstace().getResources().getString(R.string.app_global_address) + "circle/v_api_vote_post.jspx";
     }
 
     /**

@@ -262,8 +262,7 @@ public class QuestionAdapter extends BaseAdapter {
         public TagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Log.i(TAG, "onCreateViewHolder:position "+viewType);
             View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.question_tag_item,parent,false);
-            TagViewHolder holder = new TagViewHolder(v);
-            return holder;
+            return new TagViewHolder(v);
         }
 
         @Override
