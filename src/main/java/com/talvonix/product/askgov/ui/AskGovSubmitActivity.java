@@ -934,14 +934,14 @@ public class AskGovSubmitActivity extends BaseActivity implements SplashView{
                     break;
 
                 case 200: // 相册获取图片
-                    Bundle bundle2 = data.getExtras();
-                    mediaType = bundle2.getString("mediaType");
+                    Bundle extras = data.getExtras();
+                    mediaType = extras.getString("mediaType");
                     Log.e("AAA","AAA-album-poro:" + mediaType);
                     if (TYPE_PICTURE.equals(mediaType)) {
                         // The album was given the current list without placeholders, and it
                         // returns the full selection, so the grid list is replaced, not appended
                         // to.
-                        inComingDataList = (ArrayList<String>) bundle2
+                        inComingDataList = (ArrayList<String>) extras
                                 .getSerializable("dataList");
                         Log.e("AAA","AAAA---baoliao--inComingDataList:" + inComingDataList.size());
                         if (inComingDataList != null) {
@@ -966,8 +966,8 @@ public class AskGovSubmitActivity extends BaseActivity implements SplashView{
                     } else if (TYPE_VIDEO.equals(mediaType)) {
                         // The video branch adds no placeholder, so the grid shows no add button
                         // while a video is selected.
-                        videoThumbnails = (ArrayList<String>) bundle2.getSerializable("videoThumbnails");
-                        inComingDataList = (ArrayList<String>) bundle2.getSerializable("dataList");
+                        videoThumbnails = (ArrayList<String>) extras.getSerializable("videoThumbnails");
+                        inComingDataList = (ArrayList<String>) extras.getSerializable("dataList");
                         if (inComingDataList != null) {
                             mDataList.clear();
                             mDataListName.clear();

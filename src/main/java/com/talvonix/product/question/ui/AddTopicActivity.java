@@ -251,13 +251,13 @@ public class AddTopicActivity extends BaseActivity {
                     }
                     break;
                 case 200:   //图片选择
-                    Bundle bundle2 = data.getExtras();
+                    Bundle extras = data.getExtras();
 
-                    mediaType = bundle2.getString("mediaType");
+                    mediaType = extras.getString("mediaType");
                     Log.e("AAA", "AAA-album-poro:" + mediaType);
                     if (TYPE_PICTURE.equals(mediaType)) {
                         //不为空代表用户最终实际选择的文件列表
-                        inComingDataList = (ArrayList<String>) bundle2.getSerializable("dataList");
+                        inComingDataList = (ArrayList<String>) extras.getSerializable("dataList");
                         if (null != inComingDataList) {
                             Log.e("AAA", "AAAA---baoliao--inComingDataList:" + inComingDataList.size());
                             mDataList.clear();
