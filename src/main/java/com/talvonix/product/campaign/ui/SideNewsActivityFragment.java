@@ -292,10 +292,10 @@ public class SideNewsActivityFragment extends NewsListBaseFragment implements Ne
                 recordSp.append(firstVisibleItem, itemRecord);
                 // Compared with the fragment's height field, which is 0, so any scroll hides the
                 // button.
-                int h = getScrollY();
+                int scrollY = getScrollY();
 
                 //滚出屏幕，隐藏发布按钮
-                if (h > height) {
+                if (scrollY > height) {
                     news_home_add_im.setVisibility(View.GONE);
                 } else
                 //滚入，显示发布按钮
