@@ -377,8 +377,8 @@ public class CommentAdapter extends BaseAdapter {
             // a null input, is caught and returns "".
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:m:s");
             Date date = sdf1.parse(created);
-            Date d2 = new Date();
-            time = DateUtils.compressData(d2.getTime(), date.getTime());
+            Date now = new Date();
+            time = DateUtils.compressData(now.getTime(), date.getTime());
             // The number before "天" is parsed. Anything over 7 days switches to month-day and
             // hour:minute, while exactly 7 keeps the relative text.
             if (time != null && time.contains("天前")) {

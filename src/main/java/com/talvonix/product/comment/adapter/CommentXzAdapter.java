@@ -360,17 +360,17 @@ public class CommentXzAdapter extends BaseAdapter {
             // A new SimpleDateFormat is made per call because the class is not thread-safe. A
             // single m or s also accepts one-digit minutes or seconds.
             SimpleDateFormat sformat = new SimpleDateFormat("yyyy-MM-dd HH:m:s");
-            Date date1 = sformat.parse(time);
-            long milliseconds1 = date1.getTime();
+            Date createdDate = sformat.parse(time);
+            long createdMillis = createdDate.getTime();
             long milliseconds = new Date().getTime();
-            returnDate = DateUtils.compressData(milliseconds, milliseconds1);
+            returnDate = DateUtils.compressData(milliseconds, createdMillis);
             if (returnDate != null) {
                 if (returnDate.contains("天前")) {
                     // N is the text before the first "天", trimmed.
                     int num = Integer.parseInt((returnDate.substring(0, returnDate.indexOf("天"))).trim());
                     if (num > 7) {
                         sformat = new SimpleDateFormat("MM-dd HH:mm");
-                        returnDate = sformat.format(date1);
+                        returnDate = sformat.format(createdDate);
                     }
                 }
             }

@@ -47,7 +47,7 @@ public class ReplyCommentAdapter extends BaseAdapter {
     private MyBottomSheetDialog.Builder mMyBottomSheetDialog;
     private NewsCommentHelper commentDBHelper;
     private String typeStr ="评论";
-    private ArrayList<Comment> getDBComments = new ArrayList<Comment>();
+    private ArrayList<Comment> dbComments = new ArrayList<Comment>();
     private boolean isReply = false;
     private boolean canReply=true;
 
@@ -156,8 +156,8 @@ public class ReplyCommentAdapter extends BaseAdapter {
                 // The number before 天 decides the format: 8天前 switches to MM-dd HH:mm, while 7天前
                 // stays relative.
                 if (Integer.parseInt(String.valueOf(tempTime.substring(0, tempTime.indexOf("天"))).trim())>7) {
-                    SimpleDateFormat format3=new SimpleDateFormat("MM-dd HH:mm");
-                    tempTime=format3.format(date);
+                    SimpleDateFormat monthDayFormat=new SimpleDateFormat("MM-dd HH:mm");
+                    tempTime=monthDayFormat.format(date);
                 }
             }
 

@@ -99,8 +99,8 @@ public class CommentPresenterIml implements Presenter {
                 if (null != commentView) {
                     // If the extracted payload is empty, the view gets no data and no cursor at
                     // all.
-                    String re = ResultUtil.getData(result);
-                    if (!StringUtils.isEmpty(re)) {
+                    String data = ResultUtil.getData(result);
+                    if (!StringUtils.isEmpty(data)) {
 
                         HashMap<String, Object> maps = strToNomalCommentHashMap(ResultUtil.getData(result));
                         // The "comments" key is only present when the list had entries and parsing

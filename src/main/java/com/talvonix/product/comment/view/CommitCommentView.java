@@ -7,5 +7,5 @@ public interface CommitCommentView extends BaseView {
     /**
      * Called when a comment submission finishes; true means it succeeded.
      */
-    void isCommitCommentSucess(boolean StingResult);
+    void isCommitCommentSucess(boolean isSuccess);
 }
