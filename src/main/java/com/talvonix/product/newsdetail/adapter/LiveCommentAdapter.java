@@ -114,9 +114,9 @@ public class LiveCommentAdapter extends BaseAdapter {
             // The first row has no predecessor, so it always shows both parts. Later rows null out
             // a part that matches the previous comment.
             if(position-1>=0){
-                Comment cc = mComments.get(position-1);
-                String lastDate = cc.getCreated().substring(0, 11);
-                String lastTime = cc.getCreated().substring(11, 16);
+                Comment previousComment = mComments.get(position-1);
+                String lastDate = previousComment.getCreated().substring(0, 11);
+                String lastTime = previousComment.getCreated().substring(11, 16);
                 if(thisDate.equals(lastDate)){
                     thisDate = null;
                 }

@@ -93,9 +93,9 @@ public class NewsReporterPresenterIml implements Presenter {
                             } else {
                                 try {
                                     JSONObject jsonResult = new JSONObject(result);
-                                    Iterator iter2 = jsonResult.keys();
-                                    while (iter2.hasNext()) {
-                                        String key = iter2.next().toString();
+                                    Iterator iter = jsonResult.keys();
+                                    while (iter.hasNext()) {
+                                        String key = iter.next().toString();
                                         // Every value is stored as text, nested ones as their
                                         // JSON. For example {"code":0,"msg":{"a":1}} gives code ->
                                         // "0" and msg -> "{\"a\":1}".
@@ -143,9 +143,9 @@ public class NewsReporterPresenterIml implements Presenter {
                             } else {
                                 try {
                                     JSONObject jsonResult = new JSONObject(result);
-                                    Iterator iter2 = jsonResult.keys();
-                                    while (iter2.hasNext()) {
-                                        String key = iter2.next().toString();
+                                    Iterator iter = jsonResult.keys();
+                                    while (iter.hasNext()) {
+                                        String key = iter.next().toString();
                                         strResult.put(key, jsonResult.get(key).toString());
                                     }
                                 } catch (Exception ex) {
