@@ -585,7 +585,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements INewsDet
 	 * @return 已处理时返回 true
 	 */
 	private boolean onPhoneAndMapUrl(String url) {
-		String s = EncodeReplace(url);
+		String s = decodeUrl(url);
 		String urlTmp = s.replace("file:///", "");
 		String urlMap = null;
 		String phone = null;
@@ -640,7 +640,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements INewsDet
 	/**
 	 * 按 UTF-8 解码 url，失败时返回空串
 	 */
-	private String EncodeReplace(String str) {
+	private String decodeUrl(String str) {
 		try {
 			return URLDecoder.decode(str, "utf-8");
 		} catch (UnsupportedEncodingException e) {
