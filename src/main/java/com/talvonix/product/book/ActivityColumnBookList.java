@@ -106,7 +106,7 @@ public class ActivityColumnBookList extends ImageCacheActivity implements PullTo
                     JSONObject json = new JSONObject(str);
                     String temp = json.getString("list");
                     ArrayList<HashMap<String, String>> mArrayList = GsonUtils.stringToArrayList(temp);
-                    ((GridView) lv_column_books.getRefreshableView()).setNumColumns(Constants.Resource.TYPE.VIDEO.equals(type) ? 2 : 3);
+                    (lv_column_books.getRefreshableView()).setNumColumns(Constants.Resource.TYPE.VIDEO.equals(type) ? 2 : 3);
                     // Page 1 replaces the grid contents and later pages append. A parse exception
                     // skips page++, so the same page is requested next time.
                     if (page == 1) {

@@ -128,23 +128,23 @@ public class BasicInfoFragment extends NeedLoadFragment {
                 int state = book.state;
             }
         }
-        View book_summary_detail = (View) view.findViewById(R.id.book_summary_detail);
+        View book_summary_detail = view.findViewById(R.id.book_summary_detail);
         // These sizes are in design units passed through ScreenAdapter.ComputeWidth: 280 for the
         // summary height and 20 for its top margin.
-        book_summary_detail.getLayoutParams().height = (int) ScreenAdapter.getInstance(mActivity).ComputeWidth(280);
-        ((ViewGroup.MarginLayoutParams) book_summary_detail.getLayoutParams()).topMargin = (int) ScreenAdapter.getInstance(mActivity).ComputeWidth(20);
-        View book_cover_detail = (View) view.findViewById(R.id.book_cover_detail);
-        book_cover_detail.getLayoutParams().width = (int) ScreenAdapter.getInstance(mActivity).ComputeWidth(163);
-        book_cover_detail.getLayoutParams().height = (int) ScreenAdapter.getInstance(mActivity).ComputeWidth(222);
+        book_summary_detail.getLayoutParams().height = ScreenAdapter.getInstance(mActivity).ComputeWidth(280);
+        ((ViewGroup.MarginLayoutParams) book_summary_detail.getLayoutParams()).topMargin = ScreenAdapter.getInstance(mActivity).ComputeWidth(20);
+        View book_cover_detail = view.findViewById(R.id.book_cover_detail);
+        book_cover_detail.getLayoutParams().width = ScreenAdapter.getInstance(mActivity).ComputeWidth(163);
+        book_cover_detail.getLayoutParams().height = ScreenAdapter.getInstance(mActivity).ComputeWidth(222);
 
 
         // The cover box and the cover's parent get the same 163 by 222 values so they size
         // together.
         View pariv_book_cover = (View) view.findViewById(R.id.iv_book_cover).getParent();
-        pariv_book_cover.getLayoutParams().width = (int) ScreenAdapter.getInstance(mActivity).ComputeWidth(163);
-        pariv_book_cover.getLayoutParams().height = (int) ScreenAdapter.getInstance(mActivity).ComputeWidth(222);
+        pariv_book_cover.getLayoutParams().width = ScreenAdapter.getInstance(mActivity).ComputeWidth(163);
+        pariv_book_cover.getLayoutParams().height = ScreenAdapter.getInstance(mActivity).ComputeWidth(222);
         View parentView = (View) view.findViewById(R.id.iv_book_cover).getParent();
-        parentView.getLayoutParams().height = (int) ScreenAdapter.getInstance(mActivity).ComputeWidth(222);
+        parentView.getLayoutParams().height = ScreenAdapter.getInstance(mActivity).ComputeWidth(222);
         View parentParentView = (View) view.findViewById(R.id.tv_action_detail).getParent();
     }
 
@@ -560,7 +560,7 @@ public class BasicInfoFragment extends NeedLoadFragment {
     public void refreshGradeInfo(float avgGrade, int commentSum) {
         // Views may not exist yet if this is called before setGrade has run.
         if (ratingBar != null) {
-            ratingBar.setRating((float) avgGrade / 2);
+            ratingBar.setRating(avgGrade / 2);
         }
         if (sumCommentTextView != null) {
             sumCommentTextView.setText("(" + commentSum + ")");
