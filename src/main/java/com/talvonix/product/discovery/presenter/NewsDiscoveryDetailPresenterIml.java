@@ -145,7 +145,7 @@ public class NewsDiscoveryDetailPresenterIml implements Presenter {
 					// The last article's fileId becomes the cursor for the next page. For example,
 					// a last item with fileId "1052" sets thisLastdocID to 1052. An empty page, or
 					// a last item without fileId, keeps the id passed in.
-					HashMap<String, String> lastItem = (HashMap<String, String>) dataLists.get(dataSize - 1);
+					HashMap<String, String> lastItem = dataLists.get(dataSize - 1);
 					if (lastItem != null && lastItem.containsKey("fileId"))
 						thisLastdocID = Integer.parseInt(lastItem.get("fileId").toString());
 					mNewsDiscoveryListView.setLastArticleId(thisLastdocID);

@@ -1,6 +1,5 @@
 package com.talvonix.product.discovery.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -418,7 +417,7 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
             // from the layout.
             View view = View.inflate(mContext, R.layout.addsubscribe_left, null);
             TextView textView = (TextView) view.findViewById(R.id.addsubscribe_left_text);
-            View bottom = (View) view.findViewById(R.id.addsubscribe_left_bottom);
+            View bottom = view.findViewById(R.id.addsubscribe_left_bottom);
 
             Column column = columns.get(position);
             if (column != null) {
@@ -500,7 +499,7 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
                 // every other case the icon is loaded.
                 if (readApp.appConfigBean.isSetOpen) {
                     if (readApp.appConfigBean.isConnWIFI) {
-                        Glide.with((Context) mContext).load(imageUrl).asBitmap()// 类型为Bitmap
+                        Glide.with(mContext).load(imageUrl).asBitmap()// 类型为Bitmap
                                 .centerCrop()// 居中裁剪
                                 .placeholder(R.drawable.default_image)// 设置占位图
                                 .into(imageView);
@@ -508,7 +507,7 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
                         imageView.setImageResource(R.drawable.default_image);
                     }
                 } else {
-                    Glide.with((Context) mContext).load(imageUrl).asBitmap()// 类型为Bitmap
+                    Glide.with(mContext).load(imageUrl).asBitmap()// 类型为Bitmap
                             .centerCrop()// 居中裁剪
                             .placeholder(R.drawable.default_image)// 设置占位图
                             .into(imageView);

@@ -184,7 +184,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
 				.findViewById(R.id.discoverydetail_header_article_title);
 		this.headerArticleNum = (TypefaceTextView) this
 				.findViewById(R.id.discoverydetail_header_article_num);
-		this.headerSplit = (View) this
+		this.headerSplit = this
 				.findViewById(R.id.discoverydetail_header_article_split);
 		this.headerFans = (TypefaceTextView) this
 				.findViewById(R.id.discoverydetail_header_article_fans);
@@ -196,7 +196,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
 		// -设置top
 		this.top = (LinearLayout) this.findViewById(R.id.top_header);
 		// -设置header
-		this.mHeader = (View) this.findViewById(R.id.header);
+		this.mHeader = this.findViewById(R.id.header);
 		this.mHeaderLogo = (ImageView) this.findViewById(R.id.header_logo);
 		this.mListView.addHeaderView(mPlaceHolderView);
 		mActionBarTitleColor = getResources().getColor(R.color.black);
@@ -244,7 +244,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
 				}
 			}
 		});
-		this.split = (View) this.findViewById(R.id.discoverydetail_split);
+		this.split = this.findViewById(R.id.discoverydetail_split);
 
 		this.headerCare.setOnClickListener(new View.OnClickListener() {
 
@@ -433,7 +433,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
 				.findViewById(R.id.discoverydetail_header_care);
 		this.headerCareState = (ImageView) customize
 				.findViewById(R.id.discoverydetail_header_care_state);
-		this.back = (View) customize.findViewById(R.id.back);
+		this.back = customize.findViewById(R.id.back);
 		actionBar.setCustomView(customize, lp);
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(false);

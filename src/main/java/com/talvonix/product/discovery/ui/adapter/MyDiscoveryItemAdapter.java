@@ -111,12 +111,12 @@ public class MyDiscoveryItemAdapter extends BaseAdapter {
         RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.subscribelist_item_column);
         NewUIRoundImageView imageView = (NewUIRoundImageView) view.findViewById(R.id.subscribelist_item_image);
         TextView textView = (TextView) view.findViewById(R.id.subscribelist_item_text);
-        View more = (View) view.findViewById(R.id.subscribelist_item_more);
+        View more = view.findViewById(R.id.subscribelist_item_more);
         // 内部使用adapter:SpecialNewsAdapter
         MyListView listView = (MyListView) view.findViewById(R.id.subscribelist_item_LV);
 
 
-        final Column column = (Column) readApp.subscribeColumn.get(position);
+        final Column column = readApp.subscribeColumn.get(position);
 
         if (column != null) {
 
