@@ -188,7 +188,7 @@ public class ActivityFriendList extends Activity implements
 
         @Override
         public Object getItem(int position) {
-            return (NameValuePair)list.get(position);
+            return list.get(position);
         }
 
         @Override
@@ -224,7 +224,7 @@ public class ActivityFriendList extends Activity implements
                 ((TextView)convertView).setPadding(getResources().getDimensionPixelSize(R.dimen.common_10),0,0,0);
                 ((TextView)convertView).setHeight(getResources().getDimensionPixelSize(R.dimen.letter_list_item_height));
             }
-            ((TextView) convertView).setText(((NameValuePair) list.get(position)).getValue());
+            ((TextView) convertView).setText((list.get(position)).getValue());
             return convertView;
         }
 
@@ -245,7 +245,7 @@ public class ActivityFriendList extends Activity implements
                 if(StringUtils.isEmpty(name)){
                     name = ContactsModel.getUserName();
                 }
-                if (String.valueOf(i).equals(((NameValuePair) list.get(position)).getName())) {
+                if (String.valueOf(i).equals((list.get(position)).getName())) {
 
                     String iconpath = mList_contact.get(i).getUserIcon();
                     if (!StringUtils.isEmpty(iconpath)) {
