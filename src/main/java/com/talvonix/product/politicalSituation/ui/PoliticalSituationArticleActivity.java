@@ -111,7 +111,7 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 		mContext = this;
 		instance = this;
 		readApp = (ReaderApplication) getApplication();
-		fontStyleMsg = getSharedPreferences("fontSytleMsg", 0);
+		fontStyleMsg = getSharedPreferences("fontSytleMsg", MODE_PRIVATE);
 		fontStyle = fontStyleMsg.getInt("fontSytle", 0);
 
 		// getIntentData must run first because fillData reads thisMap. setContentView must come

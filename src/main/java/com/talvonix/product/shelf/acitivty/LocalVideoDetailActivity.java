@@ -152,7 +152,7 @@ public class LocalVideoDetailActivity extends Activity implements
 			lay_video.setLayoutParams(lp);
 			videoView.getLayoutParams().height = videoVerHeight;
 			videoView.getLayoutParams().width = (int) (videoVerHeight * rate);
-			videoView.setVisibility(0);
+			videoView.setVisibility(View.VISIBLE);
 			img_screen_togle
 					.setBackgroundResource(R.drawable.plugin_fullscreen_small_btn_selector);
 

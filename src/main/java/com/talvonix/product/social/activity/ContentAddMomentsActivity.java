@@ -405,7 +405,7 @@ public class ContentAddMomentsActivity extends Activity implements View.OnClickL
                 // -1 is RESULT_OK. Without an output URI the camera returns only a small bitmap in
                 // the "data" extra. That bitmap is saved under a timestamp name so the item also
                 // has a file path.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String fileName = String.valueOf(System.currentTimeMillis());
                     String filePath = AppContext.getAppDataPath(true) + "/" + fileName + ".jpg";
                     Bitmap bm = (Bitmap) data.getExtras().get("data");

@@ -154,7 +154,7 @@ public class SocialWebDetailActivity extends ImageCacheActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		 if (requestCode == 1002){
+		 if (requestCode == JavaScriptObject.WORK_UPDATE_REQ){
              if (resultCode == RESULT_OK){
             	 mWebView.loadUrl(url);
              }
