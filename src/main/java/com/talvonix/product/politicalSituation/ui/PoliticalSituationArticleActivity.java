@@ -350,8 +350,7 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 			inputStream = urlConn.getInputStream();
 			byte[] buffer = FileUtils.toBytes(inputStream);
 			String jsonContent = new String(buffer, "UTF-8");
-			String tempContent=ReaderHelper.getHeaderArticleDetail(jsonContent);
-			return tempContent;
+			return ReaderHelper.getHeaderArticleDetail(jsonContent);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

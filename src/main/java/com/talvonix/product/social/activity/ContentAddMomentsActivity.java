@@ -247,8 +247,7 @@ public class ContentAddMomentsActivity extends Activity implements View.OnClickL
 
                 @Override
                 protected String doInBackground(String... strings) {
-                    String result = com.talvonix.product.social.UploadUtil.toUploadImage(Bitmap2InputStream(compressBitmap), strings[0], strings[1], strings[2], strings[3]);
-                    return result;
+                    return com.talvonix.product.social.UploadUtil.toUploadImage(Bitmap2InputStream(compressBitmap), strings[0], strings[1], strings[2], strings[3]);
                 }
 
                 @Override

@@ -187,8 +187,7 @@ public class ContentEditMomentsActivity extends Activity {
                 for (int i = 0; i < uploadImgList.size(); i++) {
                     psths[i] = uploadImgList.get(i);
                 }
-                boolean res = DataManager.saveWork(productId, strings[0], strings[1], psths);
-                return res;
+                return DataManager.saveWork(productId, strings[0], strings[1], psths);
             }
 
             @Override
@@ -264,8 +263,7 @@ public class ContentEditMomentsActivity extends Activity {
     public InputStream Bitmap2InputStream(Bitmap bm) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        InputStream is = new ByteArrayInputStream(baos.toByteArray());
-        return is;
+        return new ByteArrayInputStream(baos.toByteArray());
     }
 
     private void setEvents() {
