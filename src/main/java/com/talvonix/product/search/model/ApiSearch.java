@@ -74,12 +74,11 @@ public class ApiSearch {
      */
     public String searchUrl(String searchword, int start, String columnID) {
 
-        final String searchUrl = ReaderApplication.getInstace().getResources().
+        return ReaderApplication.getInstace().getResources().
                 getString(R.string.app_global_address)
                 + ReaderApplication.getInstace().PLATFORM_CONTEXT_PATH + "api/main/searchicon?"
                 + "siteID=" + ReaderApplication.siteid + "&columnId=" + columnID + "&key=" + Uri.encode(searchword) +
                 "&start=" + start + "&count=" + 20;
-        return searchUrl;
     }
 
     public Call searchHotTopics(String searchUrl) {
@@ -96,11 +95,10 @@ public class ApiSearch {
      * address directly.
      */
     public String searchHotTopicsUrl() {
-        final String searchHotTopicsUrl = ReaderApplication.getInstace().getResources().
+        return ReaderApplication.getInstace().getResources().
                 getString(R.string.app_global_address)
                 + "hotTopics?"
                 + "siteID=" + ReaderApplication.siteid;
-        return searchHotTopicsUrl;
     }
 
 

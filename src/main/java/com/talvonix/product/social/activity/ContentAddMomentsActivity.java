@@ -286,9 +286,8 @@ public class ContentAddMomentsActivity extends Activity implements View.OnClickL
     public InputStream Bitmap2InputStream(Bitmap bm) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        InputStream is = new ByteArrayInputStream(baos
+        return new ByteArrayInputStream(baos
                 .toByteArray());
-        return is;
     }
 
     private void setEvents() {

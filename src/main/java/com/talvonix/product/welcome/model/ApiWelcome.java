@@ -84,10 +84,9 @@ public class ApiWelcome {
     public String getAllColumnUrl(String siteId, String parentColumnId, String version) {
         // The arguments are appended without encoding, and a null argument becomes the text
         // "null". columnType is always -1.
-        String allColumns_url = ReaderApplication.getInstace().getResources().getString(R.string.app_global_address) +
+        return ReaderApplication.getInstace().getResources().getString(R.string.app_global_address) +
                 ReaderApplication.getInstace().PLATFORM_CONTEXT_PATH
                 + "/api/main/getColumns?siteId=" + siteId + "&parentColumnId=" + parentColumnId + "&version=" + version + "&columnType=-1";
-        return allColumns_url;
     }
 
 
