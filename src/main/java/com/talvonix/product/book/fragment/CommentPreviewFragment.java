@@ -142,7 +142,7 @@ public class CommentPreviewFragment extends MayBeEmptyFragment {
         // The host must be a BookDetailActivity. Its handler gets message 0 carrying "commentSum"
         // and "avgGrade".
         BookDetailActivity activity = (BookDetailActivity) mActivity;
-        Message message = activity.handler.obtainMessage(0);
+        Message message = activity.handler.obtainMessage(BookDetailActivity.MSG_WHAT_GRADE);
         Bundle bundle = new Bundle(2);
         bundle.putInt("commentSum", commentSum);
         bundle.putFloat("avgGrade", avgGrade);

@@ -104,7 +104,7 @@ public class SearchDiscoveryColumnActivity  extends BaseActivity implements Show
                                           KeyEvent event) {
                 // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes the search key; other
                 // actions return false and fall through to default handling.
-                if (actionId == 3) {
+                if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH) {
                     mKeyWordsStr = etKeyWord.getText().toString();
                     if (mKeyWordsStr != null && mKeyWordsStr.length() > 0){
                         llSearchLoading.setVisibility(View.VISIBLE);
