@@ -104,8 +104,8 @@ public class ActivityColumnBookList extends ImageCacheActivity implements PullTo
                 try {
                     String str = StringUtils.delHTMLTag(result);
                     JSONObject json = new JSONObject(str);
-                    String temp = json.getString("list");
-                    ArrayList<HashMap<String, String>> mArrayList = GsonUtils.stringToArrayList(temp);
+                    String listJson = json.getString("list");
+                    ArrayList<HashMap<String, String>> mArrayList = GsonUtils.stringToArrayList(listJson);
                     (lv_column_books.getRefreshableView()).setNumColumns(Constants.Resource.TYPE.VIDEO.equals(type) ? 2 : 3);
                     // Page 1 replaces the grid contents and later pages append. A parse exception
                     // skips page++, so the same page is requested next time.

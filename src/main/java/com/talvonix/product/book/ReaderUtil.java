@@ -25,9 +25,9 @@ public class ReaderUtil {
             // archive path is joined without a separator, so mData must end with one. Extraction
             // errors are only logged; if the file is still missing, the viewer is not started.
             if (!f.exists()) {
-                String filepath = book.mData+"book.zip";
+                String zipPath = book.mData+"book.zip";
                 try {
-                    ZipUtil.UnZipFolder(filepath, book.mData);
+                    ZipUtil.UnZipFolder(zipPath, book.mData);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -51,9 +51,9 @@ public class ReaderUtil {
             File f = new File(filePath);
             // Same extraction fallback as for PDF, using book.epub as the expected file.
             if (!f.exists()) {
-                String filepath = book.mData+"book.zip";
+                String zipPath = book.mData+"book.zip";
                 try {
-                    ZipUtil.UnZipFolder(filepath, book.mData);
+                    ZipUtil.UnZipFolder(zipPath, book.mData);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

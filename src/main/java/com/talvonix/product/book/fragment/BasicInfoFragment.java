@@ -231,8 +231,8 @@ public class BasicInfoFragment extends NeedLoadFragment {
         setActionButtons(view, model);
         setDescription(view, model);
         // The host must be a BookDetailActivity or this cast throws.
-        BookDetailActivity a = (BookDetailActivity) mActivity;
-        a.setBookVersion(model.version);
+        BookDetailActivity detailActivity = (BookDetailActivity) mActivity;
+        detailActivity.setBookVersion(model.version);
         // mBook is assigned inside setSummary, so setSummary must run before this line.
         bookid = mBook.bookId;
         TextView tv = (TextView) view.findViewById(R.id.comment);
@@ -387,10 +387,10 @@ public class BasicInfoFragment extends NeedLoadFragment {
                         .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 // The double math keeps bytes times max from overflowing int. With max 100,
                 // 2,500,000 of 10,000,000 bytes gives 25.
-                int p = (int) (((double) downloadedBytes * pb.getMax()) / (double) totalBytes);
+                int progress = (int) (((double) downloadedBytes * pb.getMax()) / (double) totalBytes);
                 Message msg = new Message();
                 msg.what = status;
-                msg.arg1 = p;
+                msg.arg1 = progress;
 
                 _handler.sendMessage(msg);
                 // The success message is still sent once before isFinish stops further queries.
@@ -520,12 +520,12 @@ public class BasicInfoFragment extends NeedLoadFragment {
     /**
      * This always shows the long text and returns false, so onPreDraw never hides the switch.
      */
-    private boolean measureDescription(TextView shortTextView2, TextView longTextView2) {
-        int shortHeight = shortTextView2.getHeight();
-        int longHeight = longTextView2.getHeight();
+    private boolean measureDescription(TextView shortView, TextView longView) {
+        int shortHeight = shortView.getHeight();
+        int longHeight = longView.getHeight();
 
-        shortTextView2.setVisibility(View.GONE);
-        longTextView2.setVisibility(View.VISIBLE);
+        shortView.setVisibility(View.GONE);
+        longView.setVisibility(View.VISIBLE);
         return false;
     }
 
