@@ -365,8 +365,8 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
 	 * Bounds value to the range from the second argument to the third; e.g. clamp(1.3f, 0f, 1f) is
 	 * 1 and clamp(-2f, 0f, 1f) is 0.
 	 */
-	public static float clamp(float value, float max, float min) {
-		return Math.max(Math.min(value, min), max);
+	public static float clamp(float value, float min, float max) {
+		return Math.max(Math.min(value, max), min);
 	}
 
 	private int mActionBarTitleColor;
@@ -530,11 +530,11 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void getColumnData(boolean success, int dataStr) {
+	public void getColumnData(boolean success, int artCount) {
 		if (success) {
-			this.headerArticleNum.setText("" + dataStr);
+			this.headerArticleNum.setText("" + artCount);
 		} else {
-			this.headerArticleNum.setText("" + dataStr);
+			this.headerArticleNum.setText("" + artCount);
 		}
 	}
 
@@ -772,8 +772,8 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
 						Iterator<Column> columnIter = this.readApp.subscribeColumn
 								.iterator();
 						while (columnIter.hasNext()) {
-							Column temp = columnIter.next();
-							if (temp.getColumnId() == column.getColumnId()) {
+							Column subscribed = columnIter.next();
+							if (subscribed.getColumnId() == column.getColumnId()) {
 								columnIter.remove();
 							}
 						}

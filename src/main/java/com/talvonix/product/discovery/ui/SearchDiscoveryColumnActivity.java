@@ -187,10 +187,10 @@ public class SearchDiscoveryColumnActivity  extends BaseActivity implements Show
         // nothing.
         if (hashResult != null && hashResult.size() > 0) {
             if (hashResult.containsKey("success")) {
-                String flag1 = hashResult.get("success");
+                String successFlag = hashResult.get("success");
                 // Only the exact string "true" counts as success; blank or any other value is a
                 // failure. flag must be "Add" or "Cancle" for any message to appear.
-                if (StringUtils.isBlank(flag1) || !"true".equals(flag1)) {
+                if (StringUtils.isBlank(successFlag) || !"true".equals(successFlag)) {
                     if ("Add".equals(flag)) {
                         ToastUtils.showShort(mContext, "订阅失败，请重试");
                     } else if ("Cancle".equals(flag)) {

@@ -11,12 +11,12 @@ import java.util.HashMap;
  */
 public interface DiscoveryDetailView extends BaseView {
 
-    void startLoadNetData(boolean hasSetOpen, boolean isCanConn);
+    void startLoadNetData(boolean isRefresh, boolean isLoadMore);
     void getNewData(ArrayList<HashMap<String, String>> newList);
     void getNextData(ArrayList<HashMap<String, String>> nextList);
-    void setHasMoretData(boolean hasSetOpen,int cid);
+    void setHasMoretData(boolean hasMoreData,int lastDocId);
     void setLastArticleId(int lastId);
     void setHasMore(boolean hasMore);
-    void getColumnData(boolean isFromSubscribe,int thisColumnId);
+    void getColumnData(boolean success,int artCount);
     void loadLocalData( ArrayList<HashMap<String, String>> DataList);
 }

@@ -285,13 +285,13 @@ public class MyDiscoveryItemAdapter extends BaseAdapter {
         String colName = MapUtils.getString(thisMap, "colName");
         // Keeps the text after the last "~", so "A~B~C" gives "C". With no "~", lastIndexOf
         // returns -1 and the whole name is kept.
-        String colName1 = colName.substring(colName.lastIndexOf("~") + 1);
+        String leafColName = colName.substring(colName.lastIndexOf("~") + 1);
         // Points currentColumn at the subscribed column with that name. With a blank name or no
         // match, it keeps the column from the constructor or an earlier click, and the detail
         // screens take their column id and name from it.
         for (int i = 0; i < readApp.subscribeColumn.size(); i++) {
-            if (StringUtils.isBlank(colName1) == false) {
-                if (colName1.equals(readApp.subscribeColumn.get(i).getColumnName()) == true) {
+            if (StringUtils.isBlank(leafColName) == false) {
+                if (leafColName.equals(readApp.subscribeColumn.get(i).getColumnName()) == true) {
                     currentColumn = readApp.subscribeColumn.get(i);
                     break;
                 }
