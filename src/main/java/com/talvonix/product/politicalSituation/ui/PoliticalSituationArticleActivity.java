@@ -115,13 +115,13 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 		fontStyle = fontStyleMsg.getInt("fontSytle", 0);
 
 		// getIntentData must run first because fillData reads thisMap. setContentView must come
-		// before initView, and initView before showResume and the task, since they all use the
+		// before initView, and initView before showRelatedNewsTab and the task, since they all use the
 		// views it looks up.
 		getIntentData();
 		setContentView(R.layout.politicalsituation_article);
 		initView();
 		fillData();
-		showResume();
+		showRelatedNewsTab();
 		MyAsyncTask mTask=new MyAsyncTask();
 		// executeOnExecutor needs API 11. From API 13 a plain execute() runs tasks one at a time,
 		// so the pool executor lets this load run alongside the resume download started in
@@ -135,7 +135,7 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 	/**
 	 * Starts on the related-news tab: the list is shown and the resume scroll area is hidden.
 	 */
-	private void showResume(){
+	private void showRelatedNewsTab(){
 		psArticle_relatednews.setBackgroundResource(R.drawable.psarticle_textbg_cornner2);
 		psArticle_resume.setBackgroundResource(R.drawable.psarticle_textbg_cornner);
 		psArticle_relatednews.setTextColor(getResources().getColor(R.color.white));
