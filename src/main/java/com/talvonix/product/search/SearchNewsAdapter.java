@@ -326,7 +326,7 @@ public class SearchNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		// one divider.
 		boolean hiddenTopdivider = isInsertModule(getItemViewType(position-1));
 		if (result == null) {
-			ArrayList<HashMap<String, String>> testData = null;
+			ArrayList<HashMap<String, String>> moduleArticles = null;
 			switch (type) {
 			case TYPE_RECOMMEND_ARTICALE_COLUMN:
 				result = View.inflate(mContext, R.layout.newslistview_item_recommend_articlecolumn, null);
@@ -335,16 +335,16 @@ public class SearchNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				String data = module.data.list.toString();
 				try {
 					if (!StringUtils.isBlank(data)) {
-						testData = ReaderHelper.getArticals(data);
+						moduleArticles = ReaderHelper.getArticals(data);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				// The nested article list needs currentColumn to be non-null. If parsing failed
-				// above, testData stays null and the nested adapter shows zero rows, because
+				// above, moduleArticles stays null and the nested adapter shows zero rows, because
 				// getCount treats a null list as empty.
 				SearchNewsAdapter adapter1 = new SearchNewsAdapter(activity,
-						testData,thisParentColumnId,
+						moduleArticles,thisParentColumnId,
 						currentColumn.getColumnName(), 0, currentColumn.getColumnId(),
 						currentColumn.getColumnStyleIndex(),currentColumn);
 				list.setAdapter(adapter1);
@@ -420,13 +420,13 @@ public class SearchNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				String data_ = module.data.list.toString();
 				try {
 					if (!StringUtils.isBlank(data_)) {
-						testData = ReaderHelper.getArticals(data_);
+						moduleArticles = ReaderHelper.getArticals(data_);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				SearchNewsAdapter adapter1_ = new SearchNewsAdapter(activity,
-						testData,thisParentColumnId,
+						moduleArticles,thisParentColumnId,
 						currentColumn.getColumnName(), 0, currentColumn.getColumnId(),
 						currentColumn.getColumnStyleIndex(),currentColumn);
 				list_.setAdapter(adapter1_);
@@ -505,7 +505,7 @@ public class SearchNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 	private View getRecommendViewXz(int position, final InsertModuleBean module, int type) {
 		View result = recommendMap.get(position);
 		if (result == null) {
-			ArrayList<HashMap<String, String>> testData = null;
+			ArrayList<HashMap<String, String>> moduleArticles = null;
 			if (type != TYPE_RECOMMEND_SUBCRIBE_COLUMNS){
 				result = View.inflate(mContext, R.layout.newslistview_item_recommend_articlecolumn, null);
 				ListView list = (ListView) result.findViewById(R.id.recommend_list_view);
@@ -513,13 +513,13 @@ public class SearchNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 				String data = module.data.list.toString();
 				try {
 					if (!StringUtils.isBlank(data)) {
-						testData = ReaderHelper.getArticals(data);
+						moduleArticles = ReaderHelper.getArticals(data);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				SearchNewsAdapter adapter1 = new SearchNewsAdapter(activity,
-						testData,thisParentColumnId,
+						moduleArticles,thisParentColumnId,
 						currentColumn.getColumnName(), 0, currentColumn.getColumnId(),
 						currentColumn.getColumnStyleIndex(),currentColumn);
 				list.setAdapter(adapter1);

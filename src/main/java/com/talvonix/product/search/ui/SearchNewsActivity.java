@@ -157,7 +157,7 @@ public class SearchNewsActivity extends NewsListBaseActivity implements
 				"吉林", "辽宁" };
 
 		index = 0;
-		AlertDialog ad4 = new AlertDialog.Builder(this)   
+		AlertDialog provinceDialog = new AlertDialog.Builder(this)   
 				.setTitle("选择您搜素的省份")
 				.setSingleChoiceItems(province, 0,
 						new DialogInterface.OnClickListener() {
@@ -171,9 +171,9 @@ public class SearchNewsActivity extends NewsListBaseActivity implements
 							public void onClick(DialogInterface dialog,
 									int which) {
 								// 用户单击确定后，将选中省份填入搜索框并开始搜索
-								String m = province[index];
-								etSearchKeyword.setText(m);
-								mKeyWordsStr=m;
+								String selectedProvince = province[index];
+								etSearchKeyword.setText(selectedProvince);
+								mKeyWordsStr=selectedProvince;
 								startSearch();
 							}
 						})
@@ -183,7 +183,7 @@ public class SearchNewsActivity extends NewsListBaseActivity implements
 									int which) {
 							}
 						}).create();
-		ad4.show();// 显示对话框   
+		provinceDialog.show();// 显示对话框   
 	}
 
 
