@@ -697,7 +697,7 @@ public class BookFragement extends Fragment implements View.OnClickListener {
 					ReaderUtil.readeBook(getActivity(), book);
 					imglogo.setVisibility(View.VISIBLE);
 					imglogo.bringToFront();
-					Runnable o = new Runnable() {
+					Runnable hideOverlay = new Runnable() {
 
 						@Override
 						public void run() {
@@ -715,7 +715,7 @@ public class BookFragement extends Fragment implements View.OnClickListener {
 
 						}
 					};
-					postDelayed(o, 500);
+					postDelayed(hideOverlay, 500);
 
 				}
 
