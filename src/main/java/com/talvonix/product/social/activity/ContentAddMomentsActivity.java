@@ -239,7 +239,7 @@ public class ContentAddMomentsActivity extends Activity implements View.OnClickL
             // Each picture is compressed first and then PNG-encoded in the background task. The
             // upload arguments are the action name, URL, extension and a per-user folder.
             final Bitmap compressBitmap = com.talvonix.product.util.BitmapUtil.compressImage(bmap);
-            String s1 = "moment_" + AppContext.user.getUserid() + "_" + System.currentTimeMillis();
+            String pictureName = "moment_" + AppContext.user.getUserid() + "_" + System.currentTimeMillis();
             String foldName = "moment_" + AppContext.user.getUserid();
             String ext = "png";
             String url = UrlConstants.UPLOAD_IMG_URL;

@@ -215,7 +215,7 @@ public class ContentEditMomentsActivity extends Activity {
             uploadBitmap();
         } else {
             Bitmap bitmap = Bimp.tempSelectBitmap.get(uploadIndex).getBitmap();
-            final Bitmap b = BitmapUtil.compressImage(bitmap);
+            final Bitmap compressBitmap = BitmapUtil.compressImage(bitmap);
             String picturename = "moment_" + AppContext.user.getUserid() + "_" + System.currentTimeMillis() + "";
             String foldername = "moment_" + AppContext.user.getUserid();
             String fileType = "png";
@@ -225,7 +225,7 @@ public class ContentEditMomentsActivity extends Activity {
                 @Override
                 protected String doInBackground(String... strings) {
                     return UploadUtil.toUploadImage(
-                            Bitmap2InputStream(b),
+                            Bitmap2InputStream(compressBitmap),
                             strings[0],
                             strings[1],
                             strings[2],
