@@ -105,8 +105,8 @@ public class SocialWebViewFragment extends Fragment implements AdvancedWebView.L
 		webview.loadUrl(url);
 		return rootView;
 	}
-	public void setUrl(String ur){
-		this.url=ur;
+	public void setUrl(String url){
+		this.url=url;
 	}
 	
 	public void reload(){
