@@ -383,14 +383,14 @@ public class DocHelper {
 			}
 			if (imgListGroup != null && imgListGroup.size() > 1) {
 				for (int i = 0; i < imgListGroup.size(); i++) {
-					Image imgObj = (Image) imgListGroup.get(i);
+					Image imgObj = imgListGroup.get(i);
 					imgObj.setTextID(textID);
 					imgDBObj.update(imgObj);
 				}
 				return txtObj;
 			}
 			if (imgListGroup != null && imgListGroup.size() == 1) {
-				Image imgObj = (Image) imgListGroup.get(0);
+				Image imgObj = imgListGroup.get(0);
 				imgObj.setTextID(textID);
 				imgDBObj.update(imgObj);
 			}

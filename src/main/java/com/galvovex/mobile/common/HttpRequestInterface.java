@@ -300,7 +300,7 @@ public class HttpRequestInterface {
 				Set< Entry<Object, Object>> entrSet	= params.entrySet();
 				JSONObject requestJson = new JSONObject();
 				for ( java.util.Iterator<Entry<Object, Object>> it = entrSet.iterator(); it.hasNext(); ) {  
-					java.util.Map.Entry<Object, Object> entry = (java.util.Map.Entry<Object, Object>) it.next();  
+					java.util.Map.Entry<Object, Object> entry = it.next();  
 					String key = entry.getKey().toString();  
 			  		// Every value is sent as its string form, so numbers and nested structures
 			  		// arrive as JSON strings.

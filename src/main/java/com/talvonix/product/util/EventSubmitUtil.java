@@ -570,7 +570,7 @@ public class EventSubmitUtil {
 							Iterator   iter   =   tempobj.keys();
 							
 							while(iter.hasNext()){
-								String key = (String) iter.next().toString();
+								String key = iter.next().toString();
 							 	Object value = tempobj.get(key);
 							 	res.put(key, value);
 						}

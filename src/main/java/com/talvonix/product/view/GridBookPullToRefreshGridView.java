@@ -121,7 +121,7 @@ public class GridBookPullToRefreshGridView extends PullToRefreshGridView {
 			View v = convertView;
 			final Map<String, String> map = list.get(position);
 			final String bookType;
-			String s = (String) map.get("bookType");
+			String s = map.get("bookType");
 			// A missing or empty bookType is treated as BOOK.
 			if (StringUtils.isEmpty(s)) {
 				bookType = Constants.Resource.BOOKTYPE.BOOK;

@@ -172,7 +172,7 @@ public class ThirdTabBarView extends LinearLayout {
     public void setLayout() {
         for (int i = 0; i < ColumnTitleList.size(); i++) {
             ColumnTitleList.size();
-            final String strName = ((HashMap<String, String>) ColumnTitleList
+            final String strName = (ColumnTitleList
                     .get(i)).get("ItemText").toString().trim();
 
             final int finalI = i;

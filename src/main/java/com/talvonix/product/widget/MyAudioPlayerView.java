@@ -387,7 +387,7 @@ public class MyAudioPlayerView extends FrameLayout implements
 		// The loading mask stays visible until onPrepared hides it.
 		mLoadingView.setVisibility(View.VISIBLE);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, (int) mViewHeight);
+				LayoutParams.MATCH_PARENT, mViewHeight);
 		setLayoutParams(params);// 播放视频的时候 宽度等于父元素的宽度，高度按16/9计算
 
 		if (isWifi) {// 是WIfi网络

@@ -613,8 +613,8 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
                 }
                 // In data-saver mode, images load only on WiFi. Otherwise the default picture is
                 // shown and nothing is fetched.
-                if (((ReaderApplication)ReaderApplication.getInstace()).appConfigBean.isSetOpen) { //开启了省流量模式
-                    if (((ReaderApplication)ReaderApplication.getInstace()).appConfigBean.isConnWIFI) { //只在WiFi下加载高清（大图）
+                if (ReaderApplication.getInstace().appConfigBean.isSetOpen) { //开启了省流量模式
+                    if (ReaderApplication.getInstace().appConfigBean.isConnWIFI) { //只在WiFi下加载高清（大图）
 
                         Glide.with(mContext)
                                 .load(ImageUrl)
