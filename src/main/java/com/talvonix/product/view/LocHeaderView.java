@@ -242,7 +242,7 @@ public class LocHeaderView extends LinearLayout {
 	 */
 	private void initHeaderInfo(Context context, List<ImageView> views, String[] pagetitles) {
 		this.pagetitles = pagetitles;
-		fontStyleMsg = mContext.getSharedPreferences("fontSytleMsg", 0);
+		fontStyleMsg = mContext.getSharedPreferences("fontSytleMsg", Context.MODE_PRIVATE);
 		
 		// 通过LayoutInflate实例化布局
 		inflater = LayoutInflater.from(mContext);
@@ -486,7 +486,7 @@ public class LocHeaderView extends LinearLayout {
 			Log.i(TAG, "onPageSelected:position:-->" + position);
 
 			// 当图片滑着的时候也更新position
-			SharedPreferences sp = mContext.getSharedPreferences("readerMsg", 0);
+			SharedPreferences sp = mContext.getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
 			// 编辑记录
 			SharedPreferences.Editor editor = sp.edit();
 			// 清除上一次的记录
@@ -541,7 +541,7 @@ public class LocHeaderView extends LinearLayout {
 		// 根据切换源数据的不同，刷新数据
 		adapter.setViews(newViews);
 		this.pagetitles = newpagetitles;
-		SharedPreferences sp = mContext.getSharedPreferences("readerMsg", 0);
+		SharedPreferences sp = mContext.getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
 		int lastItem = sp.getInt("HeaderItem", 0);
 		// 编辑记录
 		SharedPreferences.Editor editor = sp.edit();
