@@ -389,9 +389,8 @@ public abstract class BaseActivity extends Activity {
                 @Override
                 protected HashMap doInBackground(Void... params) {
                     HttpUtils httpUtils = new HttpUtils();
-                    HashMap<String, String> result = httpUtils
+                    return httpUtils
                             .httpPostForm(taskEventUrl, taskEventInfo);
-                    return result;
                 }
 
                 @Override

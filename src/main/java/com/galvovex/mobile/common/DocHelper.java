@@ -612,8 +612,7 @@ public class DocHelper {
 		ImageDBHelper oImageDB = new ImageDBHelper(p_oContext);
 		oImageDB.open();
 		try {
-			String str = oImageDB.getLargePath(p_lMediaID);
-			return str;
+			return oImageDB.getLargePath(p_lMediaID);
 		} finally {
 			oImageDB.close();
 		}

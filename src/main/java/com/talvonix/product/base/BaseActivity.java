@@ -77,8 +77,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
             tv_title.setVisibility(View.VISIBLE);
             // A null or empty title leaves the layout's own text in place.
             if (ActivityTitle() != null && !ActivityTitle().equals("")) {
-                String aa = ActivityTitle();
-                tv_title.setText(aa);
+                tv_title.setText(ActivityTitle());
             }
         }
     }

@@ -67,8 +67,7 @@ public class HttpDownloader {
 					.openConnection();
 			urlConn.setConnectTimeout(5 * 1000);
 			urlConn.setReadTimeout(10 * 1000);
-			InputStream inputStream = urlConn.getInputStream();
-			return inputStream;
+			return urlConn.getInputStream();
 		} catch (MalformedURLException e) {
 			Log.i(TAG, "getInputStreamFromUrl:MalformedURLException, url=== "
 					+ urlStr);
@@ -102,9 +101,8 @@ public class HttpDownloader {
 		FileUtils.writeFile(context, cacheFolder, jsonName, articlesJs.getBytes(),
 				FileUtils.getStorePlace());
 		String folderName = "TALVONIXReader"+File.separator+"localClientTemplate";
-		boolean flag = FileUtils.writeFile(context, folderName, jsonName,
+		return FileUtils.writeFile(context, folderName, jsonName,
 				articlesJs.getBytes(),FileUtils.getStorePlace());
-		return flag;
 	}
 	
 	/**

@@ -990,8 +990,7 @@ public class ReaderHelper {
 	
 	//获取应用的渠道名称
 	public static String getAppChannelName(Context ctx) {
-		String result = getAppMetaData(ctx, "UMENG_CHANNEL");
-		return result;
+		return getAppMetaData(ctx, "UMENG_CHANNEL");
 	}
 	
 	// 1-wandoujia,2-wostore,3-m360,4-xiaomi,5-baidu,6-huawei,7-mm,8-lenovo,9-189store,10-samsung,11-yingyongbao
@@ -1240,8 +1239,7 @@ public class ReaderHelper {
 		String URLStr = ReaderApplication.getInstace().memberCenterServer
 				+ "amuc/api/member/score" + "?source=" + source + "&id="
 				+ userId + "&table=" + "&tc=" + source;
-		String score = httpUtils.doRequestGet2(URLStr);
-		return score;
+		return httpUtils.doRequestGet2(URLStr);
 	}
 	
 	public static Map<String, Object> clickFupinPrise(String writtingServer,String userId ,String fileId, String expiryDate) {

@@ -11,8 +11,7 @@ public class ResultUtil
     {
       // Returns the raw JSON text of "data", so a string value keeps its quotes. Any parse or
       // lookup failure returns "".
-      String aa = new JsonParser().parse(result).getAsJsonObject().get("data").toString();
-      return aa;
+      return new JsonParser().parse(result).getAsJsonObject().get("data").toString();
     }
     catch (Exception ex)
     {
@@ -23,8 +22,7 @@ public class ResultUtil
 
   public static String getCode(String result)
   {
-    String aa = new JsonParser().parse(result).getAsJsonObject().get("code").toString();
-    return aa;
+    return new JsonParser().parse(result).getAsJsonObject().get("code").toString();
   }
 
   public static String getDataJson(String result)
@@ -33,8 +31,7 @@ public class ResultUtil
     // Only "dataList" may be absent. A missing or non-object "data" throws here.
     if (returnData.get("data").getAsJsonObject().get("dataList") != null)
     {
-      String xx = returnData.get("data").getAsJsonObject().get("dataList").toString();
-      return xx;
+      return returnData.get("data").getAsJsonObject().get("dataList").toString();
     }
     return "";
   }

@@ -360,8 +360,7 @@ public class TaskSubmitUtil
 
   private String getDeviceType()
   {
-    String deviceModel = android.os.Build.MODEL;
-    return deviceModel;
+    return android.os.Build.MODEL;
   }
 
   /**

@@ -66,8 +66,7 @@ public class DataManager {
     }
 
     public static CommentListInfo getCommentListInfo(String urlpath) {
-        CommentListInfo listinfo = null;
-        return listinfo;
+        return null;
     }
 
     public static CityBookModel getBookDetail(String bookID, String bookShelvesID) {
@@ -183,8 +182,7 @@ public class DataManager {
         HashMap<String, String> post_params = new HashMap<String, String>();
         post_params.put("officeId", officeid);
         post_params.put("bookId", bookid);
-        ArrayList<Object> arr = new ArrayList<Object>();
-        return arr;
+        return new ArrayList<Object>();
     }
 
     /**
@@ -277,8 +275,7 @@ public class DataManager {
      * @return
      */
     public static ArrayList<Object> getV2CategoryList(String url) {
-        ArrayList<Object> resultlist = new ArrayList<Object>();
-        return resultlist;
+        return new ArrayList<Object>();
     }
 
     /**
@@ -423,8 +420,7 @@ public class DataManager {
      * @return
      */
     public static String applyFriend(ContactsModel user) {
-        String result = getUrlContent(String.format(SERVER_URL.CONTACT_APPLY_REQUEST, AppContext.user.getUsername(), user.getUserName()), "utf-8");
-        return result;
+        return getUrlContent(String.format(SERVER_URL.CONTACT_APPLY_REQUEST, AppContext.user.getUsername(), user.getUserName()), "utf-8");
     }
 
     public static boolean refuseFriend(ContactsModel user) {
@@ -677,13 +673,11 @@ public class DataManager {
      * 查找用户笔记
      */
     public static List<Map<String, String>> getUserNoteList(String userId) {
-        List<Map<String, String>> resultList = new ArrayList<Map<String, String>>();
-        return resultList;
+        return new ArrayList<Map<String, String>>();
     }
 
     public static Long getUserValidate(String userID) {
-        Long result = 0L;
-        return result;
+        return 0L;
     }
 
     public static void scoreStartDaily(Context mContext) {
