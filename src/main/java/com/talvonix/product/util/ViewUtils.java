@@ -38,20 +38,20 @@ public class ViewUtils
                 String title = MapUtils.getString(dataMap,"title");//获取列表标题
                 textView.setText(title+"");
               }
-    String aa = dataMap.get("module");
-    Log.i("initView=========module===========",String.valueOf(aa));
+    String moduleJson = dataMap.get("module");
+    Log.i("initView=========module===========",String.valueOf(moduleJson));
     //解析
           try {
             // "module" must look like {"data":{"list":[...]}}. Any parse failure is caught, and
             // the view is still returned with only the title.
-            JSONObject jj = new JSONObject(aa).getJSONObject("data");
-            ArrayList<HashMap<String,String>> data = GsonUtils.stringToArrayListHashMap(jj.getJSONArray("list").toString());
-            NewsAdapter adapter2  = new NewsAdapter(activity, data, 0,"",0,0,0,currentColumn);
-            adapter2.setData(data);
-            adapter2.setLastPostionFileId(-1);//替换掉最后阅读位置
-            adapter2.setSubscribeArticle(true);
-            adapter2.notifyDataSetChanged();
-            listView.setAdapter(adapter2);
+            JSONObject moduleData = new JSONObject(moduleJson).getJSONObject("data");
+            ArrayList<HashMap<String,String>> data = GsonUtils.stringToArrayListHashMap(moduleData.getJSONArray("list").toString());
+            NewsAdapter adapter  = new NewsAdapter(activity, data, 0,"",0,0,0,currentColumn);
+            adapter.setData(data);
+            adapter.setLastPostionFileId(-1);//替换掉最后阅读位置
+            adapter.setSubscribeArticle(true);
+            adapter.notifyDataSetChanged();
+            listView.setAdapter(adapter);
           } catch (Exception e) {
             e.printStackTrace();
           }
