@@ -320,9 +320,9 @@ public class LocHeaderView extends LinearLayout {
 			if(!StringUtils.isBlank(temperature)  && temperatureText != null){
 				// "12/20" becomes "12°C/20°C" and "18" becomes "18°C". split drops trailing empty
 				// parts, so "12/" shows "12/°C".
-				String sss[] = temperature.split("/");
-				if(sss != null && sss.length>1){
-					temperatureText.setText(sss[0]+"°C/"+sss[1]+"°C");
+				String temperatureParts[] = temperature.split("/");
+				if(temperatureParts != null && temperatureParts.length>1){
+					temperatureText.setText(temperatureParts[0]+"°C/"+temperatureParts[1]+"°C");
 				}else{
 					temperatureText.setText(temperature+"°C");
 				}
@@ -360,9 +360,9 @@ public class LocHeaderView extends LinearLayout {
 				temperatureText2.setText("局部"+ iconText);
 			}
 			if(!StringUtils.isBlank(temperature)  && temperatureText != null){
-				String sss[] = temperature.split("/");
-				if(sss != null && sss.length>1){
-					temperatureText.setText(sss[0]+"°C/"+sss[1]+"°C");
+				String temperatureParts[] = temperature.split("/");
+				if(temperatureParts != null && temperatureParts.length>1){
+					temperatureText.setText(temperatureParts[0]+"°C/"+temperatureParts[1]+"°C");
 				}else{
 					temperatureText.setText(temperature+"°C");
 				}
