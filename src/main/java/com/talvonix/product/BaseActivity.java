@@ -258,7 +258,7 @@ public abstract class BaseActivity extends Activity {
      * Looks up the first image whose display name matches exactly and returns its thumbnail of the
      * given kind. Returns null when nothing matches or the lookup throws.
      */
-    protected Bitmap loadImgThumbnail(Activity act, Context maaa, String imageName, int kind) {
+    protected Bitmap loadImgThumbnail(Activity act, Context context, String imageName, int kind) {
         Bitmap bitmap = null;
 
         Cursor cursor = null;
