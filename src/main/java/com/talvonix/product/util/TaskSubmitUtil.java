@@ -258,17 +258,17 @@ public class TaskSubmitUtil
         httpUtils = new HttpUtils();
       }
       Log.i(TAG, "TaskSubmitTask===SubmitData===" + url + ", para -" + para.toString());
-      String resultCode = httpUtils.httpPostList(url, para);
-      reCode = resultCode;
-      Log.i(TAG, "TaskSubmitTask===resultCode===" + resultCode);
+      String responseBody = httpUtils.httpPostList(url, para);
+      reCode = responseBody;
+      Log.i(TAG, "TaskSubmitTask===resultCode===" + responseBody);
 
       ArrayList<HashMap<String, String>> columnList = new ArrayList<>();
       try
       {
         // The literal text "null" is treated like a blank response.
-        if (!StringUtils.isBlank(resultCode) && !resultCode.equals("null"))
+        if (!StringUtils.isBlank(responseBody) && !responseBody.equals("null"))
         {
-          JSONObject jsonObj = new JSONObject(resultCode);
+          JSONObject jsonObj = new JSONObject(responseBody);
           HashMap<String, String> columnsMap = new HashMap<>();
           Iterator iter = jsonObj.keys();
           while (iter.hasNext())
@@ -290,18 +290,18 @@ public class TaskSubmitUtil
                 int listSize = docsList.length();
                 for (int i = 0; i < listSize; i++)
                 {
-                  JSONObject jsonObj1 = new JSONObject(docsList.get(i).toString());
-                  HashMap<String, String> columnsMap1 = new HashMap<>();
-                  Iterator iter1 = jsonObj1.keys();
-                  while (iter1.hasNext())
+                  JSONObject docJson = new JSONObject(docsList.get(i).toString());
+                  HashMap<String, String> docMap = new HashMap<>();
+                  Iterator docKeys = docJson.keys();
+                  while (docKeys.hasNext())
                   {
-                    String key = iter1.next().toString();
-                    String value = jsonObj1.get(key).toString();
-                    columnsMap1.put(key, value);
+                    String key = docKeys.next().toString();
+                    String value = docJson.get(key).toString();
+                    docMap.put(key, value);
                   }
-                  if (columnsMap1.size() > 0)
+                  if (docMap.size() > 0)
                   {
-                    columnList.add(columnsMap1);
+                    columnList.add(docMap);
                   }
                 }
               }
