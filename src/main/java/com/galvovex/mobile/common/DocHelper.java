@@ -507,25 +507,25 @@ public class DocHelper {
 			Map<Object, Object> paramMap) {
 		String strToken;
 		String strServerIP;
-		String resultStr2;
+		String resultStr;
 		// "result" means no token or server address is stored; "docInfo" means title, content or
 		// docIDs is missing.
 		if (!loginMsg.contains("token") || !loginMsg.contains("serverIP")) {
-			resultStr2 = "result";
+			resultStr = "result";
 		} else {
 			strToken = loginMsg.getString("token", "");
 			strServerIP = loginMsg.getString("serverIP", "");
-			resultStr2 = "";
+			resultStr = "";
 			if ((paramMap.containsKey("title"))
 					&& (paramMap.containsKey("content"))
 					&& (paramMap.containsKey("docIDs"))) {
 				paramMap.put("token", strToken);
-				resultStr2 = oHttpRequest.upLoadGroupDoc(strServerIP, paramMap);
+				resultStr = oHttpRequest.upLoadGroupDoc(strServerIP, paramMap);
 			} else {
-				resultStr2 = "docInfo";
+				resultStr = "docInfo";
 			}
 		}
-		strToken = resultStr2;
+		strToken = resultStr;
 		return strToken;
 	}
 
