@@ -33,7 +33,7 @@ public class AlarmReceiver{
 		Log.i(TAG, "收到发送事件数据的广播");
 
 		String sendJson = "";
-		int countint = 0;//事件条目总数
+		int eventCount = 0;//事件条目总数
 		List<Long> sentIds = new ArrayList<Long>();//已经处理记录的id
 
 		DBAdapter db = new DBAdapter(context);
@@ -122,7 +122,7 @@ public class AlarmReceiver{
 
 					// Counts every processed row across all types. This count is sent as "count",
 					// and nothing is posted when it is zero.
-					countint += 1;//总数
+					eventCount += 1;//总数
 
 					String jsonstr = JSONObject.toJSONString(maptemp);//每条记录的json
 					if(!"".equals(jsonstr)){
@@ -130,10 +130,10 @@ public class AlarmReceiver{
 					}
 
 					//记录已经处理记录的id
-					Long ilong=Long.parseLong(id);
+					Long rowId=Long.parseLong(id);
 					// Rows are only deleted after the upload has completed, so rows of a
 					// failed or timed-out upload stay stored and are sent again later.
-					sentIds.add(ilong);
+					sentIds.add(rowId);
 				}
 
 				if(!"".equals(jsontemp)){
@@ -175,9 +175,9 @@ public class AlarmReceiver{
 				c.close();
 		}
 		db.close();
-		Log.i(TAG, "当前事件数量："+countint);
+		Log.i(TAG, "当前事件数量："+eventCount);
 
-		if(countint>0){
+		if(eventCount>0){
 			String appid = DataAnalySdkInit.appid;
 			Date curDate = new Date(System.currentTimeMillis());//获取当前时间
 			String etime = String.valueOf(curDate.getTime());
@@ -186,7 +186,7 @@ public class AlarmReceiver{
 			paramList.add(new BasicNameValuePair("appid",appid));
 			paramList.add(new BasicNameValuePair("dev",DeviceParam.newInstance(context).devId));
 			paramList.add(new BasicNameValuePair("t",etime));
-			paramList.add(new BasicNameValuePair("count",String.valueOf(countint)));
+			paramList.add(new BasicNameValuePair("count",String.valueOf(eventCount)));
 			// All type entries are wrapped in one object, for example
 			// {"appInit":[...],"articleClick":[...]}.
 			paramList.add(new BasicNameValuePair("data","{"+sendJson+"}"));
