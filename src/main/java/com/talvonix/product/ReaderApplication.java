@@ -134,9 +134,9 @@ public class ReaderApplication extends Application {
     }
   
     /**
-     * Unlike getFont there is no fallback here, so a missing or unreadable font file throws to the
+     * Unlike loadFont there is no fallback here, so a missing or unreadable font file throws to the
      * caller. fontUri is assigned before loading, so after a failure it holds the new name while
-     * typeface keeps the old face. getFont must have run first so that changeFontMsg is set.
+     * typeface keeps the old face. loadFont must have run first so that changeFontMsg is set.
      */
     public void setTypeface(String fontUri, String name) {
         this.fontUri = fontUri;
@@ -153,7 +153,7 @@ public class ReaderApplication extends Application {
         editor.apply();
     }
 
-    public void getFont() {
+    public void loadFont() {
         // 初始化字体的值 初始化全局变量
         changeFontMsg = getSharedPreferences("changeFontMsg", Activity.MODE_PRIVATE);
         // The bundled asset name is the default. Any other stored name is loaded from
@@ -298,12 +298,12 @@ public class ReaderApplication extends Application {
         }
 
         
-        // Must run before getFont and Jarvis.init below: getFont reads assets through
+        // Must run before loadFont and Jarvis.init below: loadFont reads assets through
         // applicationContext, and Jarvis gets its context from getInstace(), which returns this
         // field.
         applicationContext = (ReaderApplication) getApplicationContext();
         
-        getFont();
+        loadFont();
         
         Log.e(TAG,"AAA--ReaderApplication--time");
 
