@@ -42,7 +42,7 @@ public class TextSizeView extends View {
      * Stores tick positions by index. It is rewritten on every draw and read in onTouchEvent,
      * which skips indices that have not been drawn yet.
      */
-    private Map<Integer, TextSetBean> tempMap = new HashMap<>();
+    private Map<Integer, TextSetBean> tickPositions = new HashMap<>();
 
     public interface PosOnclickable {
         void ClickPosition(int position);
@@ -127,7 +127,7 @@ public class TextSizeView extends View {
         tempPointF.x = pointX;
         tempPointF.y = pointY;
         TextSetBean tBean = new TextSetBean(tempPointF,pos);
-        tempMap.put(pos,tBean);
+        tickPositions.put(pos,tBean);
     }
 
     @Override
@@ -136,8 +136,8 @@ public class TextSizeView extends View {
             case MotionEvent.ACTION_UP:
                 if (mList!=null && mList.size()>0){
                     for (int i=0;i<mList.size();i++){
-                        if(tempMap.get(i) != null && isPointChoice(tempMap.get(i).getmPointF(),event.getX(),event.getY())){
-                            int pos = tempMap.get(i).getmPostion();
+                        if(tickPositions.get(i) != null && isPointChoice(tickPositions.get(i).getmPointF(),event.getX(),event.getY())){
+                            int pos = tickPositions.get(i).getmPostion();
                             if (listener!=null){
                                 // The listener receives a 1-based position, while setScale takes
                                 // the 0-based index.
