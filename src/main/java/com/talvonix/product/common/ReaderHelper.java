@@ -68,7 +68,7 @@ public class ReaderHelper {
 	 *            获取数据的条数
 	 * @return 文件名
 	 */
-	public static String getColumnName(String base, int columnid,
+	public static String getColumnDataFileName(String base, int columnid,
 			int lastfileid, int count) {
 		StringBuffer nameBuffer = new StringBuffer();
 		nameBuffer.append(base);
@@ -255,14 +255,14 @@ public class ReaderHelper {
 		// 未显示栏目列表首位放入一个占位栏目对象
 		ArrayList<Column> unshowColumn = new ArrayList<Column>();
 		ArrayList<Column> showColumn = new ArrayList<Column>();
-		Column c1 = new Column();
-		c1.setColumnId(-1);
-		c1.setColumnName("测试");
-		c1.setShowcolumn(true);
+		Column placeholderColumn = new Column();
+		placeholderColumn.setColumnId(-1);
+		placeholderColumn.setColumnName("测试");
+		placeholderColumn.setShowcolumn(true);
 		// Index 0 of the unshown list is always this placeholder with id -1, so every loop over
 		// the unchosen list below starts at 1 and the size check compares against the merged size
 		// minus one.
-		unshowColumn.add(0, c1);
+		unshowColumn.add(0, placeholderColumn);
 		// isShowcolumn() is filled from the noShowcolumn key, so a true value sends the column to
 		// the unshown list.
 		for (int i = 0; i < serviceColumn.size(); i++) {
@@ -427,7 +427,7 @@ public class ReaderHelper {
 			int columnid, int lastfileid, int filenum, int storePlace, int attId) {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		InputStream in = null;
-		String fileName = getColumnName(UrlConstants.URL_GET_COLUMN_ARTICLES,
+		String fileName = getColumnDataFileName(UrlConstants.URL_GET_COLUMN_ARTICLES,
 				columnid, lastfileid, filenum);
 		String folderName = "TALVONIXReader" + File.separator
 				+ attId;
@@ -579,7 +579,7 @@ public class ReaderHelper {
 		Log.i(TAG, "获取栏目稿件urlSB===" + urlSB);
 		// The name omits version and rowNumber, so requests that differ only in those share one
 		// cached file.
-		String fileName = getColumnName(UrlConstants.URL_GET_COLUMN_ARTICLES,
+		String fileName = getColumnDataFileName(UrlConstants.URL_GET_COLUMN_ARTICLES,
 				columnid, lastfileid, filenum);
 		String folderName = "TALVONIXReader" + File.separator
 				+ attId;
@@ -1300,7 +1300,7 @@ public class ReaderHelper {
 		Log.i(TAG, "获取栏目稿件urlSB===" + urlSB);
 		// attId fills the column slot and start the last-file slot of the shared name format.
 		// getHeaderAtricalsMap reads the file back with the same arguments.
-		String fileName = getColumnName("leaderView", attId, start,
+		String fileName = getColumnDataFileName("leaderView", attId, start,
 				count);
 		String folderName = "TALVONIXReader" + File.separator
 				+ attId;
@@ -1314,7 +1314,7 @@ public class ReaderHelper {
 		ArrayList<HashMap<String, String>> columnList = new ArrayList<HashMap<String, String>>();
 		InputStream in = null;
 
-		String fileName = getColumnName("leaderView",attId,start,count);
+		String fileName = getColumnDataFileName("leaderView",attId,start,count);
 		String folderName = "TALVONIXReader" + File.separator
 				+ attId;
 		File file = FileUtils.getFile(context, folderName, fileName, storePlace);
@@ -1375,7 +1375,7 @@ public class ReaderHelper {
 		urlSB.append("&siteId=");
 		urlSB.append(siteId);
 		Log.i(TAG, "获取栏目稿件urlSB===" + urlSB);
-		String fileName = getColumnName("leaderView", attId, start,
+		String fileName = getColumnDataFileName("leaderView", attId, start,
 				count);
 		String folderName = "TALVONIXReader" + File.separator
 				+ attId;
