@@ -671,8 +671,8 @@ public class ReaderHelper {
 				if (result.containsKey("success")
 						&& "true".equals(result.get("success").toString())) {
 					JSONArray jsonArray = (JSONArray) result.get("fileList");
-					int rate = jsonArray.length();
-					for (int j = 0; j < rate; j++) {
+					int fileCount = jsonArray.length();
+					for (int j = 0; j < fileCount; j++) {
 						HashMap<String, String> file = new HashMap<String, String>();
 						JSONObject jsonObj = new JSONObject(jsonArray.get(j)
 								.toString());
@@ -1027,7 +1027,7 @@ public class ReaderHelper {
 	}
 	
 	//提交爆料服务接口
-	public static boolean subBLInfo3(String subBLInfo3, Handler upateHandle,
+	public static boolean subBLInfo3(String mediaType, Handler upateHandle,
 			String baoliaoServer, String upLoadServer,
 			ArrayList<NameValuePair> baoliaoInfoMap,
 			ArrayList<String> filePath, ArrayList<String> fileName,
@@ -1044,36 +1044,36 @@ public class ReaderHelper {
 			// 针对图片和视频分开提交
 			String disServer = "";
 			// 上传图片后返回图片的URL
-			ArrayList<HashMap<String, String>> otherFlag = new ArrayList<HashMap<String, String>>();
+			ArrayList<HashMap<String, String>> uploadedFiles = new ArrayList<HashMap<String, String>>();
 			HttpUtils httpUtils = new HttpUtils();
-			otherFlag.clear();
+			uploadedFiles.clear();
 			if (filePath != null && filePath.size() > 0) {
-				if (subBLInfo3.equals("picture")) {
-					otherFlag = ReaderHelper.postBLOthers3Resize(subBLInfo3,
+				if (mediaType.equals("picture")) {
+					uploadedFiles = ReaderHelper.postBLOthers3Resize(mediaType,
 							upateHandle, baoliaoServer, filePath,
 							fileName, upFlag, siteId,
 							MAX_PIXEL, userId);
-				} else if (subBLInfo3.equals("video")) {
-					// Only the first path is used for video. If that file is missing, otherFlag
+				} else if (mediaType.equals("video")) {
+					// Only the first path is used for video. If that file is missing, uploadedFiles
 					// stays an empty list and the form is posted without any imgUrl.
 					File videoFile = new File(filePath.get(0));
 					if (videoFile.exists()) {
 						Log.i("AAA", "otherFlag----0:");
-						otherFlag = httpUtils.httpPostVideo(subBLInfo3,
+						uploadedFiles = httpUtils.httpPostVideo(mediaType,
 								upateHandle, baoliaoServer, "upload",
 								upFlag, siteId, filePath,
 								fileName);
 					}
 				}
-				Log.i("AAA", "otherFlag:" + otherFlag);
-				if (otherFlag == null) {
+				Log.i("AAA", "otherFlag:" + uploadedFiles);
+				if (uploadedFiles == null) {
 					result.put("success", "false");
 				} else {
 					if (baoliaoInfoMap != null) {
 						// Each uploaded file adds its own repeated imgUrl parameter. Every entry
 						// must carry a "url" key.
-						for (int i = 0; i < otherFlag.size(); i++) {
-							String imageUrl = otherFlag.get(i).get("url")
+						for (int i = 0; i < uploadedFiles.size(); i++) {
+							String imageUrl = uploadedFiles.get(i).get("url")
 									.toString();
 							baoliaoInfoMap.add(new BasicNameValuePair(
 									"imgUrl", imageUrl));
