@@ -891,7 +891,7 @@ public class ColumnUtils {
 	 * With 4, an ad follows every fourth counted item.
 	 */
 	private static int insertToBetween = 4; // 广告插入的行间距
-	private static int insertToIndexTmp = insertToBetween;
+	private static int itemsUntilNextAd = insertToBetween;
 	
 	/**
 	 * 在列表数据中插入广告
@@ -931,7 +931,7 @@ public class ColumnUtils {
 			// unit id.
 			times = 0;
 			ggTotal = 0;
-			insertToIndexTmp = insertToBetween;
+			itemsUntilNextAd = insertToBetween;
 		}
 
 		// Null or empty input returns a new empty list. The state reset above has still been
@@ -953,7 +953,7 @@ public class ColumnUtils {
 					|| (times != 0)) {
 				// The ad is appended after the current item, never before it, so this loop never
 				// puts an ad at the head of a page.
-				if (insertToIndexTmp == 1) {
+				if (itemsUntilNextAd == 1) {
 					String ggType;
 					// The first six ads each take one unit id, in array order. Every later ad
 					// reuses the last one.
@@ -998,9 +998,9 @@ public class ColumnUtils {
 					bannerAD.put("fileId", String.valueOf(id.substring(id.length()-5)));
 
 					targetList.add(bannerAD);
-					insertToIndexTmp = insertToBetween;
+					itemsUntilNextAd = insertToBetween;
 				} else {
-					insertToIndexTmp--;
+					itemsUntilNextAd--;
 				}
 			}
 		}
@@ -1019,20 +1019,20 @@ public class ColumnUtils {
 	 */
 	private static String getHeaderImageUrl(HashMap<String, String> data)
 	{
-		String imageUrlTmp=data.get("picMiddle");
-		if(com.galvovex.mobile.common.StringUtils.isBlank(imageUrlTmp))
+		String imageUrl=data.get("picMiddle");
+		if(com.galvovex.mobile.common.StringUtils.isBlank(imageUrl))
 		{
-			imageUrlTmp=data.get("picBig");
+			imageUrl=data.get("picBig");
 		}
-		if(com.galvovex.mobile.common.StringUtils.isBlank(imageUrlTmp))
+		if(com.galvovex.mobile.common.StringUtils.isBlank(imageUrl))
 		{
-			imageUrlTmp=data.get("picSmall");
+			imageUrl=data.get("picSmall");
 		}
-		if(imageUrlTmp==null||imageUrlTmp.length()<=0)
+		if(imageUrl==null||imageUrl.length()<=0)
 		{
 			return null;
 		}
-		return imageUrlTmp;
+		return imageUrl;
 	}
 
 	/**
