@@ -818,20 +818,20 @@ public class HttpRequestInterface {
 	 * one of these flags or a server ID, and this tells the two apart.
 	 */
 	public Boolean isErroInfo(String error){
-		Boolean strError	= false;
+		Boolean isError	= false;
 		if(error.equals("result"))
-			strError	= true;
+			isError	= true;
 		if(error.equals("Exception"))
-			strError	= true;
+			isError	= true;
 		if(error.equals("fileInfo"))
-			strError	= true;
+			isError	= true;
 		if(error.equals("docInfo"))
-			strError	= true;
+			isError	= true;
 		if(error.equals("paperInfo"))
-			strError	= true;
+			isError	= true;
 		if(error.equals("listInfo")) 
-			strError	= true;
-		return strError;
+			isError	= true;
+		return isError;
 	}
 	/**
 	 * getPagerList		获得报刊列表
