@@ -862,13 +862,13 @@ public class DocHelper {
 		}
 	}
 
-	public static Cursor getAttachsCursor(Context pContext, long textID2) {
+	public static Cursor getAttachsCursor(Context pContext, long textID) {
 		AttachDBHelper attDB = null;
 		Cursor cursor = null;
 		try {
 			attDB = new AttachDBHelper(pContext);
 			attDB.open();
-			cursor = attDB.getAttachsCursor(textID2);
+			cursor = attDB.getAttachsCursor(textID);
 			if (cursor == null) {
 				return null;
 			}
@@ -970,8 +970,8 @@ public class DocHelper {
 					}
 				} else {
 					attUploadSecc = false;
-					String fileID = oHttpRequest.getErrorInfo(resultInfo);
-					ret = fileID;
+					String errorFlag = oHttpRequest.getErrorInfo(resultInfo);
+					ret = errorFlag;
 					step=1;
 					break;
 				}
