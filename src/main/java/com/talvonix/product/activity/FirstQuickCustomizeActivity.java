@@ -311,29 +311,29 @@ public class FirstQuickCustomizeActivity extends BaseActivity implements OnClick
 	}
 
 	//用于默认的标签设置背景和字体颜色
-	private void setTagViewBg(TextView tv, TagView tg, Boolean b){
+	private void setTagViewBg(TextView tv, TagView tg, Boolean selected){
 		switch (tg) {
 		case blue:
-			tv.setBackgroundResource((!b)? R.drawable.first_quick_customize_tag_bg0:R.drawable.first_quick_customize_tag_bg0_selected);
-			tv.setTextColor((b)? getResources().getColor(R.color.white):getResources().getColor(R.color.first_quick_customize_tagview_blue));
+			tv.setBackgroundResource((!selected)? R.drawable.first_quick_customize_tag_bg0:R.drawable.first_quick_customize_tag_bg0_selected);
+			tv.setTextColor((selected)? getResources().getColor(R.color.white):getResources().getColor(R.color.first_quick_customize_tagview_blue));
 			break;
 		case yellow:
-			tv.setBackgroundResource((!b)? R.drawable.first_quick_customize_tag_bg1:R.drawable.first_quick_customize_tag_bg1_selected);
-			tv.setTextColor((b)? getResources().getColor(R.color.white):getResources().getColor(R.color.first_quick_customize_tagview_yellow));
+			tv.setBackgroundResource((!selected)? R.drawable.first_quick_customize_tag_bg1:R.drawable.first_quick_customize_tag_bg1_selected);
+			tv.setTextColor((selected)? getResources().getColor(R.color.white):getResources().getColor(R.color.first_quick_customize_tagview_yellow));
 			break;
 		case purple:
-			tv.setBackgroundResource((!b)? R.drawable.first_quick_customize_tag_bg2:R.drawable.first_quick_customize_tag_bg2_selected);
-			tv.setTextColor((b)? getResources().getColor(R.color.white):getResources().getColor(R.color.first_quick_customize_tagview_purple));
+			tv.setBackgroundResource((!selected)? R.drawable.first_quick_customize_tag_bg2:R.drawable.first_quick_customize_tag_bg2_selected);
+			tv.setTextColor((selected)? getResources().getColor(R.color.white):getResources().getColor(R.color.first_quick_customize_tagview_purple));
 			break;
 		case green:
-			tv.setBackgroundResource((!b)? R.drawable.first_quick_customize_tag_bg3:R.drawable.first_quick_customize_tag_bg3_selected);
-			tv.setTextColor((b)? getResources().getColor(R.color.white):getResources().getColor(R.color.first_quick_customize_tagview_green));
+			tv.setBackgroundResource((!selected)? R.drawable.first_quick_customize_tag_bg3:R.drawable.first_quick_customize_tag_bg3_selected);
+			tv.setTextColor((selected)? getResources().getColor(R.color.white):getResources().getColor(R.color.first_quick_customize_tagview_green));
 			break;
 		default:
 			break;
 		}
 		tv.setVisibility(View.VISIBLE);
-		tv.setSelected(b);
+		tv.setSelected(selected);
 		
 		// The click handlers read this tag to know which colour pair to toggle. A tag view must
 		// pass through here before it can be clicked.
@@ -341,37 +341,37 @@ public class FirstQuickCustomizeActivity extends BaseActivity implements OnClick
 	}
 	
 	//用于标签在点击的时候切换背景和字体颜色
-	private void setTagViewBgOnClick(TextView tv, TagView tg, Boolean b){
+	private void setTagViewBgOnClick(TextView tv, TagView tg, Boolean wasSelected){
 		switch (tg) {
 		case blue:
-			tv.setBackgroundResource((!b)? R.drawable.first_quick_customize_tag_bg0_selected:R.drawable.first_quick_customize_tag_bg0);
-			tv.setTextColor((!b)? getResources().getColor(R.color.white):getResources().getColor(R.color.first_quick_customize_tagview_blue));
+			tv.setBackgroundResource((!wasSelected)? R.drawable.first_quick_customize_tag_bg0_selected:R.drawable.first_quick_customize_tag_bg0);
+			tv.setTextColor((!wasSelected)? getResources().getColor(R.color.white):getResources().getColor(R.color.first_quick_customize_tagview_blue));
 			break;
 		case yellow:
-			tv.setBackgroundResource((!b)? R.drawable.first_quick_customize_tag_bg1_selected:R.drawable.first_quick_customize_tag_bg1);
-			tv.setTextColor((!b)? getResources().getColor(R.color.white):getResources().getColor(R.color.first_quick_customize_tagview_yellow));
+			tv.setBackgroundResource((!wasSelected)? R.drawable.first_quick_customize_tag_bg1_selected:R.drawable.first_quick_customize_tag_bg1);
+			tv.setTextColor((!wasSelected)? getResources().getColor(R.color.white):getResources().getColor(R.color.first_quick_customize_tagview_yellow));
 			break;
 		case purple:
-			tv.setBackgroundResource((!b)? R.drawable.first_quick_customize_tag_bg2_selected:R.drawable.first_quick_customize_tag_bg2);
-			tv.setTextColor((!b)? getResources().getColor(R.color.white):getResources().getColor(R.color.first_quick_customize_tagview_purple));
+			tv.setBackgroundResource((!wasSelected)? R.drawable.first_quick_customize_tag_bg2_selected:R.drawable.first_quick_customize_tag_bg2);
+			tv.setTextColor((!wasSelected)? getResources().getColor(R.color.white):getResources().getColor(R.color.first_quick_customize_tagview_purple));
 			break;
 		case green:
-			tv.setBackgroundResource((!b)? R.drawable.first_quick_customize_tag_bg3_selected:R.drawable.first_quick_customize_tag_bg3);
-			tv.setTextColor((!b)? getResources().getColor(R.color.white):getResources().getColor(R.color.first_quick_customize_tagview_green));
+			tv.setBackgroundResource((!wasSelected)? R.drawable.first_quick_customize_tag_bg3_selected:R.drawable.first_quick_customize_tag_bg3);
+			tv.setTextColor((!wasSelected)? getResources().getColor(R.color.white):getResources().getColor(R.color.first_quick_customize_tagview_green));
 			break;
 		default:
 			break;
 		}
-		tv.setSelected(!b);
+		tv.setSelected(!wasSelected);
 		
 	}
 
 	/**
 	 * 处理添加删除栏目的动作
 	 * @param str
-	 * @param cb
+	 * @param chosen
 	 */
-	private void addOrRemoveColumn(String str, boolean cb) {
+	private void addOrRemoveColumn(String str, boolean chosen) {
 		// A name is the lookup key. The list columns are searched first, then the recommended
 		// ones, and the first match with that name is updated.
 		Column column = null;
@@ -379,7 +379,7 @@ public class FirstQuickCustomizeActivity extends BaseActivity implements OnClick
 		if(column == null){
 			column = getRecommendColumn(str);
 		}
-		column.setChosenColumn((cb)? true:false);
+		column.setChosenColumn((chosen)? true:false);
 	}
 	
 	/**
