@@ -35,8 +35,7 @@ public class CommentReplyListActivityTest {
         Comment parent = null;
         for (int i = 0; i < list.length(); i++) {
             if (list.getJSONObject(i).getInt("id") == 2) {
-                // the reply list's top row reads the comment's "attachments" list, which the
-                // stand-in server leaves out (asked for); an empty one stands in until it sends it
+                // the reply list's top row reads the comment's "attachments" list, here set to an empty one
 
                 parent = new Comment(list.getJSONObject(i).put("attachments", new JSONArray()));
             }

@@ -73,7 +73,7 @@ public class ShelfFragementTest {
         host = new AppHost();
         ShelvesDataManager.resetBookList();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // The tables the home screen creates at start (the media one: see the report).
+        // The tables the home screen creates at start.
         ShelvesDataManager.detectAndCreateBookTable(activity);
         MediaDataManager.detectAndCreateBookTable(activity);
     }
