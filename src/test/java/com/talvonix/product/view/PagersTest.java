@@ -3,6 +3,7 @@ package com.talvonix.product.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -153,6 +154,6 @@ public class PagersTest {
         assertEquals(width / pages, second[0], 0.5f);
         assertEquals(2 * width / pages, second[1], 0.5f);
         assertEquals("the header heard of the page through the indicator", 1,
-                activity.getSharedPreferences("readerMsg", 0).getInt("HeaderItem", -1));
+                activity.getSharedPreferences("readerMsg", Context.MODE_PRIVATE).getInt("HeaderItem", -1));
     }
 }

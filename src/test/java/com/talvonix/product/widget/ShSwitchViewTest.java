@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -56,12 +57,12 @@ public class ShSwitchViewTest {
 
         tap(activity, saver);
         assertTrue(app.appConfigBean.isSetOpen);
-        assertTrue(activity.getSharedPreferences("checkStateMsg", 0).getBoolean("connState", false));
+        assertTrue(activity.getSharedPreferences("checkStateMsg", Context.MODE_PRIVATE).getBoolean("connState", false));
         assertEquals("the thumb slid to the right end", 1f, thumb(saver), 0.01f);
 
         tap(activity, saver);
         assertFalse(app.appConfigBean.isSetOpen);
-        assertFalse(activity.getSharedPreferences("checkStateMsg", 0).getBoolean("connState", true));
+        assertFalse(activity.getSharedPreferences("checkStateMsg", Context.MODE_PRIVATE).getBoolean("connState", true));
         assertEquals(0f, thumb(saver), 0.01f);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.talvonix.product.AppHost;
@@ -39,7 +40,7 @@ public class SwitchLocationActivityTest {
     public void aSavedCityBeyondTheShorterListFallsBackToTheFirst() throws Exception {
         AppHost host = Homes.started();
         // A third city was picked earlier; the local column now offers two (江城, 临江).
-        ReaderApplication.getInstace().getSharedPreferences("readerMsg", 0).edit().putInt("citySelectedPos", 2).commit();
+        ReaderApplication.getInstace().getSharedPreferences("readerMsg", Context.MODE_PRIVATE).edit().putInt("citySelectedPos", 2).commit();
         Homes.launcher().startActivity(new Intent(ReaderApplication.getInstace(), SwitchLocationActivity.class).putExtra("theParentColumnId", 5));
         SwitchLocationActivity screen = Homes.shown(host, SwitchLocationActivity.class);
         Homes.awaitTexts(host, "江城", "临江", "江城城区");

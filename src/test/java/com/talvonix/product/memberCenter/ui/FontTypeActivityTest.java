@@ -2,6 +2,7 @@ package com.talvonix.product.memberCenter.ui;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -39,8 +40,8 @@ public class FontTypeActivityTest extends Members {
         list.getChildAt(1).performClick();
         await(host, () -> "使用中".equals(status(list, 1)), "in use");
         assertEquals("使用", status(list, 0));
-        assertEquals("DejaVu Sans", fonts.getSharedPreferences("changeFontMsg", 0).getString("fontName", ""));
-        assertEquals("DejaVuSans.ttf", fonts.getSharedPreferences("changeFontMsg", 0).getString("changeFont", ""));
+        assertEquals("DejaVu Sans", fonts.getSharedPreferences("changeFontMsg", Context.MODE_PRIVATE).getString("fontName", ""));
+        assertEquals("DejaVuSans.ttf", fonts.getSharedPreferences("changeFontMsg", Context.MODE_PRIVATE).getString("changeFont", ""));
         assertEquals("DejaVu Sans", ((TextView) settings.findViewById(R.id.font_type)).getText().toString());
 
         // after a reopen, the picked font replaces the one in use
