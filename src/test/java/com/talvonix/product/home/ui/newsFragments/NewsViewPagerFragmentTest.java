@@ -55,12 +55,12 @@ public class NewsViewPagerFragmentTest {
         cities.findViewById(R.id.img_right_submit).performClick();
         Homes.await(host, cities::isFinishing, "the city pick");
 
-        View pager = home.getWindow().getDecorView();
-        Homes.await(host, () -> Homes.text(pager, "临江") != null && Homes.text(pager, "本地") == null
-                && Homes.text(pager, "临江滨江步道开放") != null, "the chosen city's tab and its articles");
-        Homes.tap(pager, "要闻");
-        Homes.await(host, () -> Homes.text(pager, "地铁三号线试运行") != null && Homes.text(pager, "临江滨江步道开放") == null, "要闻 after 临江");
-        Homes.tap(pager, "临江");
-        Homes.await(host, () -> Homes.text(pager, "临江滨江步道开放") != null, "临江 revisited");
+        View homeRoot = home.getWindow().getDecorView();
+        Homes.await(host, () -> Homes.text(homeRoot, "临江") != null && Homes.text(homeRoot, "本地") == null
+                && Homes.text(homeRoot, "临江滨江步道开放") != null, "the chosen city's tab and its articles");
+        Homes.tap(homeRoot, "要闻");
+        Homes.await(host, () -> Homes.text(homeRoot, "地铁三号线试运行") != null && Homes.text(homeRoot, "临江滨江步道开放") == null, "要闻 after 临江");
+        Homes.tap(homeRoot, "临江");
+        Homes.await(host, () -> Homes.text(homeRoot, "临江滨江步道开放") != null, "临江 revisited");
     }
 }
