@@ -86,22 +86,22 @@ public class ColumnUtilsTest {
     @Test
     public void commentButtonOfANewsRowShowsThatArticlesComments() throws Exception {
         AppHost.server();
-        final AppHost app = new AppHost();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final AppHost host = new AppHost();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         // NewsAdapter passes the row's resourceId as text.
-        ColumnUtils.startCommentActivity(host, false, "101", null, null, null);
-        assertTrue("the seeded comments of article 101 are listed", app.waitUntil(() ->
-                app.current() instanceof CommentActivity && app.visibleTexts().contains("终于可以下班后去看书了。"), 10000));
+        ColumnUtils.startCommentActivity(from, false, "101", null, null, null);
+        assertTrue("the seeded comments of article 101 are listed", host.waitUntil(() ->
+                host.current() instanceof CommentActivity && host.visibleTexts().contains("终于可以下班后去看书了。"), 10000));
     }
 
     @Test
     public void socialColumnLoadsItsPageFromTheServerSetting() throws Exception {
-        final AppHost app = new AppHost();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ColumnUtils.startColumnActiity(host, column(500, 7, "圈子"), ReaderApplication.getInstace());
-        assertTrue(app.waitUntil(() -> app.current() instanceof ColumnFragmentActivity
-                && app.current().findViewById(R.id.webview) != null, 5000));
-        WebView web = (WebView) app.current().findViewById(R.id.webview);
+        final AppHost host = new AppHost();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ColumnUtils.startColumnActiity(from, column(500, 7, "圈子"), ReaderApplication.getInstace());
+        assertTrue(host.waitUntil(() -> host.current() instanceof ColumnFragmentActivity
+                && host.current().findViewById(R.id.webview) != null, 5000));
+        WebView web = (WebView) host.current().findViewById(R.id.webview);
         String address = RuntimeEnvironment.getApplication().getString(R.string.app_global_address);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(address));
