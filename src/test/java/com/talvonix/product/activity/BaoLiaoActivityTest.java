@@ -20,10 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BaoLiaoActivityTest {
 
-    private static void fill(BaoLiaoActivity s, String content, String phone) {
-        ((EditText) s.findViewById(R.id.et_baoliao_content)).setText(content);
-        ((EditText) s.findViewById(R.id.et_baoliao_name)).setText("王先生");
-        ((EditText) s.findViewById(R.id.et_baoliao_phone)).setText(phone);
+    private static void fill(BaoLiaoActivity screen, String content, String phone) {
+        ((EditText) screen.findViewById(R.id.et_baoliao_content)).setText(content);
+        ((EditText) screen.findViewById(R.id.et_baoliao_name)).setText("王先生");
+        ((EditText) screen.findViewById(R.id.et_baoliao_phone)).setText(phone);
     }
 
     /** The tip-offs the server lists in the tip-off group of its site config. */
