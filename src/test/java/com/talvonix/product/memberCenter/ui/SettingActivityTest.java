@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingActivityTest extends Members {
 
     /** Clicks a row and returns the class of the screen it asks for (not opened). */
-    private String target(SettingActivity s, int id) throws Exception {
-        s.findViewById(id).performClick();
+    private String target(SettingActivity settings, int id) throws Exception {
+        settings.findViewById(id).performClick();
         Intent i = nextStarted(host);
         return i.getComponent().getClassName();
     }
@@ -77,30 +77,30 @@ public class SettingActivityTest extends Members {
 
     @Test
     public void pinnedIdsOpenTheirScreens() throws Exception {
-        SettingActivity s = open(host, SettingActivity.class);
-        assertEquals(View.GONE, s.findViewById(R.id.btn_setting_exit_text).getVisibility());
-        assertEquals(NewLoginActivity2.class.getName(), target(s, R.id.btn_setting_userinfo));
-        assertEquals(FontTypeActivity.class.getName(), target(s, R.id.btn_setting_font_type));
-        assertEquals(FeedBackActivity.class.getName(), target(s, R.id.btn_setting_feedback));
-        assertEquals(CoverNewsActivity.class.getName(), target(s, R.id.btn_setting_splash));
-        assertEquals(MipcaActivityCapture.class.getName(), target(s, R.id.btn_setting_zxing));
-        assertEquals(AboutActivity.class.getName(), target(s, R.id.btn_setting_mine));
-        s.findViewById(R.id.btn_setting_offline).performClick();
+        SettingActivity settings = open(host, SettingActivity.class);
+        assertEquals(View.GONE, settings.findViewById(R.id.btn_setting_exit_text).getVisibility());
+        assertEquals(NewLoginActivity2.class.getName(), target(settings, R.id.btn_setting_userinfo));
+        assertEquals(FontTypeActivity.class.getName(), target(settings, R.id.btn_setting_font_type));
+        assertEquals(FeedBackActivity.class.getName(), target(settings, R.id.btn_setting_feedback));
+        assertEquals(CoverNewsActivity.class.getName(), target(settings, R.id.btn_setting_splash));
+        assertEquals(MipcaActivityCapture.class.getName(), target(settings, R.id.btn_setting_zxing));
+        assertEquals(AboutActivity.class.getName(), target(settings, R.id.btn_setting_mine));
+        settings.findViewById(R.id.btn_setting_offline).performClick();
         Intent offline = nextStarted(host);
         assertEquals(ColumnFragmentActivity.class.getName(), offline.getComponent().getClassName());
         assertEquals(308, ((Column) offline.getSerializableExtra("column")).getColumnStyleIndex());
         host.step();
-        s.findViewById(R.id.btn_setting_invitation).performClick();
+        settings.findViewById(R.id.btn_setting_invitation).performClick();
         Intent invite = nextStarted(host);
         assertEquals(HomeServiceWebViewActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8765/amucsite/invite/invite.html", invite.getStringExtra("url"));
         host.step();
 
-        s.findViewById(R.id.btn_setting_push).performClick(); // the push row has no screen
+        settings.findViewById(R.id.btn_setting_push).performClick(); // the push row has no screen
         host.step();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
-        s.findViewById(R.id.btn_setting_clean).performClick();
+        settings.findViewById(R.id.btn_setting_clean).performClick();
         host.step();
         MaterialDialog clean = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("您需要清除缓存吗?", clean.getContentView().getText().toString());
@@ -108,26 +108,26 @@ public class SettingActivityTest extends Members {
         awaitToast(host, "缓存清理成功");
 
         host.step();
-        s.findViewById(R.id.view_btn_left).performClick();
-        assertTrue(s.isFinishing());
+        settings.findViewById(R.id.view_btn_left).performClick();
+        assertTrue(settings.isFinishing());
     }
 
     @Test
     public void fontSizeChoiceIsStoredAndShownAgain() throws Exception {
-        SettingActivity s = open(host, SettingActivity.class);
-        assertEquals("中", ((TextView) s.findViewById(R.id.fonstsize)).getText().toString());
-        s.findViewById(R.id.btn_setting_fontsize).performClick();
+        SettingActivity settings = open(host, SettingActivity.class);
+        assertEquals("中", ((TextView) settings.findViewById(R.id.fonstsize)).getText().toString());
+        settings.findViewById(R.id.btn_setting_fontsize).performClick();
         host.step();
         MaterialDialog sizes = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(4, sizes.getItems().size());
         sizes.setSelectedIndex(3); // "超大"
         sizes.getActionButton(DialogAction.POSITIVE).performClick();
         host.step();
-        assertEquals("超大", ((TextView) s.findViewById(R.id.fonstsize)).getText().toString());
-        assertEquals("10", ACache.get(s).getAsString("detailFontSize_siteID_" + ReaderApplication.siteid));
+        assertEquals("超大", ((TextView) settings.findViewById(R.id.fonstsize)).getText().toString());
+        assertEquals("10", ACache.get(settings).getAsString("detailFontSize_siteID_" + ReaderApplication.siteid));
 
         SettingActivity again = open(host, SettingActivity.class);
-        assertNotSame(s, again);
+        assertNotSame(settings, again);
         assertEquals("超大", ((TextView) again.findViewById(R.id.fonstsize)).getText().toString());
     }
 }
