@@ -7,7 +7,6 @@ import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.memberCenter.Members;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,10 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EditPasswoedActivityTest extends Members {
     private EditPasswoedActivity edit;
-
-    @Before
-    public void setUp() throws Exception {
-    }
 
     private void openFromProfile(String name, String password) throws Exception {
         newMember(name, password, name + "@example.org");
