@@ -371,7 +371,7 @@ public class AskGovListFragment extends NewsListBaseFragment implements AskGovLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshAdapter(TypeMessageEvent event) {
         //根据类型判断那种情况刷新
-        if (event.type == 2 && adapter != null) {
+        if (event.type == TypeMessageEvent.FONT_TYPE && adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
