@@ -235,8 +235,8 @@ public class SideNewsActivityFragment extends NewsListBaseFragment implements Ne
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshType(TypeMessageEvent event) {
-        // Only event type 2 is handled; it redraws the rows without changing the data.
-        if (event.type == 2) {
+        // Only FONT_TYPE is handled; it redraws the rows without changing the data.
+        if (event.type == TypeMessageEvent.FONT_TYPE) {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
