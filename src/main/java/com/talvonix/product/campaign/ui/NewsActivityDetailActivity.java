@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -182,13 +183,13 @@ public class NewsActivityDetailActivity extends BaseActivity implements INewsDet
 		int imgdensity = getResources().getDisplayMetrics().densityDpi;
 		WebSettings.ZoomDensity zoomDensity = WebSettings.ZoomDensity.MEDIUM;// 实例化DefaultZoom
 		switch (imgdensity) {
-			case 160:
+			case DisplayMetrics.DENSITY_MEDIUM:
 				zoomDensity = WebSettings.ZoomDensity.MEDIUM;
 				break;
-			case 120:
+			case DisplayMetrics.DENSITY_LOW:
 				zoomDensity = WebSettings.ZoomDensity.CLOSE;
 				break;
-			case 240:
+			case DisplayMetrics.DENSITY_HIGH:
 				zoomDensity = WebSettings.ZoomDensity.FAR;
 				break;
 		}
