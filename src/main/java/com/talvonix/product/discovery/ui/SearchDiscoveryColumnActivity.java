@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -102,9 +103,9 @@ public class SearchDiscoveryColumnActivity  extends BaseActivity implements Show
             @Override
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes the search key; other
+                // Returning true consumes the search key; other
                 // actions return false and fall through to default handling.
-                if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     mKeyWordsStr = etKeyWord.getText().toString();
                     if (mKeyWordsStr != null && mKeyWordsStr.length() > 0){
                         llSearchLoading.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.talvonix.product.home.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -462,8 +463,8 @@ public class HomeBaoliaoFragment extends BaseFragment implements BaoliaoView {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Any other result skips to the final notifyDataSetChanged.
-        if (resultCode == android.app.Activity.RESULT_OK) {
+        // Any other result skips to the final notifyDataSetChanged.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // 100 is the camera from bt3, 200 the album from bt1 or bt2, and 300 the preview
                 // opened from a grid tile.
