@@ -14,7 +14,6 @@ import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
-import com.talvonix.product.home.Homes;
 import com.talvonix.product.home.ui.HomeActivity;
 import com.talvonix.product.memberCenter.Members;
 import com.talvonix.product.memberCenter.ui.OfflineDownloadMoreActivity;
