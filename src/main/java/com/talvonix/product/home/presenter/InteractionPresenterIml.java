@@ -98,7 +98,7 @@ public class InteractionPresenterIml implements Presenter {
 					if(dataSize>0){
 						AskGovBean lastItem = dataLists
 								.get(dataSize-1);
-						// The next cursor is the last item's fileId, cast to int. The view stores
+						// The next cursor is the last item's fileId. The view stores
 						// it and passes it back through getNextDataFromNet.
 						thisLastdocID = lastItem.getFileId();
 						mNewsColumnListView.setLastArticleId(thisLastdocID);

@@ -102,7 +102,7 @@ public class MyPresenterIml implements Presenter {
 				if(dataSize>0){
 					AskGovBean lastItem = dataLists
 							.get(dataSize-1);
-					// The last item's fileId, cast to int, becomes the cursor for the next page.
+					// The last item's fileId becomes the cursor for the next page.
 					thisLastdocID = lastItem.getFileId();
 					mNewsColumnListView.setLastArticleId(thisLastdocID);
 				}else{

@@ -825,7 +825,7 @@ public class HomeActivity extends BaseActivity implements NewsDiscoveryListView 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshType(TypeMessageEvent event) {
-        // Only type 2 refreshes the bar. The adapter may still be null if initView has not run
+        // Only FONT_TYPE refreshes the bar. The adapter may still be null if initView has not run
         // yet.
         if (event.type == TypeMessageEvent.FONT_TYPE) {
             if (bottomAdapter != null) {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 @SuppressWarnings("all")
 public interface HomeServiceView extends BaseView {
     /**
-     * Receives the service columns together with a result code.
+     * Receives the service columns of a parent column.
      */
     void geServieColumns(int parentColumnId, ArrayList<Column> list);
 

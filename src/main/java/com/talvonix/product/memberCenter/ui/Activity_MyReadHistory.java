@@ -57,7 +57,6 @@ public class Activity_MyReadHistory extends FragmentActivity implements
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.acitivity_readhist_booklist);
-        // Mode 0 is MODE_PRIVATE.
         sp = this.getSharedPreferences("config", MODE_PRIVATE);
 
 

@@ -312,7 +312,7 @@ public class FontTypeActivity extends BaseActivity implements SplashView,FontTyp
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshEvent(FontEvent fontEvent) {
-        // Only type 1 triggers a refresh.
+        // Only FONF_TYPE triggers a refresh.
         if (fontEvent.type == FontEvent.FONF_TYPE) {
             adapter.setList(list);
 

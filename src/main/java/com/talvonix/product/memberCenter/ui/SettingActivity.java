@@ -444,7 +444,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         }
-        // Runs for any SettingMessageEvent type. Only type 1 clears anything above. The size is
+        // Runs for any SettingMessageEvent type. Only CLEAR_CACHE clears anything above. The size is
         // measured again after clearing, and the label is null-checked because the event may
         // arrive after views are unbound.
         runOnUiThread(new Runnable() {
@@ -604,7 +604,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshType(TypeMessageEvent event) {
-        // Only type 2 carries a font change. rootView is checked because a bound view can be null
+        // Only FONT_TYPE carries a font change. rootView is checked because a bound view can be null
         // once the activity is torn down.
         if (event.type == TypeMessageEvent.FONT_TYPE && rootView != null) {
             FontChangeUtil.applyFonts(this, rootView, readApp.getTypeface());

@@ -400,7 +400,7 @@ public class ContentAddMomentsActivity extends Activity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TAKE_PICTURE:
-                // -1 is RESULT_OK. Without an output URI the camera returns only a small bitmap in
+                // Without an output URI the camera returns only a small bitmap in
                 // the "data" extra. That bitmap is saved under a timestamp name so the item also
                 // has a file path.
                 if (resultCode == RESULT_OK) {

@@ -735,7 +735,7 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 				viewNewCache.newHeaderView.updateDataList(topDataList);
 			}
 		} else if (type == TYPE_13) {
-			// Type 10 is TYPE_13, the multi-image row bound through Holder. The click target
+			// TYPE_13 is the multi-image row bound through Holder. The click target
 			// depends on articleType: 0 opens an article, 6 opens a live item, and anything else
 			// opens the image viewer.
 			if(216 == columnStyle) {
@@ -895,7 +895,7 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 			
 			
 		} else if (type == TYPE_11 || type == TYPE_11_BIG) {
-			// Types 9 and 13 are TYPE_11 and TYPE_11_BIG (articleType "6"). These rows open
+			// TYPE_11 and TYPE_11_BIG (articleType "6") open
 			// through dealLive.
 			if(216 == columnStyle) {
 				currentID = position - 1;
@@ -1111,7 +1111,7 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 					}
 				}
 		} else if (type == TYPE_2 || type == TYPE_5|| type == TYPE_2_BIG|| type == TYPE_5_BIG) {   //普通列表
-			// Types 1, 4, 12 and 15 are TYPE_2, TYPE_5, TYPE_2_BIG and TYPE_5_BIG, all bound
+			// TYPE_2, TYPE_5, TYPE_2_BIG and TYPE_5_BIG are all bound
 			// through ViewCache. Style 216 has the icon row at position 0 and no banner, so row n
 			// shows item n-1.
 			if (216 == columnStyle) {
@@ -1297,7 +1297,7 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 				@Override
 				public void onClick(View v) {
 					Loger.i(TAG, "RecommendNewsAdapter4-type-" + getItemViewType(position));
-					// Types 4 and 15 are TYPE_5 and TYPE_5_BIG (articleType "4"). They open
+					// TYPE_5 and TYPE_5_BIG (articleType "4") open
 					// through the ad path; the other types in this branch open as articles.
 					if (TYPE_5 == type || TYPE_5_BIG == type) {
 						dealAdItemClick(titleView, abstrctview, thisMap, tempcurrentID);
@@ -1334,7 +1334,7 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 		
 		
 		else if (type == TYPE_7 || type == TYPE_7_BIG) { //专题
-			// Types 6 and 16 are TYPE_7 and TYPE_7_BIG (articleType "3"). These rows open through
+			// TYPE_7 and TYPE_7_BIG (articleType "3") open through
 			// dealSpecial.
 			if(216 == columnStyle) {
 				currentID = position - 1;
@@ -1496,7 +1496,7 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 			}
 		} // 图专预览图片
 		else if (type == TYPE_6 || type == TYPE_6_BIG) {
-			// Types 5 and 14 are TYPE_6 and TYPE_6_BIG (articleType "1"). In small mode the row
+			// TYPE_6 and TYPE_6_BIG (articleType "1"): in small mode the row
 			// shows up to three pictures from pic0..pic2; in big mode it shows one.
 			if(216 == columnStyle) {
 				currentID = position - 1;
@@ -1678,7 +1678,7 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 		
 		// 活动
 		else if (type == TYPE_3) {
-			// Type 2 is TYPE_3, used for articleType "7" and "72".
+			// TYPE_3 is used for articleType "7" and "72".
 			if(216 == columnStyle) {
 				currentID = position - 1;
 			}else {
@@ -1858,7 +1858,7 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 		}
 		// 广告
 		else if (type == TYPE_4) {
-			// Type 3 is TYPE_4, used for articleType "8".
+			// TYPE_4 is used for articleType "8".
 			if(216 == columnStyle) {
 				currentID = position - 1;
 			}else {
@@ -1974,7 +1974,7 @@ public class RecommendNewsAdapter extends ArrayAdapter<HashMap<String, String>> 
 		}
 		// 现场
 		else if (type == TYPE_10) {
-			// Type 8 is TYPE_10, used for articleType "71".
+			// TYPE_10 is used for articleType "71".
 			if(216 == columnStyle) {
 				currentID = position - 1;
 			}else {

@@ -916,7 +916,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshAdapter(TypeMessageEvent event) {
-        // Only type 2 is handled: the list is redrawn and the current typeface is applied to the
+        // Only FONT_TYPE is handled: the list is redrawn and the current typeface is applied to the
         // whole layout.
         int type = event.type;
         if (type == TypeMessageEvent.FONT_TYPE) {

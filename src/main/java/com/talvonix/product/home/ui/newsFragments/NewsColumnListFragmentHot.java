@@ -740,7 +740,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshAdapter(TypeMessageEvent event) {
-        // Event type 2 re-renders the rows and reapplies the app typeface to the layout.
+        // FONT_TYPE re-renders the rows and reapplies the app typeface to the layout.
         if(event.type==TypeMessageEvent.FONT_TYPE){
             updateAdapterView();
             if(layout!=null){

@@ -672,7 +672,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment implement
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshAdapter(TypeMessageEvent event) {
-        // Only type 2 events re-render the list and reapply the app typeface to the main layout.
+        // Only FONT_TYPE events re-render the list and reapply the app typeface to the main layout.
         if (event.type == TypeMessageEvent.FONT_TYPE) {
             updateAdapterView();
             if (layout != null) {

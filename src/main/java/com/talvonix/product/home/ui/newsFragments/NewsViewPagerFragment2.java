@@ -226,7 +226,6 @@ public class NewsViewPagerFragment2 extends BaseFragment implements DragGridView
      */
     @Override
     protected void onFirstUserVisible() {
-        // Mode 0 is Context.MODE_PRIVATE.
         readerMsg = mContext.getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
         selectedPos = readerMsg.getInt("citySelectedPos", -1);
         locRightSelectedPos = readerMsg.getInt("rightCitySelectedPos", -1);
@@ -867,7 +866,7 @@ public class NewsViewPagerFragment2 extends BaseFragment implements DragGridView
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshType(TypeMessageEvent event) {
-        // Only event type 2 reapplies the typeface. The popup content is handled separately
+        // Only FONT_TYPE reapplies the typeface. The popup content is handled separately
         // because it is not inside column_bar_layout.
         if (event.type == TypeMessageEvent.FONT_TYPE) {
             if (column_bar_layout != null) {

@@ -721,7 +721,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshAdapter(TypeMessageEvent typeMessageEvent){
-        // Only type 2 events refresh the lists. Each adapter is null-checked, so an event posted
+        // Only FONT_TYPE events refresh the lists. Each adapter is null-checked, so an event posted
         // before initViewsAndEvents skips the adapters that do not exist yet.
         if(typeMessageEvent.type== TypeMessageEvent.FONT_TYPE){
             if (mAdapterG1 != null){
@@ -1093,7 +1093,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Lo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Both image sources end in SelectPictureActivity for cropping,
+        // Both image sources end in SelectPictureActivity for cropping,
         // and its result returns as REQUEST_CODE_GETIMAGE_CLIP.
         if (requestCode == REQUEST_CODE_GETIMAGE_BYSDCARD && resultCode == Activity.RESULT_OK && data != null) {
             Uri selectedImage = data.getData();

@@ -143,7 +143,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
             mCurrentSelectedPosition = savedInstanceState.getInt(STATE_SELECTED_POSITION);
             mFromSavedInstanceState = true;
         }
-        // initViewsAndEvents reads the weather values from this file; mode 0 is MODE_PRIVATE.
+        // initViewsAndEvents reads the weather values from this file.
         weatherSp = getActivity().getApplicationContext().getSharedPreferences("weatherSp",Context.MODE_PRIVATE);
     }
 
@@ -394,7 +394,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshType(TypeMessageEvent event) {
-        // Only type 2 is handled. It redraws the list and reapplies the app typeface to the header
+        // Only FONT_TYPE is handled. It redraws the list and reapplies the app typeface to the header
         // and weather sections.
         if (event.type == TypeMessageEvent.FONT_TYPE) {
             if (mAdapter != null) {
