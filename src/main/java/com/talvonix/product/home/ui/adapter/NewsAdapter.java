@@ -40,6 +40,7 @@ import com.talvonix.product.bean.Column;
 import com.talvonix.product.bean.Weather;
 import com.talvonix.product.book.ActivityColumnBookList;
 import com.talvonix.product.campaign.bean.ActivityBean;
+import com.talvonix.product.common.AppConfigBean;
 import com.talvonix.product.common.MapUtils;
 import com.talvonix.product.common.ReadStatusHelper;
 import com.talvonix.product.common.ReaderHelper;
@@ -1631,7 +1632,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 detailList = readApp.appConfigBean.itemDetailList;
             }
             // detail2 always shows the relative publish time, whatever the configured list holds.
-            setDetailText(detail2, 0, thisMap);//时间处理
+            setDetailText(detail2, AppConfigBean.ITEM_DETAIL_TYPE_TIME, thisMap);//时间处理
 
             if (detailList != null && detailList.size() > 0) {
                 if (detailList.size() > 0) {
@@ -1916,16 +1917,16 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             String text = null;
             switch (type) {
 
-                case 0:// time
+                case AppConfigBean.ITEM_DETAIL_TYPE_TIME:// time
                     String publishtimeStr = MapUtils.getString(thisMap, "publishtime");
                     text = DateUtils.transRelativeTimeXz(publishtimeStr);
                     break;
-                case 1:
+                case AppConfigBean.ITEM_DETAIL_TYPE_COMMENTNUM:
                     //评论
                     String commentCount = MapUtils.getString(thisMap, "countDiscuss");
                     text = commentCount + "人评论";
                     break;
-                case 2:// count
+                case AppConfigBean.ITEM_DETAIL_TYPE_READNUM:// count
                     String readCount = MapUtils.getString(thisMap, "countClick");
                     if (NewsAdapter.this.currentColumn != null && NewsAdapter.this.currentColumn.getColumnStyleIndex() == 225) {
                         text = readCount + "人参与";
@@ -1934,7 +1935,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     }
                     break;
 
-                case 3:// name
+                case AppConfigBean.ITEM_DETAIL_TYPE_SOURCE:// name
                     // text is always null at this point, so this kind always shows the app name.
                     if (StringUtils.isBlank(text)) {
                         text = mContext.getResources().getString(

@@ -42,6 +42,7 @@ import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
 import com.talvonix.product.bean.Weather;
+import com.talvonix.product.common.AppConfigBean;
 import com.talvonix.product.common.MapUtils;
 import com.talvonix.product.common.ReadStatusHelper;
 import com.talvonix.product.home.ui.XHSpecialActivity;
@@ -667,21 +668,21 @@ public class RecommendNewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
         public void setDetailText(TextView textView, int type, HashMap<String, String> thisMap) {
             String text = null;
             switch (type) {
-                case 0:
+                case AppConfigBean.ITEM_DETAIL_TYPE_TIME:
                     String publishtimeStr = MapUtils.getString(thisMap, "publishtime");
                     text = DateUtils.transRelativeTime(publishtimeStr);
                     break;
-                case 1:
+                case AppConfigBean.ITEM_DETAIL_TYPE_COMMENTNUM:
                     String commentCount = MapUtils.getString(thisMap, "countDiscuss");
                     // Because of the suffix, codes 1 and 2 always give non-blank text, so their
                     // slot is always shown.
                     text = commentCount + "人评论";
                     break;
-                case 2:
+                case AppConfigBean.ITEM_DETAIL_TYPE_READNUM:
                     String readCount = MapUtils.getString(thisMap, "countClick");
                     text = readCount + "人阅读";
                     break;
-                case 3:
+                case AppConfigBean.ITEM_DETAIL_TYPE_SOURCE:
                     text = MapUtils.getString(thisMap, "source");
                     break;
             }

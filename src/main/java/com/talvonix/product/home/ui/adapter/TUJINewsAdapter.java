@@ -33,6 +33,7 @@ import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.activity.FullVideoActivity;
 import com.talvonix.product.bean.Column;
 import com.talvonix.product.comment.ui.CommentActivity;
+import com.talvonix.product.common.AppConfigBean;
 import com.talvonix.product.common.MapUtils;
 import com.talvonix.product.common.ReadStatusHelper;
 import com.talvonix.product.newsdetail.ImageViewActivity;
@@ -335,10 +336,10 @@ public class TUJINewsAdapter extends ArrayAdapter<HashMap<String, String>> imple
                 image_count.setText("" + pic);
                 image_count.setVisibility(View.VISIBLE);
             }
-            setDetailText(time, 0, thisMap);
-            setDetailText(readCount, 2, thisMap);
-            setDetailText(source, 3, thisMap);
-            setDetailText(commentCount, 1, thisMap);
+            setDetailText(time, AppConfigBean.ITEM_DETAIL_TYPE_TIME, thisMap);
+            setDetailText(readCount, AppConfigBean.ITEM_DETAIL_TYPE_READNUM, thisMap);
+            setDetailText(source, AppConfigBean.ITEM_DETAIL_TYPE_SOURCE, thisMap);
+            setDetailText(commentCount, AppConfigBean.ITEM_DETAIL_TYPE_COMMENTNUM, thisMap);
             setDetailText(videoLength, TUJINewsAdapter.TYPE_VIDEO_LENGTH, thisMap);
             if (colomnView != null) {
                 // Only the last "~" segment is shown. For example, "A~B~C" shows "C", and a name
@@ -377,19 +378,19 @@ public class TUJINewsAdapter extends ArrayAdapter<HashMap<String, String>> imple
         public void setDetailText(TextView textView, int type, HashMap<String, String> thisMap) {
             String text = null;
             switch(type) {
-                case 0:    // 时间
+                case AppConfigBean.ITEM_DETAIL_TYPE_TIME:    // 时间
                     String publishtimeStr = MapUtils.getString(thisMap, "publishtime");
                     text = DateUtils.transRelativeTime(publishtimeStr);
                     break;
-                case 1:      //评论数
+                case AppConfigBean.ITEM_DETAIL_TYPE_COMMENTNUM:      //评论数
                     String commentCount = MapUtils.getString(thisMap, "countDiscuss");
                     text = commentCount;
                     break;
-                case 2:    //阅读数
+                case AppConfigBean.ITEM_DETAIL_TYPE_READNUM:    //阅读数
                     String readCount = MapUtils.getString(thisMap, "countClick");
                     text = readCount;
                     break;
-                case 3:   //来源
+                case AppConfigBean.ITEM_DETAIL_TYPE_SOURCE:   //来源
                     text = MapUtils.getString(thisMap, "source");
                     if (StringUtils.isBlank(text)) {
                         // A blank source falls back to the app name, so this label is never hidden

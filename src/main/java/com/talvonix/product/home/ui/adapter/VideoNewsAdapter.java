@@ -33,6 +33,7 @@ import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.activity.FullVideoActivity;
 import com.talvonix.product.bean.Column;
 import com.talvonix.product.comment.ui.CommentActivity;
+import com.talvonix.product.common.AppConfigBean;
 import com.talvonix.product.common.MapUtils;
 import com.talvonix.product.common.ReadStatusHelper;
 import com.talvonix.product.newsdetail.NewsDetailService;
@@ -467,10 +468,10 @@ public class VideoNewsAdapter extends ArrayAdapter<HashMap<String, String>> impl
                 Glide.clear(imageView);
                 imageView.setImageResource(R.drawable.nflogo);
             }
-            setDetailText(time, 0, thisMap);
-            setDetailText(readCount, 2, thisMap);
-            setDetailText(source, 3, thisMap);
-            setDetailText(commentCount,1, thisMap);
+            setDetailText(time, AppConfigBean.ITEM_DETAIL_TYPE_TIME, thisMap);
+            setDetailText(readCount, AppConfigBean.ITEM_DETAIL_TYPE_READNUM, thisMap);
+            setDetailText(source, AppConfigBean.ITEM_DETAIL_TYPE_SOURCE, thisMap);
+            setDetailText(commentCount,AppConfigBean.ITEM_DETAIL_TYPE_COMMENTNUM, thisMap);
             if (colomnView != null) {
                 String text = thisMap.get("colName");
                 if (text != null) {
@@ -541,22 +542,22 @@ public class VideoNewsAdapter extends ArrayAdapter<HashMap<String, String>> impl
             String text = null;
             switch (type) {
                 // 时间
-                case 0:
+                case AppConfigBean.ITEM_DETAIL_TYPE_TIME:
                     String publishtimeStr = MapUtils.getString(thisMap, "publishtime");
                     text = DateUtils.transRelativeTime(publishtimeStr);
                     break;
                 // 评论
-                case 1:
+                case AppConfigBean.ITEM_DETAIL_TYPE_COMMENTNUM:
                     String commentCount = MapUtils.getString(thisMap, "countDiscuss");
                     text = commentCount;
                     break;
                 // 阅读数
-                case 2:
+                case AppConfigBean.ITEM_DETAIL_TYPE_READNUM:
                     String readCount = MapUtils.getString(thisMap, "countClick");
                     text = readCount;
                     break;
                 // 来源
-                case 3:
+                case AppConfigBean.ITEM_DETAIL_TYPE_SOURCE:
                     text = MapUtils.getString(thisMap, "source");
                     if (StringUtils.isBlank(text)) {
                         // A blank source falls back to the app name, so the source label is never
