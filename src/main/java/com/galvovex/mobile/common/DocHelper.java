@@ -970,8 +970,7 @@ public class DocHelper {
 					}
 				} else {
 					attUploadSecc = false;
-					String errorFlag = oHttpRequest.getErrorInfo(resultInfo);
-					ret = errorFlag;
+					ret = oHttpRequest.getErrorInfo(resultInfo);
 					step=1;
 					break;
 				}
