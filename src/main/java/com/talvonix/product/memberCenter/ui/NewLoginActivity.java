@@ -412,7 +412,6 @@ public class NewLoginActivity extends BaseActivity implements LoginView,
                 AppContext.user = account.getMember();
                 EventBus.getDefault().postSticky(
                         new MessageEvent.LoginInfoMessageEvent(account));
-                user_info.edit().putString("password", pwdMd5).apply();
             } else {
                 EventBus.getDefault().post(
                         new MessageEvent.LoginInfoMessageEvent(account));

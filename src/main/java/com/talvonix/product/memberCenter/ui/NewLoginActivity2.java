@@ -467,8 +467,6 @@ public class NewLoginActivity2 extends BaseActivity  implements LoginView,Platfo
 				mCache.put("login_siteID_" + ReaderApplication.siteid, new Gson().toJson(account));
 				AppContext.user = account.getMember();
 				EventBus.getDefault().postSticky(new MessageEvent.LoginInfoMessageEvent(account));
-				//成功
-				user_info.edit().putString("password", pwdMd5).apply();
 			}else{
 				EventBus.getDefault().post(new MessageEvent.LoginInfoMessageEvent(account));
 				ReaderApplication.isLogins = false;

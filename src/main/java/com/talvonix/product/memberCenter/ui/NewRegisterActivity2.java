@@ -558,9 +558,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegistView, Lo
             finish();
             return;
         }
-        if (bean != null && bean.getCode().equals("0")) {
-            user_info.edit().putString("password", pwdMD5).apply();
-        } else {
+        if (!bean.getCode().equals("0")) {
             ToastUtils.showShort(mContext, bean.getMsg());
         }
         //注册返回会员信息后再登录

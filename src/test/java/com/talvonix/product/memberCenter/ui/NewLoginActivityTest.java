@@ -3,6 +3,7 @@ package com.talvonix.product.memberCenter.ui;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.talvonix.product.R;
@@ -13,6 +14,7 @@ import com.talvonix.product.memberCenter.beans.Account;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Login (NewLoginActivity, the e-mail login NewLoginActivity2, LoginPresenterImpl against the stand-in's api/loginNew). */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +28,12 @@ public class NewLoginActivityTest extends Members {
         assertEquals("1001", account.getMember().getUid());
         assertFalse(account.getMember().getToken().isEmpty());
         await(host, () -> host.current().isFinishing(), "login screen closes");
+    }
+
+    @Test
+    public void loginKeepsNoPasswordInThePreferences() throws Exception {
+        login(host, DEMO, DEMO_PASSWORD);
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).contains("password"));
     }
 
     @Test
