@@ -145,7 +145,7 @@ public class BindMainAccountActivity extends BaseActivity implements BindMainAcc
 	}
 
 	/**
-	 * sharedPreference用于存放登录的密码
+	 * The user_info preferences the login screens share; the password is not kept there.
 	 */
 	private android.content.SharedPreferences user_info = null;
 	private String pwdMd5 = null;
@@ -219,7 +219,6 @@ public class BindMainAccountActivity extends BaseActivity implements BindMainAcc
 					mCache.put("login_siteID_" + ReaderApplication.siteid, new Gson().toJson(account));
 					AppContext.user = account.getMember();
 					EventBus.getDefault().postSticky(new MessageEvent.LoginInfoMessageEvent(account));
-					user_info.edit().putString("password",pwdMd5).apply();
 				} else {
 					isLogin = false;
 					dimissMdDialog();
