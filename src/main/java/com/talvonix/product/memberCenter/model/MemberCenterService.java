@@ -405,7 +405,6 @@ public class MemberCenterService {
 
                             JsonParser parser = new JsonParser();
                             JsonObject returnData = parser.parse(response.body().toString()).getAsJsonObject();
-                            ReaderApplication.getInstace().validCode=returnData.get("code").getAsString();
                             ToastUtils.toastShow(context,"验证码发送成功！");
                         } catch (Exception ex) {
                             ex.printStackTrace();

@@ -2,9 +2,9 @@ package com.talvonix.product.memberCenter.ui;
 
 import static org.junit.Assert.*;
 
+import com.google.gson.JsonParser;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
-import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.memberCenter.Members;
 
 import org.junit.Before;
@@ -25,12 +25,15 @@ public class DealForgetPWActivityTest extends Members {
         forget = (DealForgetPWActivity) host.current();
     }
 
+    /**
+     * Asks for the mailed code, then reads a code as the user would in the mail: the stand-in
+     * sends one for the receiver again and keeps only the latest.
+     */
     private String requestCode(String email) throws Exception {
-        ReaderApplication.getInstace().validCode = "";
         type(forget, R.id.forgetpw_phone, email);
         click(host, forget, R.id.forgetpw_get_sms);
-        await(host, () -> !ReaderApplication.getInstace().validCode.isEmpty(), "code sent");
-        return ReaderApplication.getInstace().validCode;
+        awaitToast(host, "验证码发送成功！");
+        return new JsonParser().parse(get("api/sendReceiverMessage?receiver=" + email + "&type=1")).getAsJsonObject().get("code").getAsString();
     }
 
     private void submit(String code, String pwd, String repeat) throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 
+import com.google.gson.JsonParser;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
@@ -27,13 +28,15 @@ public class NewRegisterActivity2Test extends Members {
         register = host.current();
     }
 
-    /** Asks for the SMS code for the phone; the app keeps the code the server sent. */
+    /**
+     * Asks for the SMS code for the phone, then reads a code as the user would on the phone: the
+     * stand-in sends one for the receiver again and keeps only the latest.
+     */
     private String requestCode(String phone) throws Exception {
-        ReaderApplication.getInstace().validCode = "";
         type(register, R.id.regist_phone, phone);
         click(host, register, R.id.regist_get_sms);
-        await(host, () -> !ReaderApplication.getInstace().validCode.isEmpty(), "code sent");
-        return ReaderApplication.getInstace().validCode;
+        awaitToast(host, "验证码发送成功！");
+        return new JsonParser().parse(get("api/sendReceiverMessage?receiver=" + phone + "&type=1")).getAsJsonObject().get("code").getAsString();
     }
 
     private void fill(String name, String pwd, String repeat, String code) {
@@ -54,6 +57,12 @@ public class NewRegisterActivity2Test extends Members {
         assertEquals("13900000002", AppHost.server().store().member("reader2").get("mobileNo").getAsString());
         login(host, "reader2", "secret22");
         assertEquals("新读者", ReaderApplication.getInstace().getAccountInfo().getMember().getNickname());
+    }
+
+    @Test
+    public void theAppKeepsNoCopyOfTheCode() throws Exception {
+        requestCode("13900000004");
+        assertEquals("", ReaderApplication.getInstace().validCode);
     }
 
     @Test
