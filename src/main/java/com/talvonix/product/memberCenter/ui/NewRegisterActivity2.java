@@ -655,6 +655,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegistView, Lo
     //获取登陆信息
     private LinkedHashMap<String, String> getLoginMap(Account bean) {
         bean.getMember();
+        pwdMD5 = edtRegistPwdOne.getText().toString();
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         String email = StringUtils
                 .StringToString(registerUsername.getText().toString());//用户名
