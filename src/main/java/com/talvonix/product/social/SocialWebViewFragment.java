@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.talvonix.product.R;
 import com.talvonix.product.common.AppContext;
+import com.talvonix.product.common.UrlConstants;
 import com.talvonix.product.social.webview.AdvancedWebView;
 
 public class SocialWebViewFragment extends Fragment implements AdvancedWebView.Listener, View.OnClickListener, PullToRefreshBase.OnRefreshListener<ListView>{
@@ -68,6 +69,9 @@ public class SocialWebViewFragment extends Fragment implements AdvancedWebView.L
 	    webview.setWebViewClient( new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+					if(url.startsWith("http:") || url.startsWith("https:")){
+						setBridgeFor(url);
+					}
 					return !(url.startsWith("http:") || url.startsWith("https:"));
 			}
 			@Override
@@ -110,6 +114,7 @@ public class SocialWebViewFragment extends Fragment implements AdvancedWebView.L
 	}
 	
 	public void reload(){
+		setBridgeFor(url);
 		webview.loadUrl(url);
 		loadingAnimation.setOneShot(false);
 		loadingAnimation.start();
@@ -163,11 +168,31 @@ public class SocialWebViewFragment extends Fragment implements AdvancedWebView.L
 		webViewJSObject=jsObject;
 	}
 
+	/**
+	 * The "android" bridge goes only to pages of the app's own social server (scheme, host and port of
+	 * V2_SOCIAL_SERVER); a page of any other site is loaded without it.
+	 */
+	private void setBridgeFor(String pageUrl){
+		if(webViewJSObject!=null && isOwnPage(pageUrl)){
+			webview.addJavascriptInterface(webViewJSObject, "android");
+		}else{
+			webview.removeJavascriptInterface("android");
+		}
+	}
+
+	public static boolean isOwnPage(String pageUrl){
+		Uri own=Uri.parse(UrlConstants.V2_SOCIAL_SERVER);
+		Uri page=Uri.parse(pageUrl);
+		return own.getHost()!=null && own.getHost().equalsIgnoreCase(page.getHost())
+				&& own.getPort()==page.getPort() && own.getScheme().equalsIgnoreCase(page.getScheme());
+	}
+
 	@Override
 	public void onClick(View v) {
 			if(v.getId()==R.id.lay_reload){
 				loadingAnimation.start();
 				bookLoading.setVisibility(View.VISIBLE);
+				setBridgeFor(url);
 				webview.loadUrl(url);
 			}
 	}

@@ -1,6 +1,8 @@
 package com.talvonix.product.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.talvonix.product.AppHost;
@@ -79,6 +82,28 @@ public class SocialFragmentTest {
         assertEquals(SocialWebDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(pub + "/circle/v_topic.jspx?id=3", page.getStringExtra(SocialWebDetailActivity.URL_KEY));
         assertEquals("话题", page.getStringExtra(SocialWebDetailActivity.TITLE_KEY));
+    }
+
+    @Test
+    public void aLinkToAnotherSiteLoadsInPlaceWithoutTheBridgeAndTheColumnsPagesKeepIt() throws Exception {
+        AppHost.server();
+        AppHost host = new AppHost();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Column column = new Column();
+        column.setColumnId(50);
+        column.setColumnName("社区");
+        column.setColumnStyle(500);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ColumnUtils.getMainFragment(column, null)).commitNow();
+        host.step();
+        WebView web = (WebView) activity.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        // The user follows a link to another site: it opens in place, but its script gets no bridge.
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://example.org/news/1.html"));
+        assertNull(shadowOf(web).getJavascriptInterface("android"));
+        // A link back to a page of the column's own server has the bridge again.
+        assertFalse(client.shouldOverrideUrlLoading(web, UrlConstants.V2_SOCIAL_SERVER + "/circle/v_topic.jspx?id=3"));
+        assertTrue(shadowOf(web).getJavascriptInterface("android") instanceof JavaScriptObject);
     }
 
     @Test
