@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.talvonix.product.R;
 import com.talvonix.product.book.ImageCacheActivity;
 import com.talvonix.product.social.JavaScriptObject;
+import com.talvonix.product.social.SocialWebViewFragment;
 import com.talvonix.product.social.webview.AdvancedWebView;
 import com.talvonix.product.social.webview.jsbridge.BridgeWebViewClient;
 import com.talvonix.product.social.webview.jsbridge.DefaultHandler;
@@ -69,6 +70,12 @@ public class SocialWebDetailActivity extends ImageCacheActivity implements
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("http:") || url.startsWith("https:")) {
+					// Only pages of the app's own social server get the "android" bridge
+					if (SocialWebViewFragment.isOwnPage(url)) {
+						mWebView.addJavascriptInterface(jso, "android");
+					} else {
+						mWebView.removeJavascriptInterface("android");
+					}
 					return false;
 				}
 
