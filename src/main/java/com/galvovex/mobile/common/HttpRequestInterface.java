@@ -36,6 +36,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -315,7 +316,10 @@ public class HttpRequestInterface {
 				{
 					if(responsePost.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 					{
-						resList	= (List) responsePost.getEntity();
+						// On 200 the body is a JSON array; the list holds each element's string form.
+						JSONArray oJsonArr	= new JSONArray(EntityUtils.toString(responsePost.getEntity(), "utf-8"));
+						for(int i = 0; i < oJsonArr.length(); i++)
+							resList.add(oJsonArr.get(i).toString());
 					}
 					if(responsePost.getStatusLine().getStatusCode() == HttpStatus.SC_RESET_CONTENT)
 					{
