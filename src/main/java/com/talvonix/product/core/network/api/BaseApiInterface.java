@@ -29,7 +29,7 @@ import retrofit2.http.Url;
 public interface BaseApiInterface<T> {
 
     @POST("/{url}")
-    <T> void customPostBody(@Body BaseRequestModel model);
+    <T> Call<String> customPostBody(@Path(value = "url", encoded = true) String url, @Body BaseRequestModel model);
 
 
     /**
