@@ -2,6 +2,7 @@ package com.talvonix.product.book;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -14,6 +15,7 @@ import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
 import com.talvonix.product.book.bean.Book;
+import com.talvonix.product.book.presenter.SERVER_URL;
 import com.talvonix.product.shelf.ShelvesDataManager;
 import com.talvonix.product.view.GridBookPullToRefreshGridView;
 
@@ -26,6 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A column's books (the "more" of a book row on a news list): the grid from the stand-in's book
@@ -99,5 +102,19 @@ public class ActivityColumnBookListTest {
         final GridView grid = ((GridBookPullToRefreshGridView) list.findViewById(R.id.lv_column_books)).getRefreshableView();
         assertTrue(host.waitUntil(() -> grid.getAdapter() != null && grid.getCount() == 2 && list.page == 2, 10000));
         assertEquals(Arrays.asList("听见城市", "城市之声", "城市广播", "城市影像", "摄影部"), host.visibleTexts());
+    }
+
+    @Test
+    public void theDetailsCommentPreviewListensForPostedCommentsWhileItShows() throws Exception {
+        final AppHost host = new AppHost();
+        final ActivityColumnBookList list = open(host, 901, "好书推荐");
+        // The shelf's tables, as the home screen creates them at start.
+        ShelvesDataManager.resetBookList();
+        ShelvesDataManager.detectAndCreateBookTable(list);
+        FeatureKit.open(host, new Intent(list, BookDetailActivity.class).putExtra("bookID", "7"), BookDetailActivity.class);
+        assertTrue(host.waitUntil(() -> host.visibleTexts().contains("暂无评论"), 5000));
+        // A comment posted on this book is announced by broadcast; the preview hears it while it shows.
+        Intent posted = new Intent(SERVER_URL.ACTION_COMMENT_SUCCESS).putExtra("bookID", "7");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(posted));
     }
 }

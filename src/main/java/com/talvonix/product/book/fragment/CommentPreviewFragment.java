@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import com.talvonix.product.R;
 import com.talvonix.product.book.BookDetailActivity;
 import com.talvonix.product.book.bean.CommentListInfo;
 import com.talvonix.product.book.bean.CommentModel;
+import com.talvonix.product.book.presenter.SERVER_URL;
 import com.talvonix.product.comment.ui.CommentActivity;
 import com.talvonix.product.core.utils.DisplayUtil;
 
@@ -38,14 +40,16 @@ public class CommentPreviewFragment extends MayBeEmptyFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // The receiver exists only between onStart and onStop.
+        // The receiver is registered only between onStart and onStop.
         receiver = new CommentPreviewFragment.CommentSuccessReceiver();
+        mActivity.registerReceiver(receiver, new IntentFilter(SERVER_URL.ACTION_COMMENT_SUCCESS));
     }
 
     @Override
     public void onStop() {
         super.onStop();
         if (receiver != null) {
+            mActivity.unregisterReceiver(receiver);
             receiver=null;
         }
     }
