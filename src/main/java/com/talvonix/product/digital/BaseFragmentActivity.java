@@ -342,7 +342,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	 * @param eType 任务事件类型
 	 */
 	public void taskSubmit(int eType) {
-		Account mAccount= null;
+		Account mAccount= readApp.getAccountInfo();
 		if (mAccount != null) {
 			// 进行提交
 			String taskEventUrl = readApp.registServer + "event";
