@@ -374,7 +374,7 @@ public abstract class BaseActivity extends Activity {
      * eType 0 is reported as a login and eType 2 as a share.
      */
     public void taskSubmit(int eType, boolean isDisplayResult) {
-        Account localAccount = null;
+        Account localAccount = readApp.getAccountInfo();
         if (localAccount != null) {
             String taskEventUrl = readApp.registServer + "event";
             ArrayList<NameValuePair> taskEventInfo = new ArrayList<NameValuePair>();
