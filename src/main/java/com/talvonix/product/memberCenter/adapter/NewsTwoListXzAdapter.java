@@ -279,12 +279,12 @@ public class NewsTwoListXzAdapter extends BaseExpandableListAdapter {
                     // Code "0" means success, as the subscribe presenter reads it. A body that is not
                     // such JSON throws here and is caught below.
                     if (ResultUtil.getCode(ahcResult).equals("0")) {
+                        column.setFollow(true);
                         groupViewHolder.news_child_tv_follow.setText("已关注");
                         groupViewHolder.news_child_tv_follow.setBackgroundResource(R.drawable.news_child_shape_already);
                         groupViewHolder.news_child_tv_follow.setTextColor(context.getResources().getColor(R.color.txt_news_aleady));
-                        // After a successful subscribe the listener is swapped, so the next tap on
-                        // the same button cancels. Only the view changes here; the bean's isFollow
-                        // flag is not updated.
+                        // After a successful subscribe the bean is marked followed and the listener
+                        // is swapped, so the next tap on the same button cancels.
                         groupViewHolder.news_child_tv_follow.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -360,6 +360,7 @@ public class NewsTwoListXzAdapter extends BaseExpandableListAdapter {
             public void onSuccess(String result) {
                 try {
                     if (ResultUtil.getCode(result).equals("0")) {
+                        column.setFollow(false);
                         groupViewHolder.news_child_tv_follow.setText("+关注");
                         groupViewHolder.news_child_tv_follow.setBackgroundResource(R.drawable.news_child_shape);
                         groupViewHolder.news_child_tv_follow.setTextColor(context.getResources().getColor(R.color.txt_news_group));
@@ -440,6 +441,7 @@ public class NewsTwoListXzAdapter extends BaseExpandableListAdapter {
             public void onSuccess(String ahcResult) {
                 try {
                     if (ResultUtil.getCode(ahcResult).equals("0")) {
+                        column.setFollow(true);
                         childViewHolder.son_follow_tv.setText("已关注");
                         childViewHolder.son_follow_tv.setBackgroundResource(R.drawable.news_child_shape_already);
                         childViewHolder.son_follow_tv.setTextColor(context.getResources().getColor(R.color.txt_news_aleady));
@@ -508,6 +510,7 @@ public class NewsTwoListXzAdapter extends BaseExpandableListAdapter {
             public void onSuccess(String result) {
                 try {
                     if (ResultUtil.getCode(result).equals("0")) {
+                        column.setFollow(false);
                         childViewHolder.son_follow_tv.setText("+关注");
                         childViewHolder.son_follow_tv.setBackgroundResource(R.drawable.news_child_shape);
                         childViewHolder.son_follow_tv.setTextColor(context.getResources().getColor(R.color.txt_news_group));

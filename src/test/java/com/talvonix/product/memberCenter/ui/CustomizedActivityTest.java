@@ -74,4 +74,20 @@ public class CustomizedActivityTest extends Members {
         tapRow(custom, "临江");
         await(host, () -> host.visibleTexts().contains("临江县城"), "columns of 临江");
     }
+
+    @Test
+    public void aFollowedColumnStaysFollowedWhenItsRowIsDrawnAgain() throws Exception {
+        login(host, DEMO, DEMO_PASSWORD);
+        CustomizedActivity custom = open(host, CustomizedActivity.class);
+        await(host, () -> host.visibleTexts().contains("专题"), "top columns");
+        tapRow(custom, "专题");
+        await(host, () -> host.visibleTexts().contains("春季读书"), "sub-columns of 专题");
+        near(withText(custom.getWindow().getDecorView(), "春季读书"), R.id.news_child_tv_follow).performClick();
+        awaitToast(host, "您已成功定制此栏目！");
+        // opening the column's row draws the row again from its data
+        tapRow(custom, "春季读书");
+        settle(host, 500);
+        View follow = near(withText(custom.getWindow().getDecorView(), "春季读书"), R.id.news_child_tv_follow);
+        assertEquals("已关注", ((TextView) follow).getText().toString());
+    }
 }
