@@ -317,10 +317,10 @@ public class BindMainAccountActivity extends BaseActivity implements BindMainAcc
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void registLoginToast(MessageEvent messageEvent) {
-		int type = MessageEvent.type;
+		int type = messageEvent.type;
 		switch (type) {
 			case MSG_LOGIN:
-				showToast(MessageEvent.message);
+				showToast(messageEvent.message);
 				break;
 			case MSG_AUTH_CANCEL:
 				showToast(getResources().getString(R.string.auth_cancel));
