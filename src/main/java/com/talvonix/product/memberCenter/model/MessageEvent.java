@@ -10,15 +10,11 @@ import com.talvonix.product.question.bean.QuestionListBean;
 public class MessageEvent {
 
     /**
-     * Both fields are static. Each new MessageEvent, and several nested events, overwrite them, so
-     * a receiver sees the latest values posted rather than those of its own event.
+     * Each event keeps its own type and message, so a receiver sees those of the event it got.
      */
-    public static int type;  //区分广播的类别
-    public static String message; //广播的消息
+    public int type;  //区分广播的类别
+    public String message; //广播的消息
 
-    /**
-     * Writes the shared static fields, not per-instance state.
-     */
     public MessageEvent(int _type, String _message) {
         type = _type;
         message = _message;
@@ -97,13 +93,11 @@ public class MessageEvent {
         public String message;
 
         /**
-         * The message is kept in this object and also written to the static MessageEvent.message.
-         * data and result keep their defaults, null and 0.
+         * The message is kept in this object. data and result keep their defaults, null and 0.
          */
         public RegistToastMessageEvent(int _type, String _message) {
             this.type = _type;
             this.message = _message;
-            MessageEvent.message = _message;
         }
     }
 
@@ -113,11 +107,10 @@ public class MessageEvent {
         public int result;
 
         /**
-         * The message is stored in the static MessageEvent.message. event and result stay 0.
+         * The message is not kept. event and result stay 0.
          */
         public ForgetPWToastMessageEvent(int _type, String _message) {
             this.type = _type;
-            MessageEvent.message = _message;
         }
     }
 
@@ -151,11 +144,10 @@ public class MessageEvent {
         public int result;
 
         /**
-         * The message is stored in the static MessageEvent.message. event and result stay 0.
+         * The message is not kept. event and result stay 0.
          */
         public BindPhoneToastMessageEvent(int _type, String _message) {
             this.type = _type;
-            MessageEvent.message = _message;
         }
     }
 
@@ -165,12 +157,10 @@ public class MessageEvent {
         public QuestionListBean questionBean;
 
         /**
-         * Sets only questionBean. The message goes into the static MessageEvent.message, and event
-         * and result stay 0.
+         * Sets only questionBean. The message is not kept, and event and result stay 0.
          */
         public FollowQuestion(QuestionListBean _questionBean, String _message) {
             this.questionBean = _questionBean;
-            MessageEvent.message = _message;
         }
     }
 

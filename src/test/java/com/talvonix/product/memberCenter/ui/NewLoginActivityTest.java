@@ -11,10 +11,15 @@ import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.memberCenter.Members;
 import com.talvonix.product.memberCenter.beans.Account;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qzone.QZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Login (NewLoginActivity, the e-mail login NewLoginActivity2, LoginPresenterImpl against the stand-in's api/loginNew). */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +84,20 @@ public class NewLoginActivityTest extends Members {
         TextView forget = login.findViewById(R.id.newlogin_forget_password);
         await(host, () -> forget.getText().toString().matches("\\d+秒"), "countdown");
         assertFalse(forget.isClickable());
+    }
+
+    @Test
+    public void aSignInAnsweredOffTheMainThreadShowsEachStepOnce() throws Exception {
+        NewLoginActivity login = open(host, NewLoginActivity.class);
+        Platform qq = ShareSDK.getPlatform(QZone.NAME);
+        int before = ShadowToast.shownToastCount();
+        // The sign-in service answers on its own thread: "authorised", then "signing in with QQ",
+        // both before the screen handles either.
+        Thread service = new Thread(() -> login.onComplete(qq, Platform.ACTION_USER_INFOR, null));
+        service.start();
+        service.join();
+        settle(host, 500);
+        assertEquals(1, ShadowToast.shownToastCount() - before);
+        assertEquals("正在使用QQ帐号登录…", ShadowToast.getTextOfLatestToast());
     }
 }
