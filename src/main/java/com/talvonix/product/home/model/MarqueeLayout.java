@@ -35,13 +35,14 @@ public class MarqueeLayout extends LinearLayout{
 
 
 	public MarqueeLayout(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 
 	/**
-	 * Only this constructor sets horizontal orientation, turns off child clipping and creates the
-	 * item list. Without clipping off, items translated past the edges would be cut.
+	 * Sets horizontal orientation, turns off child clipping and creates the item list; the
+	 * one-argument constructor goes through here. Without clipping off, items translated past the
+	 * edges would be cut.
 	 */
 	public MarqueeLayout(final Context context, AttributeSet attrs) {
 
@@ -54,6 +55,7 @@ public class MarqueeLayout extends LinearLayout{
 
 	public MarqueeLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		tvs = new ArrayList<MarqueeBean>();
 	}
 
 	/**

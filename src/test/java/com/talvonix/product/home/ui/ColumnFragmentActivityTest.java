@@ -4,24 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.talvonix.product.AppHost;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.home.Homes;
+import com.talvonix.product.home.model.MarqueeLayout;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity;
 import com.talvonix.product.newsdetail.NewsDetailService;
 import com.talvonix.product.util.ColumnUtils;
 import com.talvonix.product.welcome.model.WelcomeService;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Home's column screens: a news list from the stand-in, its row rule and modules, the live, special, hot and service columns. */
+/** Home's column screens: a news list from the stand-in, its row rule and modules, the live, special, hot and service columns, the marquee over the lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnFragmentActivityTest {
 
@@ -93,5 +98,14 @@ public class ColumnFragmentActivityTest {
         Homes.tap(host, "完成");
         Homes.awaitTexts(host, "管理");
         assertEquals(0, WelcomeService.getInstance().mCache.getAsList("serviceTopColumns_-1").size());
+    }
+
+    @Test
+    public void marqueeMadeInCodeShowsItsTitles() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MarqueeLayout marquee = new MarqueeLayout(activity);
+        marquee.setData(Arrays.asList("城市书房夜间开放", "地铁三号线试运行"));
+        assertEquals(2, marquee.getChildCount());
+        assertEquals("地铁三号线试运行", ((TextView) marquee.getChildAt(1)).getText().toString());
     }
 }
