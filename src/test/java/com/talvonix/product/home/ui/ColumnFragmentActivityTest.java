@@ -108,4 +108,15 @@ public class ColumnFragmentActivityTest {
         assertEquals(2, marquee.getChildCount());
         assertEquals("地铁三号线试运行", ((TextView) marquee.getChildAt(1)).getText().toString());
     }
+
+    @Test
+    public void marqueeTakesMoreTitlesThanItsFourViews() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MarqueeLayout marquee = new MarqueeLayout(activity, null);
+        marquee.setData(Arrays.asList("一", "二", "三", "四"));
+        marquee.setData(Arrays.asList("甲", "乙", "丙", "丁", "戊"));
+        assertEquals(5, marquee.getChildCount());
+        assertEquals("甲", ((TextView) marquee.getChildAt(0)).getText().toString());
+        assertEquals("戊", ((TextView) marquee.getChildAt(4)).getText().toString());
+    }
 }
