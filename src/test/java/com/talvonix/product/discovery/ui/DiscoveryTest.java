@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,10 +18,15 @@ import com.talvonix.product.AppHost;
 import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
 import com.talvonix.product.home.ui.ColumnFragmentActivity;
+import com.talvonix.product.home.ui.adapter.SpecialNewsAdapter;
 import com.talvonix.product.newsdetail.NewsDetailService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -149,5 +156,25 @@ public class DiscoveryTest {
         assertEquals(View.VISIBLE, add.findViewById(R.id.addsubscribe_data).getVisibility());
         assertFalse(add.isFinishing());
         host.step();
+    }
+
+    @Test
+    public void aPointsGoodsArticleShowsInTheColumnsList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, String> goods = new HashMap<String, String>();
+        goods.put("fileId", "501");
+        goods.put("title", "积分兑换：读书卡");
+        goods.put("articleType", "70");
+        goods.put("extproperty", "[{\"inteScore\":\"200\",\"inteCount\":\"15\"}]");
+        ArrayList<HashMap<String, String>> articles = new ArrayList<HashMap<String, String>>();
+        articles.add(goods);
+        // As the discovery list builds the list under a subscribed column.
+        ListView list = new ListView(activity);
+        list.setAdapter(new SpecialNewsAdapter(activity, articles, 4, "", 21, FeatureKit.column("0", "科技", 21)));
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = FeatureKit.row(list, "积分兑换：读书卡");
+        assertNotNull(row);
+        assertNotNull(FeatureKit.row(list, "200"));
     }
 }

@@ -16,7 +16,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -436,6 +435,9 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>>
                 case TYPE_8:
                     ballotItemCache = (BallotItemViewCaceh) convertView.getTag();
                     break;
+                case TYPE_9:
+                    intgralMallItemCache = (IntgralMallItemViewCache) convertView.getTag();
+                    break;
                 case TYPE_10:
                     viewspotItemCache = (ViewSpotItemViewCache) convertView.getTag();
                     break;
@@ -567,6 +569,16 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>>
                     convertView.setTag(ballotItemCache);
                     break;
                 case TYPE_9:
+                    // Points goods take the scenic-spot row: its price line shows the points, its
+                    // place line the stock, its tag the hot mark.
+                    convertView = inflater.inflate(R.layout.newslistview_item_viewspot,parent,false);
+                    intgralMallItemCache = new IntgralMallItemViewCache();
+                    intgralMallItemCache.IntgralMallTitle = (TextView) convertView.findViewById(R.id.news_item_title);
+                    intgralMallItemCache.IntgralMallImage = (ImageView) convertView.findViewById(R.id.news_item_image);
+                    intgralMallItemCache.IntgralMallScore = (TextView) convertView.findViewById(R.id.tv_newsitem_discount);
+                    intgralMallItemCache.IntgralMallSurplus = (TextView) convertView.findViewById(R.id.tv_newsitem_position);
+                    intgralMallItemCache.IntgralMallHotSign = (TextView) convertView.findViewById(R.id.tv_newsitem_tag);
+                    convertView.setTag(intgralMallItemCache);
                     break;
                 case TYPE_10:
                     if (mKeyWords != null && mKeyWords.size() > 0) {
@@ -2904,7 +2916,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>>
         ImageView IntgralMallImage;
         TextView IntgralMallScore;
         TextView IntgralMallSurplus;
-        Button IntgralMallHotSign;
+        TextView IntgralMallHotSign;
     }
 
     //俱乐部投票
