@@ -181,9 +181,9 @@ public class MarqueeLayout extends LinearLayout{
 	 */
 	public void setData(List<String> datalist) {
 		// 如果本来就有textview则直接更新
-		if (tvs.size() >= 4) {
-			// Existing views are rewritten in place only when four or more already exist; entries
-			// beyond them get new views. With fewer, a new view is appended for every entry.
+		if (tvs.size() > 0) {
+			// Existing views are rewritten in place; entries beyond them get new views. With none
+			// yet, a new view is appended for every entry.
 			for (int i =0;i<datalist.size();i++) {
 				if (i < tvs.size()) {
 					tvs.get(i).getTv().setContent(datalist.get(i));

@@ -119,4 +119,15 @@ public class ColumnFragmentActivityTest {
         assertEquals("甲", ((TextView) marquee.getChildAt(0)).getText().toString());
         assertEquals("戊", ((TextView) marquee.getChildAt(4)).getText().toString());
     }
+
+    @Test
+    public void marqueeOfTwoTitlesShowsOnlyTheNewOnesAfterARefresh() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MarqueeLayout marquee = new MarqueeLayout(activity, null);
+        marquee.setData(Arrays.asList("一", "二"));
+        marquee.setData(Arrays.asList("甲", "乙"));
+        assertEquals(2, marquee.getChildCount());
+        assertEquals("甲", ((TextView) marquee.getChildAt(0)).getText().toString());
+        assertEquals("乙", ((TextView) marquee.getChildAt(1)).getText().toString());
+    }
 }
