@@ -129,6 +129,10 @@ public class MarqueeLayout extends LinearLayout{
 			oa.setDuration(time);
 			//设置动画的插补器（匀速）
 			oa.setInterpolator(new LinearInterpolator());
+			// The animator of an earlier setData is stopped, since pausePlay reaches only the one
+			// kept here.
+			if(b.getOa()!=null)
+			b.getOa().cancel();
 			//把动画属性赋予
 			b.setOa(oa);
 			b.getTv().setOnClickListener(new OnClickListener() {
