@@ -439,7 +439,11 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshColumnInfo(MessageEvent.RefreashLoginColumnEvent event) {
-        serviceColumnPresenterIml.getHomeServiceParentColumns(theParentColumnId);
+        // A sticky event arrives inside register, before the first showing has made the presenter;
+        // that first showing loads the columns anyway.
+        if (serviceColumnPresenterIml != null) {
+            serviceColumnPresenterIml.getHomeServiceParentColumns(theParentColumnId);
+        }
     }
 
     /**

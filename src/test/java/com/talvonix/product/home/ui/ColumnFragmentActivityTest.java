@@ -13,14 +13,19 @@ import com.talvonix.product.AppHost;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.home.Homes;
 import com.talvonix.product.home.model.MarqueeLayout;
+import com.talvonix.product.memberCenter.model.MessageEvent;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity;
 import com.talvonix.product.newsdetail.NewsDetailService;
 import com.talvonix.product.util.ColumnUtils;
 import com.talvonix.product.welcome.model.WelcomeService;
 
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -129,5 +134,28 @@ public class ColumnFragmentActivityTest {
         assertEquals(2, marquee.getChildCount());
         assertEquals("甲", ((TextView) marquee.getChildAt(0)).getText().toString());
         assertEquals("乙", ((TextView) marquee.getChildAt(1)).getText().toString());
+    }
+
+    /** What the screens' event handlers threw: the bus catches it and reports it as an event. */
+    public static class HandlerFailures {
+        final List<Throwable> thrown = new ArrayList<Throwable>();
+
+        @Subscribe
+        public void failed(SubscriberExceptionEvent event) {
+            thrown.add(event.throwable);
+        }
+    }
+
+    @Test
+    public void serviceColumnOpensAfterASignInRefreshedTheColumns() throws Exception {
+        AppHost host = Homes.started();
+        HandlerFailures failures = new HandlerFailures();
+        EventBus.getDefault().register(failures);
+        // A sign-in's column refresh, kept for screens that register later.
+        EventBus.getDefault().postSticky(new MessageEvent.RefreashLoginColumnEvent());
+        ColumnUtils.startColumnActiity(Homes.launcher(), Homes.column(host, 0, 3), ReaderApplication.getInstace());
+        Homes.shown(host, ColumnFragmentActivity.class);
+        Homes.awaitTexts(host, "我的服务", "活动", "问政", "问吧");
+        assertEquals("[]", failures.thrown.toString());
     }
 }
