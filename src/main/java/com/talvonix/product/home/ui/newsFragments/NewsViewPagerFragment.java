@@ -213,7 +213,9 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
         locRightSelectedPos = readerMsg.getInt("rightCitySelectedPos", -1);
         Loger.i(TAG_LOG, TAG_LOG + "-onFirstUserVisible-");
         // Registered here and unregistered in onDestroy. A sticky SwitchLocationMessageEvent
-        // posted earlier is delivered as soon as this runs.
+        // posted earlier is delivered as soon as this runs, and its page rebuild checks the
+        // version, so the version presenter is made first.
+        updateVersionPresenter = new UpdateVersionPresenterImpl(mContext, readApp);
         EventBus.getDefault().register(this);
         if (StringUtils.isBlank(readApp.appConfigBean.topTitle)) {
             tv_home_title.setVisibility(View.GONE);
@@ -234,7 +236,6 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
             home_toolbar_layout.setVisibility(View.GONE);
 
         }
-        updateVersionPresenter = new UpdateVersionPresenterImpl(mContext, readApp);
 
         mNewsViewPagerPresenter = new NewsViewPagerPresenterImpl(mContext, this, theParentColumnId, readApp);
         mNewsViewPagerPresenter.initialized();

@@ -1,5 +1,8 @@
 package com.talvonix.product.home.ui.newsFragments;
 
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -7,11 +10,14 @@ import android.widget.ListView;
 
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
+import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.home.Homes;
 import com.talvonix.product.home.ui.HomeActivity;
 import com.talvonix.product.home.ui.SwitchLocationActivity;
+import com.talvonix.product.memberCenter.model.MessageEvent;
 import com.talvonix.product.util.ColumnUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,5 +68,31 @@ public class NewsViewPagerFragmentTest {
         Homes.await(host, () -> Homes.text(homeRoot, "地铁三号线试运行") != null && Homes.text(homeRoot, "临江滨江步道开放") == null, "要闻 after 临江");
         Homes.tap(homeRoot, "临江");
         Homes.await(host, () -> Homes.text(homeRoot, "临江滨江步道开放") != null, "临江 revisited");
+    }
+
+    @Test
+    public void aCityPickedBeforeTheColumnFirstShowsBecomesItsLocalTab() throws Exception {
+        AppHost host = new AppHost();
+        HomeActivity home = (HomeActivity) host.launchUntil(HomeActivity.class, 30000);
+        // The city is switched (from the local column's "change city") before the news pager has been shown.
+        Homes.launcher().startActivity(new Intent(ReaderApplication.getInstace(), SwitchLocationActivity.class).putExtra("theParentColumnId", 5));
+        SwitchLocationActivity cities = Homes.shown(host, SwitchLocationActivity.class);
+        ListView left = (ListView) cities.findViewById(R.id.switchloc_newslist1);
+        Homes.await(host, () -> left.getCount() == 2 && left.getChildCount() == 2, "the cities");
+        left.performItemClick(left.getChildAt(1), 1, 1);
+        cities.findViewById(R.id.img_right_submit).performClick();
+        Homes.await(host, cities::isFinishing, "the city pick");
+
+        FragmentTransaction ft = home.getSupportFragmentManager().beginTransaction();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            ft.hide(f);
+        }
+        ColumnUtils.getMainFragment(Homes.column(host, 0, 1), ft);
+        ft.commit();
+        View homeRoot = home.getWindow().getDecorView();
+        Homes.await(host, () -> Homes.text(homeRoot, "要闻") != null && Homes.text(homeRoot, "临江") != null
+                && Homes.text(homeRoot, "本地") == null, "the chosen city's tab");
+        // The pick was handled to its end, so a later screen gets it no more.
+        assertNull(EventBus.getDefault().getStickyEvent(MessageEvent.SwitchLocationMessageEvent.class));
     }
 }
