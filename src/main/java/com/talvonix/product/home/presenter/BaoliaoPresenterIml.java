@@ -39,7 +39,7 @@ public class BaoliaoPresenterIml implements Presenter {
         // With no files, the info is posted at once with an empty image list. Clearing first keeps
         // URLs from an earlier submission from going out again.
         if (uploadMap != null && uploadMap.size() > 0) {
-            BaseService.getInstance().uploadMultipleFile(getBaoliaoFileMapUrl(deviceID, mediaType), uploadMap, UpLoadImageCallBackListener);
+            callImageFile = BaseService.getInstance().uploadMultipleFile(getBaoliaoFileMapUrl(deviceID, mediaType), uploadMap, UpLoadImageCallBackListener);
         } else {
             imageUrls.clear();
             commitBaoliaoInfo(info, imageUrls);
