@@ -340,6 +340,11 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsS
             // stays true until loadData.
             if(column !=null && column.getColumnStyleIndex() == 235){
                 togeterColumn= column;
+                // Made at the first combined column, so paging in onMyGetBootom waits for one.
+                if (subscribeArticlePresenter == null) {
+                    subscribeArticlePresenter = new NewsSubscribeArticlePresenterImpl(mContext, theParentColumnId, readApp);
+                    subscribeArticlePresenter.setNewsSubscribeArticleView(this);
+                }
                 subscribeArticlePresenter.setCurrentColumn(togeterColumn);
                if(!isLoading2){
                 isLoading2 = true;

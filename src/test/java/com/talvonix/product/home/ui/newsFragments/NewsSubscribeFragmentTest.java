@@ -2,6 +2,7 @@ package com.talvonix.product.home.ui.newsFragments;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -9,10 +10,14 @@ import com.talvonix.product.AppHost;
 import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
+import com.talvonix.product.bean.Column;
 import com.talvonix.product.home.Homes;
 import com.talvonix.product.home.ui.AddRightSubscribeColumnActivity;
 import com.talvonix.product.home.ui.ColumnFragmentActivity;
 import com.talvonix.product.util.ColumnUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +48,29 @@ public class NewsSubscribeFragmentTest {
         Homes.tap(host, "全部");
         Homes.shown(host, AddRightSubscribeColumnActivity.class);
         Homes.awaitTexts(host, "推荐订阅", "科技", "文化", "体育");
+    }
+
+    @Test
+    public void aCombinedColumnAmongTheLeftColumnsLoadsItsList() throws Exception {
+        AppHost host = Homes.started();
+        ColumnUtils.startColumnActiity(Homes.launcher(), Homes.column(host, 0, 2), ReaderApplication.getInstace());
+        ColumnFragmentActivity screen = Homes.shown(host, ColumnFragmentActivity.class);
+        Homes.awaitTexts(host, "订阅", "科技", "推荐订阅");
+        NewsSubscribeFragment page = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewsSubscribeFragment) {
+                page = (NewsSubscribeFragment) f;
+            }
+        }
+        ArrayList<HashMap<String, String>> shown = page.dataLists;
+        // The left columns name this one as the combined column (style 235).
+        Column combined = Homes.column(host, 0, 2);
+        combined.setColumnStyle(235);
+        ArrayList<Column> left = new ArrayList<Column>();
+        left.add(combined);
+        page.getLeftSubscribeColumn(left);
+        NewsSubscribeFragment loaded = page;
+        Homes.await(host, () -> loaded.dataLists != shown && loaded.dataLists.size() == shown.size(), "the combined column's list");
+        Homes.awaitTexts(host, "科技", "本地高校发布新型电池", "推荐订阅", "文化");
     }
 }
