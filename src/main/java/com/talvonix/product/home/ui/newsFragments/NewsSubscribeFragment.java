@@ -502,8 +502,11 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsS
 
     @Override
     public void loadData(ArrayList<HashMap<String, String>> data) {
-        // Both MySubSribeAdapter and the inner NewsAdapter are notified of the new list here.
-        dataLists = data;
+        // Both MySubSribeAdapter and the inner NewsAdapter are notified of the new list here. A
+        // failed load gives null and leaves the rows shown.
+        if (data != null) {
+            dataLists = data;
+        }
         isLoading2 = false;
         updateAdapterView();
     }
@@ -560,9 +563,9 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements NewsS
 
     @Override
     public void getNextData(ArrayList<HashMap<String, String>> dataLists) {
-        // An empty page leaves the current list untouched. When isFirst is set, the page replaces
-        // the list instead of extending it.
-        if (dataLists.size() > 0) {
+        // An empty or failed (null) page leaves the current list untouched. When isFirst is set,
+        // the page replaces the list instead of extending it.
+        if (dataLists != null && dataLists.size() > 0) {
             Loger.i(TAG_LOG, TAG_LOG + "-getNextData-" + dataLists.size());
             if (isFirst) {
                 this.dataLists.clear();

@@ -73,4 +73,32 @@ public class NewsSubscribeFragmentTest {
         Homes.await(host, () -> loaded.dataLists != shown && loaded.dataLists.size() == shown.size(), "the combined column's list");
         Homes.awaitTexts(host, "科技", "本地高校发布新型电池", "推荐订阅", "文化");
     }
+
+    @Test
+    public void aCombinedColumnWhoseListFailsKeepsTheRowsShown() throws Exception {
+        AppHost host = Homes.started();
+        ColumnUtils.startColumnActiity(Homes.launcher(), Homes.column(host, 0, 2), ReaderApplication.getInstace());
+        ColumnFragmentActivity screen = Homes.shown(host, ColumnFragmentActivity.class);
+        Homes.awaitTexts(host, "订阅", "科技", "推荐订阅");
+        NewsSubscribeFragment page = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewsSubscribeFragment) {
+                page = (NewsSubscribeFragment) f;
+            }
+        }
+        Column combined = Homes.column(host, 0, 2);
+        combined.setColumnStyle(235);
+        ArrayList<Column> left = new ArrayList<Column>();
+        left.add(combined);
+        // The combined column's list can't be had (no network).
+        AppHost.stopServer();
+        try {
+            page.getLeftSubscribeColumn(left);
+            // Turns enough for the refused request to come back.
+            host.waitUntil(() -> false, 1500);
+            Homes.awaitTexts(host, "科技", "本地高校发布新型电池", "推荐订阅");
+        } finally {
+            AppHost.server();
+        }
+    }
 }
