@@ -69,7 +69,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         if (holder instanceof ItemRecommendSViewHolder){
             ((ItemRecommendSViewHolder) holder).textNewcommentContent.setText(mVideoRecommendList.get(position).title);
         }else if (holder instanceof ItemCommentViewHolder){
-            ((ItemCommentViewHolder) holder).textNewcommentContent.setText(mVideoRecommendList.get(position).title);
+            ((ItemCommentViewHolder) holder).textNewcommentContent.setText(mCommentList.get(position - (mVideoRecommendList == null ? 0 : mVideoRecommendList.size())).getContent());
         }
     }
 
