@@ -156,8 +156,8 @@ public class NewsDetailResponse implements Serializable {
         /**
          * 解析json
          */
-        public static ImagesBean objectFromData(String str) {
-            return new Gson().fromJson(str, ImagesBean.class);
+        public static VideoBean objectFromData(String str) {
+            return new Gson().fromJson(str, VideoBean.class);
         }
 
         public static class ImagearrayBean implements Serializable {
