@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
 import com.talvonix.product.comment.ui.CommentActivity;
+import com.talvonix.product.digital.model.CallBackListener;
 import com.talvonix.product.newsdetail.bean.SeeLiving;
+import com.talvonix.product.newsdetail.fragments.DetailLivingFragment;
+import com.talvonix.product.newsdetail.presenter.DetailLivingPresenterIml;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -49,5 +54,33 @@ public class LivingListItemDetailActivityTest {
         assertEquals(131, comments.getIntExtra("newsid", 0));
         assertEquals(1, comments.getIntExtra("source", 0));
         assertTrue(comments.getBooleanExtra("isInput", false));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aBlankLiveAnswerKeepsTheReports() throws Exception {
+        final AppHost host = new AppHost();
+        HashMap<String, String> row = DetailSupport.listRow(16, 131);
+        SeeLiving live = new SeeLiving();
+        live.fileId = row.get("fileId");
+        live.title = row.get("title");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("seeLiving", live);
+        bundle.putInt("newsid", Integer.parseInt(row.get("fileId")));
+        final LivingListItemDetailActivity room = DetailSupport.show(host, new Intent().putExtras(bundle),
+                LivingListItemDetailActivity.class);
+        assertTrue(host.waitUntil(() -> DetailSupport.shows(host, "首列车已从车辆段出发。"), 8000));
+        DetailLivingFragment reports = null;
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DetailLivingFragment) {
+                reports = (DetailLivingFragment) f;
+            }
+        }
+
+        // the live page request answers 200 with a blank body, which parses to no response
+        Field pageAnswer = DetailLivingPresenterIml.class.getDeclaredField("getDataListener");
+        pageAnswer.setAccessible(true);
+        ((CallBackListener<String>) pageAnswer.get(new DetailLivingPresenterIml(reports, "0", live.fileId, 131))).onSuccess("\n");
+        assertTrue(DetailSupport.shows(host, "首列车已从车辆段出发。"));
     }
 }

@@ -112,7 +112,7 @@ public class DetailLivingPresenterIml implements Presenter {
                             mTimer.cancel();
                     }
                 }
-                if(livingResponse.getMain().getConfig().getVideos()!=null){
+                if(livingResponse != null && livingResponse.getMain().getConfig().getVideos()!=null){
                     List<LivingResponse.VideoEntity> videoList = livingResponse.getMain().getConfig().getVideos();
                     if(videoList.size() > 0){
                         for (int i = 0;i < videoList.size(); i++){
