@@ -50,8 +50,8 @@ public class MyNetVideoPlayer implements
 		surfaceHolder = myvideoPlayerView.getSurfaceView().getHolder();
 		surfaceHolder.addCallback(this);
 		
-		// Ticks every 1000 ms from construction for the life of this object, on the timer thread;
-		// UI work is handed to handleProgress.
+		// Ticks every 1000 ms from construction until stop(), on the timer thread; UI work is
+		// handed to handleProgress.
 		mTimer.schedule(mTimerTask, 0, 1000);
 	}
 	
@@ -142,8 +142,9 @@ public class MyNetVideoPlayer implements
 	}
 
 	/**
-	 * After release the field is null, so timer ticks stop updating and the next surfaceCreated
-	 * builds a fresh player.
+	 * After release the field is null and the progress timer is cancelled for good, so its thread
+	 * ends; the screen calls this when it is destroyed. A later surfaceCreated still builds a fresh
+	 * player, but its progress is no longer updated.
 	 */
 	public void stop() {
 		if (mediaPlayer !=null) {
@@ -151,6 +152,7 @@ public class MyNetVideoPlayer implements
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
+		mTimer.cancel();
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {

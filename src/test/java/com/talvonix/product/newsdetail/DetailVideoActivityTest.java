@@ -1,9 +1,11 @@
 package com.talvonix.product.newsdetail;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Instrumentation;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -11,9 +13,15 @@ import android.widget.TextView;
 
 import com.talvonix.product.AppHost;
 import com.talvonix.product.R;
+import com.talvonix.product.view.MyNetVideoPlayer;
 import com.talvonix.product.view.MyVideoPlayerView;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +66,44 @@ public class DetailVideoActivityTest {
         }
         assertTrue("the video plays", host.waitUntil(() -> player.getVideoPlayer().mediaPlayer != null
                 && player.getVideoPlayer().mediaPlayer.isPlaying(), 8000));
+    }
+
+    @Test
+    public void closingTheVideoPageEndsItsProgressTimer() throws Exception {
+        final AppHost host = new AppHost();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppHost.server().base() + "static/video/111.mp4"),
+                new ShadowMediaPlayer.MediaInfo(65000, 300));
+        HashMap<String, String> row = DetailSupport.listRow(12, 111);
+        Bundle bundle = new Bundle();
+        bundle.putInt("theNewsID", Integer.parseInt(row.get("fileId")));
+        bundle.putInt("news_id", Integer.parseInt(row.get("fileId")));
+        bundle.putString("leftImageUrl", row.get("picBig"));
+        final DetailVideoActivity video = DetailSupport.show(host, new Intent().putExtras(bundle), DetailVideoActivity.class);
+        final MyVideoPlayerView player = (MyVideoPlayerView) video.findViewById(R.id.video_videoview);
+        SurfaceView surface = player.getSurfaceView();
+        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(surface.getHolder());
+        }
+        assertTrue(host.waitUntil(() -> player.getVideoPlayer().mediaPlayer != null
+                && player.getVideoPlayer().mediaPlayer.isPlaying(), 8000));
+
+        // the user closes the page: the player stops and the page is destroyed
+        video.finish();
+        Instrumentation screen = InstrumentationRegistry.getInstrumentation();
+        screen.callActivityOnPause(video);
+        screen.callActivityOnStop(video);
+        screen.callActivityOnDestroy(video);
+        Field timer = MyNetVideoPlayer.class.getDeclaredField("mTimer");
+        timer.setAccessible(true);
+        try {
+            ((Timer) timer.get(player.getVideoPlayer())).schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+            fail("the progress timer still runs after the page closed");
+        } catch (IllegalStateException cancelled) {
+            // a cancelled Timer takes no task, and its thread has ended
+        }
     }
 }
