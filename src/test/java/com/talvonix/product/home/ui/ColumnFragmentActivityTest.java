@@ -19,8 +19,8 @@ import com.talvonix.product.newsdetail.NewsDetailService;
 import com.talvonix.product.util.ColumnUtils;
 import com.talvonix.product.welcome.model.WelcomeService;
 
-import java.util.Arrays;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
