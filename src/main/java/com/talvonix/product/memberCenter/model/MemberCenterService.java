@@ -810,7 +810,7 @@ public class MemberCenterService {
                 .build();
         try {
             okhttp3.Response response = httpClient.newCall(request).execute();
-            ColumnsResponse columnsResponse = GsonUtils.string2Object(response.toString(), ColumnsResponse.class);
+            ColumnsResponse columnsResponse = GsonUtils.string2Object(response.body().string(), ColumnsResponse.class);
             if (columnsResponse != null && columnsResponse.columns != null && columnsResponse.columns.size() > 0) {
                 column.setSubColumnList(columnsResponse.columns);
             }
@@ -827,7 +827,7 @@ public class MemberCenterService {
                 .build();
         try {
             okhttp3.Response response = httpClient.newCall(request).execute();
-            ColumnsResponse columnsResponse = GsonUtils.string2Object(response.toString(), ColumnsResponse.class);
+            ColumnsResponse columnsResponse = GsonUtils.string2Object(response.body().string(), ColumnsResponse.class);
             if (columnsResponse != null && columnsResponse.columns != null && columnsResponse.columns.size() > 0) {
                 for (Column subcolumn : columnsResponse.columns) {
                     getColumnListThree(subcolumn);
