@@ -70,7 +70,7 @@ public class SocialWebViewFragment extends Fragment implements AdvancedWebView.L
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					if(url.startsWith("http:") || url.startsWith("https:")){
-						setBridgeFor(url);
+						setBridgeFor(webview, webViewJSObject, url);
 					}
 					return !(url.startsWith("http:") || url.startsWith("https:"));
 			}
@@ -114,7 +114,7 @@ public class SocialWebViewFragment extends Fragment implements AdvancedWebView.L
 	}
 	
 	public void reload(){
-		setBridgeFor(url);
+		setBridgeFor(webview, webViewJSObject, url);
 		webview.loadUrl(url);
 		loadingAnimation.setOneShot(false);
 		loadingAnimation.start();
@@ -172,15 +172,15 @@ public class SocialWebViewFragment extends Fragment implements AdvancedWebView.L
 	 * The "android" bridge goes only to pages of the app's own social server (scheme, host and port of
 	 * V2_SOCIAL_SERVER); a page of any other site is loaded without it.
 	 */
-	private void setBridgeFor(String pageUrl){
-		if(webViewJSObject!=null && isOwnPage(pageUrl)){
-			webview.addJavascriptInterface(webViewJSObject, "android");
+	public static void setBridgeFor(WebView webview, Object jsObject, String pageUrl){
+		if(jsObject!=null && isOwnPage(pageUrl)){
+			webview.addJavascriptInterface(jsObject, "android");
 		}else{
 			webview.removeJavascriptInterface("android");
 		}
 	}
 
-	public static boolean isOwnPage(String pageUrl){
+	private static boolean isOwnPage(String pageUrl){
 		Uri own=Uri.parse(UrlConstants.V2_SOCIAL_SERVER);
 		Uri page=Uri.parse(pageUrl);
 		return own.getHost()!=null && own.getHost().equalsIgnoreCase(page.getHost())
@@ -192,7 +192,7 @@ public class SocialWebViewFragment extends Fragment implements AdvancedWebView.L
 			if(v.getId()==R.id.lay_reload){
 				loadingAnimation.start();
 				bookLoading.setVisibility(View.VISIBLE);
-				setBridgeFor(url);
+				setBridgeFor(webview, webViewJSObject, url);
 				webview.loadUrl(url);
 			}
 	}

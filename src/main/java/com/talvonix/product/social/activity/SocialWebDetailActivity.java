@@ -71,11 +71,7 @@ public class SocialWebDetailActivity extends ImageCacheActivity implements
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("http:") || url.startsWith("https:")) {
 					// Only pages of the app's own social server get the "android" bridge
-					if (SocialWebViewFragment.isOwnPage(url)) {
-						mWebView.addJavascriptInterface(jso, "android");
-					} else {
-						mWebView.removeJavascriptInterface("android");
-					}
+					SocialWebViewFragment.setBridgeFor(mWebView, jso, url);
 					return false;
 				}
 
