@@ -185,18 +185,11 @@ public class MarqueeLayout extends LinearLayout{
 	 */
 	public void setData(List<String> datalist) {
 		// 如果本来就有textview则直接更新
-		if (tvs.size() > 0) {
-			// Existing views are rewritten in place; entries beyond them get new views. With none
-			// yet, a new view is appended for every entry.
-			for (int i =0;i<datalist.size();i++) {
-				if (i < tvs.size()) {
-					tvs.get(i).getTv().setContent(datalist.get(i));
-				} else {
-					addTextView(datalist.get(i),i);
-				}
-			}
-		}else{
-			for(int i=0;i<datalist.size();i++){
+		// Existing views are rewritten in place; entries beyond them (all, with none yet) get new views.
+		for (int i =0;i<datalist.size();i++) {
+			if (i < tvs.size()) {
+				tvs.get(i).getTv().setContent(datalist.get(i));
+			} else {
 				addTextView(datalist.get(i),i);
 			}
 		}
