@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -62,6 +64,17 @@ public final class FeatureKit {
         WelcomeService.getInstance().loadAppConfig(ReaderApplication.appID, null);
         assertTrue("no site config", host.waitUntil(
                 () -> WelcomeService.getInstance().mCache.getAsString("cache_config_appID_" + ReaderApplication.appID) != null, 8000));
+    }
+
+    /** The screen's fragment of this class, or null. */
+    public static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> cls) {
+        T found = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                found = cls.cast(f);
+            }
+        }
+        return found;
     }
 
     /** The shown row of the list (a direct child) that holds a text view with this text, or null. */

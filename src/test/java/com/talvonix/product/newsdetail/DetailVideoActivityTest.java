@@ -37,6 +37,18 @@ public class DetailVideoActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Shows the player's surface, as the display does, and waits until the video plays; gives the player. */
+    private static MyVideoPlayerView played(AppHost host, DetailVideoActivity video) throws Exception {
+        final MyVideoPlayerView player = (MyVideoPlayerView) video.findViewById(R.id.video_videoview);
+        SurfaceView surface = player.getSurfaceView();
+        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(surface.getHolder());
+        }
+        assertTrue("the video plays", host.waitUntil(() -> player.getVideoPlayer().mediaPlayer != null
+                && player.getVideoPlayer().mediaPlayer.isPlaying(), 8000));
+        return player;
+    }
+
     @Test
     public void videoPageShowsTheArticleAndItsComments() throws Exception {
         final AppHost host = new AppHost();
@@ -59,13 +71,7 @@ public class DetailVideoActivityTest {
 
         // the video plays once loaded on the shown screen (MyVideoPlayerView.hideLoading); as the display does once the
         // player's surface is shown
-        final MyVideoPlayerView player = (MyVideoPlayerView) video.findViewById(R.id.video_videoview);
-        SurfaceView surface = player.getSurfaceView();
-        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            c.surfaceCreated(surface.getHolder());
-        }
-        assertTrue("the video plays", host.waitUntil(() -> player.getVideoPlayer().mediaPlayer != null
-                && player.getVideoPlayer().mediaPlayer.isPlaying(), 8000));
+        played(host, video);
     }
 
     @Test
@@ -79,13 +85,7 @@ public class DetailVideoActivityTest {
         bundle.putInt("news_id", Integer.parseInt(row.get("fileId")));
         bundle.putString("leftImageUrl", row.get("picBig"));
         final DetailVideoActivity video = DetailSupport.show(host, new Intent().putExtras(bundle), DetailVideoActivity.class);
-        final MyVideoPlayerView player = (MyVideoPlayerView) video.findViewById(R.id.video_videoview);
-        SurfaceView surface = player.getSurfaceView();
-        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            c.surfaceCreated(surface.getHolder());
-        }
-        assertTrue(host.waitUntil(() -> player.getVideoPlayer().mediaPlayer != null
-                && player.getVideoPlayer().mediaPlayer.isPlaying(), 8000));
+        final MyVideoPlayerView player = played(host, video);
 
         // the user closes the page: the player stops and the page is destroyed
         video.finish();

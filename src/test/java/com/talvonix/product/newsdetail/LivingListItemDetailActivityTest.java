@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 
 import com.talvonix.product.AppHost;
+import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
 import com.talvonix.product.comment.ui.CommentActivity;
 import com.talvonix.product.digital.model.CallBackListener;
@@ -70,12 +70,7 @@ public class LivingListItemDetailActivityTest {
         final LivingListItemDetailActivity room = DetailSupport.show(host, new Intent().putExtras(bundle),
                 LivingListItemDetailActivity.class);
         assertTrue(host.waitUntil(() -> DetailSupport.shows(host, "首列车已从车辆段出发。"), 8000));
-        DetailLivingFragment reports = null;
-        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DetailLivingFragment) {
-                reports = (DetailLivingFragment) f;
-            }
-        }
+        DetailLivingFragment reports = FeatureKit.fragment(room, DetailLivingFragment.class);
 
         // the live page request answers 200 with a blank body, which parses to no response
         Field pageAnswer = DetailLivingPresenterIml.class.getDeclaredField("getDataListener");

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -44,8 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SocialFragmentTest {
 
-    @Test
-    public void activityPageLoadsMembersTabsAskForLoginAndThePageOpensScreens() throws Exception {
+    /** The social column's fragment (style 500) on a screen, as ColumnUtils makes it, with its page loaded. */
+    private static FragmentActivity socialColumn() throws Exception {
         AppHost.server();
         AppHost host = new AppHost();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -53,9 +52,14 @@ public class SocialFragmentTest {
         column.setColumnId(50);
         column.setColumnName("社区");
         column.setColumnStyle(500);
-        Fragment social = ColumnUtils.getMainFragment(column, null);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, social).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ColumnUtils.getMainFragment(column, null)).commitNow();
         host.step();
+        return activity;
+    }
+
+    @Test
+    public void activityPageLoadsMembersTabsAskForLoginAndThePageOpensScreens() throws Exception {
+        FragmentActivity activity = socialColumn();
 
         WebView web = (WebView) activity.findViewById(R.id.webview);
         // The server part is the app's address (pubServer) as UrlConstants took it.
@@ -86,15 +90,7 @@ public class SocialFragmentTest {
 
     @Test
     public void aLinkToAnotherSiteLoadsInPlaceWithoutTheBridgeAndTheColumnsPagesKeepIt() throws Exception {
-        AppHost.server();
-        AppHost host = new AppHost();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Column column = new Column();
-        column.setColumnId(50);
-        column.setColumnName("社区");
-        column.setColumnStyle(500);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ColumnUtils.getMainFragment(column, null)).commitNow();
-        host.step();
+        FragmentActivity activity = socialColumn();
         WebView web = (WebView) activity.findViewById(R.id.webview);
         WebViewClient client = shadowOf(web).getWebViewClient();
 

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 
 import com.talvonix.product.AppHost;
+import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.home.Homes;
@@ -63,12 +63,7 @@ public class HomeBaoliaoFragmentTest {
         ReaderApplication app = ReaderApplication.getInstace();
         ColumnFragmentActivity.startActivity(Homes.launcher(), 5003, "报料");
         ColumnFragmentActivity screen = Homes.shown(host, ColumnFragmentActivity.class);
-        Fragment form = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeBaoliaoFragment) {
-                form = f;
-            }
-        }
+        HomeBaoliaoFragment form = FeatureKit.fragment(screen, HomeBaoliaoFragment.class);
         // A picture chosen from the album.
         File picture = new File(app.getCacheDir(), "puddle.jpg");
         FileOutputStream out = new FileOutputStream(picture);

@@ -2,7 +2,6 @@ package com.talvonix.product.home.ui.newsFragments;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -50,46 +49,38 @@ public class NewsSubscribeFragmentTest {
         Homes.awaitTexts(host, "推荐订阅", "科技", "文化", "体育");
     }
 
-    @Test
-    public void aCombinedColumnAmongTheLeftColumnsLoadsItsList() throws Exception {
-        AppHost host = Homes.started();
+    /** Opens the subscribe column and gives its page. */
+    private static NewsSubscribeFragment subscribePage(AppHost host) throws Exception {
         ColumnUtils.startColumnActiity(Homes.launcher(), Homes.column(host, 0, 2), ReaderApplication.getInstace());
         ColumnFragmentActivity screen = Homes.shown(host, ColumnFragmentActivity.class);
         Homes.awaitTexts(host, "订阅", "科技", "推荐订阅");
-        NewsSubscribeFragment page = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewsSubscribeFragment) {
-                page = (NewsSubscribeFragment) f;
-            }
-        }
-        ArrayList<HashMap<String, String>> shown = page.dataLists;
-        // The left columns name this one as the combined column (style 235).
+        return FeatureKit.fragment(screen, NewsSubscribeFragment.class);
+    }
+
+    /** Left columns that name the subscribe column as the combined column (style 235). */
+    private static ArrayList<Column> combinedColumn(AppHost host) throws Exception {
         Column combined = Homes.column(host, 0, 2);
         combined.setColumnStyle(235);
         ArrayList<Column> left = new ArrayList<Column>();
         left.add(combined);
-        page.getLeftSubscribeColumn(left);
-        NewsSubscribeFragment loaded = page;
-        Homes.await(host, () -> loaded.dataLists != shown && loaded.dataLists.size() == shown.size(), "the combined column's list");
+        return left;
+    }
+
+    @Test
+    public void aCombinedColumnAmongTheLeftColumnsLoadsItsList() throws Exception {
+        AppHost host = Homes.started();
+        NewsSubscribeFragment page = subscribePage(host);
+        ArrayList<HashMap<String, String>> shown = page.dataLists;
+        page.getLeftSubscribeColumn(combinedColumn(host));
+        Homes.await(host, () -> page.dataLists != shown && page.dataLists.size() == shown.size(), "the combined column's list");
         Homes.awaitTexts(host, "科技", "本地高校发布新型电池", "推荐订阅", "文化");
     }
 
     @Test
     public void aCombinedColumnWhoseListFailsKeepsTheRowsShown() throws Exception {
         AppHost host = Homes.started();
-        ColumnUtils.startColumnActiity(Homes.launcher(), Homes.column(host, 0, 2), ReaderApplication.getInstace());
-        ColumnFragmentActivity screen = Homes.shown(host, ColumnFragmentActivity.class);
-        Homes.awaitTexts(host, "订阅", "科技", "推荐订阅");
-        NewsSubscribeFragment page = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewsSubscribeFragment) {
-                page = (NewsSubscribeFragment) f;
-            }
-        }
-        Column combined = Homes.column(host, 0, 2);
-        combined.setColumnStyle(235);
-        ArrayList<Column> left = new ArrayList<Column>();
-        left.add(combined);
+        NewsSubscribeFragment page = subscribePage(host);
+        ArrayList<Column> left = combinedColumn(host);
         // The combined column's list can't be had (no network).
         AppHost.stopServer();
         try {

@@ -32,17 +32,31 @@ public class NewsViewPagerFragmentTest {
         Homes.await(host, () -> host.visibleTexts().contains(shown) && !host.visibleTexts().contains(gone), tab + "'s page");
     }
 
-    @Test
-    public void showsTheSubColumnsAndTheLocalTabSwitchesToTheChosenCity() throws Exception {
-        AppHost host = new AppHost();
-        HomeActivity home = (HomeActivity) host.launchUntil(HomeActivity.class, 30000);
-        // As Home shows a column tab: ColumnUtils makes the column's fragment in Home's container.
+    /** As Home shows a column tab: ColumnUtils makes the news column's fragment in Home's container. */
+    private static void showNewsColumn(AppHost host, HomeActivity home) throws Exception {
         FragmentTransaction ft = home.getSupportFragmentManager().beginTransaction();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             ft.hide(f);
         }
         ColumnUtils.getMainFragment(Homes.column(host, 0, 1), ft);
         ft.commit();
+    }
+
+    /** On the shown city list, picks the second city and submits it. */
+    private static void pickTheSecondCity(AppHost host) throws Exception {
+        SwitchLocationActivity cities = Homes.shown(host, SwitchLocationActivity.class);
+        ListView left = (ListView) cities.findViewById(R.id.switchloc_newslist1);
+        Homes.await(host, () -> left.getCount() == 2 && left.getChildCount() == 2, "the cities");
+        left.performItemClick(left.getChildAt(1), 1, 1);
+        cities.findViewById(R.id.img_right_submit).performClick();
+        Homes.await(host, cities::isFinishing, "the city pick");
+    }
+
+    @Test
+    public void showsTheSubColumnsAndTheLocalTabSwitchesToTheChosenCity() throws Exception {
+        AppHost host = new AppHost();
+        HomeActivity home = (HomeActivity) host.launchUntil(HomeActivity.class, 30000);
+        showNewsColumn(host, home);
         Homes.awaitTexts(host, "要闻", "视频", "推荐", "专题", "直播", "关于", "本地", "城市书房夜间开放");
 
         // A far tab's page lets its view go; back on it, the view is built again and lists its articles.
@@ -54,12 +68,7 @@ public class NewsViewPagerFragmentTest {
         Homes.awaitTexts(host, "切换城市");
         // The location header switches the city from its icon above the "切换城市" caption.
         ((View) Homes.text(home.getWindow().getDecorView(), "切换城市").getParent()).findViewById(R.id.news_loc_header_changecity).performClick();
-        SwitchLocationActivity cities = Homes.shown(host, SwitchLocationActivity.class);
-        ListView left = (ListView) cities.findViewById(R.id.switchloc_newslist1);
-        Homes.await(host, () -> left.getCount() == 2 && left.getChildCount() == 2, "the cities");
-        left.performItemClick(left.getChildAt(1), 1, 1);
-        cities.findViewById(R.id.img_right_submit).performClick();
-        Homes.await(host, cities::isFinishing, "the city pick");
+        pickTheSecondCity(host);
 
         View homeRoot = home.getWindow().getDecorView();
         Homes.await(host, () -> Homes.text(homeRoot, "临江") != null && Homes.text(homeRoot, "本地") == null
@@ -76,19 +85,9 @@ public class NewsViewPagerFragmentTest {
         HomeActivity home = (HomeActivity) host.launchUntil(HomeActivity.class, 30000);
         // The city is switched (from the local column's "change city") before the news pager has been shown.
         Homes.launcher().startActivity(new Intent(ReaderApplication.getInstace(), SwitchLocationActivity.class).putExtra("theParentColumnId", 5));
-        SwitchLocationActivity cities = Homes.shown(host, SwitchLocationActivity.class);
-        ListView left = (ListView) cities.findViewById(R.id.switchloc_newslist1);
-        Homes.await(host, () -> left.getCount() == 2 && left.getChildCount() == 2, "the cities");
-        left.performItemClick(left.getChildAt(1), 1, 1);
-        cities.findViewById(R.id.img_right_submit).performClick();
-        Homes.await(host, cities::isFinishing, "the city pick");
+        pickTheSecondCity(host);
 
-        FragmentTransaction ft = home.getSupportFragmentManager().beginTransaction();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            ft.hide(f);
-        }
-        ColumnUtils.getMainFragment(Homes.column(host, 0, 1), ft);
-        ft.commit();
+        showNewsColumn(host, home);
         View homeRoot = home.getWindow().getDecorView();
         Homes.await(host, () -> Homes.text(homeRoot, "要闻") != null && Homes.text(homeRoot, "临江") != null
                 && Homes.text(homeRoot, "本地") == null, "the chosen city's tab");
