@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,25 +44,12 @@ public class SearchHelper {
 			if (map != null && map.containsKey("rows")
 					&& map.containsKey("docs")) {
 				rows = map.get("rows").toString();
+				// docs is the string form of an array, so it is parsed back as one.
 				String docs = map.get("docs").toString();
-				// docs is read as the string form of an array, and its first and last characters
-				// are cut off, so "[{"a":1},{"b":2}]" becomes "{"a":1},{"b":2}".
-				String s = docs.substring(1, docs.length() - 1);
 				try {
-					// Splitting on "}," takes the closing brace off every piece but the last. For
-					// example, "{"a":1},{"b":2}" gives "{"a":1" and "{"b":2}", so the brace is
-					// added back to all pieces except the final one.
-					String arrs[] = StringUtils.split(s, "},");
-					if (arrs != null) {
-						for (int i = 0; i < arrs.length; i++) {
-							JSONObject tempObj;
-							if (i != arrs.length - 1) {
-								tempObj = new JSONObject(arrs[i] + "}");
-							} else {
-								tempObj = new JSONObject(arrs[i]);
-							}
-							jsonList.add(tempObj);
-						}
+					JSONArray arrs = new JSONArray(docs);
+					for (int i = 0; i < arrs.length(); i++) {
+						jsonList.add(arrs.getJSONObject(i));
 					}
 				} catch (JSONException e) {
 
