@@ -57,6 +57,19 @@ public class NewsTwoListXzAdapter extends BaseExpandableListAdapter {
             List<ChildNewsBean> childlist = StringUtils.deepCopy(list_news);
             if (list_news != null) {
                 if (list_news.size() > 0) {
+                    // The beans handed in keep the follow state they were loaded with, so each row
+                    // takes it again from the subscriptions the follow buttons keep in step.
+                    Column subscribed = new Column();
+                    for (ChildNewsBean bean : childlist) {
+                        subscribed.setColumnId(bean.getId());
+                        bean.setFollow(ReaderApplication.getInstace().isSub(subscribed));
+                        if (bean.getList() != null) {
+                            for (ChildSonNewsBean son : bean.getList()) {
+                                subscribed.setColumnId(Integer.valueOf(son.getId()));
+                                son.setFollow(ReaderApplication.getInstace().isSub(subscribed));
+                            }
+                        }
+                    }
                     list.clear();
                     list.addAll(childlist);
                     notifyDataSetChanged();

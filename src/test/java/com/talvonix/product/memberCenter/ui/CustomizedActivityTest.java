@@ -90,4 +90,27 @@ public class CustomizedActivityTest extends Members {
         View follow = near(withText(custom.getWindow().getDecorView(), "春季读书"), R.id.news_child_tv_follow);
         assertEquals("已关注", ((TextView) follow).getText().toString());
     }
+
+    @Test
+    public void aFollowedSubColumnStaysFollowedWhenItsGroupOpensAgain() throws Exception {
+        login(host, DEMO, DEMO_PASSWORD);
+        CustomizedActivity custom = open(host, CustomizedActivity.class);
+        await(host, () -> host.visibleTexts().contains("本地"), "top columns");
+        tapRow(custom, "本地");
+        await(host, () -> host.visibleTexts().contains("江城"), "sub-columns of 本地");
+        settle(host, 1000); // the sub-columns' own columns arrive
+        tapRow(custom, "本地");
+        tapRow(custom, "本地");
+        tapRow(custom, "江城");
+        await(host, () -> host.visibleTexts().contains("江城城区"), "columns of 江城");
+        near(withText(custom.getWindow().getDecorView(), "江城城区"), R.id.son_follow_tv).performClick();
+        awaitToast(host, "您已成功定制此栏目！");
+        // the group closed and opened again draws its columns anew
+        tapRow(custom, "本地");
+        tapRow(custom, "本地");
+        tapRow(custom, "江城");
+        await(host, () -> host.visibleTexts().contains("江城城区"), "columns of 江城 again");
+        View follow = near(withText(custom.getWindow().getDecorView(), "江城城区"), R.id.son_follow_tv);
+        assertEquals("已关注", ((TextView) follow).getText().toString());
+    }
 }
