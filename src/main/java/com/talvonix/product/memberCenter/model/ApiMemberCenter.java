@@ -345,7 +345,7 @@ public class ApiMemberCenter {
     }
 
     public String getMyNewsUrl(int page, String userID) {
-        String url = ReaderApplication.getInstace().pubServer + "topicsByGroup?siteID=1&page=" + page
+        String url = ReaderApplication.getInstace().pubServer + "topicsByGroup?page=" + page
                 + "&userID=" + userID + "&siteID=" + ReaderApplication.siteid;
         Log.i(TAG, TAG + "-getMyAskGovUrl-" + url);
         return url;
@@ -353,7 +353,7 @@ public class ApiMemberCenter {
 
 
     public String getEventsUrl(int page, String userID) {
-        String url = ReaderApplication.getInstace().pubServer + "topicsByGroup?siteID=1&page=" + page
+        String url = ReaderApplication.getInstace().pubServer + "topicsByGroup?page=" + page
                 + "&userID=" + userID + "&siteID=" + ReaderApplication.siteid;
         Log.i(TAG, TAG + "-getMyAskGovUrl-" + url);
         return url;
