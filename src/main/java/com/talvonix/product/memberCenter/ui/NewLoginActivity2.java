@@ -755,6 +755,10 @@ public class NewLoginActivity2 extends BaseActivity  implements LoginView,Platfo
 					userPhoto = res.get("image")
 							.toString();
 				}
+			} else if (flag.equals("Twitter")) {
+				type = "twitter";
+				NICKNAME = MapUtils.getString(res, "name");
+				userPhoto = MapUtils.getString(res, "profile_image_url");
 			}
 			Log.i(TAG, "NICKNAME===" + NICKNAME + ",userPhoto===" + userPhoto
 					+ ",userId===" + userId);

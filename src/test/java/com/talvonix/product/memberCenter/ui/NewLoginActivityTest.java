@@ -14,6 +14,9 @@ import com.talvonix.product.memberCenter.beans.Account;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.twitter.Twitter;
+
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,5 +102,18 @@ public class NewLoginActivityTest extends Members {
         settle(host, 500);
         assertEquals(1, ShadowToast.shownToastCount() - before);
         assertEquals("正在使用QQ帐号登录…", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTwitterSignInLogsInWithTheTwitterName() throws Exception {
+        NewLoginActivity2 login = open(host, NewLoginActivity2.class);
+        RuntimeEnvironment.getApplication().getSharedPreferences("sharesdk_" + Twitter.NAME, Context.MODE_PRIVATE)
+                .edit().putString("userId", "4711").commit();
+        HashMap<String, Object> profile = new HashMap<>();
+        profile.put("name", "Ada Byron");
+        profile.put("profile_image_url", "http://127.0.0.1:8765/ada.png");
+        login.onComplete(ShareSDK.getPlatform(Twitter.NAME), Platform.ACTION_USER_INFOR, profile);
+        awaitToast(host, "登录成功");
+        assertEquals("Ada Byron", ReaderApplication.getInstace().getAccountInfo().getMember().getNickname());
     }
 }
