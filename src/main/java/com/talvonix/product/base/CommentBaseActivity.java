@@ -38,8 +38,8 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commit
      */
     @Override
     protected void getBundleExtras(Bundle extras) {
-        getCommentBundleExtras(extras);
         commitBundle = extras;
+        getCommentBundleExtras(extras);
     }
 
     protected abstract void getCommentBundleExtras(Bundle extras);
