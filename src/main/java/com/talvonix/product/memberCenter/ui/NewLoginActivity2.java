@@ -517,6 +517,12 @@ public class NewLoginActivity2 extends BaseActivity  implements LoginView,Platfo
 	 * 隐藏dialog
 	 */
 	private void dimissMdDialog() {
+		isAuthorizeQQ = false;
+		isAuthorizeSina = false;
+		isAuthorizeWechat = false;
+		isAuthorizeFacebook = false;
+		isAuthorizeGoogle = false;
+		isAuthorizeTwitter = false;
 		if (materialDialog != null && materialDialog.isShowing() && !isLogin) {
 			materialDialog.dismiss();
 			materialDialog = null;
