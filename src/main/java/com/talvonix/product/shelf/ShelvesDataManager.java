@@ -53,7 +53,7 @@ public class ShelvesDataManager {
 	private static final String C_Book_MaxOrder_SQL="select max(bookorder) from t_book";
 	private static final String C_Book_List_SQL=" select bookorder,iconPath,bookPath,bookid,state,downUrl,booktype,bookname,probationRate,categoryID,coverUrl from t_book order by bookorder desc";
 	private static final String C_Book_List_state_SQL=" select bookorder,iconPath,bookPath,bookid,state,downUrl,booktype,bookname,probationRate,categoryID,coverUrl from t_book where state=? order by bookorder desc";
-	private static final String C_Book_Delete_SQL=" delete from t_book where bookorder=?";
+	private static final String C_Book_Delete_SQL=" delete from t_book where bookid=?";
 	/**
 	 * New rows always start with state 0. The ten placeholders match the value array in
 	 * createNewBook.
@@ -107,14 +107,14 @@ public class ShelvesDataManager {
 	}
 	
 	/**
-	 * Marked -1 first so getBookByID skips it. The row delete is keyed by order, so every book
-	 * sharing that order loses its row. The book folder, the cover file and the cover folder under
+	 * Marked -1 first so getBookByID skips it. The row delete is keyed by bookID, so a book created
+	 * in the same second keeps its row. The book folder, the cover file and the cover folder under
 	 * the pictures directory are then removed.
 	 */
 	public static void deleteBook(Context activity,Book book){
 		synchronized (getBookList(activity)) {
 			book.state=-1;
-			Object[] value=new Object[]{book.mOrder};
+			Object[] value=new Object[]{book.bookID};
 			DataUtils.execSQL(activity,C_Book_Delete_SQL, value);
 			getBookList(activity).remove(book);
 			String bookBasePath =book.mData;

@@ -2,6 +2,7 @@ package com.talvonix.product.shelf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -346,6 +347,22 @@ public class ShelfFragementTest {
         host.step();
         menu(R.id.dialog_menu_edit, "取消编辑"); // edit mode is kept in a static field
         assertTrue(archive.isFile());
+    }
+
+    @Test
+    public void deletingABookKeepsTheBookAddedInTheSameSecond() throws Exception {
+        Book gone = new Book();
+        gone.bookID = "31";
+        gone.mCoverPath = "";
+        Book kept = new Book();
+        kept.bookID = "32";
+        ShelvesDataManager.createNewBook(activity, gone);
+        ShelvesDataManager.createNewBook(activity, kept);
+        assertEquals(gone.mOrder, kept.mOrder);
+        ShelvesDataManager.deleteBook(activity, gone);
+        ShelvesDataManager.resetBookList(); // read back from the database, as at the next start
+        assertNull(ShelvesDataManager.getBookByID(activity, "31"));
+        assertNotNull(ShelvesDataManager.getBookByID(activity, "32"));
     }
 
     /** The names the media list now shows, joined by commas. */
