@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.StrictMode;
 import android.os.strictmode.Violation;
 import android.support.v4.app.FragmentActivity;
@@ -363,6 +366,25 @@ public class ShelfFragementTest {
         ShelvesDataManager.resetBookList(); // read back from the database, as at the next start
         assertNull(ShelvesDataManager.getBookByID(activity, "31"));
         assertNotNull(ShelvesDataManager.getBookByID(activity, "32"));
+    }
+
+    @Test
+    public void theShelfToldOfAFailedDownloadSaysSoAndDropsTheBook() throws Exception {
+        Book book = new Book();
+        book.bookID = "33";
+        book.bookType = Book.BOOK_TYPE_PDF;
+        book.mCoverPath = "";
+        ShelvesDataManager.createNewBook(activity, book);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(AppHost.server().base() + "platform/book/7/book.zip"));
+        book.downLoadId = ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+        Utils.loadingBookList.add(book);
+        shelf();
+        shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+        activity.getContentResolver().notifyChange(Utils.CONTENT_URI, null); // as the phone's download manager does
+        host.step();
+        Utils.loadingBookList.remove(book);
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertNull(ShelvesDataManager.getBookByID(activity, "33"));
     }
 
     /** The names the media list now shows, joined by commas. */

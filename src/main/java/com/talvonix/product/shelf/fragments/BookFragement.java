@@ -239,6 +239,8 @@ public class BookFragement extends Fragment implements View.OnClickListener {
 		filter.addAction("action_progress");
 		filter.addAction("android.intent.action.cover_download_over");
 		filter.addAction("updateStyle");
+		activity.getContentResolver().registerContentObserver(
+				Utils.CONTENT_URI, true, downloadObserver);
 	}
 
 	@Override
@@ -271,7 +273,7 @@ public class BookFragement extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	DownloadChangeObserver downloadObserver = new DownloadChangeObserver(null);
+	DownloadChangeObserver downloadObserver = new DownloadChangeObserver(new Handler());
 
 	public void onStart() {
 		super.onStart();
