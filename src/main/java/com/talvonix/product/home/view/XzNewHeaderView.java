@@ -119,8 +119,9 @@ public class XzNewHeaderView extends LinearLayout implements ViewPager.OnPageCha
 	}
 	
 	public void setRatio(double ratio){
-		// Only the pager and overlay take the new ratio. This view's own height in onMeasure still
-		// comes from the ratio field.
+		// This view's own height in onMeasure follows the new ratio too, along with the pager and
+		// overlay.
+		this.ratio = ratio;
 		if(viewPager != null){
 			viewPager.setRatio(ratio);
 		}

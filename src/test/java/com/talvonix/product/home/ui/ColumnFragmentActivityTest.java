@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import com.talvonix.product.AppHost;
 import com.talvonix.product.ReaderApplication;
+import com.talvonix.product.bean.Column;
 import com.talvonix.product.home.Homes;
 import com.talvonix.product.home.model.MarqueeLayout;
+import com.talvonix.product.home.view.XzNewHeaderView;
 import com.talvonix.product.memberCenter.model.MessageEvent;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity;
 import com.talvonix.product.newsdetail.NewsDetailService;
@@ -134,6 +136,16 @@ public class ColumnFragmentActivityTest {
         assertEquals(2, marquee.getChildCount());
         assertEquals("甲", ((TextView) marquee.getChildAt(0)).getText().toString());
         assertEquals("乙", ((TextView) marquee.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void homeHeaderTakesTheRatioItIsGiven() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XzNewHeaderView header = new XzNewHeaderView(activity, 1, "要闻", "1", 2, new Column());
+        header.setRatio(2.0);
+        header.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(540, header.getMeasuredHeight());
+        assertEquals(540, header.viewPager.getMeasuredHeight());
     }
 
     /** What the screens' event handlers threw: the bus catches it and reports it as an event. */
