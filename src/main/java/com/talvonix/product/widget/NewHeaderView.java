@@ -176,6 +176,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 
     // 重新设置比例
     public void setRatio(double f) {
+        ratio = f;
         if (viewPager != null) {
             viewPager.setRatio(f);
         }

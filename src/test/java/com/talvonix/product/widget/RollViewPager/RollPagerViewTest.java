@@ -109,6 +109,12 @@ public class RollPagerViewTest {
     }
 
     @Test
+    public void carouselIsAsTallAsTheRatioItWasGiven() {
+        NewHeaderView header = header("101", "A", "B");
+        assertEquals((int) (header.getWidth() / 1.3333), header.getHeight());
+    }
+
+    @Test
     public void carouselTurnsByItselfAndLoopsBackToTheFirstArticle() {
         NewHeaderView header = header("101", "A", "B", "C");
         assertEquals("A", shownTitle(header));
