@@ -186,12 +186,19 @@ public class MarqueeLayout extends LinearLayout{
 	public void setData(List<String> datalist) {
 		// 如果本来就有textview则直接更新
 		// Existing views are rewritten in place; entries beyond them (all, with none yet) get new views.
+		// Views beyond the entries are removed, their animators stopped.
 		for (int i =0;i<datalist.size();i++) {
 			if (i < tvs.size()) {
 				tvs.get(i).getTv().setContent(datalist.get(i));
 			} else {
 				addTextView(datalist.get(i),i);
 			}
+		}
+		while (tvs.size() > datalist.size()) {
+			MarqueeBean b = tvs.remove(tvs.size() - 1);
+			if(b.getOa()!=null)
+			b.getOa().cancel();
+			removeView(b.getTv());
 		}
 		init();
 	}

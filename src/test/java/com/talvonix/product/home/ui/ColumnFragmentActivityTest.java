@@ -139,6 +139,15 @@ public class ColumnFragmentActivityTest {
     }
 
     @Test
+    public void marqueeDropsTheTitlesARefreshNoLongerHas() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MarqueeLayout marquee = new MarqueeLayout(activity, null);
+        marquee.setData(Arrays.asList("一", "二", "三"));
+        marquee.setData(Arrays.asList("甲"));
+        assertEquals(1, marquee.getChildCount());
+    }
+
+    @Test
     public void homeHeaderTakesTheRatioItIsGiven() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         XzNewHeaderView header = new XzNewHeaderView(activity, 1, "要闻", "1", 2, new Column());
