@@ -167,6 +167,20 @@ public class MarqueeLayout extends LinearLayout{
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Put back on the screen, the titles move again.
+		startPlay();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// Off the screen the repeating animators would run on, so they pause until it is attached again.
+		pausePlay();
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * 暂停播放
 	 */
