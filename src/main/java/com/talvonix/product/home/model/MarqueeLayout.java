@@ -91,6 +91,9 @@ public class MarqueeLayout extends LinearLayout{
 			}
 
 
+			// The width of the text itself, not the one the last layout left: an earlier initAnim
+			// fixed it to the old title, and the margins squeeze a title laid out after them.
+			currentTv.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			totalWidth += currentTv.getMeasuredWidth();
 			params.width=currentTv.getMeasuredWidth();
 			currentTv.setLayoutParams(params);

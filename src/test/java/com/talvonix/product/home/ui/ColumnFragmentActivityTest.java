@@ -14,6 +14,7 @@ import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
 import com.talvonix.product.home.Homes;
 import com.talvonix.product.home.model.MarqueeLayout;
+import com.talvonix.product.home.model.MarqueeText;
 import com.talvonix.product.home.view.XzNewHeaderView;
 import com.talvonix.product.memberCenter.model.MessageEvent;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity;
@@ -24,6 +25,7 @@ import com.talvonix.product.welcome.model.WelcomeService;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Home's column screens: a news list from the stand-in, its row rule and modules, the live, special, hot and service columns, the marquee over the lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +148,24 @@ public class ColumnFragmentActivityTest {
         marquee.setData(Arrays.asList("一", "二", "三"));
         marquee.setData(Arrays.asList("甲"));
         assertEquals(1, marquee.getChildCount());
+    }
+
+    @Test
+    public void marqueeShowsALongerTitleWholeAfterARefresh() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MarqueeLayout marquee = new MarqueeLayout(activity, null);
+        marquee.initMarqueeLayout(new MarqueeLayout.InitMarqueeLayout() {
+            public int runType() { return MarqueeLayout.TYPE_SPEED; }
+            public int runTypeValue() { return 0; }
+            public void onItemClick(MarqueeText text, int position) { }
+        });
+        activity.setContentView(marquee);
+        marquee.setData(Arrays.asList("一"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        marquee.setData(Arrays.asList("城市书房夜间开放"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TextView title = (TextView) marquee.getChildAt(0);
+        assertEquals((int) Math.ceil(title.getPaint().measureText("城市书房夜间开放")), title.getWidth());
     }
 
     @Test
