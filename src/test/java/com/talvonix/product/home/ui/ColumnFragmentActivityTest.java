@@ -1,20 +1,24 @@
 package com.talvonix.product.home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvonix.product.AppHost;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
 import com.talvonix.product.home.Homes;
+import com.talvonix.product.home.bean.InsertModuleBean;
 import com.talvonix.product.home.model.MarqueeLayout;
 import com.talvonix.product.home.model.MarqueeText;
+import com.talvonix.product.home.ui.adapter.MyScribeItemAdapter;
 import com.talvonix.product.home.view.XzNewHeaderView;
 import com.talvonix.product.memberCenter.model.MessageEvent;
 import com.talvonix.product.memberCenter.ui.NewLoginActivity;
@@ -176,6 +180,18 @@ public class ColumnFragmentActivityTest {
         header.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(540, header.getMeasuredHeight());
         assertEquals(540, header.viewPager.getMeasuredHeight());
+    }
+
+    @Test
+    public void subscribeListGivesAModuleOfAnotherKindAnEmptyRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReaderApplication app = ReaderApplication.getInstace();
+        app.subscribeColumn = new ArrayList<Column>(Arrays.asList(new Column()));
+        MyScribeItemAdapter adapter = new MyScribeItemAdapter(activity, app, 0, new Column());
+        InsertModuleBean ask = new InsertModuleBean();
+        ask.type = InsertModuleBean.MODULE_TYPE_ASK;
+        adapter.setModules(new ArrayList<InsertModuleBean>(Arrays.asList(ask)));
+        assertNotNull(adapter.getView(1, null, new ListView(activity)));
     }
 
     /** What the screens' event handlers threw: the bus catches it and reports it as an event. */

@@ -133,11 +133,11 @@ public class MyScribeItemAdapter extends BaseAdapter {
 		// position - size. For example, with 3 subscriptions, position 4 is modules.get(1).
 		if(readApp.subscribeColumn!=null && readApp.subscribeColumn.size()>0) {
 			int size = readApp.subscribeColumn.size();
-			// type is a field, so a module that is null or whose type is neither 0 nor 1 gets the
-			// value left by the previous call. This is 16 here, but in the empty-subscription
-			// branch it is whatever an earlier call set.
+			// A module that is null or whose type is neither 0 nor 1 gets TYPE_1, which getView shows
+			// as an empty row.
 			type = TYPE_RECOMMEND_SUBSCRIBE;
 			if (modules !=null && modules.size() >0 && position >=size){
+				type = TYPE_1;
 				InsertModuleBean articleBean = modules.get(position -size);
 				if (articleBean != null){
 					if (articleBean.type ==0){
@@ -149,6 +149,7 @@ public class MyScribeItemAdapter extends BaseAdapter {
 			}
 		} else {//订阅为空
 			// With no subscriptions, positions map straight onto modules with no offset.
+			type = TYPE_1;
 			if (modules !=null && modules.size() >0 && position < modules.size()){
 				InsertModuleBean articleBean = modules.get(position);
 				if (articleBean != null){
@@ -263,6 +264,10 @@ public class MyScribeItemAdapter extends BaseAdapter {
 						readApp.appConfigBean.contentMargin));
 
 				convertView.setTag(columnHolder);
+				break;
+			default:
+				// A module of a type not shown here gets an empty row.
+				convertView = new View(mContext);
 				break;
 		}
 		
