@@ -172,12 +172,12 @@ public class MyScribeItemAdapter2 extends BaseAdapter {
     }
 
     /**
-     * Module type 0 maps to the article-list row and 1 to the recommended-columns row. For a null
-     * bean, any other module type, or an out-of-range position, the value already in the shared
-     * type field is returned unchanged; before any assignment that is 0.
+     * Module type 0 maps to the article-list row and 1 to the recommended-columns row. A null
+     * bean, any other module type, or an out-of-range position gets TYPE_1, an empty row.
      */
     @Override
     public int getItemViewType(int position) {
+        type = TYPE_1;
         if (modules != null &&
                 modules.size() > 0 && position < modules.size()) {
             InsertModuleBean bean = modules.get(position);
@@ -231,6 +231,10 @@ public class MyScribeItemAdapter2 extends BaseAdapter {
                     holder.textView = convertView.findViewById(R.id.subscribelist_item_text);
                     holder.listView = convertView.findViewById(R.id.subscribelist_item_LV);
                     convertView.setTag(holder);
+                    break;
+                default:
+                    // A module of a type not shown here gets an empty row.
+                    convertView = new View(mContext);
                     break;
             }
         } else {

@@ -2,8 +2,10 @@ package com.talvonix.product.home.ui.newsFragments;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.talvonix.product.AppHost;
 import com.talvonix.product.FeatureKit;
@@ -11,15 +13,19 @@ import com.talvonix.product.R;
 import com.talvonix.product.ReaderApplication;
 import com.talvonix.product.bean.Column;
 import com.talvonix.product.home.Homes;
+import com.talvonix.product.home.bean.InsertModuleBean;
 import com.talvonix.product.home.ui.AddRightSubscribeColumnActivity;
 import com.talvonix.product.home.ui.ColumnFragmentActivity;
+import com.talvonix.product.home.ui.adapter.MyScribeItemAdapter2;
 import com.talvonix.product.util.ColumnUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The subscribe column (style 215): its module rows from the column's list, following a recommended column, "all" of a module. */
@@ -91,5 +97,15 @@ public class NewsSubscribeFragmentTest {
         } finally {
             AppHost.server();
         }
+    }
+
+    @Test
+    public void aModuleOfAnotherKindGetsAnEmptyRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MyScribeItemAdapter2 adapter = new MyScribeItemAdapter2(activity, ReaderApplication.getInstace(), 0, new Column());
+        InsertModuleBean ask = new InsertModuleBean();
+        ask.type = InsertModuleBean.MODULE_TYPE_ASK;
+        adapter.setModules(new ArrayList<InsertModuleBean>(Arrays.asList(ask)));
+        assertNotNull(adapter.getView(0, null, new ListView(activity)));
     }
 }
