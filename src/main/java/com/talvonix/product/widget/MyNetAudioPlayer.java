@@ -35,8 +35,8 @@ public class MyNetAudioPlayer
 		this.skbProgress = view.getProgressBar();
 		surfaceHolder = view.getSurfaceView().getHolder();
 		surfaceHolder.addCallback(this);
-		// The task runs every second on the Timer thread. It posts to handleProgress so that the
-		// SeekBar is updated on the main thread.
+		// The task runs every second on the Timer thread until stop(). It posts to handleProgress so
+		// that the SeekBar is updated on the main thread.
 		mTimer.schedule(mTimerTask, 0, 1000);
 	}
 
@@ -121,7 +121,7 @@ public class MyNetAudioPlayer
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
-		
+		mTimer.cancel();
 	}
 
 	@Override
