@@ -33,6 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.dot.DynamicSize;
 import com.handmark.pulltorefresh.dot.LayoutUtils;
 import com.talvonix.product.R;
@@ -388,6 +389,8 @@ public class ContentEditMomentsActivity extends Activity {
                 ImageItem item = Bimp.tempSelectBitmap.get(position);
                 if (StringUtils.isEmpty(item.url))
                     holder.image.setImageBitmap(Bimp.tempSelectBitmap.get(position).getBitmap());
+                else
+                    Glide.with(ContentEditMomentsActivity.this).load(item.url).into(holder.image);
             }
 
             return convertView;

@@ -12,14 +12,17 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.talvonix.product.AppHost;
 import com.talvonix.product.FeatureKit;
 import com.talvonix.product.R;
@@ -289,5 +292,21 @@ public class ContentAddMomentsActivityTest {
         assertEquals("雾还没有散。", saved.getString("content"));
         assertEquals(picture, saved.getJSONArray("fileList").getString(0));
         assertEquals("春天的书房", new JSONObject(Members.get("activity/getProductDetail.jspx?wId=" + first)).getString("name"));
+    }
+
+    @Test
+    public void editShowsTheStoredWorksPicture() throws Exception {
+        Members.newMember("linxiao", "pw-linxiao", "linxiao@example.org");
+        String work = storedWork("江边的早晨", "雾还没有散。", AppHost.server().base() + "img/4bacc6_720x480.png");
+        Intent intent = new Intent(ReaderApplication.getInstace(), ContentEditMomentsActivity.class);
+        intent.putExtra(ContentEditMomentsActivity.product_id_key, work);
+        final GridView grid = (GridView) FeatureKit.open(host, intent, ContentEditMomentsActivity.class).findViewById(R.id.gridView);
+        // The first cell, drawn as the "add" cell before the work came, shows the stored picture as loaded.
+        assertTrue(host.waitUntil(() -> grid.getChildCount() == 2 && picture(grid) != null
+                && picture(grid).getCurrent() instanceof GlideBitmapDrawable, 8000));
+    }
+
+    private static Drawable picture(GridView grid) {
+        return ((ImageView) grid.getChildAt(0).findViewById(R.id.item_grida_image)).getDrawable();
     }
 }
