@@ -330,11 +330,10 @@ public class AlbumActivity extends AppCompatActivity {
 
                 if (booleanExtra) {
                     Log.i("devlog",booleanExtra+"AAAA---0");
-                    // In this branch the list key is "datalist", all lower case, unlike the
-                    // "dataList" used elsewhere. The receiver has to read that spelling.
-                    intentBundle.putSerializable("datalist", selectedDataList);
+                    intentBundle.putSerializable("dataList", selectedDataList);
                     intentBundle.putSerializable("videoThumbnails", selectedVideoThumbnailPath);
                     intentBundle.putString("mediaType", "video");
+                    setResult(RESULT_OK, new Intent().putExtras(intentBundle));
                 } else {
                     Log.i("devlog",booleanExtra+"AAAA---1");
                     if (activityType.equals("SeeLiveSubmitActivity")) {

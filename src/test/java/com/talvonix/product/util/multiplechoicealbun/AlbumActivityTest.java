@@ -215,4 +215,21 @@ public class AlbumActivityTest {
         assertEquals(p1, grid(album).getAdapter().getItem(0));
         assertEquals("the pick from the other album stays", "完成(1)", text(album, R.id.ok_button));
     }
+
+    @Test
+    public void aVideoPickedWithTheAlbumFlagIsHandedBack() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("activityType", "AskGovSubmitActivity");
+        extras.putString("whoCalled", "video");
+        extras.putBoolean("album", true);
+        Activity album = open(extras);
+
+        tap(album, 0);
+        album.findViewById(R.id.ok_button).performClick();
+        assertTrue(album.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+        Intent result = shadowOf(album).getResultIntent();
+        assertEquals(Arrays.asList(p1), result.getSerializableExtra("dataList"));
+        assertEquals("video", result.getStringExtra("mediaType"));
+    }
 }
