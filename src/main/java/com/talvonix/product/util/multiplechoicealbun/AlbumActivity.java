@@ -372,6 +372,14 @@ public class AlbumActivity extends AppCompatActivity {
                         intentBundle.putString("mediaType", whoCalled);
                         intent.putExtras(intentBundle);
                         setResult(RESULT_OK, intent);
+                    } else if (activityType.equals("AskGovSubmitActivity")) {
+                        Intent intent = new Intent(context, AskGovSubmitActivity.class);
+
+                        intentBundle.putStringArrayList("dataList", selectedDataList);
+                        intentBundle.putSerializable("videoThumbnails", selectedVideoThumbnailPath);
+                        intentBundle.putString("mediaType", whoCalled);
+                        intent.putExtras(intentBundle);
+                        setResult(RESULT_OK, intent);
                     }
                 }
                 finish();

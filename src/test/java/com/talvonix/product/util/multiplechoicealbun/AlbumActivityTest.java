@@ -232,4 +232,21 @@ public class AlbumActivityTest {
         assertEquals(Arrays.asList(p1), result.getSerializableExtra("dataList"));
         assertEquals("video", result.getStringExtra("mediaType"));
     }
+
+    @Test
+    public void aVideoPickedForTheAskGovScreenIsHandedBack() throws Exception {
+        // As the ask-gov and question screens open it from their video button.
+        Bundle extras = new Bundle();
+        extras.putString("activityType", "AskGovSubmitActivity");
+        extras.putString("whoCalled", "video");
+        Activity album = open(extras);
+
+        tap(album, 1);
+        album.findViewById(R.id.ok_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+        Intent result = shadowOf(album).getResultIntent();
+        assertEquals(Arrays.asList(p2), result.getStringArrayListExtra("dataList"));
+        assertEquals(1, ((ArrayList<?>) result.getSerializableExtra("videoThumbnails")).size());
+        assertEquals("video", result.getStringExtra("mediaType"));
+    }
 }
