@@ -584,12 +584,6 @@ public class NewLoginActivity2 extends BaseActivity  implements LoginView,Platfo
 			break;
 		case MSG_AUTH_ERROR:
 			showToast(getResources().getString(R.string.auth_error));
-			isAuthorizeQQ = false;
-			isAuthorizeSina = false;
-			isAuthorizeWechat = false;
-			isAuthorizeFacebook = false;
-			isAuthorizeGoogle = false;
-			isAuthorizeTwitter = false;
 			dimissMdDialog();
 
 			break;
